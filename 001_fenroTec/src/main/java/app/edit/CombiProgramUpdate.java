@@ -1,0 +1,142 @@
+package app.edit;
+
+import common.synth.SynthNode;
+import common.undo.Command;
+
+import fenroTec.KronosSynthModel;
+import fenroTec.edit.ProgramEditor;
+import fenroTec.model.bank.Block;
+import fenroTec.model.bank.BlockCollection;
+import fenroTec.model.bank.CombiBankRow;
+import fenroTec.model.bank.SlotEntry;
+import fenroTec.model.bank.SlotType;
+import fenroTec.model.bank.SubBlockList;
+import fenroTec.transfer.CombiTimbreSelection;
+
+/**
+ * This class will do a slot entry update to combis.
+ * and look for program changes.
+ */
+public final class CombiProgramUpdate extends Command {
+    private KronosSynthModel combiSource;
+    private int[][][] programRefs;
+    private Block[] banks;
+    private int[] programMap;
+
+    /**
+     * Update all combis for a slot change.
+     *
+     * @param combis             the combi banks for the patch
+     * @param programMap         the bank program map for combi change
+     * @param name               name for this edit
+     */
+    public CombiProgramUpdate(BlockCollection combis,
+                                          int[] programMap,
+                                          String name) {
+        this(combis, programMap, name, 
+             ProgramEditor.createSelection(
+                 combis.getBlockCount(), 128, true));
+    }
+
+    /**
+     * Update selected combis for a slot change.
+     *
+     * @param combis             the combi banks for the patch
+     * @param programMap         the bank program map for combi change
+     * @param name               name for this edit
+     * @param useFlags           the combi selection vector
+     */
+    public CombiProgramUpdate(BlockCollection combis,
+                                          int[] programMap,
+                                          String name,
+                                          boolean[][] useFlags) { 
+        banks = new Block[combis.getBlockCount()];
+        for (int i = 0; i < banks.length; i++) {
+            banks[i] = (Block) combis.getBlock(i);
+        }
+        this.programMap = programMap;
+        this.name = name;
+
+        programRefs = new int[banks.length][128][16];
+        for (int i = 0; i < banks.length; i++) {
+            Block bank = banks[i];
+            for (int j = 0; j < bank.getRowCount(); j++) {
+                SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
+                int size = slots.getSlotCount();
+                for (int k = 0; k < size; k++) {
+                    SlotEntry slot = (SlotEntry)
+                        slots.getSlot(k);
+
+                    programRefs[i][j][k] = -1;
+                    if (useFlags[i][j] == true) {
+                        if (slot.getType().equals(SlotType.INT)) {
+                            int slotEntry = slot.getProgramIndex();
+                            if (this.programMap[slotEntry] != slotEntry) {
+                                programRefs[i][j][k] = slot.getProgramIndex();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        combiSource = ((KronosSynthModel)combis.getModel());
+    }
+
+    /**
+     * Undo the command. This should cause the Synth Tree
+     * to be updated.
+     */
+    @Override
+    public final void undo() {
+        SynthNode changes = new CombiTimbreSelection();
+        for (int i = 0; i < banks.length; i++) {
+            Block bank = banks[i];
+            for (int j = 0; j < bank.getRowCount(); j++) {
+                SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
+                int size = slots.getSlotCount();
+                for (int k = 0; k < size; k++) {
+                    SlotEntry slot = (SlotEntry) slots.getSlot(k);
+                    if (programRefs[i][j][k] != -1) {
+                        slot.setProgramIndex( programRefs[i][j][k] );
+                        changes.addChild(slot);
+                    }
+                }
+            }
+        }
+        if (changes.getChildCount() != 0) {
+            combiSource.updateNodes( changes.getChildren() );
+        }
+    }
+
+    /**
+     * Redo the command. This should cause the Synth Tree
+     * to be updated.
+     */
+    @Override
+    public final void redo() {
+        SynthNode changes = new CombiTimbreSelection();
+        for (int i = 0; i < banks.length; i++) {
+            Block bank = banks[i];
+            for (int j = 0; j < bank.getRowCount(); j++) {
+                SubBlockList slots
+                    = ((CombiBankRow)bank.getRow(j)).getSlots();
+                int size = slots.getSlotCount();
+                for (int k = 0; k < size; k++) {
+                    SlotEntry slot
+                        = (SlotEntry) slots.getSlot(k);
+                    if (programRefs[i][j][k] != -1) {
+                        int slotEntry = slot.getProgramIndex();
+                        if (programMap[slotEntry] != -1) {
+                            slot.setProgramIndex(
+                                programMap[programRefs[i][j][k]]);
+                            changes.addChild(slot);
+                        }
+                    }
+                }
+            }
+        }
+        if (changes.getChildCount() != 0) {
+            combiSource.updateNodes( changes.getChildren() );
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.edit;
+
+import common.synth.SynthNode;
+import common.undo.Command;
+
+import fenroTec.model.bank.SlotEntry;
+import fenroTec.model.bank.SlotType;
+
+/**
+ * This class will do a slot entry update to the
+ * set list slot.
+ */
+public final class SetListSlotProgram extends Command {
+    private SlotEntry slot = null;
+
+    private SlotType oldType;
+    private int oldSlot;
+    private int oldProgram;
+
+    private SlotType dataType;
+    private int newProgram;
+    private int newSlot;
+
+    /**
+     * Set the program/slot values for a set list slot
+     */
+    public SetListSlotProgram(SlotEntry slot,
+                              int newProgram,
+                              int newSlot) {
+        this.slot = slot;
+        parent = slot.getParentNode();
+        nodes = new SynthNode[1];
+        nodes[0] = slot;
+
+        oldType = this.slot.getType();
+        oldProgram = this.slot.getEntry();
+        oldSlot = this.slot.getSlotNumber();
+
+        dataType = SlotType.INT;
+        this.newProgram = newProgram;
+        this.newSlot = newSlot;
+
+        name = "set SetListSlot Program";
+    }
+
+    /**
+     * Undo the command. This should cause the Synth Tree
+     * to be updated.
+     */
+    @Override
+    public final void undo() {
+        slot.setType(oldType);
+        slot.setEntry(oldProgram);
+        slot.setSlotNumber(oldSlot);
+        super.notifyNodes();
+    }
+
+    /**
+     * Redo the command. This should cause the Synth Tree
+     * to be updated.
+     */
+    @Override
+    public final void redo() {
+        slot.setType(dataType);
+        slot.setEntry(newProgram);
+        slot.setSlotNumber((byte)newSlot);
+        super.notifyNodes();
+    }
+}

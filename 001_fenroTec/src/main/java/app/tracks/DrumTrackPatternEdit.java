@@ -1,0 +1,60 @@
+package app.tracks;
+
+import common.undo.Command;
+import common.synth.SynthNode;
+
+import fenroTec.controls.EffectPatch;
+
+/**
+ * This class is used to set the drum pattern of a drum track.
+ */
+public final class DrumTrackPatternEdit extends Command {
+	
+	private EffectPatch track = null;
+	private int newPatternIndex, oldPatternIndex, newPatternValue, oldPatternValue;
+
+	/**
+	 * Creates the undoable edit.
+	 */
+	public DrumTrackPatternEdit(EffectPatch n, int newPatternIndex) {
+		
+		track = n;
+		parent = track.getParent();
+		nodes = new SynthNode[] {track};
+		
+		// Save track data
+		oldPatternIndex = track.getNumber();
+		oldPatternValue = track.getValue();
+
+		this.newPatternIndex = newPatternIndex;
+		newPatternValue      = 1;
+		
+		presentationName = "set Drum Track Drum Pattern";
+
+	} // END DrumTrackPatternEdit constructor
+
+	/**
+	 * Restores the previous drum pattern
+	 */
+	@Override
+	public final void undo() {
+
+		track.setNumber(oldPatternIndex);
+		track.setValue(oldPatternValue);
+		super.fireNodesEdited();
+		
+	} // END method undo
+	
+	/**
+	 * Sets the new drum pattern
+	 */
+	@Override
+	public final void redo() {
+
+		track.setNumber(newPatternIndex);
+		track.setValue(newPatternValue);
+		super.fireNodesEdited();
+
+	} // END method redo
+
+} // END DrumTrackPatternEdit class

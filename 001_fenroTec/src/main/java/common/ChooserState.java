@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Saved state of a file chooser.
+ */
+public abstract class ChooserState {
+}

@@ -1,0 +1,8 @@
+package common;
+
+public interface Lifecycle
+{
+	public abstract void begin();
+
+	public abstract void end();
+}

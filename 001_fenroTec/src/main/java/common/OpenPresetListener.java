@@ -1,0 +1,23 @@
+package common;
+
+import common.synth.SynthSettings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenPresetListener implements ActionListener
+{
+	private BaseFrame frame;
+
+	OpenPresetListener(BaseFrame aFrame)
+	{
+		frame = aFrame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		frame.openFile(null, SynthSettings.noSplit, SynthSettings.horizontalSplit, SynthSettings.viewTree1,
+			SynthSettings.viewTree2);
+	}
+}

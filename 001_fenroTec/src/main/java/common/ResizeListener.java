@@ -1,0 +1,24 @@
+package common;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+final class ResizeListener extends ComponentAdapter
+{
+	private BaseFrame frame;
+
+	ResizeListener(BaseFrame aFrame)
+	{
+		frame = aFrame;
+	}
+
+	@Override
+	public final void componentResized(ComponentEvent e)
+	{
+		ChildFrame r;
+		r = (ChildFrame)frame.desktopPane.getSelectedFrame();
+		
+		if(r != null)
+			frame.statusBar.showMessage(r.getFileName(true));
+	}
+}

@@ -1,0 +1,39 @@
+package common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+/**
+ * <p>
+ * Title: {@link SelectedFrameTaskDListener}
+ * </p>
+ * <p>
+ * Implementation: {@link ActionListener}
+ * <p>
+ * Runs a task for the selected frame, showing a wait cursor meanwhile,
+ * when an action event is fired.
+ */
+final class SelectedFrameTaskDListener implements ActionListener {
+	private BaseFrame app;
+	SelectedFrameTaskDListener (final BaseFrame app) {
+		this.app = app;
+	}
+
+	/** @see ActionListener#actionPerformed(ActionEvent) */
+	@Override
+	public final void actionPerformed(final ActionEvent evt) {
+		// set this element of the application to wait status
+		CursorUtil.setWaitCursor(app);
+
+		SynthFrame frame;
+		if(!((frame = (SynthFrame)this.app.desktopPane.getSelectedFrame()) == null)) {
+			frame.synth.getModel();
+			final File directory = this.app.currentDirectory;
+			this.app.initStatusBar(this.app);				
+		}
+
+		// reset this element of the application from wait status
+		CursorUtil.resetCursor(app);
+	}
+}

@@ -1,0 +1,18 @@
+package common.synth;
+
+import java.util.Comparator;
+
+public final class OrderComparator implements Comparator
+{
+  public final boolean equals(Object obj)
+  {
+    return (obj instanceof OrderComparator);
+  }
+  
+  public final int compare(Object obj1, Object obj2)
+  {
+    SynthNode row1 = (SynthNode) obj1;
+    SynthNode row2 = (SynthNode) obj2;
+    return row1.getOrder() - row2.getOrder();
+  }
+}

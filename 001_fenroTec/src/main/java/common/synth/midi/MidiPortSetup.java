@@ -1,0 +1,74 @@
+package common.synth.midi;
+
+import common.AppLog;
+import common.BaseFrame;
+
+import javax.sound.midi.MidiUnavailableException;
+import javax.swing.JOptionPane;
+
+public class MidiPortSetup
+{    
+  public static void selectPrimaryChannel(int channel)
+  {
+  }   
+   
+  public static void selectSecondaryChannel(int channel)
+  {       
+  }  
+  
+  public static void selectBothChannels(int channel)
+  {
+  }
+  
+  public static void resetChannel(int channel)
+  {      
+  } 
+  
+  public static void clearChannel(int channel)
+  {
+  }   
+
+  public static void selectNoChannel(int channel)
+  {      
+  }
+           
+  public static void openInputPort(String portName) throws MidiUnavailableException
+  {
+  	new MidiInputPort(portName);
+  }
+
+  public static void openSecondaryInputPort(String portName) throws MidiUnavailableException
+  {
+  	new MidiInputPort(portName);
+  }
+  
+  public static void openBothInputPorts(String portName) throws MidiUnavailableException
+  {
+  	new MidiInputPort(portName);
+  }
+
+  public static void openFallbackInputPort(String portName) throws MidiUnavailableException
+  {
+  	new MidiInputPort(portName);
+  }
+
+  public static void openOutputPort(String portName) throws MidiUnavailableException
+  {
+  	new MidiOutputPort(portName);
+  }
+
+  public static void openFallbackOutputPort(String portName) throws MidiUnavailableException
+  {
+  	new MidiOutputPort(portName);
+  }
+
+  public static void showMidiError(BaseFrame parent, Exception e, String port, String name, boolean show)
+  {
+  	 AppLog.logError("MIDI Error on " + port, e);
+     if (show)
+       JOptionPane.showMessageDialog(parent, port + ": " + name + " does not appear to be connected.\n" +
+    	                                       "Please check your MIDI port connections and " +
+    	                                       BaseFrame.getProgramNameStatic() + " MIDI preference settings before continuing.",
+    	                                        BaseFrame.getProgramNameStatic() + " Error", JOptionPane.ERROR_MESSAGE);		
+  }
+}

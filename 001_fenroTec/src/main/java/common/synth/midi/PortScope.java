@@ -1,0 +1,8 @@
+package common.synth.midi;
+
+public enum PortScope
+{
+	PRIMARY,
+	SECONDARY,
+	BOTH
+}

@@ -1,0 +1,1729 @@
+package fenroTec.edit;
+
+import common.AppLog;
+import common.DragRenderer;
+import common.ProgressFrame;
+import common.synth.NodeSelection;
+import common.synth.SynthNode;
+import common.synth.SynthSettings;
+import common.undo.CompoundEditHolder;
+
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEditSupport;
+
+import app.edit.CombiProgramUpdate;
+import app.edit.ProgramBankNumberUpdate;
+import app.edit.SetListCombiSlotUpdate;
+import app.programs.ProgramBankRenumberEdit;
+import app.programs.TriggerZoneDrumKitEdit;
+import app.programs.TriggerZoneWaveSequenceEdit;
+import app.undo.ProgramBankUpdate;
+import app.undo.ProgramSetListRemap;
+import app.undo.SetListProgramSlotUpdate;
+
+import fenroTec.KronosSynthModel;
+import fenroTec.model.base.BaseProgram;
+import fenroTec.model.base.ProgramContainer;
+import fenroTec.controls.TriggerZone;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.CombiBankRow;
+import fenroTec.model.combi.SubBlockList;
+import fenroTec.model.combi.TriggerBlock;
+import fenroTec.model.combi.TriggerKind;
+import fenroTec.drumkit.DrumKit;
+import fenroTec.drumkit.DrumKitBank;
+import fenroTec.program.CommonProgram;
+import fenroTec.model.program.ExiProgramOscillator;
+import fenroTec.program.ExiProgramOscillators;
+import fenroTec.model.program.Hd1Program;
+import fenroTec.program.Hd1ProgramOscillator;
+import fenroTec.program.Hd1TriggerZone;
+import fenroTec.program.KronosProgram;
+import fenroTec.program.ModeKind;
+import fenroTec.program.ProgramBank;
+import fenroTec.program.ProgramBankCollection;
+import fenroTec.program.ProgramBankComparator;
+import fenroTec.model.program.ProgramBankNumber;
+import fenroTec.model.program.ProgramJoin;
+import fenroTec.program.ProgramModel;
+import fenroTec.setList.SampleEntry;
+import fenroTec.setList.SetList;
+import fenroTec.setList.SetListCollection;
+import fenroTec.effects.TextItem;
+import fenroTec.waveSequence.WaveSequence;
+import fenroTec.waveSequence.WaveSequenceBank;
+import fenroTec.transfer.CombiBankSelection;
+import fenroTec.transfer.CombiSelection;
+import fenroTec.transfer.CombiTimbreSelection;
+import fenroTec.transfer.ExiProgramOscillatorSelection;
+import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
+import fenroTec.transfer.Hd1ProgramOscillatorSelection;
+import fenroTec.transfer.ProgramBankSelection;
+import fenroTec.transfer.ProgramSelection;
+import fenroTec.transfer.SetListSelection;
+import fenroTec.transfer.SetListSlotSelection;
+
+public class ProgramEditor
+        extends PasteSupport {
+
+    private static void recordEdit(
+            KronosSynthModel model, int[] map, CompoundEdit edit, String editName) {
+        if (SynthSettings.setListsEnabled && model.hasSetListBank()) {
+            ProgramSetListRemap remap
+                    = new ProgramSetListRemap(model.getSetListBank(), map, editName);
+            remap.redo();
+            edit.addEdit(remap);
+        }
+        if (SynthSettings.combisEnabled && model.hasCombiBank()) {
+            CombiProgramUpdate combiRemap
+                    = new CombiProgramUpdate(model.getCombiBank(), map, editName);
+            combiRemap.redo();
+            edit.addEdit(combiRemap);
+        }
+    }
+
+    public static void insertPrograms(
+            ProgramBank program, CompoundEditHolder edit,
+            SynthNode[] old, SynthNode[] updated, ProgressFrame progressFrame) {
+        int size;
+        int oldSize;
+
+        oldSize = program.getProgramCount();
+        size = oldSize + program.getChildCount();
+        int[] map = insertIndexMap(3968, oldSize, size, old, updated);
+
+        recordEdit((KronosSynthModel) program.getDocument(), map, edit,
+                "insert Program");
+
+    }
+
+    public static void deletePrograms(
+            ProgramBank program, CompoundEditHolder edit,
+            int[] remove, ProgressFrame progressFrame) {
+        int size;
+        int oldSize;
+        int map[];
+
+        oldSize = program.getProgramCount();
+        size = oldSize + program.getChildCount();
+        map = deleteIndexMap(3968, oldSize, size, remove);
+
+        recordEdit((KronosSynthModel) program.getDocument(), map, edit, "delete Program");
+    }
+
+    private static void movePrograms(
+            KronosSynthModel model, CompoundEditHolder edit,
+            SynthNode[] old, SynthNode[] updated, ProgressFrame progressFrame) {
+        int[] map = moveIndexMap(old, updated);
+
+        recordEdit(model, map, edit, "move Program");
+
+    }
+
+    public static void sortPrograms(
+            ProgramBank program, CompoundEditHolder edit,
+            SynthNode[] old, SynthNode[] updated, int minimum, int maximum,
+            int lengthToSort, ProgressFrame progressFrame) {
+        int[] indexMap = sortIndexMap(3968, maximum, lengthToSort, old, updated);
+        recordEdit((KronosSynthModel) program.getDocument(), indexMap, edit, "sort Program");
+
+    }
+
+    public static void swapPrograms(
+            ProgramBank program, CompoundEditHolder edit,
+            ProgramBankNumber bankNumber, ProgramBankNumber bankNumber2) {
+        KronosSynthModel model = (KronosSynthModel) program.getDocument();
+        if (SynthSettings.setListsEnabled && model.hasSetListBank()) {
+            ProgramBankUpdate update
+                    = new ProgramBankUpdate(
+                            model.getSetListBank(),
+                            bankNumber, bankNumber2);
+            update.redo();
+            edit.addEdit(update);
+        }
+        if (SynthSettings.combisEnabled && model.hasCombiBank()) {
+            ProgramBankNumberUpdate update
+                    = new ProgramBankNumberUpdate(
+                            model.getCombiBank(),
+                            bankNumber, bankNumber2);
+            update.redo();
+            edit.addEdit(update);
+        }
+    }
+
+    public static void addRenumberMenu(
+            SynthNode node, JPopupMenu menuPopup,
+            AbstractAction actionRenumberBank) {
+        if (node instanceof ProgramBank) {
+            ProgramBank bank = (ProgramBank) node;
+            ProgramBankCollection program
+                    = (ProgramBankCollection) bank.getParent();
+            int bankTypeIndex;
+            Vector availableBankList = ProgramBankNumber.listForVersion(
+                    ((KronosSynthModel) bank.getDocument()).getVersionNumber());
+            Vector renumberBankTypes = new Vector();
+
+            bankTypeIndex = availableBankList.indexOf(bank.getBankType());
+            // walk lower
+            for (int i = bankTypeIndex - 1; i >= 0; i--) {
+                ProgramBankNumber j = ProgramBankNumber.fromBankIndex(i);
+                if (program.conflictsWith(j)) {
+                    break;
+                }
+                renumberBankTypes.add(j);
+            }
+            renumberBankTypes.sort(new ProgramBankComparator());
+            // walk upper
+            for (int i = bankTypeIndex + 1; i < availableBankList.size(); i++) {
+                ProgramBankNumber j = ProgramBankNumber.fromBankIndex(i);
+                if (program.conflictsWith(j)) {
+                    break;
+                }
+                renumberBankTypes.add(j);
+            }
+            if (!renumberBankTypes.isEmpty()) {
+                JMenu menuRenumber = new JMenu("Renumber");
+                for (Object renumberBankType : renumberBankTypes) {
+                    ProgramBankNumber bankNumber = (ProgramBankNumber) renumberBankType;
+                    JMenuItem itemRenumber = new JMenuItem(bankNumber.toString());
+                    itemRenumber.putClientProperty("Bank", node);
+                    itemRenumber.putClientProperty("Bank Number", bankNumber);
+                    itemRenumber.addActionListener(actionRenumberBank);
+                    menuRenumber.add(itemRenumber);
+                }
+                menuPopup.add(menuRenumber);
+            }
+        }
+    }
+
+    public static void addAddBankMenus(
+            SynthNode node, JPopupMenu menuPopup,
+            AbstractAction actionAddProgramBank) {
+        if (node instanceof ProgramBankCollection) {
+            KronosSynthModel model = (KronosSynthModel) node.getDocument();
+            Vector banks = model.getProgramBank().getMissingBankTypes();
+            if (!banks.isEmpty()) {
+                JMenu menuAddEXiBank = new JMenu("Add EXi Bank");
+                menuPopup.add(menuAddEXiBank);
+                Iterator i = banks.iterator();
+                while (i.hasNext()) {
+                    ProgramBankNumber incomingBankNumber = (ProgramBankNumber) i.next();
+                    JMenuItem itemAddEXiBank = new JMenuItem(incomingBankNumber.toString());
+                    itemAddEXiBank.putClientProperty("Item", "EXi Program Bank");
+                    itemAddEXiBank.putClientProperty("Bank Number", incomingBankNumber);
+                    itemAddEXiBank.addActionListener(actionAddProgramBank);
+                    menuAddEXiBank.add(itemAddEXiBank);
+                }
+                JMenu menuAddHD1Bank = new JMenu("Add HD-1 Bank");
+                menuPopup.add(menuAddHD1Bank);
+                i = banks.iterator();
+                while (i.hasNext()) {
+                    ProgramBankNumber incomingBankNumber = (ProgramBankNumber) i.next();
+                    JMenuItem itemAddHD1Bank = new JMenuItem(incomingBankNumber.toString());
+                    itemAddHD1Bank.putClientProperty("Item", "HD-1 Program Bank");
+                    itemAddHD1Bank.putClientProperty("Bank Number", incomingBankNumber);
+                    itemAddHD1Bank.addActionListener(actionAddProgramBank);
+                    menuAddHD1Bank.add(itemAddHD1Bank);
+                }
+            }
+        }
+    }
+
+    // DnD onDrop
+    public static boolean canDropProgram(
+            KronosSynthModel model, SynthNode node, int action) {
+        if (node instanceof KronosProgram) {
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            BaseProgram source
+                    = (BaseProgram) DragRenderer.getTransferable();
+            BaseProgram target
+                    = (BaseProgram) node;
+            if (source instanceof Hd1Program
+                    && target instanceof ProgramModel) {
+                return false;
+            }
+            if (source instanceof ProgramModel
+                    && target instanceof Hd1Program) {
+                return false;
+            }
+            return true;
+        }
+        else if (node instanceof SampleEntry) {
+            if (!DragRenderer.isOwnedBy(model)) {
+                return false;
+            }
+            if (action == DnDConstants.ACTION_MOVE) {
+                return false;
+            }
+            return true;
+        }
+        else if (node instanceof TriggerBlock) {
+            if (!DragRenderer.isOwnedBy(model)) {
+                return false;
+            }
+            if (action == DnDConstants.ACTION_MOVE) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Paste Target
+    public static boolean canPasteProgramTarget(SynthNode node) {
+        if (node instanceof ExiProgramOscillators) {
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Paste Target
+    public static boolean canPasteCombiTarget(SynthNode node) {
+        if (node instanceof ExiProgramOscillator) {
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // copy target DnD onDrop
+    public static boolean canCopyReferencedCombi(
+            KronosSynthModel model, SynthNode node, int action) {
+        if (node instanceof KronosProgram) {
+            ProgramSelection transferable = (ProgramSelection) DragRenderer.
+                    getTransferable();
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            BaseProgram source
+                    = (BaseProgram) transferable.getFirstChild();
+            BaseProgram target
+                    = (BaseProgram) node;
+            if (source instanceof Hd1Program
+                    && target instanceof ProgramModel) {
+                return false;
+            }
+            if (source instanceof ProgramModel
+                    && target instanceof Hd1Program) {
+                return false;
+            }
+            return canDropSelection(model, transferable, node,
+                    128, action);
+        }
+        return false;
+    }
+
+    // copy target DnD onDrop
+    public static boolean canCopyReferencedProgram(
+            KronosSynthModel model, SynthNode node, int action) {
+        if (node instanceof ExiProgramOscillator) {
+            ExiProgramOscillatorSelection transferable
+                    = (ExiProgramOscillatorSelection) DragRenderer.getTransferable();
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return canDropSelection(model, transferable, node,
+                    2, action);
+        }
+        return false;
+    }
+
+    // Paste Target
+    public static boolean canPasteBankTarget(SynthNode node) {
+        if (node instanceof ProgramBankCollection) {
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Paste Target
+    public static boolean canPasteProgramBankTarget(SynthNode node) {
+        if (node instanceof ProgramBank) {
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // copy target DnD onDrop
+    public static boolean canDropProgramBank(
+            KronosSynthModel model, SynthNode node, int action) {
+        if (node instanceof ProgramBank) {
+            ProgramBankSelection transferable
+                    = (ProgramBankSelection) DragRenderer.getTransferable();
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            ProgramBank target = (ProgramBank) node;
+            return canDropSelection(model, transferable, node,
+                    target.getParent().getChildCount(), action);
+        }
+        return false;
+    }
+
+    public static void pasteProgram(
+            KronosSynthModel model, int action,
+            Transferable transferable, KronosProgram target,
+            UndoableEditSupport undoSupport, ProgressFrame progressFrame) {
+        int undoIndex;
+        KronosProgram program;
+        KronosSynthModel oldModel, newModel;
+        SynthNode[] oldSiblings;
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+
+        if (transferable.isDataFlavorSupported(KronosProgram.flavor)) {
+            program = (KronosProgram) DragRenderer.getTransferable();
+            oldModel = (KronosSynthModel) program.getDocument();
+            newModel = (KronosSynthModel) target.getDocument();
+            oldSiblings = ((ProgramBankCollection) program.getParent().getParent()).getAllChannels();
+            if (DragRenderer.isOwnedBy(newModel)) {
+                pasteNode(undoIndex, program, target, undoEdit);
+                if (undoIndex == DnDConstants.ACTION_MOVE) {
+                    movePrograms(newModel, undoEdit, oldSiblings,
+                            ((ProgramBankCollection) target.getParent().getParent()).getAllChannels(),
+                            progressFrame);
+                }
+            }
+            else {
+                pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+                if (progressFrame != null) {
+                    progressFrame.setVisible(true);
+                    progressFrame.setStatus("Perfoming OS Migration on "
+                            + "Program if required...");
+                    AppLog.trace("Perfoming OS Migration on "
+                            + "Program  if required...");
+                }
+                KronosProgram targetProduct = (KronosProgram) target.getParent().getChild(target.getIndex());
+                targetProduct.copyFrom(program);
+
+                // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
+                boolean[][] copy
+                        = copyMatrix(targetProduct.getParent().getParent().getChildCount(),
+                                targetProduct.getParent().getChildCount(), false);
+                copy[targetProduct.getParent().getIndex()][targetProduct.getIndex()] = true;
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newModel, program, copy, progressFrame);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newModel, program, copy, progressFrame);
+                DrumPatternEditor.copyProgram(undoEdit, oldModel,
+                        newModel, program, copy, progressFrame);
+            }
+        }
+        else if (transferable.isDataFlavorSupported(ProgramSelection.flavor)) {
+            pasteProgramSelection(undoIndex,
+                    (ProgramSelection) DragRenderer.getTransferable(), target, undoEdit, progressFrame);
+        }
+        else if (transferable.isDataFlavorSupported(TextItem.flavor)) {
+            TextDialog.delegateText(undoIndex,
+                    (TextItem) DragRenderer.getTransferable(), target.getTextPart(),
+                    undoEdit);
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    public static void pasteProgramBank(
+            KronosSynthModel model, int action,
+            Transferable transferable, ProgramBank target,
+            UndoableEditSupport undoSupport, ProgressFrame progressFrame) {
+        int undoIndex;
+        ProgramBank program;
+        KronosSynthModel oldModel;
+        SynthNode[] oldSiblings;
+
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+        if (DragRenderer.isOwnedBy(model)) {
+            undoEdit.setSignificant(true);
+        }
+        if (transferable.isDataFlavorSupported(ProgramBank.flavor)) {
+            program = (ProgramBank) DragRenderer.getTransferable();
+            oldModel = (KronosSynthModel) program.getDocument();
+            KronosSynthModel newproductModel
+                    = (KronosSynthModel) target.getDocument();
+            ProgramBankCollection oldParent
+                    = (ProgramBankCollection) program.getParent();
+            oldSiblings = program.getParent().getChildList();
+            if (DragRenderer.isOwnedBy(newproductModel)) {
+                pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+
+                if (undoIndex == DnDConstants.ACTION_MOVE) {
+                    moveProgramBanks(oldParent, undoEdit, oldSiblings,
+                            target.getParent().getChildList(), progressFrame);
+                }
+                else {
+                    ProgramBankRenumberEdit renumber
+                            = new ProgramBankRenumberEdit(
+                                    newproductModel.getProgramBank(), progressFrame);
+                    renumber.redo();
+                    undoEdit.addEdit(renumber);
+                }
+            }
+            else {
+                pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+                if (progressFrame != null) {
+                    progressFrame.setVisible(true);
+                    progressFrame.setStatus("Perfoming OS Migration on "
+                            + "Programs if required...");
+                    AppLog.trace("Perfoming OS Migration on "
+                            + "Programs if required...");
+                }
+                ProgramBank targetProductBank = (ProgramBank) target.getParent().getChild(target.getIndex());
+                ProgramBank dropBank = targetProductBank;
+                targetProductBank.copyFrom(program);
+                ProgramBankRenumberEdit renumber
+                        = new ProgramBankRenumberEdit(
+                                oldModel.getProgramBank(),
+                                newproductModel.getProgramBank(), progressFrame);
+                renumber.redo();
+                undoEdit.addEdit(renumber);
+
+                // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
+                boolean[][] bitMap
+                        = copyMatrix(dropBank.getParent().getChildCount(),
+                                dropBank.getChildCount(), false);
+                int spot = dropBank.getIndex();
+                for (int i = 0; i < bitMap[spot].length; i++) {
+                    bitMap[spot][i] = true;
+                }
+
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newproductModel, program, bitMap, progressFrame);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newproductModel, program, bitMap, progressFrame);
+                DrumPatternEditor.copyProgram(undoEdit, oldModel,
+                        newproductModel, program, bitMap, progressFrame);
+            }
+        }
+        else if (transferable.isDataFlavorSupported(ProgramBankSelection.flavor)) {
+            ProgramBankSelection programBank;
+            programBank = (ProgramBankSelection) DragRenderer.getTransferable();
+            oldModel = (KronosSynthModel) programBank.getDocument();
+            KronosSynthModel newproductModel
+                    = (KronosSynthModel) target.getDocument();
+            ProgramBankCollection oldParent = (ProgramBankCollection) programBank.getParent();
+            oldSiblings = programBank.getParent().getChildList();
+            if (DragRenderer.isOwnedBy(target.getDocument())) {
+                pasteNode(undoIndex, programBank, target, undoEdit);
+                if (undoIndex == DnDConstants.ACTION_MOVE) {
+                    moveProgramBanks(oldParent, undoEdit, oldSiblings,
+                            target.getParent().getChildList(), progressFrame);
+                }
+                else {
+                    ProgramBankRenumberEdit renumber
+                            = new ProgramBankRenumberEdit(
+                                    newproductModel.getProgramBank(), progressFrame);
+                    renumber.redo();
+                    undoEdit.addEdit(renumber);
+                }
+            }
+            else {
+                pasteNodeWithProgress(undoIndex, programBank, target, undoEdit,
+                        progressFrame);
+                if (progressFrame != null) {
+                    progressFrame.setVisible(true);
+                    progressFrame.setStatus("Perfoming OS Migration "
+                            + "on Programs if required...");
+                    AppLog.trace("Perfoming OS Migration "
+                            + "on Programs if required...");
+                }
+                ProgramBank targetProductBank
+                        = (ProgramBank) target.getParent().getChild(target.getIndex());
+                ProgramBank dropBank = targetProductBank;
+                for (int i = 0; i < programBank.getChildCount(); i++) {
+                    targetProductBank.copyFrom((TriggerZone) programBank.getChild(i));
+                    targetProductBank = (ProgramBank) targetProductBank.getNextSibling();
+                }
+                ProgramBankRenumberEdit renumber
+                        = new ProgramBankRenumberEdit(
+                                oldModel.getProgramBank(),
+                                newproductModel.getProgramBank(), progressFrame);
+                renumber.redo();
+                undoEdit.addEdit(renumber);
+
+                // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
+                boolean[][] bitMap
+                        = copyMatrix(dropBank.getParent().getChildCount(),
+                                128, false);
+                int spot = dropBank.getIndex();
+                for (int i = 0; i < programBank.getChildCount(); i++) {
+                    for (int k = 0; k < 128; k++) {
+                        bitMap[spot + i][k] = true;
+                    }
+                }
+
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newproductModel, programBank, bitMap, progressFrame);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newproductModel, programBank, bitMap, progressFrame);
+                DrumPatternEditor.copyProgram(undoEdit, oldModel,
+                        newproductModel, programBank, bitMap, progressFrame);
+            }
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    public static void pasteBank(
+            KronosSynthModel model, int action,
+            Transferable transferable, ProgramBankCollection target,
+            UndoableEditSupport undoSupport, ProgressFrame progressFrame) {
+        int undoIndex;
+        ProgramBankCollection program;
+        KronosSynthModel oldModel;
+
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+
+        undoEdit.setSignificant(true);
+        if (transferable.isDataFlavorSupported(ProgramBankCollection.collectionFlavor)) {
+            program = (ProgramBankCollection) DragRenderer.getTransferable();
+            oldModel = (KronosSynthModel) program.getDocument();
+            KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
+
+            pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+            if (progressFrame != null) {
+                progressFrame.setVisible(true);
+                progressFrame.setStatus("Perfoming OS Migration "
+                        + "on Programs if required...");
+                AppLog.trace("Perfoming OS Migration "
+                        + "on Programs if required...");
+            }
+            ProgramBankCollection targetProductBank
+                    = (ProgramBankCollection) target.getParent().getChild(target.getIndex());
+            targetProductBank.copyFrom((SynthNode) program);
+            ProgramBankRenumberEdit renumber
+                    = new ProgramBankRenumberEdit(
+                            program, targetProductBank, progressFrame);
+            renumber.redo();
+            undoEdit.addEdit(renumber);
+
+            // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
+            boolean[][] bitMap
+                    = copyMatrix(targetProductBank.getChildCount(),
+                            128, true);
+
+            WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                    newproductModel, program, bitMap, progressFrame);
+            DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                    newproductModel, program, bitMap, progressFrame);
+            DrumPatternEditor.copyProgram(undoEdit, oldModel,
+                    newproductModel, program, bitMap, progressFrame);
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    private static void pasteProgramSelection(
+            int action, ProgramSelection programSelection,
+            KronosProgram target, CompoundEditHolder undoEdit,
+            ProgressFrame progressFrame) {
+        KronosSynthModel oldModel
+                = (KronosSynthModel) programSelection.getDocument();
+        KronosSynthModel newModel
+                = (KronosSynthModel) target.getDocument();
+        SynthNode[] oldSiblings;
+        if (programSelection.getParent() instanceof KronosSynthModel) {
+            oldSiblings = ((KronosSynthModel) programSelection.getParent()).getProgramBank().getAllChannels();
+        }
+        else {
+            oldSiblings = ((ProgramBankCollection) programSelection.getParent().getParent()).getAllChannels();
+        }
+        if (DragRenderer.isOwnedBy(newModel)) {
+            pasteNode(action, programSelection, target, undoEdit);
+            if (action == DnDConstants.ACTION_MOVE) {
+                movePrograms(newModel, undoEdit, oldSiblings,
+                        ((ProgramBankCollection) target.getParent().getParent()).getAllChannels(),
+                        progressFrame);
+            }
+        }
+        else {
+            pasteNodeWithProgress(action, (NodeSelection) programSelection,
+                    (SynthNode) target, undoEdit, progressFrame);
+            if (progressFrame != null) {
+                progressFrame.setVisible(true);
+                progressFrame.setStatus("Perfoming OS Migration on "
+                        + "Programs if required...");
+                AppLog.trace("Perfoming OS Migration on "
+                        + "Programs if required...");
+            }
+
+            KronosProgram targetProduct = (KronosProgram) target.getParent().getChild(target.getIndex());
+            KronosProgram dropProduct = targetProduct;
+            for (int i = 0; i < programSelection.getChildCount(); i++) {
+                targetProduct.copyFrom((KronosProgram) programSelection.getChild(i));
+                targetProduct = (KronosProgram) targetProduct.getNextSibling();
+            }
+
+            int bank = dropProduct.getParent().getIndex();
+            boolean[][] copy = copyMatrix(dropProduct.getParent().getParent().getChildCount(),
+                    dropProduct.getParent().getChildCount(), false);
+            for (int i = 0; i < programSelection.getChildCount(); i++) {
+                copy[bank][dropProduct.getIndex() + i] = true;
+            }
+            WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                    newModel, programSelection, copy, progressFrame);
+            DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                    newModel, programSelection, copy, progressFrame);
+            DrumPatternEditor.copyProgram(undoEdit, oldModel,
+                    newModel, programSelection, copy, progressFrame);
+        }
+    }
+
+    private static void moveProgramBanks(
+            ProgramBankCollection model, CompoundEditHolder undoEdit,
+            SynthNode[] oldSiblings, SynthNode[] newSiblings,
+            ProgressFrame progressFrame) {
+        int[] indexMap;
+
+        indexMap = programNumberMap(oldSiblings, newSiblings);
+        recordBankMove(model, oldSiblings, indexMap, undoEdit,
+                "move Program Bank", progressFrame);
+    }
+
+    private static int[] programNumberMap(SynthNode[] old, SynthNode[] updated) {
+        int[] map;
+
+        int i;
+        int j;
+
+        map = noMatchIndices(31);
+
+        for (i = 0; i < old.length; i++) {
+            for (j = 0; j < old.length; j++) {
+                if (old[i] == updated[j]) {
+                    // the bank now at slot j takes the bank number that slot had before
+                    map[ProgramBankNumber.toBankNumber(((ProgramBank) old[i]).getBankType())]
+                            = ProgramBankNumber.toBankNumber(((ProgramBank) old[j]).getBankType());
+                }
+            }
+        }
+        return map;
+    }
+
+    private static void recordBankMove(ProgramBankCollection model, SynthNode[] old,
+            int[] updated, CompoundEditHolder undoEdit,
+            String edit, ProgressFrame progressFrame) {
+        KronosSynthModel synthModel = (KronosSynthModel) model.getDocument();
+        Vector newProgramNumber = new Vector();
+        for (int i = 0; i < old.length; i++) {
+            newProgramNumber.add(((ProgramBank) old[i]).getBankType());
+        }
+        if (SynthSettings.setListsEnabled && synthModel.hasSetListBank()) {
+            SetListProgramSlotUpdate remap
+                    = new SetListProgramSlotUpdate(synthModel.getSetListBank(),
+                            model, newProgramNumber, updated, edit, progressFrame);
+            remap.redo();
+            undoEdit.addEdit(remap);
+        }
+        if (SynthSettings.combisEnabled && synthModel.hasCombiBank()) {
+            SetListCombiSlotUpdate combiMap
+                    = new SetListCombiSlotUpdate(synthModel.getCombiBank(),
+                            model, newProgramNumber, updated, edit, progressFrame);
+            combiMap.redo();
+            undoEdit.addEdit(combiMap);
+        }
+    }
+
+    /**
+     * Copies the Programs referenced by the given Combi node into the target
+     * model, placing the missing ones at Init Programs, and remaps the Combis.
+     *
+     * @param undoEdit compound edit to store action
+     * @param oldModel transferable model
+     * @param newModel target model
+     * @param deliminatorSize CombiBankRow, Block, BlockCollection or a
+     * selection of them
+     * @param bitMap copied slots
+     * @param progressFrame progress display, may be null
+     * @return false if disabled or the referenced Programs could not be placed
+     */
+    public static boolean copyCombis(
+            CompoundEditHolder undoEdit, KronosSynthModel oldModel,
+            KronosSynthModel newModel, SynthNode deliminatorSize,
+            boolean[][] bitMap, ProgressFrame progressFrame) {
+        assert deliminatorSize instanceof CombiBankRow
+                || deliminatorSize instanceof CombiSelection
+                || deliminatorSize instanceof Block
+                || deliminatorSize instanceof CombiBankSelection
+                || deliminatorSize instanceof BlockCollection;
+        if (!SynthSettings.copyCombiReferences) {
+            return false;
+        }
+        if (progressFrame
+                != null) {
+            progressFrame.setVisible(true);
+            progressFrame.setStatus("Finding referenced Programs...");
+            AppLog.trace("Finding referenced Programs...");
+        }
+        ProgramSelection newOscillator
+                = new ProgramSelection();
+        ProgramSelection newExiOscillator
+                = new ProgramSelection();
+        newOscillator.setModel(oldModel);
+        newExiOscillator.setModel(oldModel);
+        int[] newMap
+                = noMatchIndices(3968);
+        int[] newOscillatorMap
+                = noMatchIndices(3968);
+        int[] newExiOscillatorMap
+                = noMatchIndices(3968);
+
+        if (deliminatorSize instanceof CombiBankRow) {
+            collectCombiRow(oldModel, newModel, newOscillator, newExiOscillator,
+                    (CombiBankRow) deliminatorSize, newMap, newOscillatorMap,
+                    newExiOscillatorMap, progressFrame);
+        }
+        else if (deliminatorSize instanceof BlockCollection
+                || deliminatorSize instanceof CombiBankSelection) {
+            int i;
+            for (i = 0; i < deliminatorSize.getChildCount(); i++) {
+                Block block
+                        = (Block) deliminatorSize.getChild(i);
+                for (int j = 0; j < block.getChildCount(); j++) {
+                    collectCombiRow(oldModel, newModel, newOscillator,
+                            newExiOscillator, (CombiBankRow) block.getChild(j),
+                            newMap, newOscillatorMap, newExiOscillatorMap, progressFrame);
+                }
+            }
+        }
+        else if (deliminatorSize instanceof TriggerBlock) {
+            collectTrigger(oldModel, newModel, newOscillator,
+                    newExiOscillator, (TriggerBlock) deliminatorSize,
+                    newMap, newOscillatorMap, newExiOscillatorMap);
+        }
+        else if (deliminatorSize instanceof SubBlockList
+                || deliminatorSize instanceof CombiTimbreSelection) {
+            for (int i = 0; i < deliminatorSize.getChildCount(); i++) {
+                TriggerBlock block
+                        = (TriggerBlock) deliminatorSize.getChild(i);
+
+                collectTrigger(oldModel, newModel, newOscillator,
+                        newExiOscillator, block, newMap, newOscillatorMap,
+                        newExiOscillatorMap);
+            }
+        }
+        else {
+            for (int i = 0; i < deliminatorSize.getChildCount(); i++) {
+                collectCombiRow(oldModel, newModel, newOscillator,
+                        newExiOscillator, (CombiBankRow) deliminatorSize.getChild(i),
+                        newMap, newOscillatorMap, newExiOscillatorMap, progressFrame);
+            }
+        }
+        if (newOscillator.getChildCount() != 0) {
+            if (!placeReferencedPrograms(undoEdit, newModel, newOscillator,
+                    ModeKind.FIRST, newMap, newOscillatorMap, progressFrame)) {
+                return false;
+            }
+        }
+        if (newExiOscillator.getChildCount() != 0) {
+            if (!placeReferencedPrograms(undoEdit, newModel, newExiOscillator,
+                    ModeKind.SECOND, newMap, newExiOscillatorMap, progressFrame)) {
+                return false;
+            }
+        }
+
+        CombiProgramUpdate remap
+                = new CombiProgramUpdate(newModel.getCombiBank(),
+                        newMap, "copy Combis", bitMap);
+
+        remap.redo();
+        undoEdit.addEdit(remap);
+        return true;
+    }
+
+    private static void collectCombiRow(
+            KronosSynthModel oldModel, KronosSynthModel newModel,
+            ProgramSelection newOscillator,
+            ProgramSelection newExiOscillator, CombiBankRow combiRow,
+            int[] newMap, int[] newFirstOscillatorMap,
+            int[] newExiOscillatorMap, ProgressFrame progressFrame) {
+        SubBlockList timbres = combiRow.getTimbres();
+        collectSubBlockList(oldModel, newModel, newOscillator,
+                newExiOscillator, timbres,
+                newMap, newFirstOscillatorMap, newExiOscillatorMap, progressFrame);
+    }
+
+    private static void collectSubBlockList(
+            KronosSynthModel oldModel, KronosSynthModel newModel,
+            ProgramSelection newOscillator,
+            ProgramSelection newExiOscillator, SubBlockList subBlock,
+            int[] newMap, int[] newFirstOscillatorMap,
+            int[] newExiOscillatorMap, ProgressFrame progressFrame) {
+        for (int i = 0; i < subBlock.getChildCount(); i++) {
+            TriggerBlock block = subBlock.getBlock(i);
+            collectTrigger(oldModel, newModel, newOscillator,
+                    newExiOscillator, block,
+                    newMap, newFirstOscillatorMap, newExiOscillatorMap);
+        }
+    }
+
+    private static void collectTrigger(
+            KronosSynthModel oldModel, KronosSynthModel newModel,
+            ProgramSelection newOscillator,
+            ProgramSelection newExiOscillator, TriggerBlock block,
+            int[] newMap, int[] newFirstOscillatorMap,
+            int[] newExiOscillatorMap) {
+        KronosProgram program = null;
+        int index = block.getMapIndex();
+
+        if (oldModel.hasProgramBank()) {
+            if (block.getKind() == TriggerKind.INT) {
+                int i = block.getCount();
+                ProgramBankNumber bankNumber = ProgramBankNumber.fromIndex(block.getValue());
+                if (oldModel.hasProgram(bankNumber)) {
+                    program = oldModel.getProgram(bankNumber).getProgramAt(i);
+                }
+
+                if (program == null) {
+                    return;
+                }
+
+                // check if already in target synth
+                KronosProgram program2 = null;
+                if (newModel.hasProgramBank()) {
+                    program2
+                            = (KronosProgram) newModel.getProgramBank().findByName(program.getKey());
+                }
+                if (program2 != null && sameProgramKind(program, program2)) {
+                    newMap[index] = programIndexOf(program2);
+                }
+                else if (program instanceof ProgramModel) {
+                    if (newOscillator.findChild(program.getKey()) == null) {
+                        newOscillator.addChild(program);
+                    }
+                    newFirstOscillatorMap[index]
+                            = newOscillator.indexOfName(program.getKey());
+                }
+                else {
+                    if (newExiOscillator.findChild(program.getKey()) == null) {
+                        newExiOscillator.addChild(program);
+                    }
+                    newExiOscillatorMap[index]
+                            = newExiOscillator.indexOfName(program.getKey());
+                }
+            }
+        }
+    }
+
+    private static int programIndexOf(KronosProgram program) {
+        ProgramBank bank
+                = (ProgramBank) program.getParent();
+        int zero
+                = ProgramBankNumber.toIndex(bank.getBankType());
+        zero = (zero << 7) + program.getIndex();
+
+        return zero;
+    }
+
+
+    private static boolean sameProgramKind(KronosProgram old, KronosProgram probe) {
+        if (old instanceof ProgramModel && probe instanceof ProgramModel) {
+            return true;
+        }
+        else if (old instanceof Hd1Program && probe instanceof Hd1Program) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Places the collected Programs at Init Programs of the target Synth and
+     * merges their new program numbers into the program index map.
+     *
+     * @param undoEdit compound edit to store action
+     * @param newModel target model
+     * @param newOscillator Programs to place
+     * @param oscillatorBankNumber kind of Init Program to search for
+     * @param newMap program index map
+     * @param newOscillatorMap index into newOscillator per program index
+     * @return true if the Programs were placed, false if no room was found
+     */
+    private static boolean placeReferencedPrograms(
+            CompoundEditHolder undoEdit, KronosSynthModel newModel,
+            ProgramSelection newOscillator, int oscillatorBankNumber,
+            int[] newMap, int[] newOscillatorMap, ProgressFrame progressFrame) {
+        KronosProgram newTarget;
+
+        newTarget = findOrCreateInitProgram(newModel, oscillatorBankNumber,
+                newOscillator.getChildCount(), progressFrame);
+        if (newTarget != null) {
+            int firstProgram = ProgramBankNumber.fromMaskedIndex(((ProgramBank) newTarget.getParent()).
+                    getBankType()) + newTarget.getIndex();
+            if (newTarget.getParent().getChildCount() - newTarget.getIndex()
+                    >= newOscillator.getChildCount()) {
+                pasteProgramSelection(DnDConstants.ACTION_COPY,
+                        newOscillator, newTarget, undoEdit, progressFrame);
+            }
+            else {
+                int programsLeft = newOscillator.getChildCount();
+                int block
+                        = newTarget.getParent().getChildCount() - newTarget.getIndex();
+                int childStart = 0;
+                int bankIndex = newTarget.getParent().getIndex();
+                while (programsLeft > 0) {
+                    SynthNode[] copy = newOscillator.getChildRange(childStart, block);
+                    pasteProgramSelection(DnDConstants.ACTION_COPY,
+                            new ProgramSelection(newOscillator.getParent(), copy),
+                            newTarget, undoEdit, progressFrame);
+                    programsLeft -= block;
+                    childStart += block;
+                    bankIndex++;
+                    if (newModel.getProgramBank().getBank(bankIndex) != null) {
+                        newTarget
+                                = newModel.getProgramBank().getBank(bankIndex).getProgramAt(0);
+                    }
+                    else {
+                        newTarget = null;
+                    }
+                    if (programsLeft > 128) {
+                        block = 128;
+                    }
+                    else {
+                        block = programsLeft;
+                    }
+                }
+            }
+            for (int i = 0; i < newOscillatorMap.length; i++) {
+                if (newOscillatorMap[i] != -1) {
+                    newMap[i] = newOscillatorMap[i] + firstProgram;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * @param root target model
+     * @param indexMax kind of Init Program to search for
+     * @param size number of Programs to place
+     * @param progressFrame progress display, may be null
+     * @return first Program of the found or created Init Programs, or null
+     */
+    private static KronosProgram findOrCreateInitProgram(
+            KronosSynthModel root,
+            int indexMax,
+            int size,
+            ProgressFrame progressFrame) {
+        int index;
+        String title = "";
+        if (indexMax == ModeKind.FIRST) {
+            title = "Init Program";
+        }
+        else if (indexMax == ModeKind.SECOND) {
+            title = "Init EXi Program";
+        }
+        if (progressFrame != null) {
+            progressFrame.setVisible(true);
+            progressFrame.setStatus("Searching for " + title + "s...");
+            AppLog.trace("Searching for " + title + "s...");
+        }
+        if (root.hasProgramBank()) {
+            KronosProgram program = (KronosProgram) PasteSupport.findByName(
+                    root.getProgramBank().getBanks(indexMax), size, 0, title);
+            if (program != null) {
+                return program;
+            }
+        }
+        else {
+            root.createProgramBank();
+            root.prepareSelection((ProgramContainer) root.getProgramBank());
+        }
+
+        // claim free banks until there is room for all Programs
+        Vector newBankTypes = root.getProgramBank().getMissingBankTypes();
+        Vector accumulatedBankTypes
+                = new Vector();
+        index = 0;
+        for (Object newBankType : newBankTypes) {
+            ProgramBankNumber addBankIndex = (ProgramBankNumber) newBankType;
+            index += 128;
+            accumulatedBankTypes.add(addBankIndex);
+            if (index > size) {
+                break;
+            }
+        }
+        if (index > size) {
+            for (Object bankNumber : accumulatedBankTypes) {
+                root.getProgramBank().assignBank(
+                        (ProgramBankNumber) bankNumber, indexMax);
+                root.prepareSelection((ProgramContainer) root.getProgram(
+                        (ProgramBankNumber) bankNumber));
+            }
+            return root.getProgram(
+                    (ProgramBankNumber) accumulatedBankTypes.get(0)).getProgramAt(0);
+        }
+        return null;
+    }
+
+    /**
+     * Copies the Programs referenced by the given Set List node into the
+     * target model, placing the missing ones at Init Programs, and remaps the
+     * Set Lists.
+     *
+     * @param undoEdit compound edit to store action
+     * @param oldModel transferable model
+     * @param newModel target model
+     * @param oldSetListSlotSelection Set List node or a selection of them
+     * @param copy copied slots
+     * @param progressFrame progress display, may be null
+     * @return false if disabled or the referenced Programs could not be placed
+     */
+    public static boolean copyPrograms(
+            CompoundEditHolder undoEdit, KronosSynthModel oldModel,
+            KronosSynthModel newModel, SynthNode oldSetListSlotSelection,
+            boolean[][] copy, ProgressFrame progressFrame) {
+        assert oldSetListSlotSelection instanceof SetListCollection
+                || oldSetListSlotSelection instanceof SetListSelection
+                || oldSetListSlotSelection instanceof SetList
+                || oldSetListSlotSelection instanceof SetListSlotSelection
+                || oldSetListSlotSelection instanceof SampleEntry;
+        if (!SynthSettings.copySetListReferences) {
+            return false;
+        }
+        if (progressFrame
+                != null) {
+            progressFrame.setVisible(true);
+            progressFrame.setStatus("Finding referenced Programs...");
+            AppLog.trace("Finding referenced Programs...");
+        }
+        ProgramSelection newOscillator
+                = new ProgramSelection();
+        ProgramSelection newExiOscillator
+                = new ProgramSelection();
+        newOscillator.setModel(oldModel);
+        newExiOscillator.setModel(oldModel);
+        int[] newMap
+                = noMatchIndices(3968);
+        int[] newOscillatorMap
+                = noMatchIndices(3968);
+        int[] newExiOscillatorMap
+                = noMatchIndices(3968);
+
+        if (oldSetListSlotSelection instanceof SetListCollection) {
+            for (int i = 0; i < oldSetListSlotSelection.getChildCount(); i++) {
+                SetList setList
+                        = (SetList) oldSetListSlotSelection.getChild(i);
+                for (int j = 0; j < setList.getChildCount(); j++) {
+                    collectSetList(oldModel, newModel, newOscillator,
+                            newExiOscillator, setList, newMap, newOscillatorMap,
+                            newExiOscillatorMap);
+                }
+            }
+        }
+        else if (oldSetListSlotSelection instanceof SampleEntry) {
+            collectSample(oldModel, newModel, newOscillator,
+                    newExiOscillator, (SampleEntry) oldSetListSlotSelection,
+                    newMap, newOscillatorMap, newExiOscillatorMap);
+        }
+        else if (oldSetListSlotSelection instanceof SetListSelection) {
+            for (int i = 0; i < oldSetListSlotSelection.getChildCount(); i++) {
+                SetList setList
+                        = (SetList) oldSetListSlotSelection.getChild(i);
+                for (int j = 0; j < setList.getChildCount(); j++) {
+                    collectSample(oldModel, newModel, newOscillator,
+                            newExiOscillator, (SampleEntry) setList.getChild(j),
+                            newMap, newOscillatorMap, newExiOscillatorMap);
+                }
+            }
+        }
+        else {
+            for (int i = 0; i < oldSetListSlotSelection.getChildCount(); i++) {
+                collectSample(oldModel, newModel, newOscillator,
+                        newExiOscillator, (SampleEntry) oldSetListSlotSelection.getChild(i),
+                        newMap, newOscillatorMap, newExiOscillatorMap);
+            }
+        }
+        if (newOscillator.getChildCount() != 0) {
+            if (!placeReferencedPrograms(undoEdit, newModel, newOscillator,
+                    ModeKind.FIRST, newMap, newOscillatorMap, progressFrame)) {
+                return false;
+            }
+        }
+        if (newExiOscillator.getChildCount() != 0) {
+            if (!placeReferencedPrograms(undoEdit, newModel, newExiOscillator,
+                    ModeKind.SECOND, newMap, newExiOscillatorMap, progressFrame)) {
+                return false;
+            }
+        }
+
+        ProgramSetListRemap remap
+                = new ProgramSetListRemap(newModel.getSetListBank(), newMap,
+                        "copy Programs", copy);
+
+        remap.redo();
+        undoEdit.addEdit(remap);
+        return true;
+    }
+
+    private static void collectSetList(KronosSynthModel oldModel,
+            KronosSynthModel newModel,
+            ProgramSelection newFirstOscillator,
+            ProgramSelection newSecondOscillator,
+            SetList oldSetList, int[] newMap,
+            int[] newFirstOscillatorMap,
+            int[] newSecondOscillatorMap) {
+        for (int i = 0; i < oldSetList.getChildCount(); i++) {
+            SampleEntry setListSlot = oldSetList.getEntry(i);
+            collectSample(oldModel,
+                    newModel, newFirstOscillator,
+                    newSecondOscillator, setListSlot,
+                    newMap,
+                    newFirstOscillatorMap,
+                    newSecondOscillatorMap);
+        }
+    }
+
+    private static void collectSample(
+            KronosSynthModel oldModel, KronosSynthModel newModel,
+            ProgramSelection newFirstOscillator,
+            ProgramSelection newSecondOscillator, SampleEntry entry,
+            int[] newMap, int[] newFirstOscillatorMap,
+            int[] newSecondOscillatorMap) {
+        KronosProgram program = null;
+        // bank * 128 + program number
+        int i = (entry.getBank() << 7) + entry.getProgramNumber();
+        if (oldModel.hasProgramBank()) {
+            if (entry.getMode() == 1) {
+                int index = entry.getProgramNumber();
+                ProgramBankNumber bankNumber
+                        = ProgramBankNumber.fromBankNumber(entry.getBank());
+                if (oldModel.hasProgram(bankNumber)) {
+                    program = oldModel.getProgram(bankNumber).getProgramAt(index);
+                }
+
+                if (program == null) {
+                    return;
+                }
+
+                // check if already in target synth
+                KronosProgram newProgram = null;
+                if (newModel.hasProgramBank()) {
+                    newProgram
+                            = (KronosProgram) newModel.getProgramBank().findByName(program.getKey());
+                }
+                if (newProgram != null && sameProgramKind(program, newProgram)) {
+                    newMap[i] = programIndexOf(newProgram);
+                }
+                else if (program instanceof ProgramModel) {
+                    if (newFirstOscillator.findChild(program.getKey()) == null) {
+                        newFirstOscillator.addChild(program);
+                    }
+
+                    newFirstOscillatorMap[i]
+                            = newFirstOscillator.indexOfName(program.getKey());
+                }
+                else {
+                    if (newSecondOscillator.findChild(program.getKey()) == null) {
+                        newSecondOscillator.addChild(program);
+                    }
+
+                    newSecondOscillatorMap[i]
+                            = newSecondOscillator.indexOfName(program.getKey());
+                }
+            }
+        }
+    }
+
+    // DnD onDrop
+    public static boolean canPasteTone(SynthNode node) {
+        if (node instanceof CommonProgram) {
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static void pasteTone(
+            KronosSynthModel model, int action,
+            Transferable transferable, CommonProgram target,
+            UndoableEditSupport undoSupport) {
+        int undoIndex;
+        CommonProgram program;
+
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+        if (transferable.isDataFlavorSupported(CommonProgram.FLAVOR)) {
+            program = (CommonProgram) DragRenderer.getTransferable();
+            pasteNode(undoIndex, program, target, undoEdit);
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    public static void pasteEffect(
+            KronosSynthModel model, int action,
+            Transferable transferable, ExiProgramOscillators target,
+            UndoableEditSupport undoSupport) {
+        int undoIndex;
+        ExiProgramOscillators program;
+
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+        if (transferable.isDataFlavorSupported(ExiProgramOscillators.flavor)) {
+            program = (ExiProgramOscillators) DragRenderer.getTransferable();
+            pasteNode(undoIndex, program, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                ExiProgramOscillators newtarget
+                        = (ExiProgramOscillators) target.getParent().getChild(target.getIndex());
+
+                newtarget.copyFrom(program);
+            }
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    public static void pasteDrum(
+            KronosSynthModel model, int action,
+            Transferable transferable, ExiProgramOscillator target,
+            UndoableEditSupport undoSupport) {
+        int undoIndex;
+        ExiProgramOscillator program;
+
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+        if (transferable.isDataFlavorSupported(ExiProgramOscillator.flavor)) {
+            program = (ExiProgramOscillator) DragRenderer.getTransferable();
+            pasteNode(undoIndex, program, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                ExiProgramOscillator newTarget
+                        = (ExiProgramOscillator) target.getParent().getChild(target.getIndex());
+
+                newTarget.copyFrom(program);
+            }
+        }
+        else if (transferable.isDataFlavorSupported(ExiProgramOscillatorSelection.flavor)) {
+            ExiProgramOscillatorSelection programSelection;
+            programSelection = (ExiProgramOscillatorSelection) DragRenderer.getTransferable();
+            pasteNode(undoIndex, programSelection, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                ExiProgramOscillator newtarget
+                        = (ExiProgramOscillator) target.getParent().getChild(target.getIndex());
+                for (int i = 0; i < programSelection.getChildCount(); i++) {
+                    newtarget.copyFrom((ExiProgramOscillator) programSelection.getChild(i));
+                    newtarget = (ExiProgramOscillator) newtarget.getNextSibling();
+                }
+            }
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    // DnD onDrop
+    public static boolean canPasteJoin(SynthNode node) {
+        if (node instanceof ProgramJoin) {
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Paste Target
+    public static boolean canPasteHost(SynthNode node) {
+        if (node instanceof Hd1ProgramOscillator) {
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // copy target DnD onDrop
+    public static boolean canCopyHost(
+            KronosSynthModel model, SynthNode node, int action) {
+        if (node instanceof Hd1ProgramOscillator) {
+            Hd1ProgramOscillatorSelection transferable
+                    = (Hd1ProgramOscillatorSelection) DragRenderer.getTransferable();
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return canDropSelection(model, transferable, node,
+                    2, action);
+        }
+        return false;
+    }
+
+    public static void pasteJoin(
+            KronosSynthModel model, int action, Transferable transferable,
+            ProgramJoin target, UndoableEditSupport undoSupport) {
+        int undoIndex;
+        ProgramJoin program;
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+
+        if (transferable.isDataFlavorSupported(ProgramJoin.flavor)) {
+            program = (ProgramJoin) DragRenderer.getTransferable();
+            pasteNode(undoIndex, program, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                KronosSynthModel oldModel
+                        = (KronosSynthModel) program.getDocument();
+                KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
+
+                ProgramJoin newtarget
+                        = (ProgramJoin) target.getParent().getChild(target.getIndex());
+                ProgramJoin dropProduct = newtarget;
+                newtarget.copyFrom(program);
+                int bank = dropProduct.getParent().getParent().getIndex();
+                boolean[][] copy
+                        = copyMatrix(dropProduct.getParent().getParent().getParent().getChildCount(),
+                                dropProduct.getParent().getParent().getChildCount(), false);
+
+                copy[bank][dropProduct.getParent().getIndex()] = true;
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newproductModel, program, copy, null);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newproductModel, program, copy, null);
+
+            }
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    public static void pasteHost(
+            KronosSynthModel model, int action,
+            Transferable transferable, Hd1ProgramOscillator target,
+            UndoableEditSupport undoSupport) {
+        int undoIndex;
+        Hd1ProgramOscillator program;
+
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+
+        if (transferable.isDataFlavorSupported(Hd1ProgramOscillator.flavor)) {
+            program = (Hd1ProgramOscillator) DragRenderer.getTransferable();
+            KronosSynthModel oldModel
+                    = (KronosSynthModel) program.getDocument();
+            KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
+
+            pasteNode(undoIndex, program, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                Hd1ProgramOscillator newtarget
+                        = (Hd1ProgramOscillator) target.getParent().getChild(target.getIndex());
+                Hd1ProgramOscillator dropProduct = newtarget;
+                newtarget.copyFrom(program);
+                int bank
+                        = dropProduct.getParent().getParent().getParent().getIndex();
+                boolean[][] copy
+                        = copyMatrix(dropProduct.getParent().getParent().getParent().getParent().getChildCount(),
+                                dropProduct.getParent().getParent().getParent().getChildCount(), false);
+
+                copy[bank][dropProduct.getParent().getParent().getIndex()] = true;
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newproductModel, program, copy, null);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newproductModel, program, copy, null);
+
+            }
+        }
+        else if (transferable.isDataFlavorSupported(Hd1ProgramOscillatorSelection.flavor)) {
+            Hd1ProgramOscillatorSelection programHostSelection;
+            programHostSelection = (Hd1ProgramOscillatorSelection) DragRenderer.getTransferable();
+            KronosSynthModel oldModel
+                    = (KronosSynthModel) programHostSelection.getDocument();
+            KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
+
+            pasteNode(undoIndex, programHostSelection, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                Hd1ProgramOscillator newtarget
+                        = (Hd1ProgramOscillator) target.getParent().getChild(target.getIndex());
+                Hd1ProgramOscillator dropProduct = newtarget;
+                for (int i = 0; i < programHostSelection.getChildCount(); i++) {
+                    newtarget.copyFrom((Hd1ProgramOscillator) programHostSelection.getChild(i));
+                    newtarget = (Hd1ProgramOscillator) newtarget.getNextSibling();
+                }
+                int bank
+                        = dropProduct.getParent().getParent().getParent().getIndex();
+                boolean[][] copy
+                        = copyMatrix(dropProduct.getParent().getParent().getParent().getParent().getChildCount(),
+                                dropProduct.getParent().getParent().getParent().getChildCount(), false);
+
+                copy[bank][dropProduct.getParent().getParent().getIndex()] = true;
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newproductModel, programHostSelection, copy, null);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newproductModel, programHostSelection, copy, null);
+
+            }
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+    // Paste Target
+    public static boolean canPasteHostTarget(SynthNode node) {
+        if (node instanceof Hd1TriggerZone) {
+            if (node == DragRenderer.getTransferable()) {
+                return false;
+            }
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // copy target DnD onDrop
+    public static boolean canCopyLayer(
+            KronosSynthModel model, SynthNode node, int action) {
+        if (node instanceof Hd1TriggerZone) {
+            Hd1OscillatorTriggerZoneSelection transferable
+                    = (Hd1OscillatorTriggerZoneSelection) DragRenderer.getTransferable();
+            if (!isRankCompatible(node)) {
+                return false;
+            }
+            return canDropSelection(model, transferable, node,
+                    8, action);
+        }
+        return false;
+    }
+
+    public static void pasteLayer(
+            KronosSynthModel model, int action,
+            Transferable transferable, TriggerZone target,
+            UndoableEditSupport undoSupport) {
+        int undoIndex;
+        TriggerZone program;
+
+        DragRenderer.onDrop(target, model);
+        String edit = addIndexLabel(action)
+                + ((SynthNode) DragRenderer.getTransferable()).getLabel();
+
+        undoIndex = action;
+        if (!DragRenderer.isDragging()) {
+            undoIndex = DnDConstants.ACTION_COPY;
+        }
+
+        CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
+
+        if (transferable.isDataFlavorSupported(Hd1TriggerZone.zoneFlavor)) {
+            program = (TriggerZone) DragRenderer.getTransferable();
+            KronosSynthModel oldModel
+                    = (KronosSynthModel) program.getDocument();
+            KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
+
+            pasteNode(undoIndex, program, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                TriggerZone new2target
+                        = (TriggerZone) target.getParent().getChild(target.getIndex());
+                new2target.copyFrom(program);
+                int bank
+                        = new2target.getParent().getParent().getParent().getParent().getIndex();
+                boolean[][] copy
+                        = copyMatrix(new2target.getParent().getParent().getParent().getParent().getParent().getChildCount(),
+                                new2target.getParent().getParent().getParent().getParent().getChildCount(), false);
+
+                copy[bank][new2target.getParent().getParent().getParent().getIndex()] = true;
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newproductModel, program, copy, null);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newproductModel, program, copy, null);
+
+            }
+        }
+        else if (transferable.isDataFlavorSupported(Hd1OscillatorTriggerZoneSelection.flavor)) {
+            Hd1OscillatorTriggerZoneSelection oscillatorLayerSelection;
+            oscillatorLayerSelection = (Hd1OscillatorTriggerZoneSelection) DragRenderer.
+                    getTransferable();
+            KronosSynthModel oldModel
+                    = (KronosSynthModel) oscillatorLayerSelection.getDocument();
+            KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
+
+            pasteNode(undoIndex, oscillatorLayerSelection, target, undoEdit);
+            if (!DragRenderer.isOwnedBy(target.getDocument())) {
+                TriggerZone new2target
+                        = (TriggerZone) target.getParent().getChild(target.getIndex());
+                TriggerZone dropProduct = new2target;
+                for (int i = 0; i < oscillatorLayerSelection.getChildCount(); i++) {
+                    new2target.copyFrom((TriggerZone) oscillatorLayerSelection.getChild(i));
+                    new2target = (TriggerZone) new2target.getNextSibling();
+                }
+                int bank
+                        = dropProduct.getParent().getParent().getParent().getParent().getIndex();
+                boolean[][] copy
+                        = copyMatrix(dropProduct.getParent().getParent().getParent().getParent().getParent().getChildCount(),
+                                dropProduct.getParent().getParent().getParent().getParent().getChildCount(), false);
+
+                copy[bank][dropProduct.getParent().getParent().getParent().getIndex()] = true;
+                WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
+                        newproductModel, oscillatorLayerSelection, copy, null);
+                DrumKitEditor.copyProgramWithKits(undoEdit, oldModel,
+                        newproductModel, oscillatorLayerSelection, copy, null);
+
+            }
+        }
+        else if (transferable.isDataFlavorSupported(WaveSequence.flavor)) {
+            WaveSequence waveSequence;
+            WaveSequenceBank parent;
+            int waveSequenceNumberMap;
+
+            waveSequence = (WaveSequence) DragRenderer.getTransferable();
+            parent = (WaveSequenceBank) waveSequence.getParent();
+            waveSequenceNumberMap = parent.getBankIndex() + waveSequence.getIndex();
+            TriggerZoneWaveSequenceEdit update
+                    = new TriggerZoneWaveSequenceEdit((Hd1TriggerZone) target, waveSequenceNumberMap);
+            update.redo();
+            undoEdit.addEdit(update);
+        }
+        else if (transferable.isDataFlavorSupported(DrumKit.drumKitFlavor)) {
+            DrumKit drumKit;
+            DrumKitBank parent;
+            int drumKitNumber;
+
+            drumKit = (DrumKit) DragRenderer.getTransferable();
+            parent
+                    = (DrumKitBank) drumKit.getParent();
+            drumKitNumber = parent.getBankIndex() + drumKit.getIndex();
+            TriggerZoneDrumKitEdit update
+                    = new TriggerZoneDrumKitEdit((Hd1TriggerZone) target, drumKitNumber);
+            update.redo();
+            undoEdit.addEdit(update);
+        }
+
+        undoEdit.end();
+        if (undoEdit.isSignificant()) {
+            undoSupport.postEdit(undoEdit);
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package fenroTec.karma;
+
+import java.awt.datatransfer.DataFlavor;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import fenroTec.model.combi.CombiBankRow;
+import fenroTec.model.controls.DataItem;
+import common.synth.SynthNode;
+
+//==========================================
+//
+public final class GeneratedEffect extends DataItem
+{
+    private static DataFlavor flavor = new DataFlavor
+    (
+        CombiBankRow.class, 
+        "Kronos Generated Effect"
+    );
+
+    //==========================================
+    //
+	public GeneratedEffect(final SynthNode parent, final int index)
+    {
+        super(parent, index, 2512); 
+        flavors[0] = flavor;
+		maxLength = 32;
+    }
+
+    //==========================================
+    //
+    @Override
+	public final Object clone() 
+    {
+    	final GeneratedEffect copy = new GeneratedEffect(parent, index);
+        super.copyInto(copy);
+		return copy;
+	}
+
+    //==========================================
+    //
+    @Override
+	public final int getDataLength()
+    {
+        return 2512;
+    }
+
+    //==========================================
+    //
+    @Override
+	public final String getLabel()
+    {
+        return "Generated Effect";
+    }
+
+    //==========================================
+    //
+    public final void readFrom(final InputStream fromStream) throws IOException 
+    {
+		fromStream.read(data);
+    }
+
+    //==========================================
+    //
+    public final void writeTo(final OutputStream toStream) throws IOException
+    {
+		toStream.write(data);
+	}
+
+    //==========================================
+    //
+    @Override
+	public final String toString() 
+    {
+		return getDisplayNumber() + "  : " + getName();
+    }
+
+    //==========================================
+    //
+    @Override
+    public final boolean applyValue(final double oldValue, final double newValue)
+    {
+            return false;
+    }
+}

@@ -1,0 +1,106 @@
+package fenroTec.karma;
+
+import java.awt.datatransfer.DataFlavor;
+
+import common.synth.SynthNode;
+import fenroTec.model.controls.ItemGroup;
+
+//==========================================
+//
+public final class GeneratedEffectBank extends ItemGroup 
+{
+	private GeneratedBankId bankId;
+
+    static
+    {
+        new DataFlavor(GeneratedBankId.class, "Kronos Karma Generated Effect Bank");
+    }
+	
+	//==========================================
+	//
+	public GeneratedEffectBank(final SynthNode parent, final int index, final GeneratedBankId id, final int size)
+	{
+        super(parent, index); 
+
+		this.bankId = id;
+		validate();
+
+		for (int i = 0; i < size; i++)
+		{
+			this.addChild(new GeneratedEffect(this, i));
+		}
+		clearChanged();
+	}
+
+	//==========================================
+	//
+	@Override
+	public final Object clone() 
+	{
+		final GeneratedEffectBank copy = new GeneratedEffectBank(parent, index, bankId, getChildCount());
+		super.copyInto(copy);
+		copy.bankId = this.bankId;
+		return copy;		
+	}
+	
+    //==========================================
+    //
+    @Override
+	public final String getLabel()
+    {
+        return "Generated Effect Bank";
+    }
+
+	//==========================================
+	//
+	@Override
+	public final boolean isExpandable()
+	{
+		return true;
+	}
+    
+    //==========================================
+    //
+    public final GeneratedEffect getEffect(final int n)
+    {
+        return (GeneratedEffect)getChild(n);
+    }
+
+	//==========================================
+	//
+	public final GeneratedBankId getBankId()
+	{
+		return bankId;
+	}
+
+	//==========================================
+	//
+	@Override
+	public final int getSize()
+	{
+		return getChildCount() * getEffect(0).getDataLength();
+	}
+	//==========================================
+	//
+	@Override
+	public final String toString()
+	{
+		return bankId.toString();
+	}
+
+	//==========================================
+	//
+	@Override
+	public final int getKind()
+	{
+		return 0;
+	}
+
+	//==========================================
+	//
+	@Override
+	public final boolean applyValue(final double oldValue, final double newValue)
+	{
+			return false;
+	}
+}

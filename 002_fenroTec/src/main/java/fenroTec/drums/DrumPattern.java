@@ -1,0 +1,143 @@
+package fenroTec.drums;
+
+import java.awt.datatransfer.DataFlavor;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Iterator;
+import java.util.Vector;
+
+import common.synth.SynthNode;
+import fenroTec.routing.NamedBlock;
+
+public class DrumPattern extends NamedBlock {
+  
+  public static final DataFlavor flavor = new DataFlavor(DrumPattern.class,
+      "Kronos Drum Pattern");
+  
+  private int   patternNumber;
+  private Vector events;
+  
+  public DrumPattern(SynthNode parent, int patternNumber) {
+    super(parent, patternNumber);
+    flavors[0] = flavor;
+    reset();
+    initialize();
+  }
+  
+  @Override
+  public final void reset() {
+    super.reset();
+    data = new byte[32];
+    byte[] bytes = new String("Init Drum Pattern       ").getBytes();
+    System.arraycopy(bytes, 0, data, 0, bytes.length);
+    data[24] = 1;
+    data[25] = 19;
+    patternNumber = 0;
+    events = new Vector();
+    events.add(DrumPatternEvent.createDefault());
+    events.add(DrumPatternEvent.createAlternate());
+  }
+  
+  @Override
+  public Object clone() {
+    DrumPattern result = new DrumPattern(parent, number);
+    copyTo(result);
+    result.patternNumber = patternNumber;
+    result.events.clear();
+    for (Iterator i = events.iterator(); i.hasNext();)
+      result.addEvent((DrumPatternEvent) (((DrumPatternEvent) (i.next())).clone()));
+    return result;
+  }
+  
+  public final void readFrom(InputStream in) throws IOException {
+    in.read(data);
+    events.clear();
+  }
+  
+  public final void writeTo(OutputStream out) throws IOException {
+    out.write(data);
+  }
+  
+  @Override
+  public final String getTypeName() {
+    return "Drum Pattern";
+  }
+  
+  @Override
+  public final boolean isSerializable() {
+    return true;
+  }
+  
+  @Override
+  public final boolean isEditable() {
+    return true;
+  }
+  
+  public final DrumPatternEvent getEvent(int index) {
+    return ((DrumPatternEvent) (events.get(index)));
+  }
+  
+  public final int getEventCount() {
+    return events.size();
+  }
+  
+  public final void addEvent(DrumPatternEvent evt) {
+    events.add(evt);
+  }
+  
+  @Override
+  public final int size() {
+    return 0;
+  }
+  
+  public final void setStoredLength(int len) {
+    data[28] = (byte) len;
+    len >>= 8;
+    data[29] = (byte) len;
+    len >>= 8;
+    data[30] = (byte) len;
+    len >>= 8;
+    data[31] = (byte) len;
+  }
+  
+  public final int getStoredLength() {
+    int result = events.size() << 3;
+    return result;
+  }
+  
+  @Override
+  public final String getNumberText() {
+    int patNum = patternNumber;
+    StringBuffer buf = new StringBuffer(50);
+    buf.append('U');
+    if (patNum < 10)
+      buf.append("0");
+    if (patNum < 100)
+      buf.append("0");
+    buf.append(patNum);
+    return buf.toString();
+  }
+  
+  @Override
+  public String toString() {
+    // stored length, little-endian in bytes 28..31
+    int stored = (data[28] & 0xff) | (data[29] & 0xff) << 8 | (data[30] & 0xff) << 16
+        | (data[31] & 0xff) << 24;
+    return getNumberText() + "  : " + getName() + " (" + events.size() + ", "
+        + stored + ", " + (events.size() << 3) + ")";
+  }
+  
+  public final int getPatternNumber() {
+    return patternNumber;
+  }
+  
+  public final void setPatternNumber(int patternNumber) {
+    this.patternNumber = patternNumber;
+  }
+  
+  @Override
+  public final boolean onRangeChange(double perc, double lohi) {
+    return false;
+  }
+}
