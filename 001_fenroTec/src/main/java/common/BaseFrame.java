@@ -448,6 +448,14 @@ public abstract class BaseFrame extends JFrame
 			});
 		}
 
+		//	Load Properties and update the size & position of the frame
+		try {
+			SynthSettings.load(configDirectory + System.getProperty("file.separator") + getProgramName() + "_Properties.cfg");
+		} catch (Exception e) {
+			AppLog.logError("Application Error", e);
+			settingsError = 1;
+		}
+
 		//	HELP SETUP
 		URL url;
 
@@ -462,14 +470,6 @@ public abstract class BaseFrame extends JFrame
 			AppLog.logError("Error Loading Helpset", e);
 		}
 
-		//	Load Properties and update the size & position of the frame
-		try {
-			SynthSettings.load(configDirectory + System.getProperty("file.separator") + getProgramName() + "_Properties.cfg");
-		} catch (Exception e) {
-			AppLog.logError("Application Error", e);
-			settingsError = 1;
-		}
-
 		// Initialise license manager
 		LicenseManager.initialize( getProgramName(), getVendorUrl(), getRegistrationName());
 		if (!LicenseManager.isFullyLicensed()) {
@@ -481,14 +481,14 @@ public abstract class BaseFrame extends JFrame
 
 		// GUI Setup
 		getContentPane().add(desktopPane = new TiledDesktopPane(), BorderLayout.CENTER);
-		this.setJMenuBar(menuBar = new MainMenuBar(this, SynthSettings.toolbarStyle, SynthSettings.statusStyle));
+		this.setJMenuBar(menuBar = new MainMenuBar(this, SynthSettings.viewToolBar, SynthSettings.viewStatusBar));
 		menuBar.updateMidiMenu();
-		getContentPane().add(toolBar = new MainToolBar(this, SynthSettings.toolbarStyle), BorderLayout.NORTH);
-		getContentPane().add(statusBar = new StatusBar(SynthSettings.statusStyle), BorderLayout.SOUTH);
+		getContentPane().add(toolBar = new MainToolBar(this, SynthSettings.viewToolBar), BorderLayout.NORTH);
+		getContentPane().add(statusBar = new StatusBar(SynthSettings.viewStatusBar), BorderLayout.SOUTH);
 
 		//	MAIN FRAME SETTINGS
 		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		this.currentDirectory = new File(SynthSettings.lastDirectory);
+		this.currentDirectory = new File(SynthSettings.startupDirectory);
 		this.setLocation(SynthSettings.windowX, SynthSettings.windowY);
 		this.setSize(SynthSettings.windowWidth, SynthSettings.windowHeight);
 		this.setExtendedState(SynthSettings.windowState);
@@ -518,7 +518,7 @@ public abstract class BaseFrame extends JFrame
 		LicenseManager.isLicenseUsable();
 
 		//	Re-open last file
-		if (SynthSettings.reopenLastFile) {
+		if (SynthSettings.loadLastFileOnStartup) {
 			if ((FileHistory.getMostRecent(0)) != null) {
 				// Pause briefly before opening
 				try {
@@ -526,8 +526,8 @@ public abstract class BaseFrame extends JFrame
 				} catch (Exception e) {
 					AppLog.logError("Application Error", e);
 				}
-				openFile(new File(FileHistory.getMostRecent(0)), SynthSettings.openReadOnly, SynthSettings.openAutoCreate,
-					SynthSettings.openForceDialog, SynthSettings.openSkipMissing);
+				openFile(new File(FileHistory.getMostRecent(0)), SynthSettings.defaultViewNoSplit, SynthSettings.defaultViewHorizontalSplit,
+					SynthSettings.defaultFirstPaneTreeView, SynthSettings.defaultSecondPaneTreeView);
 			}
 		}
 
@@ -566,8 +566,8 @@ public abstract class BaseFrame extends JFrame
 		}
 
 		MidiPortSetup.setBothInputPort(SynthSettings.bothInputPort);
-		MidiPortSetup.setOutputPort(SynthSettings.defaultOutputPort);
-		MidiPortSetup.setInputPort(SynthSettings.defaultInputPort);
+		MidiPortSetup.setOutputPort(SynthSettings.primaryOutputPort);
+		MidiPortSetup.setInputPort(SynthSettings.primaryInputPort);
 
 		//	For an.factory and sy.factory, open the secondary ports if the secondary keyboard is enabled.
 		if (frame.getProgramName().equals("an.factory") ||
@@ -611,7 +611,7 @@ public abstract class BaseFrame extends JFrame
 
 
 		//	INTIALIZE THE MIDI SUBSYSTEM
-		if (SynthSettings.initMidiOnStart)
+		if (SynthSettings.showTipsAtStartup)
 			initMidi();
 
 		//		Check we are running on a mac OS
@@ -735,7 +735,7 @@ public abstract class BaseFrame extends JFrame
 	private void processAction(int command) {
 		if (isActionAllowed(command)) {
 			saveWindowState();
-			currentDirectory = new File(SynthSettings.lastDirectory);
+			currentDirectory = new File(SynthSettings.startupDirectory);
 		}
 		refreshActiveFrame();
 	}
@@ -916,8 +916,8 @@ public abstract class BaseFrame extends JFrame
 	/**	Called	from within a menu item	*/
 	@Override
 	public final void openEntry(String filePath) {
-		openFile(new File(filePath), SynthSettings.openReadOnly, SynthSettings.openAutoCreate,
-			SynthSettings.openForceDialog, SynthSettings.openSkipMissing);
+		openFile(new File(filePath), SynthSettings.defaultViewNoSplit, SynthSettings.defaultViewHorizontalSplit,
+			SynthSettings.defaultFirstPaneTreeView, SynthSettings.defaultSecondPaneTreeView);
 	}
 
 	/**
@@ -941,7 +941,7 @@ public abstract class BaseFrame extends JFrame
 		if (file == null) {
 			FileChooserDialog fc = createFileChooser();
 			//	FILE OPEN DIALOG
-			if (!fc.chooseFile(this, getProgramName() + " - Select the file to open", currentDirectory, file, getDefaultFormat(), "FileOpen")) {
+			if (!fc.chooseOpenFile(this, getProgramName() + " - Select the file to open", currentDirectory, file, getDefaultFormat(), "FileOpen")) {
 				CursorUtil.resetCursor(this);
 				return null;
 			}
@@ -1050,10 +1050,10 @@ public abstract class BaseFrame extends JFrame
 		if ((frame = (ChildWindow) desktopPane.getSelectedFrame()) != null) {
 			File cnct = frame.getSynth().getFile().getParentFile();
 			File file = frame.getSynth().getFile();
-			FileType fileType = frame.getSynth().getFileType();
+			FileType fileType = frame.getSynth().getSettings();
 			if (saveAs || frame.isModified()) {
 				FileChooserDialog fc = createFileChooser();
-				if (!fc.chooseFile(frame, programName + " - Select the file to save to", cnct, file, fileType, "FileSave")) {
+				if (!fc.chooseSaveFile(frame, programName + " - Select the file to save to", cnct, file, fileType, "FileSave")) {
 					return;
 				}
 				file = fc.getFile();
@@ -1065,7 +1065,7 @@ public abstract class BaseFrame extends JFrame
 			BaseFrame self1 = this;
 			// Attempt to save the file
 			FileActionCommand fileActionCommand = new FileActionCommand(self1, self1, fileRef, fileTypeRef);
-			fileActionCommand.execute();
+			fileActionCommand.start();
 		}
 	} // END method saveFrame()
 
@@ -1193,6 +1193,18 @@ public abstract class BaseFrame extends JFrame
 	public final void showLicense() {
 		HelpDialog ld = new HelpDialog(this, getProgramName() + " License Agreement");
 		ld.setVisible(true);
+	}
+
+	//		Show the Tips and Tricks (the initMidi() hook shows the tips dialog)
+	public final void showTipsAndTricks() {
+		initMidi();
+	}
+
+	//		Show or hide the Status Bar
+	public final void toggleStatusBar() {
+		statusBar.setVisible(!statusBar.isVisible());
+		SynthSettings.viewStatusBar = statusBar.isVisible();
+		validate();
 	}
 
 	/**

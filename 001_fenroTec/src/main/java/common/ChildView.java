@@ -104,13 +104,13 @@ public abstract class ChildView {
         if (tree == null) {
             createTree();
             // Setup tree.
-            tree.setOpaque(!SynthSettings.customViewports);
+            tree.setOpaque(!SynthSettings.viewBackdropInChildWindow);
             helpBroker.enableHelp(tree, "Tree View", helpSet);
 
             // Setup tree components.
             treeScrollPane = new JScrollPane();
 
-            if (SynthSettings.customViewports) {
+            if (SynthSettings.viewBackdropInChildWindow) {
                 final ViewportPainter sync =
                         new ViewportPainter();
                 final PaintedViewport viewport =
@@ -134,12 +134,12 @@ public abstract class ChildView {
         if (table == null) {
             createTable();
             // Setup table.
-            table.setOpaque(!SynthSettings.customViewports);
+            table.setOpaque(!SynthSettings.viewBackdropInChildWindow);
             helpBroker.enableHelp(table, "Table View", helpSet);
             // Setup table components.
             tableScrollPane = new JScrollPane();
 
-            if (SynthSettings.customViewports) {
+            if (SynthSettings.viewBackdropInChildWindow) {
                 final ViewportPainter sync =
                         new ViewportPainter();
                 final PaintedViewport viewport =

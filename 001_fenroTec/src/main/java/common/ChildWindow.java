@@ -361,6 +361,25 @@ public abstract class ChildWindow extends JInternalFrame implements
     }
 
     /**
+     * @return Returns the focused tree or table if it takes part in
+     * Cut/Copy/Paste (a DocumentContent), else null.
+     */
+    public final Component getContent() {
+        if (focusedComponent instanceof DocumentContent) {
+            return focusedComponent;
+        }
+        return null;
+    }
+
+    /**
+     * Export the synthesiser data of this window over MIDI.
+     */
+    public final void send() {
+        final SaveTask saveTask = new SaveTask(this, mainWindow);
+        saveTask.start();
+    }
+
+    /**
      * Return the title of this window.
      */
     public abstract String getWindowTitle();

@@ -19,10 +19,10 @@ final class ClearSelectionCommand extends BackgroundTask
 		CursorUtil.setWaitCursor(listener.frame);
 
 		JInternalFrame frames[] = listener.frame.desktopPane.getAllFrames();
-		ChildFrame r;
+		ChildWindow r;
 		for(int i = 0; i < frames.length; i++)
 		{
-			r = (ChildFrame)frames[i];
+			r = (ChildWindow)frames[i];
 
 			if(r != null)
 				r.saveChanges(false);

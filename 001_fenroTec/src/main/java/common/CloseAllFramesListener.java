@@ -27,9 +27,9 @@ final class CloseAllFramesListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		// get the list of all internal frames in this desktop pane
 		final JInternalFrame[] internalFrames = app.desktopPane.getAllFrames();
-		SynthFrame internalFrame;
+		ChildWindow internalFrame;
 		for (int i = 0; i < internalFrames.length; i++) {
-			internalFrame = ((SynthFrame) internalFrames[i]);
+			internalFrame = ((ChildWindow) internalFrames[i]);
 			// if any desktop frame cannot be closed then exit from this method
 			if (!(internalFrame.canClose())) {
 				return;
@@ -37,7 +37,7 @@ final class CloseAllFramesListener implements ActionListener {
 		}
 		// every frame can be closed, so dispose and remove each one
 		for (int i = 0; i < internalFrames.length; i++) {
-			internalFrame = ((SynthFrame) internalFrames[i]);
+			internalFrame = ((ChildWindow) internalFrames[i]);
 			internalFrame.dispose();
 			app.desktopPane.remove(internalFrame);
 		}

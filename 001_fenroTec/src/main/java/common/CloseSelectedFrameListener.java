@@ -22,8 +22,8 @@ final class CloseSelectedFrameListener implements ActionListener {
 	/** @see ActionListener#actionPerformed(ActionEvent) */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		SynthFrame frame;
-		if(!((frame = (SynthFrame)app.desktopPane.getSelectedFrame()) == null)) { // check for a selected frame
+		ChildWindow frame;
+		if(!((frame = (ChildWindow)app.desktopPane.getSelectedFrame()) == null)) { // check for a selected frame
 
 			if (!(frame.canClose())) 
 				return;

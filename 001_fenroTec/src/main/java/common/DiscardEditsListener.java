@@ -16,6 +16,6 @@ final class DiscardEditsListener implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		frame.appState.discardAllEdits();
-		frame.refreshUndoState();
+		frame.updateUndoRedoControls();
 	}
 }

@@ -21,11 +21,11 @@ final class ExpandCommand extends BackgroundTask
 	@Override
 	public final void finish()
 	{
-		ChildFrame r;
+		ChildWindow r;
 		JInternalFrame frames[] = listener.frame.desktopPane.getAllFrames();
 		for(int i = 0; i < frames.length; i++)
 		{
-			r = (ChildFrame)frames[i];
+			r = (ChildWindow)frames[i];
 
 			if(r.isTreeView1())
 				TreeExpandListener.expandVisibleRows(r.getScrollPane1(), r.getTree1());

@@ -22,8 +22,8 @@ final class FileActionCommand extends BackgroundTask
 	{
 		CursorUtil.setWaitCursor(frame);
 
-		ChildFrame r;
-		r = (ChildFrame)frame.desktopPane.getSelectedFrame();
+		ChildWindow r;
+		r = (ChildWindow)frame.desktopPane.getSelectedFrame();
 
 		if(r != null)
 			r.loadSynth(file, fileType);

@@ -46,7 +46,7 @@ public final class FocusAwareActionListener implements ActionListener, PropertyC
         if (action != null)
             action.actionPerformed(new ActionEvent(focusedComponent, ActionEvent.ACTION_PERFORMED, null));
 
-        SynthFrame selectedFrame = (SynthFrame) mainWindow.desktopPane.getSelectedFrame();
+        ChildWindow selectedFrame = (ChildWindow) mainWindow.desktopPane.getSelectedFrame();
         mainWindow.onFrameActivated(selectedFrame);
     }
 

@@ -7,7 +7,7 @@ import java.awt.Insets;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-import common.gui.ContentPanel;
+import common.ui.ContentPanel;
 
 public final class FormPanel extends ContentPanel {
 

@@ -60,8 +60,8 @@ final class InternalFrameStateListener extends InternalFrameAdapter {
 
 		// discard the pending undo and redo edits
 		app.appState.discardAllEdits();
-		app.menuBar.refresh();
-		app.toolBar.refresh();
+		app.menuBar.updateMenuState();
+		app.toolBar.updateState();
 	}
 
 	/** @see InternalFrameAdapter#internalFrameClosing(InternalFrameEvent) */

@@ -29,7 +29,7 @@ final class LicenseListener implements ActionListener
 			System.out.println("Do Something to enable Licenses");
 			LicenseManager.reloadLicense();
 			frame.setTitle(frame.title);
-			frame.menuBar.refreshMenus();
+			frame.menuBar.updateMenuState();
 
 		}
 	}

@@ -540,7 +540,7 @@ public final class MainMenuBar extends JMenuBar {
 		// STATUSBAR
 		statusBarItem = new JCheckBoxMenuItem("Status Bar", statusBarVisible);
 
-		statusBarItem.addItemListener(new StatusBarToggleListener(app));
+		statusBarItem.addActionListener(new ShowStatusListener(app));
 
 		viewMenu.add(statusBarItem);
 
@@ -849,7 +849,7 @@ public final class MainMenuBar extends JMenuBar {
 				"View " + app.getPdfName() + " Synthesizer Data",
 				false);
 
-		synthViewItem.addItemListener(new ToggleFrameJListener(app));
+		synthViewItem.addItemListener(new TogglePrimaryFrameListener(app));
 
 		windowMenu.add(synthViewItem);
 
@@ -866,7 +866,7 @@ public final class MainMenuBar extends JMenuBar {
 
 		libraryViewItem = new JCheckBoxMenuItem("View " + app.getHelpId() + " Library", false);
 
-		libraryViewItem.addItemListener(new ToggleFrameKListener(app));
+		libraryViewItem.addItemListener(new ToggleAuxiliaryFrameListener(app));
 		libraryViewItem.setVisible(app.isFileSaveEnabled());
 
 		windowMenu.add(libraryViewItem);
@@ -893,7 +893,7 @@ public final class MainMenuBar extends JMenuBar {
 		tipsAndTricksItem.setIcon(
 			new ImageIcon(
 			    ClassLoader.getSystemResource("images/TipOfTheDay16.gif")));
-		tipsAndTricksItem.addActionListener(new FrameFActionListener(app));
+		tipsAndTricksItem.addActionListener(new ShowTipsListener(app));
 
 		helpMenu.add(tipsAndTricksItem);
 
@@ -942,7 +942,7 @@ public final class MainMenuBar extends JMenuBar {
 			(aboutItem = new JMenuItem("About " + app.getProgramName() + " ...")).setIcon(
 				new ImageIcon(
 					ClassLoader.getSystemResource("images/About16.gif")));
-			aboutItem.addActionListener(new ShowStatusListener(app));
+			aboutItem.addActionListener(new AboutListener(app));
 
 			helpMenu.add(aboutItem);
 		}
@@ -961,9 +961,9 @@ public final class MainMenuBar extends JMenuBar {
 
 	final void updateMidiMenu() {
 
-		DocumentFrame
-			selectedFrame = (DocumentFrame)host.desktopPane.getSelectedFrame(),
-			auxiliaryFrame = (DocumentFrame)host.auxiliaryFrame;
+		ChildWindow
+			selectedFrame = (ChildWindow)host.desktopPane.getSelectedFrame(),
+			auxiliaryFrame = (ChildWindow)host.auxiliaryFrame;
 
 		// separator above the synthesizer data items
 		windowMenu.getPopupMenu().getComponents()[6].setVisible(host.isEditEnabled());
@@ -1033,9 +1033,9 @@ public final class MainMenuBar extends JMenuBar {
 
 	public final void updateMenuState() {
 
-		DocumentFrame selectedFrame;
+		ChildWindow selectedFrame;
 
-		if ((selectedFrame = (DocumentFrame) host.desktopPane.getSelectedFrame()) == null) {
+		if ((selectedFrame = (ChildWindow) host.desktopPane.getSelectedFrame()) == null) {
 
 			// Disable actions for when there is no frame open
 			closeItem.setEnabled(false);
@@ -1089,7 +1089,7 @@ public final class MainMenuBar extends JMenuBar {
 				isSecondary     = selectedFrame == host.secondaryFrame ? true : false,
 				isAuxiliaryFrame = selectedFrame == host.auxiliaryFrame ? true : false,
 				canSave          = host.requiresSaveConfirmation(),
-				isReadOnly       = selectedFrame.getDocument().isReadOnly(),
+				isReadOnly       = !selectedFrame.getSynth().isWritable(),
 				isModified       = selectedFrame.isModified();
 
 			closeItem.setEnabled(true);
@@ -1099,7 +1099,7 @@ public final class MainMenuBar extends JMenuBar {
 				&& !isSecondary
 				&& !isAuxiliaryFrame
 				&&  canSave
-				&&  isReadOnly
+				&& !isReadOnly
 				&& !isModified);
 
 			saveAsItem.setEnabled(!isPrimary
@@ -1111,7 +1111,7 @@ public final class MainMenuBar extends JMenuBar {
 				&& !isSecondary
 				&& !isAuxiliaryFrame
 				&&  canSave
-				&&  isReadOnly
+				&& !isReadOnly
 				&& !isModified);
 
 			saveWorkSpaceItem.setEnabled(true);
@@ -1174,7 +1174,7 @@ public final class MainMenuBar extends JMenuBar {
 					viewMenu.add(tableItem, 8);
 				}
 
-				if (selectedFrame.isTreeView()) {
+				if (selectedFrame.isTreeView1()) {
 
 					treeItem.setSelected(true);
 					tableItem.setSelected(false);
@@ -1218,7 +1218,7 @@ public final class MainMenuBar extends JMenuBar {
 					bottomRightSplitMenu.setText("Bottom Pane");
 				}
 
-				if (selectedFrame.isTreeView()) {
+				if (selectedFrame.isTreeView1()) {
 
 					leftTopTreeItem.setSelected(true);
 					leftTopTableItem.setSelected(false);
@@ -1229,7 +1229,7 @@ public final class MainMenuBar extends JMenuBar {
 					leftTopTableItem.setSelected(true);
 				}
 
-				if (selectedFrame.isSecondaryTreeView()) {
+				if (selectedFrame.isTreeView2()) {
 
 					bottomRightTreeItem.setSelected(true);
 					bottomRightTableItem.setSelected(false);
@@ -1311,7 +1311,7 @@ public final class MainMenuBar extends JMenuBar {
 
 		for (int i = 0; i < frames.length; i++) {
 
-			DocumentFrame frame = (DocumentFrame)frames[i];
+			ChildWindow frame = (ChildWindow)frames[i];
 			JMenuItem item;
 
 			(item = new JMenuItem(frame.getFileName(false))).addActionListener(new FrameMenuItemListener(host));

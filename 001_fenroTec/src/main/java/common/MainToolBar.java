@@ -222,7 +222,7 @@ public final class MainToolBar extends JToolBar
         iconURL = ClassLoader.getSystemResource("images/About16.gif");
 
         button = new JButton(new ImageIcon(iconURL));
-        button.addActionListener(new ShowStatusListener(mainWindow));
+        button.addActionListener(new AboutListener(mainWindow));
         button.setToolTipText("About Application");
         add(button);
         CSH.setHelpIDString(button, "About");
@@ -234,7 +234,7 @@ public final class MainToolBar extends JToolBar
 
     public final void updateState()
     {
-        SynthFrame selectedFrame = (SynthFrame) this.mainWindow.desktopPane.getSelectedFrame();
+        ChildWindow selectedFrame = (ChildWindow) this.mainWindow.desktopPane.getSelectedFrame();
 
         if (selectedFrame == null) {
 
@@ -259,10 +259,10 @@ public final class MainToolBar extends JToolBar
             boolean isAuxiliaryFrame = (selectedFrame == this.mainWindow.auxiliaryFrame);
 
             boolean requiresConfirmation = this.mainWindow.requiresSaveConfirmation();
-            boolean isEnabled = selectedFrame.getSynth().isEnabled();
-            boolean isDirty = selectedFrame.isDirty();
+            boolean isEnabled = selectedFrame.getSynth().isWritable();
+            boolean isDirty = selectedFrame.isModified();
 
-            DocumentContent textFrame = (DocumentContent) selectedFrame.getFocusedComponent();
+            DocumentContent textFrame = (DocumentContent) selectedFrame.getContent();
 
             // Save
             if ((!isSinglePreview) && (!isDualPreview) && (!isAuxiliaryFrame)) {

@@ -16,7 +16,7 @@ final class NewFrameListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		ChildFrame r;
+		ChildWindow r;
 
 		if((r = frame.createDesktop()) != null)
 		{
@@ -33,7 +33,7 @@ final class NewFrameListener implements ActionListener
 				AppLog.logError("Application Error", ex);
 			}
 
-			r.addInternalFrameListener(new ChildFrameListener(frame));
+			r.addInternalFrameListener(new InternalFrameStateListener(frame));
 			r.toFront();
 			
 			frame.onFrameActivated(r);

@@ -17,7 +17,7 @@ final class OpenPresetListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		frame.openFile(null, SynthSettings.noSplit, SynthSettings.horizontalSplit, SynthSettings.viewTree1,
-			SynthSettings.viewTree2);
+		frame.openFile(null, SynthSettings.defaultViewNoSplit, SynthSettings.defaultViewHorizontalSplit, SynthSettings.defaultFirstPaneTreeView,
+			SynthSettings.defaultSecondPaneTreeView);
 	}
 }

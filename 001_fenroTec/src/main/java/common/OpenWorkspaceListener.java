@@ -24,7 +24,7 @@ final class OpenWorkspaceListener implements ActionListener
 		CursorUtil.setWaitCursor(frame);
 
 		FileChooserDialog chooser = frame.createFileChooser();
-		if(!chooser.chooseFile(frame, frame.getProgramName() + " - Select the file to open",
+		if(!chooser.chooseOpenFile(frame, frame.getProgramName() + " - Select the file to open",
 			frame.currentDirectory, null, FileType.EXW, "Workspace"))
 		{
 			CursorUtil.resetCursor(frame);
@@ -33,10 +33,10 @@ final class OpenWorkspaceListener implements ActionListener
 
 		// Stop if any frame refuses to be closed
 		JInternalFrame frames[] = frame.desktopPane.getAllFrames();
-		ChildFrame r;
+		ChildWindow r;
 		for(int i = 0; i < frames.length; i++)
 		{
-			r = (ChildFrame)frames[i];
+			r = (ChildWindow)frames[i];
 
 			if(r.canClose())
 				; // do nothing here
@@ -54,7 +54,7 @@ final class OpenWorkspaceListener implements ActionListener
 		// Discard trail of edits
 		frame.appState.discardAllEdits();
 
-		frame.refreshUndoState();
+		frame.updateUndoRedoControls();
 
 		try
 		{

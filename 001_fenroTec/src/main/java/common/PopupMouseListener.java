@@ -30,13 +30,13 @@ final class PopupMouseListener extends
      * @param event the mouse event.
      */
     private void showPopup(final MouseEvent event) {
-        if (!table.isSelectedRowAt(event)) {
+        if (!table.hitsSelection(event)) {
             table.selectRow(
                 table.rowAtPoint(event.getPoint()));
         }
 
         final JPopupMenu popup =
-            table.getPopupMenu(event);
+            table.createPopupMenu(event);
         popup.show(event.getComponent(),
             event.getX(), event.getY());
     }

@@ -13,7 +13,7 @@ public final class ProgressFrame extends JFrame
 	private JLabel statusLabel;
 	private JComponent owner;
 
-	public ProgressFrame(MainPanel ownderParent, String title)
+	public ProgressFrame(ChildWindow ownderParent, String title)
 	{
 		super(title);
 		this.owner = ownderParent;

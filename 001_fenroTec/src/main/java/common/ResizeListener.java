@@ -15,8 +15,8 @@ final class ResizeListener extends ComponentAdapter
 	@Override
 	public final void componentResized(ComponentEvent e)
 	{
-		ChildFrame r;
-		r = (ChildFrame)frame.desktopPane.getSelectedFrame();
+		ChildWindow r;
+		r = (ChildWindow)frame.desktopPane.getSelectedFrame();
 		
 		if(r != null)
 			frame.statusBar.showMessage(r.getFileName(true));

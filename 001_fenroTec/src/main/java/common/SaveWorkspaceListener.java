@@ -26,7 +26,7 @@ final class SaveWorkspaceListener implements ActionListener
 		CursorUtil.setWaitCursor(frame);
 
 		FileChooserDialog chooser = frame.createFileChooser();
-		if(!chooser.chooseFile(frame, frame.getProgramName() + " - Select the file to save to",
+		if(!chooser.chooseSaveFile(frame, frame.getProgramName() + " - Select the file to save to",
 			frame.currentDirectory, null, FileType.EXW, "Workspace"))
 		{
 			CursorUtil.resetCursor(frame);

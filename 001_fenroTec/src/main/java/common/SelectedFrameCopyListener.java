@@ -21,7 +21,7 @@ final class SelectedFrameCopyListener implements ActionListener {
 	/** @see ActionListener#actionPerformed(ActionEvent) */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		final SynthFrame activeFrame = (SynthFrame)app.desktopPane.getSelectedFrame();
+		final ChildWindow activeFrame = (ChildWindow)app.desktopPane.getSelectedFrame();
 
 		DataCommands.copy(app, activeFrame.getFocusedComponent(), app.getDocumentList());
 

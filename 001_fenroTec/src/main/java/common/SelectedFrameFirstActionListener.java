@@ -14,7 +14,7 @@ final class SelectedFrameFirstActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-        SynthFrame frame = (SynthFrame) this.mainWindow.desktopPane.getSelectedFrame();
+        ChildWindow frame = (ChildWindow) this.mainWindow.desktopPane.getSelectedFrame();
     
         if (frame != null) {
        

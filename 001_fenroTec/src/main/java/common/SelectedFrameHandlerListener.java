@@ -26,8 +26,8 @@ final class SelectedFrameHandlerListener implements ActionListener {
 	/** @see ActionListener#actionPerformed(ActionEvent) */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		SynthFrame frame;
-		if(!((frame = (SynthFrame)this.app.desktopPane.getSelectedFrame()) == null)) {
+		ChildWindow frame;
+		if(!((frame = (ChildWindow)this.app.desktopPane.getSelectedFrame()) == null)) {
 			PortScope port;
 			final Object src;
 			if ((src = evt.getSource()) instanceof JMenuItem) {

@@ -15,9 +15,9 @@ final class SelectedFrameListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		ChildFrame r;
+		ChildWindow r;
 		
-		r = (ChildFrame)frame.desktopPane.getSelectedFrame();
+		r = (ChildWindow)frame.desktopPane.getSelectedFrame();
 
 		if(r != null)
 		{

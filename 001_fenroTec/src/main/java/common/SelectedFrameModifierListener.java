@@ -22,7 +22,7 @@ final class SelectedFrameModifierListener implements ActionListener {
 	/** @see ActionListener#actionPerformed(ActionEvent) */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		final SynthFrame activeFrame = (SynthFrame)app.desktopPane.getSelectedFrame();
+		final ChildWindow activeFrame = (ChildWindow)app.desktopPane.getSelectedFrame();
 		if((evt.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
 			DataCommands.open(app, activeFrame.getFocusedComponent());
 		} else {

@@ -25,7 +25,7 @@ final class SelectedFramePortListener implements ActionListener {
 	/** @see ActionListener#actionPerformed(ActionEvent) */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		final SynthFrame frame = (SynthFrame)this.app.desktopPane.getSelectedFrame();
+		final ChildWindow frame = (ChildWindow)this.app.desktopPane.getSelectedFrame();
 		PortScope port;
 		final Object src;
 		if ((src = evt.getSource()) instanceof JMenuItem) {

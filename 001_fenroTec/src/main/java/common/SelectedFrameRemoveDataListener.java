@@ -21,7 +21,7 @@ final class SelectedFrameRemoveDataListener implements ActionListener {
 	/** @see ActionListener#actionPerformed(ActionEvent) */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		final SynthFrame activeFrame = (SynthFrame)app.desktopPane.getSelectedFrame();
+		final ChildWindow activeFrame = (ChildWindow)app.desktopPane.getSelectedFrame();
 		DataCommands.removeData(app, activeFrame.getFocusedComponent());
 		app.refreshActiveFrame();
 	}

@@ -21,7 +21,7 @@ final class SelectedFrameSecondaryListener implements ActionListener {
 	/** @see ActionListener#actionPerformed(ActionEvent) */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		final SynthFrame activeFrame = (SynthFrame)app.desktopPane.getSelectedFrame();
+		final ChildWindow activeFrame = (ChildWindow)app.desktopPane.getSelectedFrame();
 		// Unlike the toggle listener, the event modifiers are not considered here.
 		DataCommands.unlock(activeFrame.getFocusedComponent());
 		app.refreshActiveFrame();

@@ -28,9 +28,9 @@ final class SelectedFrameTaskAListener implements ActionListener {
 		// set this element of the application to wait status
 		CursorUtil.setWaitCursor(app);
 
-		SynthFrame frame;
-		if(!((frame = (SynthFrame)this.app.desktopPane.getSelectedFrame()) == null)) {
-			frame.synth.getModel();
+		ChildWindow frame;
+		if(!((frame = (ChildWindow)this.app.desktopPane.getSelectedFrame()) == null)) {
+			frame.synth.getDocument();
 			new File(SynthPaths.currentDirectoryPath);
 			this.app.initMenus(this.app);				
 		}

@@ -26,9 +26,9 @@ final class SelectedFrameTaskCListener implements ActionListener {
 		// set this element of the application to wait status
 		CursorUtil.setWaitCursor(app);
 
-		SynthFrame frame;
-		if(!((frame = (SynthFrame)this.app.desktopPane.getSelectedFrame()) == null)) {
-			frame.synth.getModel();
+		ChildWindow frame;
+		if(!((frame = (ChildWindow)this.app.desktopPane.getSelectedFrame()) == null)) {
+			frame.synth.getDocument();
 			final File directory = this.app.currentDirectory;
 			this.app.initToolBar(this.app);				
 		}

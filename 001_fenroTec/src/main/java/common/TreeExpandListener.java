@@ -24,7 +24,7 @@ final class TreeExpandListener implements ActionListener
 		int bottomRow = tree.getClosestRowForLocation(visRect.x, visRect.y + visRect.height);
 
 		// Walk through visible rows and expand them
-		common.synth.DragDropTreeModel model = (common.synth.DragDropTreeModel)tree.getModel();
+		common.synth.TreeModel model = (common.synth.TreeModel)tree.getModel();
 		TreePath path;
 
 		for(int row = topRow; row <= bottomRow; row++)

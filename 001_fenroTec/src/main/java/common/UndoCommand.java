@@ -23,14 +23,14 @@ final class UndoCommand extends BackgroundTask
 	@Override
 	public final void finish()
 	{
-		ChildFrame r;
+		ChildWindow r;
 		
-		listener.frame.refreshUndoState();
+		listener.frame.updateUndoRedoControls();
 
 		JInternalFrame frames[] = listener.frame.desktopPane.getAllFrames();
 		for(int i = 0; i < frames.length; i++)
 		{
-			r = (ChildFrame)frames[i];
+			r = (ChildWindow)frames[i];
 
 			r.getSynth();
 

@@ -21,14 +21,14 @@ final class UndoOperation extends BackgroundTask
     public final void finish()
     {
         // Update the menus
-        this.listener.mainWindow.updateUndoRedoMenus();
+        this.listener.mainWindow.updateUndoRedoControls();
 
         // Update the synth target
         JInternalFrame frames[] = this.listener.mainWindow.desktopPane.getAllFrames();
 
         for (int i = 0; i < frames.length; i++) {
 
-            SynthFrame frame = (SynthFrame) frames[i];
+            ChildWindow frame = (ChildWindow) frames[i];
 
             frame.getSynth();
 

@@ -33,6 +33,6 @@ final class UndoableEditHandler implements UndoableEditListener
         UndoableEdit edit = e.getEdit();
         this.mainWindow.appState.addEdit(edit);
 
-        this.mainWindow.updateUndoRedoMenus();
+        this.mainWindow.updateUndoRedoControls();
     }
 }

@@ -64,7 +64,7 @@ public class WorkSpace implements Serializable
 		for(int i = 0; i < childWindows.size(); i++)
 		{
 			ChildWindowState state;
-			ChildFrame r;
+			ChildWindow r;
 			
 			state = (ChildWindowState)childWindows.get(i);
 
@@ -101,12 +101,12 @@ public class WorkSpace implements Serializable
 		height = frame.getHeight();
 		windowState = frame.getExtendedState();
 		int i;
-		ChildFrame r;
+		ChildWindow r;
 		JInternalFrame frames[] = baseFrame.getDesktopPane().getAllFrames();
 
 		for(i = 0; i < frames.length; i++)
 		{
-			r = (ChildFrame)frames[i];
+			r = (ChildWindow)frames[i];
 
 			ChildWindowState state = r.getWindowState();
 			childWindows.add(state);

@@ -50,7 +50,7 @@ public class FenroTec extends BaseFrame
 
     try
     {
-    	GlobalSettings.load(SynthSettings.globalSettings);
+    	GlobalSettings.load(SynthSettings.globalSettingsFile);
     }
     catch (Exception ex)
     {
@@ -66,7 +66,7 @@ public class FenroTec extends BaseFrame
     paint(this.getGraphics());
     if (!nf.isCancelled())
       return new KronosDocumentFrame(this, null, FileType.KRONOS_PCG, nf.getSelectedItems(), undoSupport,
-          desktopPane, helpSet, helpBroker, SynthSettings.showTable, SynthSettings.showTree, SynthSettings.showSplit, SynthSettings.showSecondary);
+          desktopPane, helpSet, helpBroker, SynthSettings.defaultViewNoSplit, SynthSettings.defaultViewHorizontalSplit, SynthSettings.defaultFirstPaneTreeView, SynthSettings.defaultSecondPaneTreeView);
     return null;
   }
 
@@ -205,7 +205,7 @@ public class FenroTec extends BaseFrame
             	{
 	                KronosSynthModel data = (KronosSynthModel) f.getSynth();
 	                statusBar.setFileName(f.getFileName(true));
-	                statusBar.setDescription(data.getDescription());
+	                statusBar.setDescription(data.getVersionDescription());
 	                statusBar.setSettings(data.getSettings());
             	}
 
@@ -219,8 +219,8 @@ public class FenroTec extends BaseFrame
                 else
                 	statusBar.setRightInfo(" ");
             }
-            menuBar.update();
-            toolBar.update();
+            menuBar.updateMenuState();
+            toolBar.updateState();
         }
         else
           statusBar.clear();
@@ -251,7 +251,7 @@ public class FenroTec extends BaseFrame
   {
     KronosSynthModel data = (KronosSynthModel) ((ChildWindow) desktopPane.getSelectedFrame()).getSynth();
 
-    return data.getGlobalSettingList();
+    return data.getProgramCategories();
   } 
 
   @Override
@@ -286,7 +286,7 @@ public class FenroTec extends BaseFrame
   @Override
   public final FileType getDefaultTemplate()
   {
-    return FileType.EX_SYNTHESIZER;
+    return FileType.KRONOS_SYNTHESIZER;
   }
 
   @Override

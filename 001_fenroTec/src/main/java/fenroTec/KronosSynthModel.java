@@ -24,14 +24,14 @@ import javax.swing.JPopupMenu;
 import fenroTec.chunk.ChunkFormatException;
 import fenroTec.chunk2.KronosFileLoader;
 import fenroTec.patch.PatchFile;
-import fenroTec.io.patch.writer.PcgWriter;
+import fenroTec.chunk4.PcgFile;
 import fenroTec.model.combi.Block;
 import fenroTec.model.combi.BlockCollection;
-import fenroTec.model.combi.BlockParameter;
+import fenroTec.model.combi.ProgramRow;
 import fenroTec.model.combi.BlockType;
 import fenroTec.model.combi.CombiBankRow;
 import fenroTec.model.combi.SubBlockList;
-import fenroTec.model.combi.ValueType;
+import fenroTec.model.combi.SlotType;
 import fenroTec.controls.CodedValue;
 import fenroTec.model.controls.ControlComparator;
 import fenroTec.controls.Editor;
@@ -55,7 +55,7 @@ import fenroTec.karma.KarmaUserData;
 import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.Hd1ProgramOscillator;
 import fenroTec.program.KronosProgram;
-import fenroTec.model.program.OscillatorList;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBank2;
 import fenroTec.program.ProgramBankCollection;
@@ -70,7 +70,7 @@ import fenroTec.sample.StereoSample;
 import fenroTec.setList.SampleEntry;
 import fenroTec.setList.SetList;
 import fenroTec.setList.SetListCollection;
-import fenroTec.model.setList.SetListType;
+import fenroTec.setList.SetListBank;
 import fenroTec.waveSequence.WaveSequence;
 import fenroTec.waveSequence.WaveSequenceBank;
 import fenroTec.waveSequence.WaveSequenceBankCollection;
@@ -176,7 +176,7 @@ public final class KronosSynthModel extends DocumentModel {
                if (!hasProgramBank()) {
                   createProgramBank();
                }
-               programBank.addBank((ProgramBank2) headerObject, getFormatCodeA());
+               programBank.createHd1Bank((ProgramBank2) headerObject, getFormatCodeA());
             }
 
             else if (headerObject instanceof BlockType) {
@@ -199,7 +199,7 @@ public final class KronosSynthModel extends DocumentModel {
 
             else if (headerObject instanceof WaveSequenceType) {
                if (!hasWaveSequenceBank()) {
-                  createWaveSequenceBankForFormat(getFormatCodeD());
+                  createWaveBank(getFormatCodeD());
                }
                int size = 32;
                if (headerObject.equals(WaveSequenceType.I)) {
@@ -234,7 +234,7 @@ public final class KronosSynthModel extends DocumentModel {
                }
             }
 
-            else if (headerObject instanceof SetListType) {
+            else if (headerObject instanceof SetListBank) {
                if (!hasSetListBank()) {
                   createSetListBank();
                }
@@ -375,64 +375,64 @@ public final class KronosSynthModel extends DocumentModel {
          ProgramBank bank = null;
          switch (FileOperations.getTableType()) {
          case 18:
-            bank = b.getBank(ProgramBank2.I_A);
+            bank = b.findBank(ProgramBank2.I_A);
             break;
          case 19:
-            bank = b.getBank(ProgramBank2.I_B);
+            bank = b.findBank(ProgramBank2.I_B);
             break;
          case 20:
-            bank = b.getBank(ProgramBank2.I_C);
+            bank = b.findBank(ProgramBank2.I_C);
             break;
          case 21:
-            bank = b.getBank(ProgramBank2.I_D);
+            bank = b.findBank(ProgramBank2.I_D);
             break;
          case 22:
-            bank = b.getBank(ProgramBank2.I_E);
+            bank = b.findBank(ProgramBank2.I_E);
             break;
          case 23:
-            bank = b.getBank(ProgramBank2.I_F);
+            bank = b.findBank(ProgramBank2.I_F);
             break;
          case 24:
-            bank = b.getBank(ProgramBank2.U_A);
+            bank = b.findBank(ProgramBank2.U_A);
             break;
          case 25:
-            bank = b.getBank(ProgramBank2.U_B);
+            bank = b.findBank(ProgramBank2.U_B);
             break;
          case 26:
-            bank = b.getBank(ProgramBank2.U_C);
+            bank = b.findBank(ProgramBank2.U_C);
             break;
          case 27:
-            bank = b.getBank(ProgramBank2.U_D);
+            bank = b.findBank(ProgramBank2.U_D);
             break;
          case 28:
-            bank = b.getBank(ProgramBank2.U_E);
+            bank = b.findBank(ProgramBank2.U_E);
             break;
          case 29:
-            bank = b.getBank(ProgramBank2.U_F);
+            bank = b.findBank(ProgramBank2.U_F);
             break;
          case 30:
-            bank = b.getBank(ProgramBank2.U_G);
+            bank = b.findBank(ProgramBank2.U_G);
             break;
          case 31:
-            bank = b.getBank(ProgramBank2.U_AA);
+            bank = b.findBank(ProgramBank2.U_AA);
             break;
          case 32:
-            bank = b.getBank(ProgramBank2.U_BB);
+            bank = b.findBank(ProgramBank2.U_BB);
             break;
          case 33:
-            bank = b.getBank(ProgramBank2.U_CC);
+            bank = b.findBank(ProgramBank2.U_CC);
             break;
          case 34:
-            bank = b.getBank(ProgramBank2.U_DD);
+            bank = b.findBank(ProgramBank2.U_DD);
             break;
          case 35:
-            bank = b.getBank(ProgramBank2.U_EE);
+            bank = b.findBank(ProgramBank2.U_EE);
             break;
          case 36:
-            bank = b.getBank(ProgramBank2.U_FF);
+            bank = b.findBank(ProgramBank2.U_FF);
             break;
          case 37:
-            bank = b.getBank(ProgramBank2.U_GG);
+            bank = b.findBank(ProgramBank2.U_GG);
             break;
          }
 
@@ -461,46 +461,46 @@ public final class KronosSynthModel extends DocumentModel {
          Block block = null;
          switch (FileOperations.getTableType()) {
          case 38:
-            block = b.getBank(BlockType.I_A);
+            block = b.findBank(BlockType.I_A);
             break;
          case 39:
-            block = b.getBank(BlockType.I_B);
+            block = b.findBank(BlockType.I_B);
             break;
          case 40:
-            block = b.getBank(BlockType.I_C);
+            block = b.findBank(BlockType.I_C);
             break;
          case 41:
-            block = b.getBank(BlockType.I_D);
+            block = b.findBank(BlockType.I_D);
             break;
          case 42:
-            block = b.getBank(BlockType.I_E);
+            block = b.findBank(BlockType.I_E);
             break;
          case 43:
-            block = b.getBank(BlockType.I_F);
+            block = b.findBank(BlockType.I_F);
             break;
          case 44:
-            block = b.getBank(BlockType.I_G);
+            block = b.findBank(BlockType.I_G);
             break;
          case 45:
-            block = b.getBank(BlockType.U_A);
+            block = b.findBank(BlockType.U_A);
             break;
          case 46:
-            block = b.getBank(BlockType.U_B);
+            block = b.findBank(BlockType.U_B);
             break;
          case 47:
-            block = b.getBank(BlockType.U_C);
+            block = b.findBank(BlockType.U_C);
             break;
          case 48:
-            block = b.getBank(BlockType.U_D);
+            block = b.findBank(BlockType.U_D);
             break;
          case 49:
-            block = b.getBank(BlockType.U_E);
+            block = b.findBank(BlockType.U_E);
             break;
          case 50:
-            block = b.getBank(BlockType.U_F);
+            block = b.findBank(BlockType.U_F);
             break;
          case 51:
-            block = b.getBank(BlockType.U_G);
+            block = b.findBank(BlockType.U_G);
             break;
          }
 
@@ -530,49 +530,49 @@ public final class KronosSynthModel extends DocumentModel {
          WaveSequenceBank bank = null;
          switch (FileOperations.getTableType()) {
          case 52:
-            bank = b.getBank(WaveSequenceType.I);
+            bank = b.findBank(WaveSequenceType.I);
             break;
          case 53:
-            bank = b.getBank(WaveSequenceType.U_A);
+            bank = b.findBank(WaveSequenceType.U_A);
             break;
          case 54:
-            bank = b.getBank(WaveSequenceType.U_B);
+            bank = b.findBank(WaveSequenceType.U_B);
             break;
          case 55:
-            bank = b.getBank(WaveSequenceType.U_C);
+            bank = b.findBank(WaveSequenceType.U_C);
             break;
          case 56:
-            bank = b.getBank(WaveSequenceType.U_D);
+            bank = b.findBank(WaveSequenceType.U_D);
             break;
          case 57:
-            bank = b.getBank(WaveSequenceType.U_E);
+            bank = b.findBank(WaveSequenceType.U_E);
             break;
          case 58:
-            bank = b.getBank(WaveSequenceType.U_F);
+            bank = b.findBank(WaveSequenceType.U_F);
             break;
          case 59:
-            bank = b.getBank(WaveSequenceType.U_G);
+            bank = b.findBank(WaveSequenceType.U_G);
             break;
          case 60:
-            bank = b.getBank(WaveSequenceType.U_AA);
+            bank = b.findBank(WaveSequenceType.U_AA);
             break;
          case 61:
-            bank = b.getBank(WaveSequenceType.U_BB);
+            bank = b.findBank(WaveSequenceType.U_BB);
             break;
          case 62:
-            bank = b.getBank(WaveSequenceType.U_CC);
+            bank = b.findBank(WaveSequenceType.U_CC);
             break;
          case 63:
-            bank = b.getBank(WaveSequenceType.U_DD);
+            bank = b.findBank(WaveSequenceType.U_DD);
             break;
          case 64:
-            bank = b.getBank(WaveSequenceType.U_EE);
+            bank = b.findBank(WaveSequenceType.U_EE);
             break;
          case 65:
-            bank = b.getBank(WaveSequenceType.U_FF);
+            bank = b.findBank(WaveSequenceType.U_FF);
             break;
          case 66:
-            bank = b.getBank(WaveSequenceType.U_GG);
+            bank = b.findBank(WaveSequenceType.U_GG);
             break;
          }
 
@@ -602,53 +602,53 @@ public final class KronosSynthModel extends DocumentModel {
          DrumKitBank bank = null;
          switch (FileOperations.getTableType()) {
          case 67:
-            bank = b.getBank(DrumGroup.I);
+            bank = b.findBank(DrumGroup.I);
             break;
          case 68:
-            bank = b.getBank(DrumGroup.U_A);
+            bank = b.findBank(DrumGroup.U_A);
             break;
          case 69:
-            bank = b.getBank(DrumGroup.U_B);
+            bank = b.findBank(DrumGroup.U_B);
             break;
          case 70:
-            bank = b.getBank(DrumGroup.U_C);
+            bank = b.findBank(DrumGroup.U_C);
             break;
          case 71:
-            bank = b.getBank(DrumGroup.U_D);
+            bank = b.findBank(DrumGroup.U_D);
             break;
          case 72:
-            bank = b.getBank(DrumGroup.U_E);
+            bank = b.findBank(DrumGroup.U_E);
             break;
          case 73:
-            bank = b.getBank(DrumGroup.U_F);
+            bank = b.findBank(DrumGroup.U_F);
             break;
          case 74:
-            bank = b.getBank(DrumGroup.U_G);
+            bank = b.findBank(DrumGroup.U_G);
             break;
          case 75:
-            bank = b.getBank(DrumGroup.U_AA);
+            bank = b.findBank(DrumGroup.U_AA);
             break;
          case 76:
-            bank = b.getBank(DrumGroup.U_BB);
+            bank = b.findBank(DrumGroup.U_BB);
             break;
          case 77:
-            bank = b.getBank(DrumGroup.U_CC);
+            bank = b.findBank(DrumGroup.U_CC);
             break;
          case 78:
-            bank = b.getBank(DrumGroup.U_DD);
+            bank = b.findBank(DrumGroup.U_DD);
             break;
          case 79:
-            bank = b.getBank(DrumGroup.U_EE);
+            bank = b.findBank(DrumGroup.U_EE);
             break;
          case 80:
-            bank = b.getBank(DrumGroup.U_FF);
+            bank = b.findBank(DrumGroup.U_FF);
             break;
          case 81:
-            bank = b.getBank(DrumGroup.U_GG);
+            bank = b.findBank(DrumGroup.U_GG);
             break;
          }
 
-         return bank.getKit(FileOperations.getTableIndex());
+         return bank.getDrumKit(FileOperations.getTableIndex());
       }
 
       // ////////////////////////////////////////////////////////////////
@@ -688,12 +688,12 @@ public final class KronosSynthModel extends DocumentModel {
          // Combi Blocks
          if (hasCombiBank()) {
             for (int b = 0; b < combiBank.getChildCount(); b++) {
-               Block block = combiBank.getBankAt(b);
+               Block block = combiBank.getBank(b);
                for (int r = 0; r < block.getChildCount(); r++) {
-                  SubBlockList timbreList = block.getRow(r).getTimbres();
+                  SubBlockList timbreList = block.getRow(r).getSlots();
                   for (int t = 0; t < timbreList.getChildCount(); t++) {
-                     if (timbreUsesProgram(bankCode, index, timbreList.getParameter(t))) {
-                        v.add(timbreList.getParameter(t));
+                     if (timbreUsesProgram(bankCode, index, timbreList.getSlot(t))) {
+                        v.add(timbreList.getSlot(t));
                      }
                   }
                }
@@ -705,7 +705,7 @@ public final class KronosSynthModel extends DocumentModel {
             for (int s = 0; s < setListBank.getChildCount(); s++) {
                SetList setList = setListBank.getSetList(s);
                for (int c = 0; c < setList.getChildCount(); c++) {
-                  SampleEntry entry = setList.getEntry(c);
+                  SampleEntry entry = setList.getSet(c);
                   if (entryUsesProgram(bankCode, index, entry)) {
                      v.add(entry);
                   }
@@ -731,8 +731,8 @@ public final class KronosSynthModel extends DocumentModel {
             for (int s = 0; s < setListBank.getChildCount(); s++) {
                SetList setList = setListBank.getSetList(s);
                for (int c = 0; c < setList.getChildCount(); c++) {
-                  SampleEntry entry = setList.getEntry(c);
-                  if (entryUsesCombi(bankCode, index, setList.getEntry(c))) {
+                  SampleEntry entry = setList.getSet(c);
+                  if (entryUsesCombi(bankCode, index, setList.getSet(c))) {
                      v.add(entry);
                   }
                }
@@ -754,19 +754,19 @@ public final class KronosSynthModel extends DocumentModel {
 
             for (int p = 0; p < programBank.getChildCount(); p++) {
 
-               SynthNode branch = programBank.getBankAt(p);
+               SynthNode branch = programBank.getBank(p);
 
                if (branch instanceof Hd1ProgramBank) {
 
                   // program level
                   for (int m = 0; m < branch.getChildCount(); m++) {
-                     ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                     ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                      if (program.isMultisampleMode()) {
 
                         // oscillator level
-                        OscillatorList oscList = program.getOscillators();
+                        Hd1ProgramOscillators oscList = program.getOscillators();
                         for (int o = 0; o < oscList.getChildCount(); o++) {
-                           if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                           if (o == 0 || o == 1 && program.getMode() == 1) {
 
                               // Zone Level
                               Hd1ProgramOscillator osc = oscList.getOscillator(o);
@@ -803,20 +803,20 @@ public final class KronosSynthModel extends DocumentModel {
             if (hasProgramBank()) {
                for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                  SynthNode branch = programBank.getBankAt(p);
+                  SynthNode branch = programBank.getBank(p);
 
                   if (branch instanceof Hd1ProgramBank) {
 
                      // program level
                      for (int m = 0; m < branch.getChildCount(); m++) {
-                        ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                        ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                         if (program.isMultisampleMode()) {
 
                            // oscillator level
-                           OscillatorList oscList = program.getOscillators();
+                           Hd1ProgramOscillators oscList = program.getOscillators();
                            for (int o = 0; o < oscList.getChildCount(); o++) {
 
-                              if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                              if (o == 0 || o == 1 && program.getMode() == 1) {
 
                                  Hd1ProgramOscillator osc = oscList.getOscillator(o);
                                  // Zone Level
@@ -824,16 +824,16 @@ public final class KronosSynthModel extends DocumentModel {
                                     TriggerZone zone = osc.getZone(z);
 
                                     // Trigger Zones
-                                    if (zone.isZoneOn() && zone.usesSample() && zone.isMono()) {
+                                    if (zone.isActive() && zone.usesSample() && zone.isMono()) {
 
                                        if (zone.isIndexReference() && sample.isIndexReference()) {
-                                          if (zone.getSampleIndex() == sample.getIndex()) {
+                                          if (zone.getRawValue() == sample.getIndex()) {
                                              v.add(zone);
                                           }
                                        }
 
                                        else if (zone.isBankReference() && sample.isBankReference()
-                                             && zone.getSampleIndex() == sample.getIndex()
+                                             && zone.getRawValue() == sample.getIndex()
                                              && zone.getSampleBank() == sample.getSampleBank()) {
                                           v.add(zone);
                                        }
@@ -842,7 +842,7 @@ public final class KronosSynthModel extends DocumentModel {
 
                                     // Zones referencing the sample by name
                                     if (zone.isNameReference() && sample.isNameReference()
-                                          && zone.getSampleIndex() == sample.getIndex()
+                                          && zone.getRawValue() == sample.getIndex()
                                           && zone.getSampleName().equalsIgnoreCase(sample.getSampleName())) {
                                        v.add(zone);
                                     }
@@ -866,27 +866,27 @@ public final class KronosSynthModel extends DocumentModel {
          else if (hasDrumKitBank()) {
 
             for (int b = 0; b < drumKitBank.getChildCount(); b++) {
-               DrumKitBank bank = drumKitBank.getBankAt(b);
+               DrumKitBank bank = drumKitBank.getBank(b);
                for (int k = 0; k < bank.getChildCount(); k++) {
-                  DrumKit kit = bank.getKit(k);
+                  DrumKit kit = bank.getDrumKit(k);
                   for (int n = 0; n < kit.getChildCount(); n++) {
-                     DrumKitNote note = kit.getNote(n);
+                     DrumKitNote note = kit.getDrum(n);
 
                      // Zone Level
                      for (int z = 0; z < note.getChildCount(); z++) {
                         TriggerZone zone = note.getZone(z);
 
                         // Trigger Zones
-                        if (zone.isZoneOn() && zone.usesSample() && zone.isMono()) {
+                        if (zone.isActive() && zone.usesSample() && zone.isMono()) {
 
                            if (zone.isIndexReference() && sample.isIndexReference()) {
-                              if (zone.getSampleIndex() == sample.getIndex()) {
+                              if (zone.getRawValue() == sample.getIndex()) {
                                  v.add(zone);
                               }
                            }
 
                            else if (zone.isBankReference() && sample.isBankReference()
-                                 && zone.getSampleIndex() == sample.getIndex()
+                                 && zone.getRawValue() == sample.getIndex()
                                  && zone.getSampleBank() == sample.getSampleBank()) {
                               v.add(zone);
                            }
@@ -895,7 +895,7 @@ public final class KronosSynthModel extends DocumentModel {
 
                         // Zones referencing the sample by name
                         if (zone.isNameReference() && sample.isNameReference()
-                              && zone.getSampleIndex() == sample.getIndex()
+                              && zone.getRawValue() == sample.getIndex()
                               && zone.getSampleName().equalsIgnoreCase(sample.getSampleName())) {
                            v.add(zone);
                         }
@@ -923,20 +923,20 @@ public final class KronosSynthModel extends DocumentModel {
             if (hasProgramBank()) {
                for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                  SynthNode branch = programBank.getBankAt(p);
+                  SynthNode branch = programBank.getBank(p);
 
                   if (branch instanceof Hd1ProgramBank) {
 
                      // program level
                      for (int m = 0; m < branch.getChildCount(); m++) {
-                        ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                        ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                         if (program.isMultisampleMode()) {
 
                            // oscillator level
-                           OscillatorList oscList = program.getOscillators();
+                           Hd1ProgramOscillators oscList = program.getOscillators();
 
                            for (int o = 0; o < oscList.getChildCount(); o++) {
-                              if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                              if (o == 0 || o == 1 && program.getMode() == 1) {
 
                                  Hd1ProgramOscillator osc = oscList.getOscillator(o);
                                  // Zone Level
@@ -944,16 +944,16 @@ public final class KronosSynthModel extends DocumentModel {
                                     TriggerZone zone = osc.getZone(z);
 
                                     // Trigger Zones
-                                    if (zone.isZoneOn() && zone.usesSample() && zone.isStereo()) {
+                                    if (zone.isActive() && zone.usesSample() && zone.isStereo()) {
 
                                        if (zone.isIndexReference() && sample.isIndexReference()) {
-                                          if (zone.getSampleIndex() == sample.getIndex()) {
+                                          if (zone.getRawValue() == sample.getIndex()) {
                                              v.add(zone);
                                           }
                                        }
 
                                        else if (zone.isBankReference() && sample.isBankReference()
-                                             && zone.getSampleIndex() == sample.getIndex()
+                                             && zone.getRawValue() == sample.getIndex()
                                              && zone.getSampleBank() == sample.getSampleBank()) {
                                           v.add(zone);
                                        }
@@ -978,27 +978,27 @@ public final class KronosSynthModel extends DocumentModel {
          else if (hasDrumKitBank()) {
 
             for (int b = 0; b < drumKitBank.getChildCount(); b++) {
-               DrumKitBank bank = drumKitBank.getBankAt(b);
+               DrumKitBank bank = drumKitBank.getBank(b);
                for (int k = 0; k < bank.getChildCount(); k++) {
-                  DrumKit kit = bank.getKit(k);
+                  DrumKit kit = bank.getDrumKit(k);
                   for (int n = 0; n < kit.getChildCount(); n++) {
-                     DrumKitNote note = kit.getNote(n);
+                     DrumKitNote note = kit.getDrum(n);
 
                      // Zone Level
                      for (int z = 0; z < note.getChildCount(); z++) {
                         TriggerZone zone = note.getZone(z);
 
                         // Trigger Zones
-                        if (zone.isZoneOn() && zone.usesSample() && zone.isStereo()) {
+                        if (zone.isActive() && zone.usesSample() && zone.isStereo()) {
 
                            if (zone.isIndexReference() && sample.isIndexReference()) {
-                              if (zone.getSampleIndex() == sample.getIndex()) {
+                              if (zone.getRawValue() == sample.getIndex()) {
                                  v.add(zone);
                               }
                            }
 
                            else if (zone.isBankReference() && sample.isBankReference()
-                                 && zone.getSampleIndex() == sample.getIndex()
+                                 && zone.getRawValue() == sample.getIndex()
                                  && zone.getSampleBank() == sample.getSampleBank()) {
                               v.add(zone);
                            }
@@ -1024,11 +1024,11 @@ public final class KronosSynthModel extends DocumentModel {
          // Program Refs
          if (hasProgramBank()) {
             for (int b = 0; b < programBank.getChildCount(); b++) {
-               ProgramBank bank = programBank.getBankAt(b);
+               ProgramBank bank = programBank.getBank(b);
                for (int p = 0; p < bank.getChildCount(); p++) {
                   KronosProgram ref = bank.getProgram(p);
 
-                  if (moduleUsesEffect(effect, ref.getKarmaGroup().getModule(0))) {
+                  if (moduleUsesEffect(effect, ref.getPart().getModule(0))) {
                      v.add(ref);
                   }
 
@@ -1039,7 +1039,7 @@ public final class KronosSynthModel extends DocumentModel {
          // Combi Refs
          if (hasCombiBank()) {
             for (int b = 0; b < combiBank.getChildCount(); b++) {
-               Block block = combiBank.getBankAt(b);
+               Block block = combiBank.getBank(b);
                for (int r = 0; r < block.getChildCount(); r++) {
                   CombiBankRow row = block.getRow(r);
 
@@ -1067,25 +1067,25 @@ public final class KronosSynthModel extends DocumentModel {
 
             DrumKit kit = (DrumKit) node;
 
-            DrumGroup group = ((DrumKitBank) kit.getParent()).getGroup();
+            DrumGroup group = ((DrumKitBank) kit.getParent()).getBankType();
             int index = kit.getIndex();
 
             for (int p = 0; p < programBank.getChildCount(); p++) {
 
-               SynthNode branch = programBank.getBankAt(p);
+               SynthNode branch = programBank.getBank(p);
 
                if (branch instanceof Hd1ProgramBank) {
 
                   // program level
                   for (int m = 0; m < branch.getChildCount(); m++) {
-                     ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
-                     if (program.isDrumKitMode()) {
+                     ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
+                     if (program.isEnabled()) {
 
                         // oscillator level
-                        OscillatorList oscList = program.getOscillators();
+                        Hd1ProgramOscillators oscList = program.getOscillators();
 
                         for (int o = 0; o < oscList.getChildCount(); o++) {
-                           if (o == 0 || o == 1 && program.getOscillatorMode() == 5) {
+                           if (o == 0 || o == 1 && program.getMode() == 5) {
 
                               // Zone Level
                               TriggerZone zone = oscList.getOscillator(o).getZone(0);
@@ -1118,11 +1118,11 @@ public final class KronosSynthModel extends DocumentModel {
          // Program Refs
          if (hasProgramBank()) {
             for (int b = 0; b < programBank.getChildCount(); b++) {
-               ProgramBank bank = programBank.getBankAt(b);
+               ProgramBank bank = programBank.getBank(b);
                for (int p = 0; p < bank.getChildCount(); p++) {
                   KronosProgram ref = bank.getProgram(p);
 
-                  if (patchUsesPattern(ref.getEffectPatch(), pattern)) {
+                  if (patchUsesPattern(ref.getPartR(), pattern)) {
                      v.add(ref);
                   }
 
@@ -1133,7 +1133,7 @@ public final class KronosSynthModel extends DocumentModel {
          // Combi Refs
          if (hasCombiBank()) {
             for (int b = 0; b < combiBank.getChildCount(); b++) {
-               Block block = combiBank.getBankAt(b);
+               Block block = combiBank.getBank(b);
                for (int r = 0; r < block.getChildCount(); r++) {
                   CombiBankRow row = block.getRow(r);
 
@@ -1164,7 +1164,7 @@ public final class KronosSynthModel extends DocumentModel {
 
          settings = FileType.KRONOS_PCG;
 
-         patchFile.read(file, this);
+         patchFile.load(file, this);
 
          // Load paired sample file
          String sampleFile;
@@ -1179,7 +1179,7 @@ public final class KronosSynthModel extends DocumentModel {
          // Check if the file exists
          if (file2.exists()) {
 
-            switch (SynthSettings.sampleLoading) {
+            switch (SynthSettings.sampleLoadOption) {
             case 0:
                loadSamples = false;
                break;
@@ -1201,7 +1201,7 @@ public final class KronosSynthModel extends DocumentModel {
                registerBanks();
 
                // Load the Samples
-               samples.load(file2);
+               samples.loadLibrary(file2);
 
             }
          }
@@ -1214,7 +1214,7 @@ public final class KronosSynthModel extends DocumentModel {
          // Check if the file exists
          if (file2.exists()) {
 
-            switch (SynthSettings.karmaLoading) {
+            switch (SynthSettings.karmaLoadOption) {
             case 0:
                loadKarma = false;
                break;
@@ -1262,11 +1262,11 @@ public final class KronosSynthModel extends DocumentModel {
             // Combi Blocks
             if (hasCombiBank()) {
                for (int b = 0; b < combiBank.getChildCount(); b++) {
-                  Block block = combiBank.getBankAt(b);
+                  Block block = combiBank.getBank(b);
                   for (int r = 0; r < block.getChildCount(); r++) {
-                     SubBlockList timbreList = block.getRow(r).getTimbres();
+                     SubBlockList timbreList = block.getRow(r).getSlots();
                      for (int t = 0; t < timbreList.getChildCount(); t++) {
-                        if (timbreUsesProgram(bankCode, index, timbreList.getParameter(t))) {
+                        if (timbreUsesProgram(bankCode, index, timbreList.getSlot(t))) {
                            return true;
                         }
                      }
@@ -1279,7 +1279,7 @@ public final class KronosSynthModel extends DocumentModel {
                for (int s = 0; s < setListBank.getChildCount(); s++) {
                   SetList setList = setListBank.getSetList(s);
                   for (int c = 0; c < setList.getChildCount(); c++) {
-                     if (entryUsesProgram(bankCode, index, setList.getEntry(c))) {
+                     if (entryUsesProgram(bankCode, index, setList.getSet(c))) {
                         return true;
                      }
                   }
@@ -1300,7 +1300,7 @@ public final class KronosSynthModel extends DocumentModel {
                for (int s = 0; s < setListBank.getChildCount(); s++) {
                   SetList setList = setListBank.getSetList(s);
                   for (int c = 0; c < setList.getChildCount(); c++) {
-                     if (entryUsesCombi(bankCode, index, setList.getEntry(c))) {
+                     if (entryUsesCombi(bankCode, index, setList.getSet(c))) {
                         return true;
                      }
                   }
@@ -1319,19 +1319,19 @@ public final class KronosSynthModel extends DocumentModel {
 
                for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                  SynthNode branch = programBank.getBankAt(p);
+                  SynthNode branch = programBank.getBank(p);
 
                   if (branch instanceof Hd1ProgramBank) {
 
                      // program level
                      for (int m = 0; m < branch.getChildCount(); m++) {
-                        ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                        ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                         if (program.isMultisampleMode()) {
 
                            // oscillator level
-                           OscillatorList oscList = program.getOscillators();
+                           Hd1ProgramOscillators oscList = program.getOscillators();
                            for (int o = 0; o < oscList.getChildCount(); o++) {
-                              if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                              if (o == 0 || o == 1 && program.getMode() == 1) {
 
                                  // Zone Level
                                  Hd1ProgramOscillator osc = oscList.getOscillator(o);
@@ -1363,20 +1363,20 @@ public final class KronosSynthModel extends DocumentModel {
                if (hasProgramBank()) {
                   for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                     SynthNode branch = programBank.getBankAt(p);
+                     SynthNode branch = programBank.getBank(p);
 
                      if (branch instanceof Hd1ProgramBank) {
 
                         // program level
                         for (int m = 0; m < branch.getChildCount(); m++) {
-                           ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                           ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                            if (program.isMultisampleMode()) {
 
                               // oscillator level
-                              OscillatorList oscList = program.getOscillators();
+                              Hd1ProgramOscillators oscList = program.getOscillators();
                               for (int o = 0; o < oscList.getChildCount(); o++) {
 
-                                 if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                                 if (o == 0 || o == 1 && program.getMode() == 1) {
 
                                     Hd1ProgramOscillator osc = oscList.getOscillator(o);
                                     // Zone Level
@@ -1384,16 +1384,16 @@ public final class KronosSynthModel extends DocumentModel {
                                        TriggerZone zone = osc.getZone(z);
 
                                        // Trigger Zones
-                                       if (zone.isZoneOn() && zone.usesSample() && zone.isMono()) {
+                                       if (zone.isActive() && zone.usesSample() && zone.isMono()) {
 
                                           if (zone.isIndexReference() && sample.isIndexReference()) {
-                                             if (zone.getSampleIndex() == sample.getIndex()) {
+                                             if (zone.getRawValue() == sample.getIndex()) {
                                                 return true;
                                              }
                                           }
 
                                           else if (zone.isBankReference() && sample.isBankReference()
-                                                && zone.getSampleIndex() == sample.getIndex()
+                                                && zone.getRawValue() == sample.getIndex()
                                                 && zone.getSampleBank() == sample.getSampleBank()) {
                                              return true;
                                           }
@@ -1402,7 +1402,7 @@ public final class KronosSynthModel extends DocumentModel {
 
                                        // Zones referencing the sample by name
                                        if (zone.isNameReference() && sample.isNameReference()
-                                             && zone.getSampleIndex() == sample.getIndex()
+                                             && zone.getRawValue() == sample.getIndex()
                                              && zone.getSampleName().equalsIgnoreCase(sample.getSampleName())) {
                                           return true;
                                        }
@@ -1426,27 +1426,27 @@ public final class KronosSynthModel extends DocumentModel {
             else if (hasDrumKitBank()) {
 
                for (int b = 0; b < drumKitBank.getChildCount(); b++) {
-                  DrumKitBank bank = drumKitBank.getBankAt(b);
+                  DrumKitBank bank = drumKitBank.getBank(b);
                   for (int k = 0; k < bank.getChildCount(); k++) {
-                     DrumKit kit = bank.getKit(k);
+                     DrumKit kit = bank.getDrumKit(k);
                      for (int n = 0; n < kit.getChildCount(); n++) {
-                        DrumKitNote note = kit.getNote(n);
+                        DrumKitNote note = kit.getDrum(n);
 
                         // Zone Level
                         for (int z = 0; z < note.getChildCount(); z++) {
                            TriggerZone zone = note.getZone(z);
 
                            // Trigger Zones
-                           if (zone.isZoneOn() && zone.usesSample() && zone.isMono()) {
+                           if (zone.isActive() && zone.usesSample() && zone.isMono()) {
 
                               if (zone.isIndexReference() && sample.isIndexReference()) {
-                                 if (zone.getSampleIndex() == sample.getIndex()) {
+                                 if (zone.getRawValue() == sample.getIndex()) {
                                     return true;
                                  }
                               }
 
                               else if (zone.isBankReference() && sample.isBankReference()
-                                    && zone.getSampleIndex() == sample.getIndex()
+                                    && zone.getRawValue() == sample.getIndex()
                                     && zone.getSampleBank() == sample.getSampleBank()) {
                                  return true;
                               }
@@ -1455,7 +1455,7 @@ public final class KronosSynthModel extends DocumentModel {
 
                            // Zones referencing the sample by name
                            if (zone.isNameReference() && sample.isNameReference()
-                                 && zone.getSampleIndex() == sample.getIndex()
+                                 && zone.getRawValue() == sample.getIndex()
                                  && zone.getSampleName().equalsIgnoreCase(sample.getSampleName())) {
                               return true;
                            }
@@ -1479,19 +1479,19 @@ public final class KronosSynthModel extends DocumentModel {
                if (hasProgramBank()) {
                   for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                     SynthNode branch = programBank.getBankAt(p);
+                     SynthNode branch = programBank.getBank(p);
 
                      if (branch instanceof Hd1ProgramBank) {
 
                         // program level
                         for (int m = 0; m < branch.getChildCount(); m++) {
-                           ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                           ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                            if (program.isMultisampleMode()) {
 
                               // oscillator level
-                              OscillatorList oscList = program.getOscillators();
+                              Hd1ProgramOscillators oscList = program.getOscillators();
                               for (int o = 0; o < oscList.getChildCount(); o++) {
-                                 if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                                 if (o == 0 || o == 1 && program.getMode() == 1) {
 
                                     Hd1ProgramOscillator osc = oscList.getOscillator(o);
                                     // Zone Level
@@ -1499,16 +1499,16 @@ public final class KronosSynthModel extends DocumentModel {
                                        TriggerZone zone = osc.getZone(z);
 
                                        // Trigger Zones
-                                       if (zone.isZoneOn() && zone.usesSample() && zone.isStereo()) {
+                                       if (zone.isActive() && zone.usesSample() && zone.isStereo()) {
 
                                           if (zone.isIndexReference() && sample.isIndexReference()) {
-                                             if (zone.getSampleIndex() == sample.getIndex()) {
+                                             if (zone.getRawValue() == sample.getIndex()) {
                                                 return true;
                                              }
                                           }
 
                                           else if (zone.isBankReference() && sample.isBankReference()
-                                                && zone.getSampleIndex() == sample.getIndex()
+                                                && zone.getRawValue() == sample.getIndex()
                                                 && zone.getSampleBank() == sample.getSampleBank()) {
                                              return true;
                                           }
@@ -1533,27 +1533,27 @@ public final class KronosSynthModel extends DocumentModel {
             else if (hasDrumKitBank()) {
 
                for (int b = 0; b < drumKitBank.getChildCount(); b++) {
-                  DrumKitBank bank = drumKitBank.getBankAt(b);
+                  DrumKitBank bank = drumKitBank.getBank(b);
                   for (int k = 0; k < bank.getChildCount(); k++) {
-                     DrumKit kit = bank.getKit(k);
+                     DrumKit kit = bank.getDrumKit(k);
                      for (int n = 0; n < kit.getChildCount(); n++) {
-                        DrumKitNote note = kit.getNote(n);
+                        DrumKitNote note = kit.getDrum(n);
 
                         // Zone Level
                         for (int z = 0; z < note.getChildCount(); z++) {
                            TriggerZone zone = note.getZone(z);
 
                            // Trigger Zones
-                           if (zone.isZoneOn() && zone.usesSample() && zone.isStereo()) {
+                           if (zone.isActive() && zone.usesSample() && zone.isStereo()) {
 
                               if (zone.isIndexReference() && sample.isIndexReference()) {
-                                 if (zone.getSampleIndex() == sample.getIndex()) {
+                                 if (zone.getRawValue() == sample.getIndex()) {
                                     return true;
                                  }
                               }
 
                               else if (zone.isBankReference() && sample.isBankReference()
-                                    && zone.getSampleIndex() == sample.getIndex()
+                                    && zone.getRawValue() == sample.getIndex()
                                     && zone.getSampleBank() == sample.getSampleBank()) {
                                  return true;
                               }
@@ -1575,9 +1575,9 @@ public final class KronosSynthModel extends DocumentModel {
             // Program Refs
             if (hasProgramBank()) {
                for (int b = 0; b < programBank.getChildCount(); b++) {
-                  ProgramBank bank = programBank.getBankAt(b);
+                  ProgramBank bank = programBank.getBank(b);
                   for (int p = 0; p < bank.getChildCount(); p++) {
-                     if (moduleUsesEffect(effect, bank.getProgram(p).getKarmaGroup().getModule(0))) {
+                     if (moduleUsesEffect(effect, bank.getProgram(p).getPart().getModule(0))) {
                         return true;
                      }
                   }
@@ -1587,7 +1587,7 @@ public final class KronosSynthModel extends DocumentModel {
             // Combi Refs
             if (hasCombiBank()) {
                for (int b = 0; b < combiBank.getChildCount(); b++) {
-                  Block block = combiBank.getBankAt(b);
+                  Block block = combiBank.getBank(b);
                   for (int r = 0; r < block.getChildCount(); r++) {
                      KarmaGroup group = block.getRow(r).getKarmaGroup();
                      for (int e = 0; e < group.getChildCount(); e++) {
@@ -1609,25 +1609,25 @@ public final class KronosSynthModel extends DocumentModel {
 
                DrumKit kit = (DrumKit) node;
 
-               DrumGroup group = ((DrumKitBank) kit.getParent()).getGroup();
+               DrumGroup group = ((DrumKitBank) kit.getParent()).getBankType();
                int index = kit.getIndex();
 
                for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                  SynthNode branch = programBank.getBankAt(p);
+                  SynthNode branch = programBank.getBank(p);
 
                   if (branch instanceof Hd1ProgramBank) {
 
                      // program level
                      for (int m = 0; m < branch.getChildCount(); m++) {
-                        ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
-                        if (program.isDrumKitMode()) {
+                        ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
+                        if (program.isEnabled()) {
 
                            // oscillator level
-                           OscillatorList oscList = program.getOscillators();
+                           Hd1ProgramOscillators oscList = program.getOscillators();
 
                            for (int o = 0; o < oscList.getChildCount(); o++) {
-                              if ((o == 0 || o == 1 && program.getOscillatorMode() == 5)
+                              if ((o == 0 || o == 1 && program.getMode() == 5)
                                     && zoneUsesDrumKit(group, index, oscList.getOscillator(o).getZone(0))) {
                                  return true;
                               }
@@ -1651,9 +1651,9 @@ public final class KronosSynthModel extends DocumentModel {
             // Program Refs
             if (hasProgramBank()) {
                for (int b = 0; b < programBank.getChildCount(); b++) {
-                  ProgramBank bank = programBank.getBankAt(b);
+                  ProgramBank bank = programBank.getBank(b);
                   for (int p = 0; p < bank.getChildCount(); p++) {
-                     if (patchUsesPattern(bank.getProgram(p).getEffectPatch(), pattern)) {
+                     if (patchUsesPattern(bank.getProgram(p).getPartR(), pattern)) {
                         return true;
                      }
                   }
@@ -1663,7 +1663,7 @@ public final class KronosSynthModel extends DocumentModel {
             // Combi Refs
             if (hasCombiBank()) {
                for (int b = 0; b < combiBank.getChildCount(); b++) {
-                  Block block = combiBank.getBankAt(b);
+                  Block block = combiBank.getBank(b);
                   for (int r = 0; r < block.getChildCount(); r++) {
                      if (patchUsesPattern(block.getRow(r).getEffectPatch(), pattern)) {
                         return true;
@@ -1691,8 +1691,8 @@ public final class KronosSynthModel extends DocumentModel {
     *           the timbre parameter to compare to
     * @return true if the program is referenced by the parameter
     */
-   private static boolean timbreUsesProgram(int pCode, int pIndex, BlockParameter param) {
-      if (param.getValueType() == ValueType.INT && param.getBankCode() == pCode
+   private static boolean timbreUsesProgram(int pCode, int pIndex, ProgramRow param) {
+      if (param.getType() == SlotType.INT && param.getBankCode() == pCode
             && param.getProgramIndex() == pIndex) {
          return true;
       }
@@ -1711,7 +1711,7 @@ public final class KronosSynthModel extends DocumentModel {
     * @return true if the program is referenced by the entry
     */
    private static boolean entryUsesProgram(int pCode, int pIndex, SampleEntry entry) {
-      if (entry.isProgram() && entry.getBankCode() == pCode && entry.getEntryIndex() == pIndex) {
+      if (entry.isProgram() && entry.getBank() == pCode && entry.getProgram() == pIndex) {
          return true;
       }
       return false;
@@ -1729,7 +1729,7 @@ public final class KronosSynthModel extends DocumentModel {
     * @return true if the combi is referenced by the entry
     */
    private static boolean entryUsesCombi(int pCode, int pIndex, SampleEntry entry) {
-      if (entry.isCombi() && entry.getBankCode() == pCode && entry.getEntryIndex() == pIndex) {
+      if (entry.isCombi() && entry.getBank() == pCode && entry.getProgram() == pIndex) {
          return true;
       }
       return false;
@@ -1748,7 +1748,7 @@ public final class KronosSynthModel extends DocumentModel {
       if (module.getEffectNumber() >= 2048) {
          int bankCode = module.getBankCode();
          int index = module.getEffectIndex();
-         GeneratedBankId id = GeneratedBankId.fromCode(bankCode);
+         GeneratedBankId id = GeneratedBankId.fromValue(bankCode);
          if (id == ((GeneratedEffectBank) effect.getParent()).getBankId() && index == effect.getIndex()) {
             return true;
          }
@@ -1766,7 +1766,7 @@ public final class KronosSynthModel extends DocumentModel {
     * @return is a match?
     */
    private static boolean patchUsesPattern(EffectPatch patch, DrumPattern pattern) {
-      if (patch.isActive() && patch.getPatternNumber() == pattern.getPatternNumber()) {
+      if (patch.isUser() && patch.getPatternNumber() == pattern.getPatternNumber()) {
          return true;
       }
       return false;
@@ -1784,8 +1784,8 @@ public final class KronosSynthModel extends DocumentModel {
     * @return true if match, false otherwise
     */
    private static boolean zoneUsesWaveSequence(WaveSequenceBank b, int i, TriggerZone zone) {
-      if (zone.usesWaveSequence() && zone.getWaveSequenceBank() == b.getBankNumber()
-            && zone.getWaveSequenceIndex() == i) {
+      if (zone.isWSeq() && zone.getWaveSequenceBank() == b.getBankNumber()
+            && zone.getLocalIndex() == i) {
          return true;
       }
       return false;
@@ -1803,7 +1803,7 @@ public final class KronosSynthModel extends DocumentModel {
     * @return true if match, false otherwise
     */
    private static boolean zoneUsesDrumKit(DrumGroup dg, int i, TriggerZone zone) {
-      if (zone.getIndex() == 0 && zone.getDrumGroup() == dg && zone.getDrumKitIndex() == i) {
+      if (zone.getIndex() == 0 && zone.getCategoryDrum() == dg && zone.getSubIndex() == i) {
          return true;
       }
       return false;
@@ -1821,7 +1821,7 @@ public final class KronosSynthModel extends DocumentModel {
    public final boolean hasReferencedProgramBank(ProgramBankCollection rList) {
 
       for (int a = 0; a < rList.getChildCount(); a++) {
-         if (hasReferencedProgram(rList.getBankAt(a))) {
+         if (hasReferencedProgram(rList.getBank(a))) {
             return true;
          }
       }
@@ -1841,7 +1841,7 @@ public final class KronosSynthModel extends DocumentModel {
 
    public final boolean hasReferencedCombiBank(BlockCollection r) {
       for (int a = 0; a < r.getChildCount(); a++) {
-         if (hasReferencedCombi(r.getBankAt(a))) {
+         if (hasReferencedCombi(r.getBank(a))) {
             return true;
          }
       }
@@ -1859,7 +1859,7 @@ public final class KronosSynthModel extends DocumentModel {
 
    public final boolean hasReferencedWaveSequenceBank(WaveSequenceBankCollection r) {
       for (int a = 0; a < r.getChildCount(); a++) {
-         if (hasReferencedWaveSequence(r.getBankAt(a))) {
+         if (hasReferencedWaveSequence(r.getBank(a))) {
             return true;
          }
       }
@@ -1868,7 +1868,7 @@ public final class KronosSynthModel extends DocumentModel {
 
    public final boolean hasReferencedDrumKit(DrumKitBank drum) {
       for (int a = 0; a < drum.getChildCount(); a++) {
-         if (isReferenced(drum.getKit(a))) {
+         if (isReferenced(drum.getDrumKit(a))) {
             return true;
          }
       }
@@ -1877,7 +1877,7 @@ public final class KronosSynthModel extends DocumentModel {
 
    public final boolean hasReferencedDrumKitBank(DrumKitBankCollection r) {
       for (int a = 0; a < r.getChildCount(); a++) {
-         if (hasReferencedDrumKit(r.getBankAt(a))) {
+         if (hasReferencedDrumKit(r.getBank(a))) {
             return true;
          }
       }
@@ -1914,12 +1914,12 @@ public final class KronosSynthModel extends DocumentModel {
          // Combi Blocks
          if (hasCombiBank()) {
             for (int b = 0; b < combiBank.getChildCount(); b++) {
-               Block block = combiBank.getBankAt(b);
+               Block block = combiBank.getBank(b);
                for (int r = 0; r < block.getChildCount(); r++) {
-                  SubBlockList timbreList = block.getRow(r).getTimbres();
+                  SubBlockList timbreList = block.getRow(r).getSlots();
                   for (int t = 0; t < timbreList.getChildCount(); t++) {
-                     if (timbreUsesProgram(bankCode, index, timbreList.getParameter(t))) {
-                        BlockParameter timbre = timbreList.getParameter(t);
+                     if (timbreUsesProgram(bankCode, index, timbreList.getSlot(t))) {
+                        ProgramRow timbre = timbreList.getSlot(t);
                         v.add(new String("Combi " + block + "  \"" + block.getRow(r).toString() + "\", Timbre: "
                               + timbre.getIndexLabel()));
                      }
@@ -1933,7 +1933,7 @@ public final class KronosSynthModel extends DocumentModel {
             for (int s = 0; s < setListBank.getChildCount(); s++) {
                SetList setList = setListBank.getSetList(s);
                for (int c = 0; c < setList.getChildCount(); c++) {
-                  SampleEntry entry = setList.getEntry(c);
+                  SampleEntry entry = setList.getSet(c);
                   if (entryUsesProgram(bankCode, index, entry)) {
                      v.add(new String("Set List " + setList.toString() + "  " + entry.getIndexLabel() + "  \""
                            + entry.getName() + "\""));
@@ -1956,8 +1956,8 @@ public final class KronosSynthModel extends DocumentModel {
             for (int s = 0; s < setListBank.getChildCount(); s++) {
                SetList setList = setListBank.getSetList(s);
                for (int c = 0; c < setList.getChildCount(); c++) {
-                  SampleEntry entry = setList.getEntry(c);
-                  if (entryUsesCombi(bankCode, index, setList.getEntry(c))) {
+                  SampleEntry entry = setList.getSet(c);
+                  if (entryUsesCombi(bankCode, index, setList.getSet(c))) {
                      v.add(new String("Set List " + setList.toString() + "  " + entry.getIndexLabel() + "  \""
                            + entry.getName() + "\""));
                   }
@@ -1977,26 +1977,26 @@ public final class KronosSynthModel extends DocumentModel {
 
             for (int p = 0; p < programBank.getChildCount(); p++) {
 
-               ProgramBank branch = programBank.getBankAt(p);
+               ProgramBank branch = programBank.getBank(p);
 
                if (branch instanceof Hd1ProgramBank) {
 
                   // program level
                   for (int m = 0; m < branch.getChildCount(); m++) {
-                     ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                     ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                      if (program.isMultisampleMode()) {
 
                         // oscillator level
-                        OscillatorList oscList = program.getOscillators();
+                        Hd1ProgramOscillators oscList = program.getOscillators();
                         for (int o = 0; o < oscList.getChildCount(); o++) {
                            Hd1ProgramOscillator osc = oscList.getOscillator(o);
 
                            // Zone Level
                            for (int z = 0; z < osc.getChildCount(); z++) {
-                              if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                              if (o == 0 || o == 1 && program.getMode() == 1) {
                                  TriggerZone zone = osc.getZone(z);
                                  if (zoneUsesWaveSequence(bank, index, zone)) {
-                                    v.add(new String("Program " + branch.getBankName() + "  \""
+                                    v.add(new String("Program " + branch.getBankType() + "  \""
                                           + branch.getProgram(m).toString() + "\", Oscillator "
                                           + (osc.getIndex() + 1) + ", Trigger Zone " + (zone.getIndex() + 1)));
                                  }
@@ -2023,20 +2023,20 @@ public final class KronosSynthModel extends DocumentModel {
             if (hasProgramBank()) {
                for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                  ProgramBank branch = programBank.getBankAt(p);
+                  ProgramBank branch = programBank.getBank(p);
 
                   if (branch instanceof Hd1ProgramBank) {
 
                      // program level
                      for (int m = 0; m < branch.getChildCount(); m++) {
-                        ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                        ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                         if (program.isMultisampleMode()) {
 
                            // oscillator level
-                           OscillatorList oscList = program.getOscillators();
+                           Hd1ProgramOscillators oscList = program.getOscillators();
                            for (int o = 0; o < oscList.getChildCount(); o++) {
 
-                              if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                              if (o == 0 || o == 1 && program.getMode() == 1) {
 
                                  Hd1ProgramOscillator osc = oscList.getOscillator(o);
                                  // Zone Level
@@ -2044,16 +2044,16 @@ public final class KronosSynthModel extends DocumentModel {
                                     TriggerZone zone = osc.getZone(z);
 
                                     // Trigger Zones
-                                    if (zone.isZoneOn() && zone.usesSample() && zone.isMono()) {
+                                    if (zone.isActive() && zone.usesSample() && zone.isMono()) {
 
                                        if (zone.isIndexReference() && sample.isIndexReference()) {
-                                          if (zone.getSampleIndex() == sample.getIndex()) {
+                                          if (zone.getRawValue() == sample.getIndex()) {
                                              v.add(describeProgramZone(branch, m, osc, zone));
                                           }
                                        }
 
                                        else if (zone.isBankReference() && sample.isBankReference()
-                                             && zone.getSampleIndex() == sample.getIndex()
+                                             && zone.getRawValue() == sample.getIndex()
                                              && zone.getSampleBank() == sample.getSampleBank()) {
                                           v.add(describeProgramZone(branch, m, osc, zone));
                                        }
@@ -2062,7 +2062,7 @@ public final class KronosSynthModel extends DocumentModel {
 
                                     // Zones referencing the sample by name
                                     if (zone.isNameReference() && sample.isNameReference()
-                                          && zone.getSampleIndex() == sample.getIndex()
+                                          && zone.getRawValue() == sample.getIndex()
                                           && zone.getSampleName().equalsIgnoreCase(sample.getSampleName())) {
                                        v.add(describeProgramZone(branch, m, osc, zone));
                                     }
@@ -2086,27 +2086,27 @@ public final class KronosSynthModel extends DocumentModel {
          else if (hasDrumKitBank()) {
 
             for (int b = 0; b < drumKitBank.getChildCount(); b++) {
-               DrumKitBank bank = drumKitBank.getBankAt(b);
+               DrumKitBank bank = drumKitBank.getBank(b);
                for (int k = 0; k < bank.getChildCount(); k++) {
-                  DrumKit kit = bank.getKit(k);
+                  DrumKit kit = bank.getDrumKit(k);
                   for (int n = 0; n < kit.getChildCount(); n++) {
-                     DrumKitNote note = kit.getNote(n);
+                     DrumKitNote note = kit.getDrum(n);
 
                      // Zone Level
                      for (int z = 0; z < note.getChildCount(); z++) {
                         DrumKitTriggerZone zone = note.getZone(z);
 
                         // Trigger Zones
-                        if (zone.isZoneOn() && zone.usesSample() && zone.isMono()) {
+                        if (zone.isActive() && zone.usesSample() && zone.isMono()) {
 
                            if (zone.isIndexReference() && sample.isIndexReference()) {
-                              if (zone.getSampleIndex() == sample.getIndex()) {
+                              if (zone.getRawValue() == sample.getIndex()) {
                                  v.add(describeDrumKitZone(bank, k, note, zone));
                               }
                            }
 
                            else if (zone.isBankReference() && sample.isBankReference()
-                                 && zone.getSampleIndex() == sample.getIndex()
+                                 && zone.getRawValue() == sample.getIndex()
                                  && zone.getSampleBank() == sample.getSampleBank()) {
                               v.add(describeDrumKitZone(bank, k, note, zone));
                            }
@@ -2115,7 +2115,7 @@ public final class KronosSynthModel extends DocumentModel {
 
                         // Zones referencing the sample by name
                         if (zone.isNameReference() && sample.isNameReference()
-                              && zone.getSampleIndex() == sample.getIndex()
+                              && zone.getRawValue() == sample.getIndex()
                               && zone.getSampleName().equalsIgnoreCase(sample.getSampleName())) {
                            v.add(describeDrumKitZone(bank, k, note, zone));
                         }
@@ -2139,19 +2139,19 @@ public final class KronosSynthModel extends DocumentModel {
             if (hasProgramBank()) {
                for (int p = 0; p < programBank.getChildCount(); p++) {
 
-                  ProgramBank branch = programBank.getBankAt(p);
+                  ProgramBank branch = programBank.getBank(p);
 
                   if (branch instanceof Hd1ProgramBank) {
 
                      // program level
                      for (int m = 0; m < branch.getChildCount(); m++) {
-                        ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
+                        ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
                         if (program.isMultisampleMode()) {
 
                            // oscillator level
-                           OscillatorList oscList = program.getOscillators();
+                           Hd1ProgramOscillators oscList = program.getOscillators();
                            for (int o = 0; o < oscList.getChildCount(); o++) {
-                              if (o == 0 || o == 1 && program.getOscillatorMode() == 1) {
+                              if (o == 0 || o == 1 && program.getMode() == 1) {
 
                                  Hd1ProgramOscillator osc = oscList.getOscillator(o);
                                  // Zone Level
@@ -2159,16 +2159,16 @@ public final class KronosSynthModel extends DocumentModel {
                                     TriggerZone zone = osc.getZone(z);
 
                                     // Trigger Zones
-                                    if (zone.isZoneOn() && zone.usesSample() && zone.isStereo()) {
+                                    if (zone.isActive() && zone.usesSample() && zone.isStereo()) {
 
                                        if (zone.isIndexReference() && sample.isIndexReference()) {
-                                          if (zone.getSampleIndex() == sample.getIndex()) {
+                                          if (zone.getRawValue() == sample.getIndex()) {
                                              v.add(describeProgramZone(branch, m, osc, zone));
                                           }
                                        }
 
                                        else if (zone.isBankReference() && sample.isBankReference()
-                                             && zone.getSampleIndex() == sample.getIndex()
+                                             && zone.getRawValue() == sample.getIndex()
                                              && zone.getSampleBank() == sample.getSampleBank()) {
                                           v.add(describeProgramZone(branch, m, osc, zone));
                                        }
@@ -2193,27 +2193,27 @@ public final class KronosSynthModel extends DocumentModel {
          else if (hasDrumKitBank()) {
 
             for (int b = 0; b < drumKitBank.getChildCount(); b++) {
-               DrumKitBank bank = drumKitBank.getBankAt(b);
+               DrumKitBank bank = drumKitBank.getBank(b);
                for (int k = 0; k < bank.getChildCount(); k++) {
-                  DrumKit kit = bank.getKit(k);
+                  DrumKit kit = bank.getDrumKit(k);
                   for (int n = 0; n < kit.getChildCount(); n++) {
-                     DrumKitNote note = kit.getNote(n);
+                     DrumKitNote note = kit.getDrum(n);
 
                      // Zone Level
                      for (int z = 0; z < note.getChildCount(); z++) {
                         DrumKitTriggerZone zone = note.getZone(z);
 
                         // Trigger Zones
-                        if (zone.isZoneOn() && zone.usesSample() && zone.isStereo()) {
+                        if (zone.isActive() && zone.usesSample() && zone.isStereo()) {
 
                            if (zone.isIndexReference() && sample.isIndexReference()) {
-                              if (zone.getSampleIndex() == sample.getIndex()) {
+                              if (zone.getRawValue() == sample.getIndex()) {
                                  v.add(describeDrumKitZone(bank, k, note, zone));
                               }
                            }
 
                            else if (zone.isBankReference() && sample.isBankReference()
-                                 && zone.getSampleIndex() == sample.getIndex()
+                                 && zone.getRawValue() == sample.getIndex()
                                  && zone.getSampleBank() == sample.getSampleBank()) {
                               v.add(describeDrumKitZone(bank, k, note, zone));
                            }
@@ -2235,10 +2235,10 @@ public final class KronosSynthModel extends DocumentModel {
          // Program Refs
          if (hasProgramBank()) {
             for (int b = 0; b < programBank.getChildCount(); b++) {
-               ProgramBank bank = programBank.getBankAt(b);
+               ProgramBank bank = programBank.getBank(b);
                for (int p = 0; p < bank.getChildCount(); p++) {
                   KronosProgram ref = bank.getProgram(p);
-                  if (moduleUsesEffect(effect, ref.getKarmaGroup().getModule(0))) {
+                  if (moduleUsesEffect(effect, ref.getPart().getModule(0))) {
                      v.add(new String("Program " + bank + "  \"" + bank.getProgram(p).toString()));
                   }
                }
@@ -2248,7 +2248,7 @@ public final class KronosSynthModel extends DocumentModel {
          // Combi Refs
          if (hasCombiBank()) {
             for (int b = 0; b < combiBank.getChildCount(); b++) {
-               Block block = combiBank.getBankAt(b);
+               Block block = combiBank.getBank(b);
                for (int r = 0; r < block.getChildCount(); r++) {
                   CombiBankRow row = block.getRow(r);
                   KarmaGroup group = row.getKarmaGroup();
@@ -2271,31 +2271,31 @@ public final class KronosSynthModel extends DocumentModel {
 
             DrumKit kit = (DrumKit) node;
 
-            DrumGroup group = ((DrumKitBank) kit.getParent()).getGroup();
+            DrumGroup group = ((DrumKitBank) kit.getParent()).getBankType();
             int index = kit.getIndex();
 
             for (int p = 0; p < programBank.getChildCount(); p++) {
 
-               ProgramBank branch = programBank.getBankAt(p);
+               ProgramBank branch = programBank.getBank(p);
 
                if (branch instanceof Hd1ProgramBank) {
 
                   // program level
                   for (int m = 0; m < branch.getChildCount(); m++) {
-                     ProgramModel program = ((Hd1ProgramBank) branch).getProgramModel(m);
-                     if (program.isDrumKitMode()) {
+                     ProgramModel program = ((Hd1ProgramBank) branch).getOscillator(m);
+                     if (program.isEnabled()) {
 
                         // oscillator level
-                        OscillatorList oscList = program.getOscillators();
+                        Hd1ProgramOscillators oscList = program.getOscillators();
 
                         for (int o = 0; o < oscList.getChildCount(); o++) {
-                           if (o == 0 || o == 1 && program.getOscillatorMode() == 5) {
+                           if (o == 0 || o == 1 && program.getMode() == 5) {
                               Hd1ProgramOscillator osc = oscList.getOscillator(o);
 
                               // Zone Level
                               TriggerZone zone = osc.getZone(0);
                               if (zoneUsesDrumKit(group, index, zone)) {
-                                 v.add(new String("Program " + branch.getBankName() + "  \""
+                                 v.add(new String("Program " + branch.getBankType() + "  \""
                                        + branch.getProgram(m).toString() + "\", Oscillator " + (osc.getIndex() + 1)
                                        + ", Trigger Zone " + (zone.getIndex() + 1)));
                               }
@@ -2321,10 +2321,10 @@ public final class KronosSynthModel extends DocumentModel {
          // Program Refs
          if (hasProgramBank()) {
             for (int b = 0; b < programBank.getChildCount(); b++) {
-               ProgramBank bank = programBank.getBankAt(b);
+               ProgramBank bank = programBank.getBank(b);
                for (int p = 0; p < bank.getChildCount(); p++) {
                   KronosProgram ref = bank.getProgram(p);
-                  if (patchUsesPattern(ref.getEffectPatch(), pattern)) {
+                  if (patchUsesPattern(ref.getPartR(), pattern)) {
                      v.add(new String("Program " + bank + "  \"" + ref.toString()));
                   }
                }
@@ -2334,7 +2334,7 @@ public final class KronosSynthModel extends DocumentModel {
          // Combi Refs
          if (hasCombiBank()) {
             for (int b = 0; b < combiBank.getChildCount(); b++) {
-               Block block = combiBank.getBankAt(b);
+               Block block = combiBank.getBank(b);
                for (int r = 0; r < block.getChildCount(); r++) {
                   CombiBankRow row = block.getRow(r);
                   if (patchUsesPattern(row.getEffectPatch(), pattern)) {
@@ -2352,12 +2352,12 @@ public final class KronosSynthModel extends DocumentModel {
 
    private static String describeProgramZone(ProgramBank bank, int program, Hd1ProgramOscillator osc,
          TriggerZone zone) {
-      return new String("Program " + bank.getBankName() + "  \"" + bank.getProgram(program).toString()
+      return new String("Program " + bank.getBankType() + "  \"" + bank.getProgram(program).toString()
             + "\", Oscillator " + (osc.getIndex() + 1) + ", Trigger Zone " + (zone.getIndex() + 1));
    }
 
    private static String describeDrumKitZone(DrumKitBank bank, int kit, DrumKitNote note, DrumKitTriggerZone zone) {
-      return new String("Drum Kit " + bank.getGroup() + "  \"" + bank.getKit(kit).toString() + "\", Note "
+      return new String("Drum Kit " + bank.getBankType() + "  \"" + bank.getDrumKit(kit).toString() + "\", Note "
             + note.getIndex() + " (" + NoteNames.getNoteName(note.getIndex()) + "), Trigger Zone "
             + (zone.getIndex() + 1));
    }
@@ -2366,13 +2366,43 @@ public final class KronosSynthModel extends DocumentModel {
    public final void save() throws IOException {
       FileOutputStream stream = new FileOutputStream(file);
       stream.write(pcgData);
-      new PcgWriter(this).write(stream);
+      new PcgFile(this).writeTo(stream);
       stream.close();
    }
 
    @Override
-   public final String getTypeName() {
+   public final String getLabel() {
       return "Synth";
+   }
+
+   /** Reads the banks again from the file */
+   @Override
+   public final void reload() throws IOException {
+      setListBank = null;
+      programBank = null;
+      combiBank = null;
+      drumKitBank = null;
+      drumPatternBank = null;
+      waveSequenceBank = null;
+      globalSettings = null;
+      samples = null;
+      auxBank = null;
+      extraFlag = false;
+      altFlag = false;
+      legacy15Flag = false;
+      children.clear();
+      try {
+         importFrom(null);
+      } catch (ChunkFormatException e) {
+         throw new IOException(e.getMessage());
+      }
+   }
+
+   /** Throws an IOException if the file cannot be read */
+   private static void validateFile(File f) throws IOException {
+      if (f == null || !f.isFile() || !f.canRead()) {
+         throw new IOException("Cannot read file " + f);
+      }
    }
 
    public final void setHeader(byte[] header) {
@@ -2418,20 +2448,24 @@ public final class KronosSynthModel extends DocumentModel {
       return programBank;
    }
 
+   public final ProgramBankCollection getProgramBank() {
+      return programBank;
+   }
+
    public final ProgramBank getProgramBank(ProgramBank2 type) {
-      return programBank.getBank(type);
+      return programBank.findBank(type);
    }
 
    public final ProgramBank getProgramBankAt(int index) {
-      return programBank.getBankAt(index);
+      return programBank.getBank(index);
    }
 
    public final DrumKitBank getDrumKitBankAt(int index) {
-      return drumKitBank.getBankAt(index);
+      return drumKitBank.getBank(index);
    }
 
    public final WaveSequenceBank getWaveSequenceBankAt(int index) {
-      return waveSequenceBank.getBankAt(index);
+      return waveSequenceBank.getBank(index);
    }
 
    public final BlockCollection createCombiBank() {
@@ -2441,7 +2475,7 @@ public final class KronosSynthModel extends DocumentModel {
    }
 
    public final Block getCombiBankAt(int index) {
-      return combiBank.getBankAt(index);
+      return combiBank.getBank(index);
    }
 
    public final boolean hasCombiBank() {
@@ -2459,8 +2493,12 @@ public final class KronosSynthModel extends DocumentModel {
       return combiBank;
    }
 
+   public final BlockCollection getCombiBank() {
+      return combiBank;
+   }
+
    public final Block getCombiBank(BlockType type) {
-      return combiBank.getBank(type);
+      return combiBank.findBank(type);
    }
 
    public final DrumKitBankCollection createDrumKitBank() {
@@ -2484,19 +2522,23 @@ public final class KronosSynthModel extends DocumentModel {
       return drumKitBank;
    }
 
+   public final DrumKitBankCollection getDrumKitBank() {
+      return drumKitBank;
+   }
+
    public final DrumKitBank getDrumKitBank(DrumGroup group) {
-      return drumKitBank.getBank(group);
+      return drumKitBank.findBank(group);
    }
 
    public final WaveSequenceBank getWaveSequenceBank(WaveSequenceType type) {
-      return waveSequenceBank.getBank(type);
+      return waveSequenceBank.findBank(type);
    }
 
    public final WaveSequenceBankCollection createWaveSequenceBank() {
-      return createWaveSequenceBankForFormat(getFormatCodeD());
+      return createWaveBank(getFormatCodeD());
    }
 
-   public final WaveSequenceBankCollection createWaveSequenceBankForFormat(int format) {
+   public final WaveSequenceBankCollection createWaveBank(int format) {
       waveSequenceBank = new WaveSequenceBankCollection(this, format);
       registerBanks();
       return waveSequenceBank;
@@ -2514,6 +2556,10 @@ public final class KronosSynthModel extends DocumentModel {
    }
 
    public final WaveSequenceBankCollection getWaveSequenceBanks() {
+      return waveSequenceBank;
+   }
+
+   public final WaveSequenceBankCollection getWaveSequenceBank() {
       return waveSequenceBank;
    }
 
@@ -2644,7 +2690,7 @@ public final class KronosSynthModel extends DocumentModel {
          if (hasSamples()) {
             addChild(samples);
          }
-         if (hasKarmaData()) {
+         if (hasAuxBank()) {
             addChild(auxBank);
          }
       }
@@ -2816,25 +2862,25 @@ public final class KronosSynthModel extends DocumentModel {
       return samples;
    }
 
-   public final KarmaUserData createKarmaData() {
-      if (!hasKarmaData()) {
+   public final KarmaUserData createAuxBank() {
+      if (!hasAuxBank()) {
          auxBank = new KarmaUserData(this, 0);
          registerBanks();
       }
       return auxBank;
    }
 
-   public final boolean hasKarmaData() {
+   public final boolean hasAuxBank() {
       return auxBank != null;
    }
 
-   public final KarmaUserData getKarmaData() {
+   public final KarmaUserData getAuxBank() {
       return auxBank;
    }
 
    @Override
-   public final SynthNode removeChild(int index) {
-      SynthNode node = super.removeChild(index);
+   public final SynthNode removeChildAt(int index) {
+      SynthNode node = super.removeChildAt(index);
       if (node instanceof SetListCollection) {
          setListBank = null;
       } else if (node instanceof BlockCollection) {
@@ -2854,8 +2900,8 @@ public final class KronosSynthModel extends DocumentModel {
    }
 
    @Override
-   public final boolean remove(Object o) {
-      boolean removed = super.remove(o);
+   public final boolean removeChild(Object o) {
+      boolean removed = super.removeChild(o);
       if (removed) {
          if (o instanceof SetListCollection) {
             setListBank = null;
@@ -2877,8 +2923,8 @@ public final class KronosSynthModel extends DocumentModel {
    }
 
    @Override
-   public final void setChild(int index, SynthNode node) {
-      super.setChild(index, node);
+   public final void setChild(SynthNode node, int index) {
+      super.setChild(node, index);
       assignBank(node);
    }
 
@@ -2890,8 +2936,8 @@ public final class KronosSynthModel extends DocumentModel {
    }
 
    @Override
-   public final void insertChild(SynthNode node, int index) {
-      super.insertChild(node, index);
+   public final void insertChild(int index, SynthNode node) {
+      super.insertChild(index, node);
       assignBank(node);
    }
 
@@ -2991,7 +3037,7 @@ public final class KronosSynthModel extends DocumentModel {
       return " (** UNKNOWN PCG File Version)";
    }
 
-   public final int getVersionCode() {
+   public final int getVersionByte() {
       return pcgData[7];
    }
 
@@ -3055,7 +3101,7 @@ public final class KronosSynthModel extends DocumentModel {
       }
    }
 
-   public final boolean isExtraFlag() {
+   public final boolean getExtraFlag() {
       return extraFlag;
    }
 
@@ -3063,7 +3109,7 @@ public final class KronosSynthModel extends DocumentModel {
       extraFlag = true;
    }
 
-   public final boolean isAltFlag() {
+   public final boolean getAltFlag() {
       return altFlag;
    }
 
@@ -3071,7 +3117,7 @@ public final class KronosSynthModel extends DocumentModel {
       altFlag = true;
    }
 
-   public final boolean isLegacy15Flag() {
+   public final boolean getLegacy15Flag() {
       return legacy15Flag;
    }
 

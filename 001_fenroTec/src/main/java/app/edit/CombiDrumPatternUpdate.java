@@ -1,15 +1,15 @@
 package app.edit;
 
-import common.Dbg;
+import common.AppLog;
 import common.ProgressFrame;
 import common.synth.SynthNode;
 import common.undo.Command;
 
 import fenroTec.KronosSynthModel;
 import fenroTec.edit.CombiEditOps;
-import fenroTec.model.bank.Block;
-import fenroTec.model.bank.BlockCollection;
-import fenroTec.model.bank.CombiBankRow;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.CombiBankRow;
 import fenroTec.controls.EffectPatch;
 import fenroTec.drumpatterns.DrumPattern2;
 import fenroTec.transfer.DrumTrackSelection;
@@ -38,7 +38,7 @@ public final class CombiDrumPatternUpdate extends Command {
                                   int[] drumPatternMap,
                                   String name) {
         this(combis, combiSet, drumPatternMap, name, null,
-             CombiEditOps.createSelection(combis.getBlockCount(), 128, true));
+             CombiEditOps.createSelection(combis.getChildCount(), 128, true));
     }
 
     /**
@@ -57,28 +57,28 @@ public final class CombiDrumPatternUpdate extends Command {
                                   String name,
                                   ProgressFrame progress,
                                   boolean[][] useFlags) {
-        banks = new Block[combis.getBlockCount()];
+        banks = new Block[combis.getChildCount()];
         for (int i = 0; i < banks.length; i++) {
-            banks[i] = (Block) combis.getBlock(i);
+            banks[i] = (Block) combis.getBank(i);
         }
         this.drumPatternMap = drumPatternMap;
-        this.name = name;
-        combiSource = ((KronosSynthModel)combis.getModel());
+        this.presentationName = name;
+        combiSource = ((KronosSynthModel)combis.getDocument());
         this.combiSet = combiSet;
-        this.progress = progress;
+        this.dialog = progress;
 
         int size = drumPatternMap.length;
 
         if (progress != null) {
             progress.setVisible(true); 
             progress.setStatus("Searching for Combis to update...");
-            Dbg.trace("Searching for Combis to update...");
+            AppLog.trace("Searching for Combis to update...");
         }
  
         drumPatternIndexes = new int[banks.length][128];
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 drumPatternIndexes[i][j] = -1;
                 if (useFlags[i][j] == true) {
 
@@ -86,8 +86,8 @@ public final class CombiDrumPatternUpdate extends Command {
 
                     CombiBankRow row = (CombiBankRow)bank.getRow(j);
                     EffectPatch epatch = (EffectPatch)row.getEffectPatch();
-                    int patternIndex = epatch.getDrumPatternIndex();
-                    if (epatch.usesDrumPattern() && (patternIndex < size)) {
+                    int patternIndex = epatch.getPatternNumber();
+                    if (epatch.isUser() && (patternIndex < size)) {
                         drumPatternIndexes[i][j] = patternIndex;
                     }
                 }
@@ -101,26 +101,26 @@ public final class CombiDrumPatternUpdate extends Command {
      */
     @Override
     public final void undo() {
-        if (progress != null) {
-            progress.setVisible(true); 
-            progress.setStatus("Updating Combi Drum Pattern references...");
-            Dbg.trace("Updating Combi Drum Pattern references...");
+        if (dialog != null) {
+            dialog.setVisible(true); 
+            dialog.setStatus("Updating Combi Drum Pattern references...");
+            AppLog.trace("Updating Combi Drum Pattern references...");
         }
 
         SynthNode changes = new DrumTrackSelection();
-        BlockCollection coll = ((KronosSynthModel)combiSource).getCombiBank();
-        for (int i = 0; i < coll.getBlockCount(); i++) {
-            Block bank = coll.getBlock(i);
-            for (int j = 0; j < bank.getRowCount(); j++) {
+        BlockCollection coll = ((KronosSynthModel)combiSource).getCombiBanks();
+        for (int i = 0; i < coll.getChildCount(); i++) {
+            Block bank = coll.getBank(i);
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 EffectPatch epatch = ((CombiBankRow)bank.getRow(j)).getEffectPatch();
                 if (drumPatternIndexes[i][j] != -1) {
-                    epatch.setDrumPatternIndex(drumPatternIndexes[i][j]);
+                    epatch.setPatternNumber(drumPatternIndexes[i][j]);
                     changes.addChild(epatch);
                 }
             }
         }
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 
@@ -130,28 +130,28 @@ public final class CombiDrumPatternUpdate extends Command {
      */
     @Override
     public final void redo() {
-        if (progress != null) {
-            progress.setVisible(true); 
-            progress.setStatus("Updating Combi Drum Pattern references...");
-            Dbg.trace("Updating Combi Drum Pattern references...");
+        if (dialog != null) {
+            dialog.setVisible(true); 
+            dialog.setStatus("Updating Combi Drum Pattern references...");
+            AppLog.trace("Updating Combi Drum Pattern references...");
         }
 
         SynthNode changes = new DrumTrackSelection();
-        BlockCollection coll = ((KronosSynthModel)combiSource).getCombiBank();
-        for (int i = 0; i < coll.getBlockCount(); i++) {
-            Block bank = coll.getBlock(i);
-            for (int j = 0; j < bank.getRowCount(); j++) {
+        BlockCollection coll = ((KronosSynthModel)combiSource).getCombiBanks();
+        for (int i = 0; i < coll.getChildCount(); i++) {
+            Block bank = coll.getBank(i);
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 EffectPatch epatch = ((CombiBankRow)bank.getRow(j)).getEffectPatch();
                 if (drumPatternIndexes[i][j] != -1) {
-                    if (drumPatternMap[epatch.getDrumPatternIndex()] != -1) {
-                        epatch.setDrumPatternIndex(drumPatternMap[epatch.getDrumPatternIndex()]);
+                    if (drumPatternMap[epatch.getPatternNumber()] != -1) {
+                        epatch.setPatternNumber(drumPatternMap[epatch.getPatternNumber()]);
                         changes.addChild(epatch);
                     }
                 }
             }
         }
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 }

@@ -5,12 +5,12 @@ import common.undo.Command;
 
 import fenroTec.KronosSynthModel;
 import fenroTec.edit.ProgramEditor;
-import fenroTec.model.bank.Block;
-import fenroTec.model.bank.BlockCollection;
-import fenroTec.model.bank.CombiBankRow;
-import fenroTec.model.bank.SlotEntry;
-import fenroTec.model.bank.SlotType;
-import fenroTec.model.bank.SubBlockList;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.CombiBankRow;
+import fenroTec.model.combi.ProgramRow;
+import fenroTec.model.combi.SlotType;
+import fenroTec.model.combi.SubBlockList;
 import fenroTec.transfer.CombiTimbreSelection;
 
 /**
@@ -35,7 +35,7 @@ public final class CombiProgramUpdate extends Command {
                                           String name) {
         this(combis, programMap, name, 
              ProgramEditor.createSelection(
-                 combis.getBlockCount(), 128, true));
+                 combis.getChildCount(), 128, true));
     }
 
     /**
@@ -50,21 +50,21 @@ public final class CombiProgramUpdate extends Command {
                                           int[] programMap,
                                           String name,
                                           boolean[][] useFlags) { 
-        banks = new Block[combis.getBlockCount()];
+        banks = new Block[combis.getChildCount()];
         for (int i = 0; i < banks.length; i++) {
-            banks[i] = (Block) combis.getBlock(i);
+            banks[i] = (Block) combis.getBank(i);
         }
         this.programMap = programMap;
-        this.name = name;
+        this.presentationName = name;
 
         programRefs = new int[banks.length][128][16];
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry)
+                    ProgramRow slot = (ProgramRow)
                         slots.getSlot(k);
 
                     programRefs[i][j][k] = -1;
@@ -79,7 +79,7 @@ public final class CombiProgramUpdate extends Command {
                 }
             }
         }
-        combiSource = ((KronosSynthModel)combis.getModel());
+        combiSource = ((KronosSynthModel)combis.getDocument());
     }
 
     /**
@@ -91,11 +91,11 @@ public final class CombiProgramUpdate extends Command {
         SynthNode changes = new CombiTimbreSelection();
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry) slots.getSlot(k);
+                    ProgramRow slot = (ProgramRow) slots.getSlot(k);
                     if (programRefs[i][j][k] != -1) {
                         slot.setProgramIndex( programRefs[i][j][k] );
                         changes.addChild(slot);
@@ -104,7 +104,7 @@ public final class CombiProgramUpdate extends Command {
             }
         }
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 
@@ -117,13 +117,13 @@ public final class CombiProgramUpdate extends Command {
         SynthNode changes = new CombiTimbreSelection();
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots
                     = ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot
-                        = (SlotEntry) slots.getSlot(k);
+                    ProgramRow slot
+                        = (ProgramRow) slots.getSlot(k);
                     if (programRefs[i][j][k] != -1) {
                         int slotEntry = slot.getProgramIndex();
                         if (programMap[slotEntry] != -1) {
@@ -136,7 +136,7 @@ public final class CombiProgramUpdate extends Command {
             }
         }
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 }

@@ -4,12 +4,12 @@ import common.synth.SynthNode;
 import common.undo.Command;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.model.bank.Block;
-import fenroTec.model.bank.BlockCollection;
-import fenroTec.model.bank.CombiBankRow;
-import fenroTec.model.bank.SlotEntry;
-import fenroTec.model.bank.SlotType;
-import fenroTec.model.bank.SubBlockList;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.CombiBankRow;
+import fenroTec.model.combi.ProgramRow;
+import fenroTec.model.combi.SlotType;
+import fenroTec.model.combi.SubBlockList;
 import fenroTec.program.ProgramBank2;
 import fenroTec.transfer.CombiTimbreSelection;
 
@@ -35,25 +35,25 @@ public final class ProgramBankNumberUpdate extends Command {
     public ProgramBankNumberUpdate(BlockCollection combis,
                                    ProgramBank2 fromBank,
                                    ProgramBank2 toBank) { 
-        banks = new Block[combis.getBlockCount()];
+        banks = new Block[combis.getChildCount()];
         for (int i = 0; i < banks.length; i++) {
-            banks[i] = (Block) combis.getBlock(i);
+            banks[i] = (Block) combis.getBank(i);
         }
         this.fromBank = fromBank;
         this.toBank = toBank;
         targetBankNumber = ProgramBank2.toBankNumber(toBank);
-        name = "Update Program Bank Number";
-        combiSource = ((KronosSynthModel)combis.getModel());
+        presentationName = "Update Program Bank Number";
+        combiSource = ((KronosSynthModel)combis.getDocument());
 
         programRefs = new int[banks.length][128][16];
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots =
                     ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry)
+                    ProgramRow slot = (ProgramRow)
                         slots.getSlot(k);
 
                     programRefs[i][j][k] = -1;
@@ -78,11 +78,11 @@ public final class ProgramBankNumberUpdate extends Command {
         SynthNode changes = new CombiTimbreSelection();
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry) slots.getSlot(k);
+                    ProgramRow slot = (ProgramRow) slots.getSlot(k);
 
                     if (programRefs[i][j][k] != -1) {
                         slot.setEntry(programRefs[i][j][k]);
@@ -92,7 +92,7 @@ public final class ProgramBankNumberUpdate extends Command {
             }
         }
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 
@@ -105,11 +105,11 @@ public final class ProgramBankNumberUpdate extends Command {
         SynthNode changes = new CombiTimbreSelection();
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry) slots.getSlot(k);
+                    ProgramRow slot = (ProgramRow) slots.getSlot(k);
                     if (programRefs[i][j][k] != -1) {
                         slot.setEntry(targetBankNumber);
                         changes.addChild(slot);
@@ -118,7 +118,7 @@ public final class ProgramBankNumberUpdate extends Command {
             }
         }
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 }

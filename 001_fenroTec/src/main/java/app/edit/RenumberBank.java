@@ -3,9 +3,9 @@ package app.edit;
 import common.synth.SynthNode;
 import common.undo.Command;
 
-import fenroTec.model.bank.Block;
-import fenroTec.model.bank.BlockCollection;
-import fenroTec.model.bank.BlockType;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
 
 /**
  * Renumber a bank for a Kronos.
@@ -24,9 +24,9 @@ public final class RenumberBank extends Command {
     public RenumberBank(Block target, BlockType newValue) {
         this.target = target;
         this.newValue = newValue;
-        originalValue = target.getBlockType();
+        originalValue = target.getBankType();
 
-        name = "renumber " + target.getDisplayName();
+        presentationName = "renumber " + target.getDisplayName();
     }
 
     /**
@@ -35,10 +35,10 @@ public final class RenumberBank extends Command {
      */
     @Override
     public final void redo() {
-        target.setBlockType(newValue);
-        BlockCollection node = (BlockCollection) target.getParentNode();
-        node.refresh();
-        target.getModel().updateNode((SynthNode) node);
+        target.setBankType(newValue);
+        BlockCollection node = (BlockCollection) target.getParent();
+        node.sortBanks();
+        target.getDocument().notifyNodeEdited((SynthNode) node);
     }
 
     /**
@@ -47,9 +47,9 @@ public final class RenumberBank extends Command {
      */
     @Override
     public final void undo() {
-        target.setBlockType(originalValue);
-        BlockCollection node = (BlockCollection) target.getParentNode();
-        node.refresh();
-        target.getModel().updateNode((SynthNode) node);
+        target.setBankType(originalValue);
+        BlockCollection node = (BlockCollection) target.getParent();
+        node.sortBanks();
+        target.getDocument().notifyNodeEdited((SynthNode) node);
     }
 }

@@ -1,14 +1,14 @@
 package app.edit;
 
-import common.Dbg;
+import common.AppLog;
 import common.ProgressFrame;
 import common.synth.SynthNode;
 import common.undo.Command;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.model.bank.Block;
-import fenroTec.model.bank.BlockCollection;
-import fenroTec.model.bank.BlockType;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
 
 /**
  * This class will renumber fenroTec banks. If there are possible dependent
@@ -24,8 +24,8 @@ public final class RenumberBanks extends Command {
      * Construct a single bank renumber
      */
     public RenumberBanks(BlockCollection banks) {
-        name = "Renumber Banks";
-        bankRenumber = (KronosSynthModel)banks.getModel();
+        presentationName = "Renumber Banks";
+        bankRenumber = (KronosSynthModel)banks.getDocument();
         this.banks = banks;
     }
 
@@ -36,45 +36,46 @@ public final class RenumberBanks extends Command {
                          BlockCollection banks,
                          ProgressFrame progress) {
         this(banks);
-        combiRenumber = (KronosSynthModel) combiBanks.getModel();
+        dialog = progress;
+        combiRenumber = (KronosSynthModel) combiBanks.getDocument();
         this.combiBanks = combiBanks;
     }
 
     @Override
     public final void undo() {
-        if (progress != null) {
-            progress.setVisible(true);
-            progress.setStatus("Updating Combi Bank numbers...");
-            Dbg.trace("Updating Combi Bank numbers...");
+        if (dialog != null) {
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Combi Bank numbers...");
+            AppLog.trace("Updating Combi Bank numbers...");
         }
 
-        for (int i = 0; i < banks.getBlockCount(); i++) {
-            Block bank = banks.getBlock(i);
-            bank.setBlockType(BlockType.fromIndex(i));
+        for (int i = 0; i < banks.getChildCount(); i++) {
+            Block bank = banks.getBank(i);
+            bank.setBankType(BlockType.fromIndex(i));
         }
-        bankRenumber.updateNode((SynthNode) banks);
+        bankRenumber.notifyNodeEdited((SynthNode) banks);
 
         if (combiRenumber != null) {
-            for (int i = 0; i < combiBanks.getBlockCount(); i++) {
-                Block bank = combiBanks.getBlock(i);
-                bank.setBlockType(BlockType.fromIndex(i));
+            for (int i = 0; i < combiBanks.getChildCount(); i++) {
+                Block bank = combiBanks.getBank(i);
+                bank.setBankType(BlockType.fromIndex(i));
             }
-            bankRenumber.updateNode((SynthNode) combiBanks);
+            combiRenumber.notifyNodeEdited((SynthNode) combiBanks);
         }
     }
 
     @Override
     public final void redo() {
-        if (progress != null) {
-            progress.setVisible(true);
-            progress.setStatus("Updating Combi Bank numbers...");
-            Dbg.trace("Updating Combi Bank numbers...");
+        if (dialog != null) {
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Combi Bank numbers...");
+            AppLog.trace("Updating Combi Bank numbers...");
         }
 
-        for (int i = 0; i < banks.getBlockCount(); i++) {
-            Block bank = banks.getBlock(i);
-            bank.setBlockType(BlockType.fromIndex(i));
+        for (int i = 0; i < banks.getChildCount(); i++) {
+            Block bank = banks.getBank(i);
+            bank.setBankType(BlockType.fromIndex(i));
         }
-        bankRenumber.updateNode((SynthNode) banks);
+        bankRenumber.notifyNodeEdited((SynthNode) banks);
     }
 }

@@ -1,6 +1,6 @@
 package app.edit;
 
-import common.Dbg;
+import common.AppLog;
 import common.ProgressFrame;
 import common.synth.SynthNode;
 import common.undo.Command;
@@ -8,12 +8,12 @@ import common.undo.Command;
 import java.util.Vector;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.model.bank.Block;
-import fenroTec.model.bank.BlockCollection;
-import fenroTec.model.bank.CombiBankRow;
-import fenroTec.model.bank.SlotEntry;
-import fenroTec.model.bank.SlotType;
-import fenroTec.model.bank.SubBlockList;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.CombiBankRow;
+import fenroTec.model.combi.ProgramRow;
+import fenroTec.model.combi.SlotType;
+import fenroTec.model.combi.SubBlockList;
 import fenroTec.program.ProgramBank2;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.transfer.CombiTimbreSelection;
@@ -47,33 +47,33 @@ public final class SetListCombiSlotUpdate extends Command {
                                           int[] slotMap,
                                           String name,
                                           ProgressFrame progress) { 
-        banks = new Block[combis.getBlockCount()];
+        banks = new Block[combis.getChildCount()];
         for (int i = 0; i < banks.length; i++) {
-            banks[i] = (Block) combis.getBlock(i);
+            banks[i] = (Block) combis.getBank(i);
         }
         this.setListSlots = setListSlots;
-        combiSource = ((KronosSynthModel)combis.getModel());
+        combiSource = ((KronosSynthModel)combis.getDocument());
         this.setList = setList;
-        this.name = name;
-        this.progress = progress;
+        this.presentationName = name;
+        this.dialog = progress;
         this.slotMap = slotMap;
 
         slotRefs = new int[banks.length][128][16];
         
-        if (this.progress != null) {
-            this.progress.setVisible(true); 
-            this.progress.setStatus("Searching for Set List Combi Slots to update...");
-            Dbg.trace("Searching for Set List Combi Slots to update...");
+        if (this.dialog != null) {
+            this.dialog.setVisible(true); 
+            this.dialog.setStatus("Searching for Set List Combi Slots to update...");
+            AppLog.trace("Searching for Set List Combi Slots to update...");
         }
  
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots =
                     ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry)
+                    ProgramRow slot = (ProgramRow)
                         slots.getSlot(k);
                     slotRefs[i][j][k] = -1;
                     if (slot.getType().equals(SlotType.INT)) {
@@ -96,20 +96,20 @@ public final class SetListCombiSlotUpdate extends Command {
      */
     @Override
     public final void undo() {
-        if (progress != null) {
-            progress.setVisible(true); 
-            progress.setStatus("Restoring Set List Combi Slots...");
-            Dbg.trace("Restoring Set List Combi Slots...");
+        if (dialog != null) {
+            dialog.setVisible(true); 
+            dialog.setStatus("Restoring Set List Combi Slots...");
+            AppLog.trace("Restoring Set List Combi Slots...");
         }
 
         SynthNode changes = new CombiTimbreSelection();
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry) slots.getSlot(k);
+                    ProgramRow slot = (ProgramRow) slots.getSlot(k);
                     if (slotRefs[i][j][k] != -1) {
                         slot.setEntry(slotRefs[i][j][k]);
                         changes.addChild(slot);
@@ -122,9 +122,9 @@ public final class SetListCombiSlotUpdate extends Command {
             setList.getBank(i).assign(
                 (ProgramBank2) setListSlots.get(i));
         }
-        combiSource.updateNode( (SynthNode) setList );
+        combiSource.notifyNodeEdited( (SynthNode) setList );
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 
@@ -134,20 +134,20 @@ public final class SetListCombiSlotUpdate extends Command {
      */
     @Override
     public final void redo() {
-        if (progress != null) {
-            progress.setVisible(true); 
-            progress.setStatus("Updating Set List Combi Slots...");
-            Dbg.trace("Updating Set List Combi Slots...");
+        if (dialog != null) {
+            dialog.setVisible(true); 
+            dialog.setStatus("Updating Set List Combi Slots...");
+            AppLog.trace("Updating Set List Combi Slots...");
         }
 
         SynthNode changes = new CombiTimbreSelection();
         for (int i = 0; i < banks.length; i++) {
             Block bank = banks[i];
-            for (int j = 0; j < bank.getRowCount(); j++) {
+            for (int j = 0; j < bank.getChildCount(); j++) {
                 SubBlockList slots = ((CombiBankRow)bank.getRow(j)).getSlots();
-                int size = slots.getSlotCount();
+                int size = slots.getChildCount();
                 for (int k = 0; k < size; k++) {
-                    SlotEntry slot = (SlotEntry) slots.getSlot(k);
+                    ProgramRow slot = (ProgramRow) slots.getSlot(k);
                     if (slotRefs[i][j][k] != -1) {
                         slot.setEntry(slotMap[
                                        slotRefs[i][j][k]]);
@@ -160,9 +160,9 @@ public final class SetListCombiSlotUpdate extends Command {
             setList.getBank(i).assign(
                 (ProgramBank2) setListSlots.get(i));
         }
-        combiSource.updateNode( (SynthNode) setList );
+        combiSource.notifyNodeEdited( (SynthNode) setList );
         if (changes.getChildCount() != 0) {
-            combiSource.updateNodes( changes.getChildren() );
+            combiSource.notifyNodesEdited( changes.getChildren() );
         }
     }
 }

@@ -28,9 +28,9 @@ public final class SetListSlotProgram extends Command {
                               int newProgram,
                               int newSlot) {
         this.slot = slot;
-        parent = slot.getParentNode();
-        nodes = new SynthNode[1];
-        nodes[0] = slot;
+        owner = slot.getParentNode();
+        components = new SynthNode[1];
+        components[0] = slot;
 
         oldType = this.slot.getType();
         oldProgram = this.slot.getEntry();
@@ -40,7 +40,7 @@ public final class SetListSlotProgram extends Command {
         this.newProgram = newProgram;
         this.newSlot = newSlot;
 
-        name = "set SetListSlot Program";
+        presentationName = "set SetListSlot Program";
     }
 
     /**
@@ -52,7 +52,7 @@ public final class SetListSlotProgram extends Command {
         slot.setType(oldType);
         slot.setEntry(oldProgram);
         slot.setSlotNumber(oldSlot);
-        super.notifyNodes();
+        super.notifyBounds();
     }
 
     /**
@@ -64,6 +64,6 @@ public final class SetListSlotProgram extends Command {
         slot.setType(dataType);
         slot.setEntry(newProgram);
         slot.setSlotNumber((byte)newSlot);
-        super.notifyNodes();
+        super.notifyBounds();
     }
 }

@@ -18,13 +18,13 @@ public final class AddDrumPatternEdit extends Command {
 	 */
 	public AddDrumPatternEdit(DrumPattern2 db, int numPat) {
 		
-		parent = db;
+		owner = db;
 		
-		nodes = new SynthNode[numPat];
-		for (int i=0; i<nodes.length; i++) nodes[i] = new DrumPattern((DrumPattern2) parent, i);
+		components = new SynthNode[numPat];
+		for (int i=0; i<components.length; i++) components[i] = new DrumPattern((DrumPattern2) owner, owner.getChildCount()+i);
 	
 		presentationName = "add Drum Pattern";
-		if (nodes.length > 1) presentationName += "s";
+		if (components.length > 1) presentationName += "s";
 
 	} // END AddDrumPatternEdit constructor
 
@@ -34,10 +34,10 @@ public final class AddDrumPatternEdit extends Command {
 	@Override
 	public final void undo() {
 			
-		for (int i=(nodes.length-1); i>=0; i--) parent.removeChildAt(parent.getChildCount()-1);
+		for (int i=(components.length-1); i>=0; i--) owner.removeChildAt(owner.getChildCount()-1);
 		
-		parent.getDocument().notifyNodesRemoved(nodes);
-		parent.getDocument().notifyNodeEdited(parent);
+		owner.getDocument().notifyNodesRemoved(components);
+		owner.getDocument().notifyNodeEdited(owner);
 		
 	} // END method undo
 
@@ -47,10 +47,10 @@ public final class AddDrumPatternEdit extends Command {
 	@Override
 	public final void redo() {
 		
-		for (int i=0; i<nodes.length; i++) parent.addChild(nodes[i]);
+		for (int i=0; i<components.length; i++) owner.addChild(components[i]);
 		
-		parent.getDocument().notifyNodesInserted(nodes);
-		parent.getDocument().notifyNodeEdited(parent);
+		owner.getDocument().notifyNodesInserted(components);
+		owner.getDocument().notifyNodeEdited(owner);
 		
 	} // END method redo
 

@@ -18,14 +18,14 @@ public final class AddDrumPatternEventEdit extends Command {
 	 */
 	public AddDrumPatternEventEdit(DrumPattern pattern, int numEvents) {
 		
-		parent = pattern;
+		owner = pattern;
 		
-		nodes = new SynthNode[numEvents];
-		for (int i=0; i<nodes.length; i++) 
-			nodes[i] = new DrumPatternEventSelection((DrumPattern) parent, parent.getChildCount()+i);
+		components = new SynthNode[numEvents];
+		for (int i=0; i<components.length; i++) 
+			components[i] = new DrumPatternEventSelection((DrumPattern) owner, owner.getChildCount()+i);
 	
 		presentationName = "add Drum Pattern Event";
-		if (nodes.length > 1) presentationName += "s";
+		if (components.length > 1) presentationName += "s";
 
 	} // END AddDrumPatternEventEdit constructor
 
@@ -35,10 +35,10 @@ public final class AddDrumPatternEventEdit extends Command {
 	@Override
 	public final void undo() {
 			
-		for (int i=(nodes.length-1); i>=0; i--) parent.removeChildAt(parent.getChildCount()-1);
+		for (int i=(components.length-1); i>=0; i--) owner.removeChildAt(owner.getChildCount()-1);
 		
-		parent.getDocument().notifyNodesRemoved(nodes);
-		parent.getDocument().notifyNodeEdited(parent);
+		owner.getDocument().notifyNodesRemoved(components);
+		owner.getDocument().notifyNodeEdited(owner);
 		
 	} // END method undo
 
@@ -48,10 +48,10 @@ public final class AddDrumPatternEventEdit extends Command {
 	@Override
 	public final void redo() {
 		
-		for (int i=0; i<nodes.length; i++) parent.addChild(nodes[i]);
+		for (int i=0; i<components.length; i++) owner.addChild(components[i]);
 		
-		parent.getDocument().notifyNodesInserted(nodes);
-		parent.getDocument().notifyNodeEdited(parent);
+		owner.getDocument().notifyNodesInserted(components);
+		owner.getDocument().notifyNodeEdited(owner);
 		
 	} // END method redo
 

@@ -48,7 +48,7 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		for (int i=0; i<patternBank.getChildCount(); i++) {
 			
 			int bankIndex = patternBank.getPattern(i).
-				getBankNumber();
+				getPatternNumber();
 			
 			bankMap[i] = bankIndex;
 			if (bankIndex != i) inverseBankMap[bankIndex] = i;
@@ -60,7 +60,7 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		CombiBankRow row;
 		if (song.hasProgramBank()) {
 			
-			ProgramBankCollection pbc = song.getProgramBank();
+			ProgramBankCollection pbc = song.getProgramBanks();
 			originalProgramNumbers = new int[pbc.getChildCount()][128];
 			for (int i=0; i<pbc.getChildCount(); i++) {
 				
@@ -68,8 +68,8 @@ public final class DrumPatternBankRenumberEdit extends Command {
 				for (int j=0; j<bank.getChildCount(); j++) {
 					
 					program = bank.getProgram(j);
-					if (program.getPartR().isAssigned())
-						originalProgramNumbers[i][j] = program.getPartR().getNumber(); 
+					if (program.getPartR().isUser())
+						originalProgramNumbers[i][j] = program.getPartR().getPatternNumber(); 
 					else originalProgramNumbers[i][j] = -1; 
 						
 				} // END FOR loop (j)
@@ -80,17 +80,17 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		
 		if (song.hasCombiBank()) {
 			
-			BlockCollection bc = song.getCombiBank(); 
+			BlockCollection bc = song.getCombiBanks(); 
 			originalWaveSequenceNumbers = new int[bc.getChildCount()][128];
 			for (int i=0; i<bc.getChildCount(); i++) {
 				
-				Block block = bc.getBlock(i);
+				Block block = bc.getBank(i);
 				for (int j=0; j<block.getChildCount(); j++) {
 					
 					row = block.getRow(j);
-					if (row.getEffectPatch().isAssigned())
+					if (row.getEffectPatch().isUser())
 						originalWaveSequenceNumbers[i][j] = 
-							row.getEffectPatch().getNumber(); 
+							row.getEffectPatch().getPatternNumber(); 
 					else originalWaveSequenceNumbers[i][j] = -1; 
 						
 				} // END FOR loop (j)
@@ -115,7 +115,7 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		// restore bank numbers
 		for (int i=0; i<patternBank.getChildCount(); i++) {
 
-			(pattern = patternBank.getPattern(i)).setBankNumber(bankMap[i]);
+			(pattern = patternBank.getPattern(i)).setPatternNumber(bankMap[i]);
 			patternSel.addChild(pattern);
 
 		}
@@ -125,7 +125,7 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		if (song.hasProgramBank()) {
 			
 			EffectPatch n;
-			ProgramBankCollection pbc = song.getProgramBank();
+			ProgramBankCollection pbc = song.getProgramBanks();
 			for (int i=0; i<pbc.getChildCount(); i++) {
 				
 				ProgramBank pb = pbc.getBank(i);
@@ -134,7 +134,7 @@ public final class DrumPatternBankRenumberEdit extends Command {
 					n = pb.getProgram(j).getPartR(); 
 					if (originalProgramNumbers[i][j] != -1) {
 						
-						n.setNumber(originalProgramNumbers[i][j]);
+						n.setPatternNumber(originalProgramNumbers[i][j]);
 						trackSel.addChild(n);
 						
 					}
@@ -148,17 +148,17 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		if (song.hasCombiBank()) {
 			
 			EffectPatch n;
-			BlockCollection bc = song.getCombiBank();
+			BlockCollection bc = song.getCombiBanks();
 			Block block;
 			for (int i=0; i<bc.getChildCount(); i++) {
 				
-				block = bc.getBlock(i);
+				block = bc.getBank(i);
 				for (int j=0; j<block.getChildCount(); j++) {
 					
 					n = block.getRow(j).getEffectPatch(); 
 					if (originalWaveSequenceNumbers[i][j] != -1) {
 						
-						n.setNumber(originalWaveSequenceNumbers[i][j]);
+						n.setPatternNumber(originalWaveSequenceNumbers[i][j]);
 						trackSel.addChild(n);
 						
 					}
@@ -199,7 +199,7 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		// assign sequential bank numbers
 		for (int i=0; i<patternBank.getChildCount(); i++) {
 			
-			(pattern = patternBank.getPattern(i)).setBankNumber(i);
+			(pattern = patternBank.getPattern(i)).setPatternNumber(i);
 			patternSel.addChild(pattern);
 			
 		}
@@ -209,16 +209,16 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		if (song.hasProgramBank()) {
 			
 			EffectPatch n;
-			ProgramBankCollection pbc = song.getProgramBank();
+			ProgramBankCollection pbc = song.getProgramBanks();
 			for (int i=0; i<pbc.getChildCount(); i++) {
 				
 				ProgramBank pb = pbc.getBank(i);
 				for (int j=0; j<pb.getChildCount(); j++) {
 					
 					n = pb.getProgram(j).getPartR(); 
-					if (inverseBankMap[n.getNumber()] != -1) {
+					if (originalProgramNumbers[i][j] != -1 && inverseBankMap[n.getPatternNumber()] != -1) {
 						
-						n.setNumber(inverseBankMap[n.getNumber()]);
+						n.setPatternNumber(inverseBankMap[n.getPatternNumber()]);
 						trackSel.addChild(n);
 						
 					}
@@ -232,17 +232,17 @@ public final class DrumPatternBankRenumberEdit extends Command {
 		if (song.hasCombiBank()) {
 			
 			EffectPatch n;
-			BlockCollection bc = song.getCombiBank();
+			BlockCollection bc = song.getCombiBanks();
 			Block block;
 			for (int i=0; i<bc.getChildCount(); i++) {
 				
-				block = bc.getBlock(i);
+				block = bc.getBank(i);
 				for (int j=0; j<block.getChildCount(); j++) {
 					
 					n = block.getRow(j).getEffectPatch(); 
-					if (inverseBankMap[n.getNumber()] != -1) {
+					if (originalWaveSequenceNumbers[i][j] != -1 && inverseBankMap[n.getPatternNumber()] != -1) {
 						
-						n.setNumber(inverseBankMap[n.getNumber()]);
+						n.setPatternNumber(inverseBankMap[n.getPatternNumber()]);
 						trackSel.addChild(n);
 						
 					}

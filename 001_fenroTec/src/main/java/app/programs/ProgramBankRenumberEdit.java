@@ -5,6 +5,8 @@ import common.ProgressFrame;
 import common.synth.SynthNode;
 import common.undo.Command;
 
+import java.util.Vector;
+
 import fenroTec.KronosSynthModel;
 import fenroTec.program.ProgramBank2;
 import fenroTec.program.ProgramBankCollection;
@@ -17,13 +19,15 @@ public final class ProgramBankRenumberEdit extends Command {
 	
 	private KronosSynthModel secondSong, firstSong; 
 	private ProgramBankCollection secondPrograms, firstPrograms;
+	private Vector firstPriorTypes; // bank types before the last redo
+	private Vector secondPriorTypes; // bank types of the second collection
 
 	/**
 	 * This constructor records the initial data for a program bank "move".
 	 */
 	public ProgramBankRenumberEdit(ProgramBankCollection pbc, ProgressFrame pf) {
 		
-		this.progress = pf; 
+		this.dialog = pf; 
 		presentationName = "Renumber Banks";
 		
 		firstSong = (KronosSynthModel) pbc.getDocument();
@@ -42,6 +46,7 @@ public final class ProgramBankRenumberEdit extends Command {
 		
 		secondSong = (KronosSynthModel) pbc1.getDocument();
 		secondPrograms = pbc1;
+		secondPriorTypes = pbc1.getBankTypes();
 
 	} // END secondary ProgramBankRenumberEdit constructor
 
@@ -51,23 +56,23 @@ public final class ProgramBankRenumberEdit extends Command {
 	@Override
 	public final void undo() {
 
-		if (progress != null) {
+		if (dialog != null) {
 			
-			progress.setVisible(true); 
-			progress.setStatus("Updating Program Bank numbers...");
+			dialog.setVisible(true); 
+			dialog.setStatus("Updating Program Bank numbers...");
 			AppLog.trace("Updating Program Bank numbers...");
 			
 		}
 		
 		for (int i=0; i<firstPrograms.getChildCount(); i++) 
-			firstPrograms.getBank(i).setBankType(ProgramBank2.fromBankIndex(i));
+			firstPrograms.getBank(i).setBankType((ProgramBank2) firstPriorTypes.get(i));
 		
 		firstSong.notifyNodeEdited((SynthNode) firstPrograms);
 		
 		if (secondSong != null) {
 			
 			for (int i=0; i<secondPrograms.getChildCount(); i++)
-				secondPrograms.getBank(i).setBankType(ProgramBank2.fromBankIndex(i));
+				secondPrograms.getBank(i).setBankType((ProgramBank2) secondPriorTypes.get(i));
 			
 			secondSong.notifyNodeEdited((SynthNode) secondPrograms);
 			
@@ -81,14 +86,15 @@ public final class ProgramBankRenumberEdit extends Command {
 	@Override
 	public final void redo() {
 
-		if (progress != null) {
+		if (dialog != null) {
 			
-			progress.setVisible(true); 
-			progress.setStatus("Updating Program Bank numbers...");
+			dialog.setVisible(true); 
+			dialog.setStatus("Updating Program Bank numbers...");
 			AppLog.trace("Updating Program Bank numbers...");
 			
 		}
 		
+		firstPriorTypes = firstPrograms.getBankTypes();
 		for (int i=0; i<firstPrograms.getChildCount(); i++) 
 			firstPrograms.getBank(i).setBankType(ProgramBank2.fromBankIndex(i));
 		

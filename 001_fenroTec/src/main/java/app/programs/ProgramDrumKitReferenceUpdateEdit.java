@@ -15,7 +15,7 @@ import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramModel;
-import fenroTec.model.program.ZoneGroupList;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
 
 /**
@@ -50,13 +50,13 @@ public final class ProgramDrumKitReferenceUpdateEdit extends Command {
 	song = (KronosSynthModel) pbc.getDocument();
 	
 	kitList = dkbc; 
-	progress = pf;
+	dialog = pf;
 	
 	kitSwapMap = swapMap; 
-	if (progress != null) {
+	if (dialog != null) {
 		
-		progress.setVisible(true); 
-		progress.setStatus("Searching for Programs to update...");
+		dialog.setVisible(true); 
+		dialog.setStatus("Searching for Programs to update...");
 		AppLog.trace("Searching for Programs to update...");
 		
 	}
@@ -74,24 +74,24 @@ public final class ProgramDrumKitReferenceUpdateEdit extends Command {
 					
 					// Check the first group, and the second one when the
 					// selected index is 5, for kit references
-					ZoneGroupList glc = program.getZoneGroups(); 
+					Hd1ProgramOscillators glc = program.getOscillators(); 
 					for (int k=0; k<glc.getChildCount(); k++) {
 						
 						if ((k == 0) || (k == 1 && 
-								program.getSelectedIndex() == 5)) {
+								program.getMode() == 5)) {
 							
 							// Only the first zone of the group is checked.
-							TriggerZone tz = glc.getGroup(k).getZone(0);
+							TriggerZone tz = glc.getOscillator(k).getZone(0);
 							
 							kitRefs[i][j][k] = null;
 							int index;
 							
 							if ((tz.getSubIndex() < 16) &&
-								(index = DrumGroup.getIndex(tz.getCategory())) != -1) {
+								(index = DrumGroup.getIndex(tz.getCategoryDrum())) != -1) {
 								
 								// Only care about the ones that change to another bank.
 								if (index != kitSwapMap[index]) 
-									kitRefs[i][j][k] = tz.getCategory();
+									kitRefs[i][j][k] = tz.getCategoryDrum();
 									
 							}
 									
@@ -115,10 +115,10 @@ public final class ProgramDrumKitReferenceUpdateEdit extends Command {
   @Override
   public final void undo() {
 	  
-	if (progress != null) {
+	if (dialog != null) {
 		
-		progress.setVisible(true); 
-		progress.setStatus("Updating Program Drum Kit references...");
+		dialog.setVisible(true); 
+		dialog.setStatus("Updating Program Drum Kit references...");
 		AppLog.trace("Updating Program Drum Kit references...");
 		
 	}
@@ -135,13 +135,13 @@ public final class ProgramDrumKitReferenceUpdateEdit extends Command {
 				ProgramModel program = ((Hd1ProgramBank) b).getOscillator(j);
 				if (program.isEnabled()) {
 					
-					ZoneGroupList glc = program.getZoneGroups(); 
+					Hd1ProgramOscillators glc = program.getOscillators(); 
 					for (int k=0; k<glc.getChildCount(); k++) {
 						
 						if ((k == 0) || (k == 1 && 
-								program.getSelectedIndex() == 5)) {
+								program.getMode() == 5)) {
 							
-							TriggerZone tz = glc.getGroup(k).getZone(0);
+							TriggerZone tz = glc.getOscillator(k).getZone(0);
 							
 							if (kitRefs[i][j][k] != null) {
 								
@@ -176,10 +176,10 @@ public final class ProgramDrumKitReferenceUpdateEdit extends Command {
   @Override
   public final void redo() {
 
-	if (progress != null) {
+	if (dialog != null) {
 		
-		progress.setVisible(true); 
-		progress.setStatus("Updating Program Drum Kit references...");
+		dialog.setVisible(true); 
+		dialog.setStatus("Updating Program Drum Kit references...");
 		AppLog.trace("Updating Program Drum Kit references...");
 		
 	}
@@ -196,17 +196,17 @@ public final class ProgramDrumKitReferenceUpdateEdit extends Command {
 				ProgramModel program = ((Hd1ProgramBank) b).getOscillator(j);
 				if (program.isEnabled()) {
 					
-					ZoneGroupList glc = program.getZoneGroups(); 
+					Hd1ProgramOscillators glc = program.getOscillators(); 
 					for (int k=0; k<glc.getChildCount(); k++) {
 						
 						if ((k == 0) || (k == 1 && 
-								program.getSelectedIndex() == 5)) {
+								program.getMode() == 5)) {
 							
-							TriggerZone tz = glc.getGroup(k).getZone(0);
+							TriggerZone tz = glc.getOscillator(k).getZone(0);
 							
 							if (kitRefs[i][j][k] != null) {
 								
-								DrumGroup kit = tz.getCategory();
+								DrumGroup kit = tz.getCategoryDrum();
 								int oldNumber = DrumGroup.getIndex(kit);
 								int newNumber = kitSwapMap[oldNumber]; 
 								tz.setCategory(DrumGroup.fromIndex(newNumber));

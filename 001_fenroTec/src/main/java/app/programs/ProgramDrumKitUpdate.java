@@ -12,7 +12,7 @@ import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramModel;
-import fenroTec.program.ProgramOscillators;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
 
 public final class ProgramDrumKitUpdate extends Command {
@@ -27,19 +27,19 @@ public final class ProgramDrumKitUpdate extends Command {
 
     public ProgramDrumKitUpdate(ProgramBankCollection banks, int[] updateMap, String title, ProgressFrame f, boolean[][] selected){
         super();
-        this.progress=f;
+        this.dialog=f;
         // backup programs
         programs=new ProgramBank[banks.getChildCount()];
         for(int i=0;i<programs.length;i++)programs[i]= banks.getBank(i);
         kitMap=updateMap;
-        name =title;
+        presentationName = title;
         synth=(KronosSynthModel) banks.getDocument();
 
         // backup references
         savedIndices=new int[programs.length][128][2];
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Searching for Programs to update...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Searching for Programs to update...");
             AppLog.trace("Searching for Programs to update...");
         }
         for(int b=0;b<programs.length;b++){
@@ -47,11 +47,11 @@ public final class ProgramDrumKitUpdate extends Command {
             if((bank=programs[b]) instanceof Hd1ProgramBank){
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
-                    if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasDrumKit()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                    if((prog=((Hd1ProgramBank) bank).getOscillator(p)).isEnabled()){
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
                             // first oscillator always, second only in oscillator mode 5
-                            if(i==0||i==1&&prog.getOscillatorMode()==5){
+                            if(i==0||i==1&&prog.getMode()==5){
                                 savedIndices[b][p][i]=-1;
                                 if(selected[b][p]){
                                     TriggerZone zone=oscs.getOscillator(i).getZone(0);
@@ -69,9 +69,9 @@ public final class ProgramDrumKitUpdate extends Command {
 
     @Override
     public final void undo() {
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Updating Program Drum Kit references...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Program Drum Kit references...");
             AppLog.trace("Updating Program Drum Kit references...");
         }
         SynthNode nodes=new Hd1OscillatorTriggerZoneSelection();
@@ -80,10 +80,10 @@ public final class ProgramDrumKitUpdate extends Command {
             if((bank=programs[b]) instanceof Hd1ProgramBank){
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
-                    if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasDrumKit()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                    if((prog=((Hd1ProgramBank) bank).getOscillator(p)).isEnabled()){
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
-                            if(i==0||i==1&&prog.getOscillatorMode()==5){
+                            if(i==0||i==1&&prog.getMode()==5){
                                 TriggerZone zone=oscs.getOscillator(i).getZone(0);
                                 if(savedIndices[b][p][i]!=-1){
                                     zone.setRawValue(savedIndices[b][p][i]);
@@ -102,9 +102,9 @@ public final class ProgramDrumKitUpdate extends Command {
 
     @Override
     public final void redo() {
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Updating Program Drum Kit references...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Program Drum Kit references...");
             AppLog.trace("Updating Program Drum Kit references...");
         }
         SynthNode nodes=new Hd1OscillatorTriggerZoneSelection();
@@ -113,10 +113,10 @@ public final class ProgramDrumKitUpdate extends Command {
             if((bank=programs[b]) instanceof Hd1ProgramBank){
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
-                    if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasDrumKit()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                    if((prog=((Hd1ProgramBank) bank).getOscillator(p)).isEnabled()){
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
-                            if(i==0||i==1&&prog.getOscillatorMode()==5){
+                            if(i==0||i==1&&prog.getMode()==5){
                                 TriggerZone zone=oscs.getOscillator(i).getZone(0);
                                 if(savedIndices[b][p][i]!=-1){
                                     zone.setRawValue(kitMap[savedIndices[b][p][i]]);

@@ -31,10 +31,10 @@ public final class ProgramDrumPatternUpdate extends Command {
         programs=new ProgramBank[banks.getChildCount()];
         for(int i=0;i<programs.length;i++)programs[i]= banks.getBank(i);
         patternMap=updateMap;
-        name =title;
+        presentationName = title;
         synth=(KronosSynthModel) banks.getDocument();
         patterns=list;
-        progress=f;
+        dialog=f;
 
         // backup references
         savedIndices=new int[programs.length][128];
@@ -45,7 +45,7 @@ public final class ProgramDrumPatternUpdate extends Command {
                 KronosProgram prog;
                 if(selected[b][p]){
                     prog=bank.getProgram(p);
-                    if(prog.getPartR().isEnabled()){
+                    if(prog.getPartR().isUser()){
                         savedIndices[b][p]=prog.getPartR().getPatternNumber();
                     }
                 }
@@ -55,13 +55,13 @@ public final class ProgramDrumPatternUpdate extends Command {
 
     @Override
     public final void undo() {
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Updating Program Drum Pattern references...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Program Drum Pattern references...");
             AppLog.trace("Updating Program Drum Pattern references...");
         }
         SynthNode nodes=new DrumTrackSelection();
-        ProgramBankCollection programs2= synth.getProgramBank();
+        ProgramBankCollection programs2= synth.getProgramBanks();
         for (int b=0; b<programs2.getChildCount(); b++) {
             ProgramBank bank=programs2.getBank(b);
             for(int p=0;p<bank.getChildCount();p++){
@@ -84,13 +84,13 @@ public final class ProgramDrumPatternUpdate extends Command {
 
     @Override
     public final void redo() {
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Updating Program Drum Pattern references...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Program Drum Pattern references...");
             AppLog.trace("Updating Program Drum Pattern references...");
         }
         SynthNode nodes=new DrumTrackSelection();
-        ProgramBankCollection programs2= synth.getProgramBank();
+        ProgramBankCollection programs2= synth.getProgramBanks();
         for (int b=0; b<programs2.getChildCount(); b++) {
             ProgramBank bank=programs2.getBank(b);
             for(int p=0;p<bank.getChildCount();p++){

@@ -13,7 +13,7 @@ import fenroTec.program.Hd1ProgramOscillator;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramModel;
-import fenroTec.program.ProgramOscillators;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
 
 public final class ProgramWaveSequenceUpdate extends Command {
@@ -32,15 +32,15 @@ public final class ProgramWaveSequenceUpdate extends Command {
         programs=new ProgramBank[banks.getChildCount()];
         for(int i=0;i<programs.length;i++)programs[i]= banks.getBank(i);
         waveMap=updateMap;
-        name =title;
+        presentationName = title;
         synth=(KronosSynthModel) banks.getDocument();
-        progress=f;
+        dialog=f;
 
         // backup references
         savedWaves=new int[programs.length][128][2][8];
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Searching for Programs to update...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Searching for Programs to update...");
             AppLog.trace("Searching for Programs to update...");
         }
         for(int b=0;b<programs.length;b++){
@@ -49,10 +49,10 @@ public final class ProgramWaveSequenceUpdate extends Command {
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int o=0;o<oscs.getChildCount();o++){
                             // first oscillator always, second only in oscillator mode 1
-                            if(o==0||o==1&&prog.getOscillatorMode()==1){
+                            if(o==0||o==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc= oscs.getOscillator(o);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     savedWaves[b][p][o][z]=-1;
@@ -73,9 +73,9 @@ public final class ProgramWaveSequenceUpdate extends Command {
 
     @Override
     public final void undo() {
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Updating Program Wave Sequence references...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Program Wave Sequence references...");
             AppLog.trace("Updating Program Wave Sequence references...");
         }
         SynthNode nodes=new Hd1OscillatorTriggerZoneSelection();
@@ -85,9 +85,9 @@ public final class ProgramWaveSequenceUpdate extends Command {
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int o=0;o<oscs.getChildCount();o++){
-                            if(o==0||o==1&&prog.getOscillatorMode()==1){
+                            if(o==0||o==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc= oscs.getOscillator(o);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     TriggerZone zone= osc.getZone(z);
@@ -111,9 +111,9 @@ public final class ProgramWaveSequenceUpdate extends Command {
 
     @Override
     public final void redo() {
-        if(progress!=null){
-            progress.setVisible(true);
-            progress.setStatus("Updating Program Wave Sequence references...");
+        if(dialog!=null){
+            dialog.setVisible(true);
+            dialog.setStatus("Updating Program Wave Sequence references...");
             AppLog.trace("Updating Program Wave Sequence references...");
         }
         SynthNode nodes=new Hd1OscillatorTriggerZoneSelection();
@@ -123,9 +123,9 @@ public final class ProgramWaveSequenceUpdate extends Command {
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int o=0;o<oscs.getChildCount();o++){
-                            if(o==0||o==1&&prog.getOscillatorMode()==1){
+                            if(o==0||o==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc=oscs.getOscillator(o);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     if(savedWaves[b][p][o][z]!=-1){

@@ -25,12 +25,12 @@ public final class TriggerZoneDrumKitEdit extends Command {
 	public TriggerZoneDrumKitEdit(Hd1TriggerZone n, int kitSelIndex) {
 		
 		zone = n;
-		parent = n.getParent(); // parental reference
-		nodes = new SynthNode[] {n};
+		owner = n.getParent(); // parental reference
+		components = new SynthNode[] {n};
 		
 		// Save zone's data.
 		oldKit = ((ProgramModel) n.getParent().getParent().getParent())
-			.getSelectedIndex();
+			.getMode();
 		oldTypeCode = n.getMode();
 		oldSelect = n.getRawValue(); 
 		
@@ -53,15 +53,15 @@ public final class TriggerZoneDrumKitEdit extends Command {
 
 		zone.setMode(oldTypeCode);
 		zone.setRawValue(oldSelect);
-		super.fireNodesEdited();
+		super.notifyBounds();
 		
 		// Restore the program's selected index when it was changed.
 		if (oldKit != newKit) {
 			
 			((ProgramModel) zone.getParent().getParent().getParent())
-				.setSelectedIndex(oldKit);
-			super.fireNodeEdited(
-				zone.getParent().getParent());
+				.setMode(oldKit);
+			owner.getDocument().notifyNodeEdited(
+				zone.getParent().getParent().getParent());
 			
 		}
 			
@@ -75,14 +75,14 @@ public final class TriggerZoneDrumKitEdit extends Command {
 
 		zone.setMode(newTypeCode);
 		zone.setRawValue(newKitIndex);
-		super.fireNodesEdited();
+		super.notifyBounds();
 		
 		// Change the program's selected index when needed.
 		if (oldKit != newKit) {
 			
 			((ProgramModel) zone.getParent().getParent().getParent())
-				.setSelectedIndex(newKit);
-			super.fireNodeEdited(zone.getParent().getParent());
+				.setMode(newKit);
+			owner.getDocument().notifyNodeEdited(zone.getParent().getParent().getParent());
 			
 		}
 			

@@ -25,12 +25,12 @@ public final class TriggerZoneWaveSequenceEdit extends Command {
 	public TriggerZoneWaveSequenceEdit(Hd1TriggerZone n, int waveSelIndex) {
 		
 		zone = n;
-		parent = n.getParent(); // parental reference
-		nodes = new SynthNode[] {n};
+		owner = n.getParent(); // parental reference
+		components = new SynthNode[] {n};
 		
 		// Save zone's data.
 		oldWave = ((ProgramModel) n.getParent().getParent().getParent()).
-			getSelectedIndex();
+			getMode();
 		oldTypeCode = zone.getMode();
 		oldSelect = zone.getRawValue(); 
 		
@@ -53,15 +53,15 @@ public final class TriggerZoneWaveSequenceEdit extends Command {
 
 		zone.setMode(oldTypeCode);
 		zone.setRawValue(oldSelect);
-		super.fireNodesEdited();
+		super.notifyBounds();
 		
 		// Restore the program's selected index when it was changed.
 		if (oldWave != newWave) {
 			
 			((ProgramModel) zone.getParent().getParent().getParent())
-				.setSelectedIndex(oldWave);
-			super.fireNodeEdited(
-				zone.getParent().getParent());
+				.setMode(oldWave);
+			owner.getDocument().notifyNodeEdited(
+				zone.getParent().getParent().getParent());
 			
 		}
 			
@@ -75,15 +75,15 @@ public final class TriggerZoneWaveSequenceEdit extends Command {
 
 		zone.setMode(newTypeCode);
 		zone.setRawValue(newWaveIndex);
-		super.fireNodesEdited();
+		super.notifyBounds();
 		
 		// Change the program's selected index when needed.
 		if (oldWave != newWave) {
 			
 			((ProgramModel) zone.getParent().getParent().getParent())
-				.setSelectedIndex(newWave);
-			super.fireNodeEdited(
-				zone.getParent().getParent());
+				.setMode(newWave);
+			owner.getDocument().notifyNodeEdited(
+				zone.getParent().getParent().getParent());
 			
 		}
 			

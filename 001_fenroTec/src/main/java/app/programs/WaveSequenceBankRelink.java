@@ -12,7 +12,7 @@ import fenroTec.program.Hd1ProgramOscillator;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramModel;
-import fenroTec.program.ProgramOscillators;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
 import fenroTec.waveSequence.WaveSequenceBankCollection;
 import fenroTec.waveSequence.WaveSequenceType;
@@ -31,7 +31,7 @@ public final class WaveSequenceBankRelink extends Command {
         programs=new ProgramBank[banks.getChildCount()];
         items =v;
         for(int i=0;i<programs.length;i++)programs[i]= banks.getBank(i);
-        name =title;
+        presentationName = title;
         synth=(KronosSynthModel) banks.getDocument();
         this.bank=bank;
         // backup references
@@ -43,20 +43,20 @@ public final class WaveSequenceBankRelink extends Command {
                 for(int p=0;p<prgBank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) prgBank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
                             // first oscillator always, second only in oscillator mode 1
-                            if(i==0||i==1&&prog.getOscillatorMode()==1){
+                            if(i==0||i==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc=oscs.getOscillator(i);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     TriggerZone zone=osc.getZone(z);
                                     savedBanks[b][p][i][z]=null;
                                     if(zone.isActive() && zone.isWSeq()){
-                                        if(synth.getCombi(zone.getProgramGroup())){
+                                        if(synth.containsWaveSequenceBank(zone.getCategory())){
                                             if(zone.getLocalIndex()<32){
-                                                int idx=WaveSequenceType.indexOf(zone.getProgramGroup());
+                                                int idx=WaveSequenceType.getIndex(zone.getCategory());
                                                 if(idx!=-1&&idx!=bankMap[idx]){
-                                                    savedBanks[b][p][i][z]=zone.getProgramGroup();
+                                                    savedBanks[b][p][i][z]=zone.getCategory();
                                                 }
                                             }
                                         }
@@ -79,9 +79,9 @@ public final class WaveSequenceBankRelink extends Command {
                 for(int p=0;p<prgBank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) prgBank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
-                            if(i==0||i==1&&prog.getOscillatorMode()==1){
+                            if(i==0||i==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc=oscs.getOscillator(i);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     TriggerZone zone=osc.getZone(z);
@@ -113,14 +113,14 @@ public final class WaveSequenceBankRelink extends Command {
                 for(int p=0;p<prgBank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) prgBank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
-                            if(i==0||i==1&&prog.getOscillatorMode()==1){
+                            if(i==0||i==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc=oscs.getOscillator(i);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     TriggerZone zone=osc.getZone(z);
                                     if(savedBanks[b][p][i][z]!=null){
-                                        int idx=WaveSequenceType.indexOf(zone.getProgramGroup());
+                                        int idx=WaveSequenceType.getIndex(zone.getCategory());
                                         zone.setCategory(WaveSequenceType.fromOrdinal(bankMap[idx]));
                                         changed.addChild(zone);
                                     }

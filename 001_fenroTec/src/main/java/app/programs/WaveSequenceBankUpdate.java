@@ -10,7 +10,7 @@ import fenroTec.program.Hd1ProgramOscillator;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramModel;
-import fenroTec.program.ProgramOscillators;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
 import fenroTec.waveSequence.WaveSequenceType;
 
@@ -27,7 +27,7 @@ public final class WaveSequenceBankUpdate extends Command {
         for(int i=0;i<programs.length;i++)programs[i]= banks.getBank(i);
         fromBank =from;
         toBank =to;
-        name= "Update Wave Sequence Bank Number";
+        presentationName = "Update Wave Sequence Bank Number";
         synth=(KronosSynthModel) banks.getDocument();
 
         // backup references
@@ -38,16 +38,16 @@ public final class WaveSequenceBankUpdate extends Command {
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
                             // first oscillator always, second only in oscillator mode 1
-                            if(i==0||i==1&&prog.getOscillatorMode()==1){
+                            if(i==0||i==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc=oscs.getOscillator(i);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     TriggerZone zone=osc.getZone(z);
                                     selected[b][p][i][z]=false;
                                     if(zone.isActive() && zone.isWSeq()){
-                                        WaveSequenceType id=zone.getProgramGroup();
+                                        WaveSequenceType id=zone.getCategory();
                                         if(fromBank.equals(id)){
                                             selected[b][p][i][z]=true;
                                         }
@@ -70,9 +70,9 @@ public final class WaveSequenceBankUpdate extends Command {
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
-                            if(i==0||i==1&&prog.getOscillatorMode()==1){
+                            if(i==0||i==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc=oscs.getOscillator(i);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     TriggerZone zone=osc.getZone(z);
@@ -103,9 +103,9 @@ public final class WaveSequenceBankUpdate extends Command {
                 for(int p=0;p<bank.getChildCount();p++){
                     ProgramModel prog;
                     if((prog=((Hd1ProgramBank) bank).getOscillator(p)).hasWaveSequence()){
-                        ProgramOscillators oscs=prog.getOscillators();
+                        Hd1ProgramOscillators oscs=prog.getOscillators();
                         for(int i=0;i<oscs.getChildCount();i++){
-                            if(i==0||i==1&&prog.getOscillatorMode()==1){
+                            if(i==0||i==1&&prog.getMode()==1){
                                 Hd1ProgramOscillator osc=oscs.getOscillator(i);
                                 for(int z=0;z<osc.getChildCount();z++){
                                     TriggerZone zone=osc.getZone(z);

@@ -8,7 +8,7 @@ import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramModel;
-import fenroTec.model.program.ZoneGroupList;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.controls.TriggerZone;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
@@ -56,16 +56,16 @@ public final class WaveSequenceBankUpdateEdit extends Command {
 					
 					// Check the first group, and the second one when the
 					// selected index is 5, for references to the old bank
-					ZoneGroupList glc = program.getZoneGroups(); 
+					Hd1ProgramOscillators glc = program.getOscillators(); 
 					for (int k=0; k<glc.getChildCount(); k++) {
 						
 						if ((k == 0) || (k == 1 && 
-								program.getSelectedIndex() == 5)) {
+								program.getMode() == 5)) {
 							
 							// Only the first zone of the group is checked.
-							TriggerZone tz = glc.getGroup(k).getZone(0);
+							TriggerZone tz = glc.getOscillator(k).getZone(0);
 							changedFlags[i][j][k] = false;
-							DrumGroup category = tz.getCategory();
+							DrumGroup category = tz.getCategoryDrum();
 								
 							// Check for reference to the old bank.
 							if (oldKitRef.equals(category))
@@ -103,13 +103,13 @@ public final class WaveSequenceBankUpdateEdit extends Command {
 				ProgramModel program = ((Hd1ProgramBank) b).getOscillator(j);
 				if (program.isEnabled()) {
 					
-					ZoneGroupList glc = program.getZoneGroups(); 
+					Hd1ProgramOscillators glc = program.getOscillators(); 
 					for (int k=0; k<glc.getChildCount(); k++) {
 						
 						if ((k == 0) || (k == 1 && 
-								program.getSelectedIndex() == 5)) {
+								program.getMode() == 5)) {
 							
-							TriggerZone tz = glc.getGroup(k).getZone(0);
+							TriggerZone tz = glc.getOscillator(k).getZone(0);
 								
 							// Only zones that referenced the old bank are changed.
 							if (changedFlags[i][j][k]) {
@@ -154,13 +154,13 @@ public final class WaveSequenceBankUpdateEdit extends Command {
 				ProgramModel program = ((Hd1ProgramBank) b).getOscillator(j);
 				if (program.isEnabled()) {
 					
-					ZoneGroupList glc = program.getZoneGroups(); 
+					Hd1ProgramOscillators glc = program.getOscillators(); 
 					for (int k=0; k<glc.getChildCount(); k++) {
 						
 						if ((k == 0) || (k == 1 && 
-								program.getSelectedIndex() == 5)) {
+								program.getMode() == 5)) {
 							
-							TriggerZone tz = glc.getGroup(k).getZone(0);
+							TriggerZone tz = glc.getOscillator(k).getZone(0);
 								
 							// Only zones that referenced the old bank are changed.
 							if (changedFlags[i][j][k]) {

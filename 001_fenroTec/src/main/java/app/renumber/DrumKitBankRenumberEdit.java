@@ -20,6 +20,7 @@ public final class DrumKitBankRenumberEdit extends Command {
 	private KronosSynthModel secondSong, firstSong; 
 	private DrumKitBankCollection secondKit, firstKit;
 	private Vector secondOldNumbers, firstOldNumbers; 
+	private Vector firstPriorNumbers; // bank numbers before the last redo
 
 	/**
 	 * This constructor records the initial data for a drum kit "move".
@@ -32,7 +33,7 @@ public final class DrumKitBankRenumberEdit extends Command {
 		firstSong = (KronosSynthModel) dkl.getDocument();
 		firstKit = dkl;
 		firstOldNumbers = oldNum;
-		progress = pf;
+		dialog = pf;
 
 	} // END DrumKitBankRenumberEdit constructor
 
@@ -57,16 +58,16 @@ public final class DrumKitBankRenumberEdit extends Command {
 	@Override
 	public final void undo() {
 
-		if (progress != null) {
+		if (dialog != null) {
 			
-			progress.setVisible(true); 
-			progress.setStatus("Renumbering Drum Kit Banks...");
+			dialog.setVisible(true); 
+			dialog.setStatus("Renumbering Drum Kit Banks...");
 			AppLog.trace("Renumbering Drum Kit Banks...");
 			
 		}
 		
 		for (int i=0; i<firstKit.getChildCount(); i++) 
-			firstKit.getBank(i).setBankType(DrumGroup.fromIndex(i));
+			firstKit.getBank(i).setBankType((DrumGroup) firstPriorNumbers.get(i));
 		
 		firstSong.notifyNodeEdited((SynthNode) firstKit);
 		
@@ -87,14 +88,15 @@ public final class DrumKitBankRenumberEdit extends Command {
 	@Override
 	public final void redo() {
 
-		if (progress != null) {
+		if (dialog != null) {
 			
-			progress.setVisible(true); 
-			progress.setStatus("Renumbering Drum Kit Banks...");
+			dialog.setVisible(true); 
+			dialog.setStatus("Renumbering Drum Kit Banks...");
 			AppLog.trace("Renumbering Drum Kit Banks...");
 			
 		}
 		
+		firstPriorNumbers = firstKit.getBankTypes();
 		for (int i=0; i<firstKit.getChildCount(); i++) 
 			firstKit.getBank(i).setBankType((DrumGroup) firstOldNumbers.get(i));
 		

@@ -18,6 +18,8 @@ public final class BankRenumberCommand extends Command {
   private WaveSequenceBankCollection secondaryBank;
   private Vector primaryOrder; 
   private Vector secondaryOrder; 
+  /** The types of the primary banks before the last redo */
+  private Vector primaryPriorOrder; 
   private KronosSynthModel primaryRenumber;
   private KronosSynthModel secondaryRenumber;
 
@@ -30,10 +32,10 @@ public final class BankRenumberCommand extends Command {
   public BankRenumberCommand ( WaveSequenceBankCollection bank, Vector order, ProgressFrame progressPanel ) {
 
     presentationName = "Renumber Banks";
-    primaryRenumber = (KronosSynthModel) bank.getModel();
+    primaryRenumber = (KronosSynthModel) bank.getDocument();
     primaryBank = bank;
     primaryOrder = order;
-    progressFrame = progressPanel;
+    dialog = progressPanel;
     
   }
   
@@ -54,7 +56,7 @@ public final class BankRenumberCommand extends Command {
 
     this ( primaryBank, primaryOrder, progressPanel );
     
-    secondaryRenumber = (KronosSynthModel) secondaryBank.getModel();
+    secondaryRenumber = (KronosSynthModel) secondaryBank.getDocument();
     this.secondaryBank = secondaryBank;
     this.secondaryOrder = secondaryOrder;
     
@@ -63,35 +65,36 @@ public final class BankRenumberCommand extends Command {
   /** Change the contents of the banks back to the original settings. */
   @Override
   public final void undo () {
-    if (progressFrame != null) {
-      progressFrame.setVisible ( true );
-      progressFrame.setStatus ( "Renumbering Wave Sequence Banks..." );
+    if (dialog != null) {
+      dialog.setVisible ( true );
+      dialog.setStatus ( "Renumbering Wave Sequence Banks..." );
       AppLog.trace ( "Renumbering Wave Sequence Banks..." );
     }
-    for ( int i = 0; i < primaryBank.getBankCount(); i++ ) {
-      primaryBank.getBank ( i ).setBankType ( (WaveSequenceType) ( primaryOrder.get ( i ) ) );
+    for ( int i = 0; i < primaryBank.getChildCount(); i++ ) {
+      primaryBank.getBank ( i ).setBankType ( (WaveSequenceType) ( primaryPriorOrder.get ( i ) ) );
     }
-    primaryRenumber.notifyNodeChanged ( (SynthNode) primaryBank );
+    primaryRenumber.notifyNodeEdited ( (SynthNode) primaryBank );
     if ( secondaryRenumber != null ) {
-      for ( int i = 0; i < secondaryBank.getBankCount(); i++ ) {
+      for ( int i = 0; i < secondaryBank.getChildCount(); i++ ) {
         secondaryBank.getBank ( i ).setBankType ( (WaveSequenceType) ( secondaryOrder.get ( i ) ) );
       }
-      primaryRenumber.notifyNodeChanged ( (SynthNode) secondaryBank );
+      secondaryRenumber.notifyNodeEdited ( (SynthNode) secondaryBank );
     }
   }
  
   /** Change the order of the bank contents */
   @Override
   public final void redo () {
-    if (progressFrame != null) {
-      progressFrame.setVisible ( true );
-      progressFrame.setStatus ( "Renumbering Wave Sequence Banks..." );
+    if (dialog != null) {
+      dialog.setVisible ( true );
+      dialog.setStatus ( "Renumbering Wave Sequence Banks..." );
       AppLog.trace ( "Renumbering Wave Sequence Banks..." );
     }
-    for ( int i = 0; i < primaryBank.getBankCount(); i++ ) {
+    primaryPriorOrder = primaryBank.getBankTypes();
+    for ( int i = 0; i < primaryBank.getChildCount(); i++ ) {
       primaryBank.getBank ( i ).setBankType ( (WaveSequenceType) ( primaryOrder.get ( i ) ) );
     }
-    primaryRenumber.notifyNodeChanged ( (SynthNode) primaryBank );
+    primaryRenumber.notifyNodeEdited ( (SynthNode) primaryBank );
   }
   
 }

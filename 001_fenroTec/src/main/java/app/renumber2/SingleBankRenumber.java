@@ -37,9 +37,9 @@ public final class SingleBankRenumber extends Command {
   @Override
   public final void undo () {
     model.setBankType ( undoState );
-    WaveSequenceBankCollection parent = (WaveSequenceBankCollection) ( model.getCollection() );
+    WaveSequenceBankCollection parent = (WaveSequenceBankCollection) ( model.getParent() );
     parent.sortBanks();
-    model.getModel().notifyNodeChanged ( (SynthNode) parent ); 
+    model.getDocument().notifyNodeEdited ( (SynthNode) parent ); 
   }
   
   /**
@@ -48,9 +48,9 @@ public final class SingleBankRenumber extends Command {
   @Override
   public final void redo () {
     model.setBankType ( redoState );
-    WaveSequenceBankCollection parent = (WaveSequenceBankCollection) ( model.getCollection() );
+    WaveSequenceBankCollection parent = (WaveSequenceBankCollection) ( model.getParent() );
     parent.sortBanks();
-    model.getModel().notifyNodeChanged ( (SynthNode) parent ); 
+    model.getDocument().notifyNodeEdited ( (SynthNode) parent ); 
   }
   
 }

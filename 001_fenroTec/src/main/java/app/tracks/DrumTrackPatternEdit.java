@@ -19,12 +19,12 @@ public final class DrumTrackPatternEdit extends Command {
 	public DrumTrackPatternEdit(EffectPatch n, int newPatternIndex) {
 		
 		track = n;
-		parent = track.getParent();
-		nodes = new SynthNode[] {track};
+		owner = track.getParent();
+		components = new SynthNode[] {track};
 		
 		// Save track data
-		oldPatternIndex = track.getNumber();
-		oldPatternValue = track.getValue();
+		oldPatternIndex = track.getPatternNumber();
+		oldPatternValue = track.getTrackType();
 
 		this.newPatternIndex = newPatternIndex;
 		newPatternValue      = 1;
@@ -39,9 +39,9 @@ public final class DrumTrackPatternEdit extends Command {
 	@Override
 	public final void undo() {
 
-		track.setNumber(oldPatternIndex);
-		track.setValue(oldPatternValue);
-		super.fireNodesEdited();
+		track.setPatternNumber(oldPatternIndex);
+		track.setTrackType(oldPatternValue);
+		super.notifyBounds();
 		
 	} // END method undo
 	
@@ -51,9 +51,9 @@ public final class DrumTrackPatternEdit extends Command {
 	@Override
 	public final void redo() {
 
-		track.setNumber(newPatternIndex);
-		track.setValue(newPatternValue);
-		super.fireNodesEdited();
+		track.setPatternNumber(newPatternIndex);
+		track.setTrackType(newPatternValue);
+		super.notifyBounds();
 
 	} // END method redo
 

@@ -3,7 +3,7 @@ package app.undo;
 import common.undo.Command;
 import common.synth.SynthNode;
 import fenroTec.KronosSynthModel;
-import fenroTec.combi.BlockType;
+import fenroTec.model.combi.BlockType;
 import fenroTec.setList.SampleEntry;
 import fenroTec.setList.SetList;
 import fenroTec.setList.SetListCollection;
@@ -32,10 +32,10 @@ public final class CombiBankUpdate extends Command
 		
 		this.fromBank = fromBank;
 		this.toBank = toBank;
-		this.newBankNumber = BlockType.toBankNumber( toBank );
+		this.newBankNumber = BlockType.getTypeIndex( toBank );
 
-        this.description = "Update Combi Bank Number";
-        this.synth  = (KronosSynthModel) doc.getSynthModel();
+        this.presentationName = "Update Combi Bank Number";
+        this.synth  = (KronosSynthModel) doc.getDocument();
 
 		// Remember the old number of every combi slot that is in the old bank:
 
@@ -46,12 +46,12 @@ public final class CombiBankUpdate extends Command
             final SetList slots = this.slots[j];
             for( int k=0 ; k < slots.getChildCount() ; k++ )
 			{
-                final SampleEntry curSlot = slots.getSlot( k );
+                final SampleEntry curSlot = slots.getSet( k );
                 this.changedNumbers[j][k] = -1;
 
                 if( curSlot.isCombi() )
                 {
-					final BlockType bank = BlockType.fromBankNumber( curSlot.getBank() );
+					final BlockType bank = BlockType.fromIndex( curSlot.getBank() );
 					if( this.fromBank.equals( bank ) )
 					{
 						this.changedNumbers[j][k] = curSlot.getBank();
@@ -72,7 +72,7 @@ public final class CombiBankUpdate extends Command
 			final SetList slots = this.slots[j];
 			for( int k=0 ; k < slots.getChildCount() ; k++ )
 			{
-				final SampleEntry curSlot = slots.getSlot( k );
+				final SampleEntry curSlot = slots.getSet( k );
                 if( this.changedNumbers[j][k] != -1 )
                 {
 					curSlot.setBank(this.changedNumbers[j][k]);
@@ -82,7 +82,7 @@ public final class CombiBankUpdate extends Command
         }
 		if( selected.getChildCount() != 0 )
         {
-            this.synth.update( selected.getChildren() );
+            this.synth.notifyNodesEdited( selected.getChildren() );
         }
     }
 
@@ -95,7 +95,7 @@ public final class CombiBankUpdate extends Command
             final SetList slots = this.slots[j];
 			for( int k=0 ; k<slots.getChildCount() ; k++ )
 			{
-                final SampleEntry curSlot = slots.getSlot( k );
+                final SampleEntry curSlot = slots.getSet( k );
                 if( this.changedNumbers[j][k] != -1 )
                 {
 					curSlot.setBank( this.newBankNumber );
@@ -105,7 +105,7 @@ public final class CombiBankUpdate extends Command
 		}
 		if( selected.getChildCount() != 0 )
         {
-            this.synth.update( selected.getChildren() );
+            this.synth.notifyNodesEdited( selected.getChildren() );
         }
     }
 }

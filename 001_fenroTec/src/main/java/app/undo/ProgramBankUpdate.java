@@ -33,8 +33,8 @@ public final class ProgramBankUpdate extends Command
 		this.toBank = toBank;
 		this.newProgramBank = ProgramBank2.toBankNumber( toBank );
 
-        this.description = "Update Program Bank Number";
-        this.synth  = (KronosSynthModel) doc.getSynthModel();
+        this.presentationName = "Update Program Bank Number";
+        this.synth  = (KronosSynthModel) doc.getDocument();
 
 		// Remember the old number of every program slot that is in the old bank:
 
@@ -46,12 +46,12 @@ public final class ProgramBankUpdate extends Command
 
             for( int k=0 ; k<slots.getChildCount() ; k++ )
 			{
-                final SampleEntry curSlot = slots.getSlot( k );
+                final SampleEntry curSlot = slots.getSet( k );
                 this.changedSlots[j][k] = -1;
 
                 if( curSlot.isProgram() )
                 {
-					final ProgramBank2 bank = ProgramBank2.fromBankNumber( curSlot.getBank() );
+					final ProgramBank2 bank = ProgramBank2.fromIndex( curSlot.getBank() );
 					if( this.fromBank.equals( bank ) )
 					{
 						this.changedSlots[j][k] = curSlot.getBank();
@@ -71,7 +71,7 @@ public final class ProgramBankUpdate extends Command
 			final SetList slots = this.slots[j];
 			for( int k=0 ; k < slots.getChildCount() ; k++ )
 			{
-				final SampleEntry curSlot = slots.getSlot( k );
+				final SampleEntry curSlot = slots.getSet( k );
                 if( this.changedSlots[j][k] != -1 )
                 {
 					curSlot.setBank(this.changedSlots[j][k]);
@@ -81,7 +81,7 @@ public final class ProgramBankUpdate extends Command
         }
 		if( selected.getChildCount() != 0 )
         {
-            this.synth.update( selected.getChildren() );
+            this.synth.notifyNodesEdited( selected.getChildren() );
         }
     }
 
@@ -94,7 +94,7 @@ public final class ProgramBankUpdate extends Command
             final SetList slots = this.slots[j];
 			for( int k=0 ; k<slots.getChildCount() ; k++ )
 			{
-                final SampleEntry curSlot = slots.getSlot( k );
+                final SampleEntry curSlot = slots.getSet( k );
                 if( this.changedSlots[j][k] != -1 )
                 {
 					curSlot.setBank( this.newProgramBank );
@@ -104,7 +104,7 @@ public final class ProgramBankUpdate extends Command
 		}
 		if( selected.getChildCount() != 0 )
         {
-            this.synth.update( selected.getChildren() );
+            this.synth.notifyNodesEdited( selected.getChildren() );
         }
     }
 }

@@ -34,8 +34,8 @@ public final class ProgramSetListRemap extends Command
 		}
 		
 		this.remap = remap;
-		this.description = description;
-		this.synth = (KronosSynthModel) doc.getSynthModel();
+		this.presentationName = description;
+		this.synth = (KronosSynthModel) doc.getDocument();
 
 		// Remember the old index of every selected program slot whose index the remap changes.
 		this.changedSlots = new int[this.slots.length][128];
@@ -45,13 +45,13 @@ public final class ProgramSetListRemap extends Command
 			final SetList list = this.slots[i];
 			for( int j = 0; j < list.getChildCount(); j++ )
 			{
-				final SampleEntry curSlot = list.getSlot( j );
+				final SampleEntry curSlot = list.getSet( j );
 				
 				this.changedSlots[i][j] = -1;
 
 				if( selected[i][j] && curSlot.isProgram() )
 				{
-					final int currentIndex = curSlot.getIndex();
+					final int currentIndex = curSlot.getEntry();
 					if( this.remap[currentIndex] != currentIndex )
 					{
 						this.changedSlots[i][j] = currentIndex;
@@ -72,17 +72,17 @@ public final class ProgramSetListRemap extends Command
 
 			for( int j = 0 ; j < list.getChildCount() ; j++ )
 			{
-				final SampleEntry curSlot = list.getSlot( j );
+				final SampleEntry curSlot = list.getSet( j );
 				if( this.changedSlots[i][j]!= -1 )
 				{
-					curSlot.setIndex( this.changedSlots[i][j] );
+					curSlot.setEntry( this.changedSlots[i][j] );
 					selected.addChild( curSlot );
 				}
 			}
 		}
 		if( selected.getChildCount() != 0 )
         {
-            this.synth.update( selected.getChildren() );
+            this.synth.notifyNodesEdited( selected.getChildren() );
         }
 	}
 
@@ -96,17 +96,17 @@ public final class ProgramSetListRemap extends Command
 			final SetList list = this.slots[i];
 			for( int j = 0 ; j < list.getChildCount() ; j++ )
 			{
-				final SampleEntry curSlot = list.getSlot( j );
+				final SampleEntry curSlot = list.getSet( j );
 				if( this.changedSlots[i][j] != -1 )
 				{
-					curSlot.setIndex( this.remap[this.changedSlots[i][j]] );
+					curSlot.setEntry( this.remap[this.changedSlots[i][j]] );
 					selected.addChild( curSlot );
 				}
 			}
 		}
 		if( selected.getChildCount() != 0 )
         {
-            this.synth.update( selected.getChildren() );
+            this.synth.notifyNodesEdited( selected.getChildren() );
         }	
 	}
 }

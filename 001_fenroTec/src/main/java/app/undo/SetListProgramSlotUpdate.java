@@ -43,19 +43,19 @@ public final class SetListProgramSlotUpdate extends Command
 			this.slots[i] = doc.getSetList( i );
 		}
 		
-		this.description = description;
-		this.synth = (KronosSynthModel) doc.getSynthModel();
+		this.presentationName = description;
+		this.synth = (KronosSynthModel) doc.getDocument();
 		this.setListCollection = setListCollection;		
 
-        this.progress = progress;
+        this.dialog = progress;
 
 		this.newIndices = newBankNumbers;
 
 		{
             if(progress != null)
             {
-    			this.progress.setVisible( true );
-    			this.progress.setStatus( "Searching for Set List Program Slots to update..." );
+    			this.dialog.setVisible( true );
+    			this.dialog.setStatus( "Searching for Set List Program Slots to update..." );
                 AppLog.trace( "Searching for Set List Program Slots to update..." );
             }
 
@@ -68,7 +68,7 @@ public final class SetListProgramSlotUpdate extends Command
 				final SetList list = this.slots[j];
 				for( int k = 0; k < list.getChildCount(); k++ )
 				{
-					final SampleEntry curSlot = list.getSlot( k );
+					final SampleEntry curSlot = list.getSet( k );
 					this.changedSlots[j][k] = -1;
 
 					if( curSlot.isProgram()
@@ -85,10 +85,10 @@ public final class SetListProgramSlotUpdate extends Command
 	@Override
 	public final void undo()
 	{
-        if(progress != null)
+        if(dialog != null)
         {
-    		this.progress.setVisible( true );
-    		this.progress.setStatus( "Restoring Set List Program Slots..." );
+    		this.dialog.setVisible( true );
+    		this.dialog.setStatus( "Restoring Set List Program Slots..." );
             AppLog.trace( "Restoring Set List Program Slots..." );
         }
 
@@ -99,7 +99,7 @@ public final class SetListProgramSlotUpdate extends Command
 
 			for( int k = 0; k < list.getChildCount(); k++ )
 			{
-				final SampleEntry curSlot = list.getSlot( k );
+				final SampleEntry curSlot = list.getSet( k );
 
 				if( this.changedSlots[j][k] != -1 )
 				{
@@ -114,11 +114,11 @@ public final class SetListProgramSlotUpdate extends Command
 		{
 			this.setListCollection.getBank( i ).setProgramBank( (ProgramBank2) this.setLists.get(i) );
 		}
-		this.synth.update( (SynthNode) this.setListCollection );
+		this.synth.notifyNodeEdited( (SynthNode) this.setListCollection );
 
 		if( selected.getChildCount() != 0 )
 		{
-			this.synth.update( selected.getChildren() );
+			this.synth.notifyNodesEdited( selected.getChildren() );
 		}
 
 	}
@@ -127,10 +127,10 @@ public final class SetListProgramSlotUpdate extends Command
 	public final void redo()
 	{
 
-        if(progress != null)
+        if(dialog != null)
         {
-    		this.progress.setVisible( true );
-    		this.progress.setStatus( "Updating Set List Program Slots..." );
+    		this.dialog.setVisible( true );
+    		this.dialog.setStatus( "Updating Set List Program Slots..." );
             AppLog.trace( "Updating Set List Program Slots..." );
         }
 
@@ -140,7 +140,7 @@ public final class SetListProgramSlotUpdate extends Command
 			final SetList list = this.slots[j];
 			for( int k = 0; k < list.getChildCount(); k++ )
 			{
-				final SampleEntry curSlot = list.getSlot( k );
+				final SampleEntry curSlot = list.getSet( k );
 				if( this.changedSlots[j][k] != -1 )
 				{
 					// set to the new number of the old reference.
@@ -155,11 +155,11 @@ public final class SetListProgramSlotUpdate extends Command
 		{
 			this.setListCollection.getBank( i ).setProgramBank( (ProgramBank2) this.setLists.get(i) );
 		}
-		this.synth.update( (SynthNode) this.setListCollection );
+		this.synth.notifyNodeEdited( (SynthNode) this.setListCollection );
 
 		if( selected.getChildCount() != 0 )
 		{
-			this.synth.update( selected.getChildren() );
+			this.synth.notifyNodesEdited( selected.getChildren() );
 		}
 	}
 }

@@ -4,9 +4,9 @@ import common.undo.Command;
 import common.ProgressFrame;
 import common.synth.SynthNode;
 import fenroTec.KronosSynthModel;
-import fenroTec.combi.Block;
-import fenroTec.combi.BlockCollection;
-import fenroTec.combi.BlockType;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
 import fenroTec.setList.SampleEntry;
 import fenroTec.setList.SetList;
 import fenroTec.setList.SetListCollection;
@@ -32,7 +32,7 @@ public final class SetListReferenceUpdate extends Command
 	public SetListReferenceUpdate( final SetListCollection doc, final BlockCollection setListCollection, final SynthNode[] blockList, final int newBankNumbers[], final String description, final ProgressFrame progress )
 	{
 		super();
-		this.progress = progress;
+		this.dialog = progress;
 
 		this.slots = new SetList[doc.getChildCount()];
 		for( int i = 0; i < this.slots.length; i++ )
@@ -40,20 +40,20 @@ public final class SetListReferenceUpdate extends Command
 			this.slots[i] = doc.getSetList( i );
 		}
 		
-		this.description = description;
-		this.synth = (KronosSynthModel) doc.getSynthModel();
+		this.presentationName = description;
+		this.synth = (KronosSynthModel) doc.getDocument();
 		this.setListCollection = setListCollection;		
 
 		{
-			this.progress.setVisible( true );
-			this.progress.setStatus( "Scanning SetLists for references..." );
+			this.dialog.setVisible( true );
+			this.dialog.setStatus( "Scanning SetLists for references..." );
 
 			// remember the block type of every block in blockList
 			this.newIndices = newBankNumbers;
 			this.setListIds = new BlockType[blockList.length];
 			for( int i=0, size=blockList.length; i<size; i++ )
 			{
-				this.setListIds[i] = ((Block)blockList[i]).getBlockType();
+				this.setListIds[i] = ((Block)blockList[i]).getBankType();
 			}
 
 			// remember the old reference of every combi slot whose reference changes:
@@ -65,7 +65,7 @@ public final class SetListReferenceUpdate extends Command
 				final SetList list = this.slots[j];
 				for( int k = 0; k < list.getChildCount(); k++ )
 				{
-					final SampleEntry curSlot = list.getSlot( k );
+					final SampleEntry curSlot = list.getSet( k );
 					this.oldRefs[j][k] = -1;
 
 					if( curSlot.isCombi()
@@ -82,8 +82,8 @@ public final class SetListReferenceUpdate extends Command
 	@Override
 	public final void undo()
 	{
-		this.progress.setVisible( true );
-		this.progress.setStatus( "Updating SetList references..." );
+		this.dialog.setVisible( true );
+		this.dialog.setStatus( "Updating SetList references..." );
 
 		final SynthNode selected = new SetListSlotSelection();
 		for( int j = 0; j < this.slots.length; j++ )
@@ -92,7 +92,7 @@ public final class SetListReferenceUpdate extends Command
 
 			for( int k = 0; k < list.getChildCount(); k++ )
 			{
-				final SampleEntry curSlot = list.getSlot( k );
+				final SampleEntry curSlot = list.getSet( k );
 
 				if( this.oldRefs[j][k] != -1 )
 				{
@@ -105,23 +105,23 @@ public final class SetListReferenceUpdate extends Command
 		// update the bank blocks in the setListCollection:
 		for(int i=0, size=this.setListIds.length; i<size; i++)
 		{
-			this.setListCollection.getBlock( i ).setBlockType( this.setListIds[i] );
+			this.setListCollection.getBank( i ).setBankType( this.setListIds[i] );
 		}
-		this.synth.update( (SynthNode) this.setListCollection );
+		this.synth.notifyNodeEdited( (SynthNode) this.setListCollection );
 
 		if( selected.getChildCount() != 0 )
 		{
-			this.synth.update( selected.getChildren() );
+			this.synth.notifyNodesEdited( selected.getChildren() );
 		}
 
-		this.progress.setVisible( false );
+		this.dialog.setVisible( false );
 	}
 
 	@Override
 	public final void redo()
 	{
-		this.progress.setVisible( true );
-		this.progress.setStatus( "Updating SetList references..." );
+		this.dialog.setVisible( true );
+		this.dialog.setStatus( "Updating SetList references..." );
 
 		final SynthNode selected = new SetListSlotSelection();
 		for( int j = 0; j < this.slots.length; j++ )
@@ -129,7 +129,7 @@ public final class SetListReferenceUpdate extends Command
 			final SetList list = this.slots[j];
 			for( int k = 0; k < list.getChildCount(); k++ )
 			{
-				final SampleEntry curSlot = list.getSlot( k );
+				final SampleEntry curSlot = list.getSet( k );
 				if( this.oldRefs[j][k] != -1 )
 				{
 					// set to the new number of the old reference.
@@ -142,16 +142,16 @@ public final class SetListReferenceUpdate extends Command
 		// update the bank blocks in the setListCollection:
 		for(int i=0, size=this.setListIds.length; i<size; i++)
 		{
-			this.setListCollection.getBlock( i ).setBlockType( this.setListIds[i] );
+			this.setListCollection.getBank( i ).setBankType( this.setListIds[i] );
 		}
-		this.synth.update( (SynthNode) this.setListCollection );
+		this.synth.notifyNodeEdited( (SynthNode) this.setListCollection );
 
 		if( selected.getChildCount() != 0 )
 		{
-			this.synth.update( selected.getChildren() );
+			this.synth.notifyNodesEdited( selected.getChildren() );
 		}
 
-		this.progress.setVisible( false );
+		this.dialog.setVisible( false );
 		
 	}
 }

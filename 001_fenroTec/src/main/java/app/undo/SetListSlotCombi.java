@@ -13,34 +13,34 @@ public final class SetListSlotCombi extends Command
     public SetListSlotCombi( final SampleEntry slot, final int index, final int loc )
     {
         this.slot = slot;
-        this.document = slot.getDocument();
+        this.owner = slot.getParent();
 
-        this.nodes = new SynthNode[1];
-        this.nodes[0] = slot;
-        this.savedSlot = this.slot.getSlotType();
+        this.components = new SynthNode[1];
+        this.components[0] = slot;
+        this.savedSlot = this.slot.getType();
         this.savedGroup = this.slot.getBank();
         this.savedIndex = this.slot.getProgram();
         this.listIndex = 0;
         this.bank = index;
         this.program = loc;
-        this.description = "set SetListSlot Combi";
+        this.presentationName = "set SetListSlot Combi";
     }
 
     @Override
     public final void undo()
     {
-        this.slot.setSlotType( this.savedSlot );
+        this.slot.setType( this.savedSlot );
         this.slot.setBank( this.savedGroup );
         this.slot.setProgram( this.savedIndex );
-        super.notifyChanged();
+        super.notifyBounds();
     }
 
     @Override
     public final void redo()
     {
-        this.slot.setSlotType( this.listIndex );
+        this.slot.setType( this.listIndex );
         this.slot.setBank( this.bank );
         this.slot.setProgram( (byte) this.program );
-        super.notifyChanged();
+        super.notifyBounds();
     }
 }

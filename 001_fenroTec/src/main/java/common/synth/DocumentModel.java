@@ -91,6 +91,25 @@ public abstract class DocumentModel extends SynthNode
     }
 
     /**
+     * Prepares the document for a new window: the document is active in
+     * the GUI and has no unsaved changes.
+     */
+    public final void initialise()
+    {
+        active = true;
+        dirty = false;
+    }
+
+    /**
+     * Returns true if the document is active in the GUI and can be edited.
+     * @return the active state.
+     */
+    public final boolean isEditable()
+    {
+        return active;
+    }
+
+    /**
      * Add a change listener to the listeners list.
      * @param listener the listener is added to the list of listeners that
      * will be notified.
@@ -431,7 +450,8 @@ public abstract class DocumentModel extends SynthNode
                 for (int j = 0; j < node.getChildCount(); j++)
                 {
                     SynthNode next = node.getChild(j);
-                    tableListener.fireRangeUpdated(next.getFirstChild(), next.getLastChild());
+                    if (next.getChildCount() != 0)
+                        tableListener.fireRangeUpdated(next.getFirstChild(), next.getLastChild());
                 }
             }
             else if (node.isLeaf())
@@ -488,6 +508,12 @@ public abstract class DocumentModel extends SynthNode
      * Reloads the model.
      */
     public abstract void reload()
+        throws IOException;
+
+    /**
+     * Saves the model to its file.
+     */
+    public abstract void save()
         throws IOException;
 
     /**

@@ -225,6 +225,18 @@ public abstract class SynthNode implements Transferable, Cloneable
   } 
   
   /**
+   * Loads the default values of this node's descendants.  A node that holds
+   * values of its own loads their defaults too.
+   */
+  public void reset()
+  {
+    for (Iterator i = children.iterator(); i.hasNext();) {
+      SynthNode node = (SynthNode)i.next();
+      if (node != null) node.reset();
+    }
+  }
+
+  /**
    * Marks this node and all of its descendants as valid.
    */
   public void validate()
@@ -252,6 +264,8 @@ public abstract class SynthNode implements Transferable, Cloneable
   
   public boolean isLeaf() { return false;  }
   
+  public final boolean isLocked() { return locked; }
+
   public final boolean  hasChanged() 
   { 
     // recurse through children

@@ -14,10 +14,12 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
+import javax.swing.tree.TreePath;
 
 public abstract class SynthTransferHandler extends javax.swing.TransferHandler 
 {
   private SynthTable table;
+  private DragDropTree tree;
   private Component component;
   private Point dragPoint = null;
   private Point dropPoint = null;
@@ -28,6 +30,13 @@ public abstract class SynthTransferHandler extends javax.swing.TransferHandler
     super();
     this.component = component;
     this.table = table;
+  }
+
+  public SynthTransferHandler(Component component, DragDropTree tree)
+  {
+    super();
+    this.component = component;
+    this.tree = tree;
   }
 
   protected abstract boolean acceptsFlavor(DataFlavor flavor);
@@ -46,9 +55,14 @@ public abstract class SynthTransferHandler extends javax.swing.TransferHandler
       {
         if (acceptsFlavor(flavor)) return true;
       } 
+      else if (this.tree != null)
+      {
+        TreePath path = this.tree.getSelectionPath();
+        if (path != null && this.tree.canImportFlavors((SynthNode)path.getLastPathComponent(), flavors, 1)) return true;
+      }
       else 
       {
-        if (this.table.acceptsTransfer(flavors[0], this.table.getSelectedRow(), 1)) return true;
+        if (this.table.canPasteFlavor(flavors[0], this.table.getSelectedRow(), 1)) return true;
       }
     }
     return false;
@@ -60,17 +74,26 @@ public abstract class SynthTransferHandler extends javax.swing.TransferHandler
   protected Transferable createTransferable(JComponent comp)
   {
     Transferable transferable = getTransferNode();
-    if (transferable != null) 
+    if (transferable != null && this.tree != null)
+    {
+      int row = this.tree.getRowForPath(this.tree.getSelectionPath());
+      DragRenderer.startDragWithRows(transferable, ((TreeModel)this.tree.getModel()).getRootNode(), this.tree.getSelectionCount());
+      if (dragPoint != null) 
+      {
+        DragRenderer.createDragLabel(transferable.toString(), row, this.tree.getRowHeight() * this.tree.getSelectionCount());
+      }
+    }
+    else if (transferable != null) 
     {
       int rowIndex;
       if (this.table.getSelectedRowCount() == 1) 
       {
-        DragRenderer.startDrag(transferable, this.table.getSynthModel().getDocument());
+        DragRenderer.startDrag(transferable, this.table.getDataModel().getDocument());
         rowIndex = ((SynthNode)transferable).getIndex(); 
       } 
       else 
       {
-        SynthNode firstNode = table.getNodeAt(table.getSelectedRow());
+        SynthNode firstNode = table.getItemAt(table.getSelectedRow());
         if (!firstNode.supportsMultiDrag()) 
         {
           JOptionPane.showMessageDialog(this.component, "Multiple Drag not supported on this type of object", 
@@ -80,7 +103,7 @@ public abstract class SynthTransferHandler extends javax.swing.TransferHandler
         } 
         else 
         {
-          DragRenderer.startDragWithRows(transferable, this.table.getSynthModel().getDocument(), this.table.getSelectedRowCount());
+          DragRenderer.startDragWithRows(transferable, this.table.getDataModel().getDocument(), this.table.getSelectedRowCount());
           rowIndex = ((MultiSelection) DragRenderer.getTransferable()).getFirstChildIndex();
         }
       }
@@ -109,10 +132,20 @@ public abstract class SynthTransferHandler extends javax.swing.TransferHandler
     // a move without an active drag is a cut
     if (!DragRenderer.isDragging() && action == DnDConstants.ACTION_MOVE) 
     {
-      SynthNode node = table.getNodeAt(table.getSelectedRow());
+      SynthNode node;
+      int selectedRowCount;
+      if (tree != null) 
+      {
+        node = (SynthNode)tree.getSelectionPath().getLastPathComponent();
+        selectedRowCount = tree.getSelectionCount();
+      }
+      else 
+      {
+        node = table.getItemAt(table.getSelectedRow());
+        selectedRowCount = table.getSelectedRowCount();
+      }
       String opName = "cut ";
       opName += node.getLabel();
-      int selectedRowCount = table.getSelectedRowCount();
       if (selectedRowCount > 1) opName += "s";
       performEdit(opName);
     }
@@ -127,15 +160,21 @@ public abstract class SynthTransferHandler extends javax.swing.TransferHandler
    */
   public boolean importData(JComponent comp, Transferable transferable)
   {
-    DragRenderer.setOwner(this.table);
+    // a paste from the clipboard is a copy
+    if (this.tree != null) 
+    {
+      int action = DragRenderer.isDragging() ? this.tree.dropIndicator.getDropAction() : DnDConstants.ACTION_COPY;
+      return this.tree.importData(transferable, action, this.tree.dropIndicator.getDropLocation());
+    }
+    DragRenderer.setDropTarget(this.table);
     if (DragRenderer.isDragging()) 
     {
-      this.table.pasteAt(transferable, this.insertRow);
+      this.table.pasteTransferable(transferable, this.insertRow);
       return true;
     }
     else if (this.table.canPaste()) 
     {
-      this.table.pasteAt(transferable, this.insertRow);
+      this.table.pasteTransferable(transferable, this.insertRow);
       return true;
     }
     else 

@@ -55,12 +55,18 @@ public class Command
       return true;
    }
 
+   /**
+    * Returns a fresh node of the original's kind, at the original's place:
+    * a copy of the original with its default values loaded.
+    */
    public static SynthNode cloneComponent(SynthNode original)
    {
       SynthNode copy;
 
       // use the real node 'clone' method
       copy = (SynthNode)original.clone();
+      // load the default values
+      copy.reset();
       // validate the copy
       copy.validate();
 
@@ -148,7 +154,7 @@ public class Command
       return presentationName;
    }
 
-   public SynthNode[] getComponents()
+   public SynthNode[] getNodes()
    {
       return components;
    }

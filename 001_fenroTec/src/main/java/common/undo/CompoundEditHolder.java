@@ -70,7 +70,7 @@ public final class CompoundEditHolder
       Command command;
 
       if (undoAll)
-         for (int i = 0; i < edits.size(); i++)
+         for (int i = edits.size() - 1; i >= 0; i--)
          {
             command = (Command)edits.get(i);
             command.undo();
@@ -100,12 +100,15 @@ public final class CompoundEditHolder
    }
 
    /**
-    * Ends the first contained edit that has a progress dialog.
+    * Closes the compound, so that no later edit is added to it, and ends
+    * the first contained edit that has a progress dialog.
     */
    @Override
    public final void end()
    {
       Command command;
+
+      super.end();
 
       for (int i = 0; i < edits.size(); i++)
       {

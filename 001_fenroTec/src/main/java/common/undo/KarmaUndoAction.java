@@ -5,7 +5,6 @@ import common.ProgressFrame;
 import common.synth.DocumentModel;
 import common.synth.MultiSelection;
 import common.synth.SynthNode;
-import fenroTec.controls.Selection;
 
 public final class KarmaUndoAction extends Command
 {
@@ -23,9 +22,9 @@ public final class KarmaUndoAction extends Command
     * Creates the undo action, for inserting one component.
     *
     * @param parent SynthNode
-    * @param child Selection
+    * @param child SynthNode
     */
-   public KarmaUndoAction(SynthNode parent, Selection child)
+   public KarmaUndoAction(SynthNode parent, SynthNode child)
    {
       this(parent, child, null);
    }
@@ -33,7 +32,7 @@ public final class KarmaUndoAction extends Command
    public KarmaUndoAction(MultiSelection selection, String name, ProgressFrame dialog)
    {
       this.owner = selection.getParent();
-      this.components = selection.getNodes();
+      this.components = selection.getChildren();
       this.presentationName = name;
       // Add an 's' to the name when more than one node is involved.
       if (components.length > 1) presentationName += "s";
@@ -89,7 +88,7 @@ public final class KarmaUndoAction extends Command
       }
 
       for (int i = (components.length-1); i >= 0; i--)
-         owner.removeChild(components[i]);
+         owner.removeChildAt(components[i].getIndex());
       owner.reindex();
 
       if (!(owner instanceof DocumentModel))

@@ -45,31 +45,31 @@ public final class MoveCommand extends Command
     private MoveCommand(SynthNode item1, SynthNode item2, ProgressFrame pf)
     {
         // initialize
-        progressFrame = null;
+        dialog = null;
         Vector dirty = new Vector();
-        root = item1.getParent();
+        owner = item1.getParent();
         targetRoot = item2.getParent();
-        nodes = new SynthNode[1];
+        components = new SynthNode[1];
         movedNodes = new SynthNode[1];
         targets = new SynthNode[1];
         fromIndices = new int[1];
         toIndices = new int[1];
 
         // store parents and indices
-        nodes[0] = item1;
+        components[0] = item1;
         targets[0] = item2;
         fromIndices[0] = item1.getIndex();
         toIndices[0] = item2.getIndex();
 
         // add dirty
-        collectNode(dirty, item1);
-        collectNode(dirty, item2);
+        collectChanges(dirty, item1);
+        collectChanges(dirty, item2);
 
         // copy all dirty nodes
-        collectNodes(dirty);
+        recordAffected(dirty);
 
         // get the command name
-        description = "move " + item1.getLabel();
+        presentationName = "move " + item1.getLabel();
     }
 
     /**
@@ -91,11 +91,11 @@ public final class MoveCommand extends Command
     private MoveCommand(MultiSelection selection, SynthNode target, ProgressFrame pf)
     {
         // initialize
-        progressFrame = null;
+        dialog = null;
         Vector dirty = new Vector();
-        root = selection.getParent();
+        owner = selection.getParent();
         targetRoot = target.getParent();
-        nodes = new SynthNode[selection.getChildCount()];
+        components = new SynthNode[selection.getChildCount()];
         movedNodes = new SynthNode[selection.getChildCount()];
         targets = new SynthNode[selection.getChildCount()];
         fromIndices = new int[selection.getChildCount()];
@@ -106,24 +106,24 @@ public final class MoveCommand extends Command
         for (int i = 0; i < selection.getChildCount(); i++)
         {
             // store parents and indices
-            nodes[i] = selection.getChild(i);
-            fromIndices[i] = nodes[i].getIndex();
+            components[i] = selection.getChild(i);
+            fromIndices[i] = components[i].getIndex();
             targets[i] = next;
             toIndices[i] = targets[i].getIndex();
 
             // add dirty
-            collectNode(dirty, nodes[i]);
-            collectNode(dirty, targets[i]);
+            collectChanges(dirty, components[i]);
+            collectChanges(dirty, targets[i]);
 
             // get the next node
-            if (root != targetRoot) next = next.getNextSibling();
+            if (owner != targetRoot) next = next.getNextSibling();
         }
 
         // copy all dirty nodes
-        collectNodes(dirty);
+        recordAffected(dirty);
 
         // get the command name
-        description = "move " + selection.getLabel();
+        presentationName = "move " + selection.getLabel();
     }
 
     /**
@@ -156,7 +156,7 @@ public final class MoveCommand extends Command
         // mark the range as dirty
         for (int i = startIndex; i <= endIndex; i++)
         {
-            root.getChild(i).markChanged();
+            owner.getChild(i).markChanged();
         }
     }
 
@@ -166,88 +166,88 @@ public final class MoveCommand extends Command
     @Override
     public final void redo()
     {
-        if (root != targetRoot)
+        if (owner != targetRoot)
         {
             // create the updated and target item arrays
             Vector ui = new Vector();
             Vector ti = new Vector();
 
             // set the progress label
-            if (progressFrame != null)
+            if (dialog != null)
             {
-                String plural = (nodes.length > 1 ? "s" : "");
-                progressFrame.setVisible(true);
-                progressFrame.setStatus("Moving " + nodes[0].getLabel() + plural);
-                AppLog.trace("Moving " + nodes[0].getLabel() + plural);
+                String plural = (components.length > 1 ? "s" : "");
+                dialog.setVisible(true);
+                dialog.setStatus("Moving " + components[0].getLabel() + plural);
+                AppLog.trace("Moving " + components[0].getLabel() + plural);
             }
 
             // for all moved nodes
-            for (int i = 0; i < nodes.length; i++)
+            for (int i = 0; i < components.length; i++)
             {
-                SynthNode newNode = getChildOrSelf(nodes[i]);
+                SynthNode newNode = (copyMode ? components[i] : cloneComponent(components[i]));
 
                 // store the hole left by the move
                 movedNodes[i] = newNode;
 
                 // put the replacement node in the source parent
-                root.setChild(newNode, fromIndices[i]);
+                owner.setChild(newNode, fromIndices[i]);
 
                 // re-insert in the new location
                 if (!copyMode)
                 {
                     // move mode, place the node in the new location
-                    targetRoot.setChild(nodes[i], targets[i].getIndex());
+                    targetRoot.setChild(components[i], targets[i].getIndex());
 
                     // add the source object
-                    addUpdate(nodes[i], targets[i], ti);
+                    collectDifferences(components[i], targets[i], ti);
                 }
                 else
                 {
                     // copy mode, create a duplicate in the new location
-                    SynthNode dup = (SynthNode)nodes[i].clone();
+                    SynthNode dup = (SynthNode)components[i].clone();
                     targetRoot.setChild(dup, targets[i].getIndex());
 
                     // add the duplicate
-                    addUpdate(dup, targets[i], ti);
+                    collectDifferences(dup, targets[i], ti);
 
                     // fire for the new node
                     targetRoot.getDocument().notifyNodesMoved(dup, dup);
                 }
 
                 // add the updated nodes
-                addUpdate(newNode, nodes[i], ui);
+                collectDifferences(newNode, components[i], ui);
             }
 
             // if any updates occurred
             if (ui.size() != 0)
             {
                 // send the update events
-                root.getDocument().notifyNodesUpdated(toNodeArray(ui));
+                owner.getDocument().notifyNodesUpdated(toComponentArray(ui));
             }
 
             // send the single point move event
-            root.getDocument().notifyNodesMoved(movedNodes[0], movedNodes[movedNodes.length - 1]);
+            owner.getDocument().notifyNodesMoved(movedNodes[0], movedNodes[movedNodes.length - 1]);
 
             // if any updates occurred
             if (ti.size() != 0)
             {
                 // update the target nodes
-                targetRoot.getDocument().notifyNodesUpdated(toNodeArray(ti));
+                targetRoot.getDocument().notifyNodesUpdated(toComponentArray(ti));
             }
 
             // send the single point move event
-            targetRoot.getDocument().notifyNodesMoved(nodes[0], nodes[nodes.length - 1]);
+            targetRoot.getDocument().notifyNodesMoved(components[0], components[components.length - 1]);
 
             // finish updates
-            finishUpdate();
+            applyAffected();
         }
         else
         {
             // delete the selection at the original source location
-            for (int i = nodes.length - 1; i >= 0; i--) root.removeChildAt(fromIndices[i]);
+            for (int i = components.length - 1; i >= 0; i--) owner.removeChildAt(fromIndices[i]);
 
             // send update events
-            root.getDocument().notifyNodesRemoved(nodes);
+            owner.getDocument().notifyNodesRemoved(components);
 
             // short pause
             try
@@ -262,13 +262,13 @@ public final class MoveCommand extends Command
             // insert at new location
             int target = targets[0].getIndex();
             if (fromIndices[0] < toIndices[0]) target++;
-            for (int i = nodes.length - 1; i >= 0; i--) root.insertChild(target, nodes[i]);
+            for (int i = components.length - 1; i >= 0; i--) owner.insertChild(target, components[i]);
 
             // mark the items as dirty
             refreshMoved();
 
             // send update events
-            root.getDocument().notifyNodesInserted(nodes);
+            owner.getDocument().notifyNodesInserted(components);
         }
     }
 
@@ -278,67 +278,67 @@ public final class MoveCommand extends Command
     @Override
     public final void undo()
     {
-        if (root != targetRoot)
+        if (owner != targetRoot)
         {
             // create the updated and target item arrays
             Vector ui = new Vector();
             Vector ti = new Vector();
 
             // set the progress label
-            if (progressFrame != null)
+            if (dialog != null)
             {
-                String plural = (nodes.length > 1 ? "s" : "");
-                progressFrame.setVisible(true);
-                progressFrame.setStatus("Restoring " + nodes[0].getLabel() + plural);
-                AppLog.trace("Restoring " + nodes[0].getLabel() + plural);
+                String plural = (components.length > 1 ? "s" : "");
+                dialog.setVisible(true);
+                dialog.setStatus("Restoring " + components[0].getLabel() + plural);
+                AppLog.trace("Restoring " + components[0].getLabel() + plural);
             }
 
             // for all moved nodes
-            for (int i = 0; i < nodes.length; i++)
+            for (int i = 0; i < components.length; i++)
             {
                 // restore the target nodes in the target parent
                 targetRoot.setChild(targets[i], targets[i].getIndex());
 
                 // restore the source nodes in the source parent
-                root.setChild(nodes[i], fromIndices[i]);
+                owner.setChild(components[i], fromIndices[i]);
 
                 // add the target object
-                addUpdate(targets[i], nodes[i], ti);
+                collectDifferences(targets[i], components[i], ti);
 
                 // add the updated nodes
-                addUpdate(nodes[i], movedNodes[i], ui);
+                collectDifferences(components[i], movedNodes[i], ui);
             }
 
             // if any updates occurred
             if (ui.size() != 0)
             {
                 // send the update events
-                root.getDocument().notifyNodesUpdated(toNodeArray(ui));
+                owner.getDocument().notifyNodesUpdated(toComponentArray(ui));
             }
 
             // send the single point move event
-            root.getDocument().notifyNodesMoved(nodes[0], nodes[nodes.length - 1]);
+            owner.getDocument().notifyNodesMoved(components[0], components[components.length - 1]);
 
             // if any updates occurred
             if (ti.size() != 0)
             {
                 // send the update events
-                targetRoot.getDocument().notifyNodesUpdated(toNodeArray(ti));
+                targetRoot.getDocument().notifyNodesUpdated(toComponentArray(ti));
             }
 
             // send the single point move event
             targetRoot.getDocument().notifyNodesMoved(targets[0], targets[targets.length - 1]);
 
             // finish updates
-            finishUpdate();
+            applyAffected();
         }
         else
         {
             // delete the selection at the moved location
-            for (int i = nodes.length - 1; i >= 0; i--) root.removeChildAt(nodes[i].getIndex());
+            for (int i = components.length - 1; i >= 0; i--) owner.removeChildAt(components[i].getIndex());
 
             // send update events
-            root.getDocument().notifyNodesRemoved(nodes);
+            owner.getDocument().notifyNodesRemoved(components);
 
             // short pause
             try
@@ -351,13 +351,13 @@ public final class MoveCommand extends Command
             }
 
             // insert at the original location
-            for (int i = 0; i < nodes.length; i++) root.insertChild(fromIndices[i], nodes[i]);
+            for (int i = 0; i < components.length; i++) owner.insertChild(fromIndices[i], components[i]);
 
             // mark the items as dirty
             refreshMoved();
 
             // send update events
-            root.getDocument().notifyNodesInserted(nodes);
+            owner.getDocument().notifyNodesInserted(components);
         }
     }
 }

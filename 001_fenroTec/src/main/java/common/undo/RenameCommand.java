@@ -40,7 +40,7 @@ public final class RenameCommand extends Command
         this.node = node;
         newName = name;
         oldName = this.node.getName();
-        description = "rename " + node.getLabel();
+        presentationName = "rename " + node.getLabel();
     }
 
     /**

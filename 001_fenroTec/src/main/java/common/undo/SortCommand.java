@@ -37,30 +37,30 @@ public final class SortCommand extends Command
     public SortCommand(SynthNode parent, int startIndex, int endIndex, int sortby)
     {
         // set the sort mode
-        root = parent;
+        owner = parent;
         sortMode = sortby;
         start = 0;
         end = endIndex;
 
         // copy children
-        nodes = new SynthNode[root.getChildCount()];
-        for (int i = start; i < end; i++) nodes[i] = root.getChild(i);
+        components = new SynthNode[owner.getChildCount()];
+        for (int i = start; i < end; i++) components[i] = owner.getChild(i);
 
         // store description
-        description = "sort " + root.getLabel();
+        presentationName = "sort " + owner.getLabel();
         switch (sortMode)
         {
           case 0:
-            description += " by Name";
+            presentationName += " by Name";
             break;
           case 1:
-            description += " by Category";
+            presentationName += " by Category";
             break;
           case 2:
-            description += " by Type";
+            presentationName += " by Type";
             break;
           default:
-            description = "** Internal Error 0001 - Please report if you see this";
+            presentationName = "** Internal Error 0001 - Please report if you see this";
         }
     }
 
@@ -71,7 +71,7 @@ public final class SortCommand extends Command
     @Override
     public final SynthNode[] getNodes()
     {
-        return nodes;
+        return components;
     }
 
     /**
@@ -80,13 +80,13 @@ public final class SortCommand extends Command
     private void refreshTree()
     {
         // mark all nodes as dirty
-        for (SynthNode node : nodes)
+        for (SynthNode node : components)
         {
             node.markChanged();
         }
 
         // re-index
-        nodes[0].getParent().reindex();
+        components[0].getParent().reindex();
     }
 
     /**
@@ -99,13 +99,13 @@ public final class SortCommand extends Command
         switch (sortMode)
         {
           case 0:
-            root.sortChildren(start, end, new NameComparator());
+            owner.sortChildren(start, end, new NameComparator());
             break;
           case 2:
-            root.sortChildren(start, end, new TagComparator());
+            owner.sortChildren(start, end, new TagComparator());
             break;
           case 1:
-            root.sortChildren(start, end, new OrderComparator());
+            owner.sortChildren(start, end, new OrderComparator());
             break;
         }
 
@@ -121,7 +121,7 @@ public final class SortCommand extends Command
         { }
 
         // notify the tree model that the range of children have changed
-        notifyRangeChanged(root.getFirstChild(), root.getLastChild());
+        notifyRange(owner.getFirstChild(), owner.getLastChild());
     }
 
     /**
@@ -134,13 +134,13 @@ public final class SortCommand extends Command
         for (int i = start; i < end; i++)
         {
             // recover the original order
-            root.setChild(nodes[i], i);
+            owner.setChild(components[i], i);
         }
 
         // mark all children as dirty
         refreshTree();
 
         // notify the tree model that the range of children have changed
-        notifyRangeChanged(root.getFirstChild(), root.getLastChild());
+        notifyRange(owner.getFirstChild(), owner.getLastChild());
     }
 }

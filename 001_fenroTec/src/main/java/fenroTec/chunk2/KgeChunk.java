@@ -3,7 +3,7 @@ package fenroTec.chunk2;
 import java.util.Vector;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.chunk.core.Chunk;
+import fenroTec.chunk.Chunk;
 
 public abstract class KgeChunk extends Chunk
 {

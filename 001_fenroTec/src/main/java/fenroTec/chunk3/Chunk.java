@@ -8,7 +8,7 @@ import fenroTec.KronosSynthModel;
  * Base class of 2nd level chunk hierarchy.
  * special chunk file data format chunks ('MSP1'..'RLP3').
  */
-public abstract class Chunk extends fenroTec.data.chunk.Chunk {
+public abstract class Chunk extends fenroTec.chunk.Chunk {
 
     /**
      * Constructor.
@@ -37,8 +37,8 @@ public abstract class Chunk extends fenroTec.data.chunk.Chunk {
         c.offset = offset;
         c.count = count;
         c.version = version;
-        for (fenroTec.data.chunk.Chunk chunk
-                : (Vector<fenroTec.data.chunk.Chunk>) entries) {
+        for (fenroTec.chunk.Chunk chunk
+                : (Vector<fenroTec.chunk.Chunk>) entries) {
             c.entries.add((Chunk)((Chunk)chunk).clone());
         }
     }

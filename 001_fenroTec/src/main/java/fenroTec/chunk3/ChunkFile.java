@@ -18,7 +18,7 @@ import fenroTec.chunk.types2.Rlp3Chunk;
 /**
  * Representation of a chunkfile
  */
-public final class ChunkFile extends fenroTec.data.chunk.Chunk {
+public final class ChunkFile extends fenroTec.chunk.Chunk {
 
     /** magic string of chunkfile */
     private static String header = new String("MSP1");

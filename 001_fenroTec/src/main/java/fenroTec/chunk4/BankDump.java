@@ -76,20 +76,20 @@ public abstract class BankDump extends PatchNode {
             this.setListCount = 1;
         }
         if ( owner.hasProgramBank() ) {
-            this.programCount = owner.getProgramBank().getCount();
-            this.programExtra = owner.getProgramBank().getExtraCount();
+            this.programCount = owner.getProgramBank().countInternal();
+            this.programExtra = owner.getProgramBank().countUser();
         }
         if ( owner.hasCombiBank() ) {
-            this.combiCount = owner.getCombiBank().getCount();
-            this.combiExtra = owner.getCombiBank().getExtraCount();
+            this.combiCount = owner.getCombiBank().getChildCount();
+            this.combiExtra = owner.getCombiBank().countUser();
         }
         if ( owner.hasDrumKitBank() ) {
-            this.drumKitCount = owner.getDrumKitBank().getCount();
-            this.drumKitExtra = owner.getDrumKitBank().getExtraCount();
+            this.drumKitCount = owner.getDrumKitBank().countLowRangeBanks();
+            this.drumKitExtra = owner.getDrumKitBank().countHighRangeBanks();
         }
         if ( owner.hasWaveSequenceBank() ) {
-            this.waveSeqCount = owner.getWaveSequenceBank().getCount();
-            this.waveSeqExtra = owner.getWaveSequenceBank().getExtraCount();
+            this.waveSeqCount = owner.getWaveSequenceBank().countLowerBanks();
+            this.waveSeqExtra = owner.getWaveSequenceBank().countUpperBanks();
         }
         if ( owner.hasDrumPatternBank() ) {
             this.drumPatternFlag = 1;
@@ -114,10 +114,10 @@ public abstract class BankDump extends PatchNode {
             this.programs.add(tmp);
 
             for ( int i=0 ; i < programCount + programExtra ; i++ ) {
-                tmp = new Chunk( this ); int flag = 4;
-                ProgramBank bnk = owner.getProgramAt( i );
+                tmp = new Chunk( this ); int flag = owner.getFormatCodeA();
+                ProgramBank bnk = owner.getProgramBankAt( i );
                 if ( !( bnk instanceof Hd1ProgramBank ) ) {
-                    flag = 3;
+                    flag = owner.getFormatCodeB();
                 }
                 tmp.initChunk(
                         // the Bank Chunk Attributes are taken from the ProgramBank Object
@@ -125,7 +125,7 @@ public abstract class BankDump extends PatchNode {
                         bnk.describe()
                         , bnk.getDisplayName()
                         ,     bnk.getBankType().getCode()
-                        ,         bnk.getSize()
+                        ,         bnk.getChildCount()
                         , 0x01360
                         , flag);
                 this.programs.add(tmp);
@@ -145,9 +145,9 @@ public abstract class BankDump extends PatchNode {
                     tmp.initChunk("CBK1", "Bank I-A", 0, 0x80, 0x01e82, 3);
                 } else {
 
-                    Block bnk = owner.getCombiAt(i);
-                    tmp.initChunk( Block.getHeaderId(),   bnk.getRangeLabel()
-                                 , bnk.getBankType().getCode(), bnk.getSize()
+                    Block bnk = owner.getCombiBankAt(i);
+                    tmp.initChunk( Block.getHeaderId(),   bnk.getDisplayName()
+                                 , bnk.getBankType().getCode(), bnk.getChildCount()
                                  ,                 0x01e82,                      3);
                 }
                 this.combinations.add(tmp);
@@ -162,10 +162,10 @@ public abstract class BankDump extends PatchNode {
 
             for ( int i=0 ; i < drumKitCount + drumKitExtra ; i++ ) {
                 tmp = new Chunk( this );
-                DrumKitBank bnk = owner.getDrumKitAt(i);
+                DrumKitBank bnk = owner.getDrumKitBankAt(i);
                 tmp.initChunk(   DrumKitBank.getHeaderId(), bnk.getRangeLabel()
-                        ,bnk.getBankType().getCode() ,       bnk.getSize()
-                        ,                     0x05618,                     2);
+                        ,bnk.getBankType().getCode() ,       bnk.getChildCount()
+                        ,                     0x05618,                     owner.getFormatCodeC());
                 this.drumKits.add(tmp);
             }
         }
@@ -179,10 +179,10 @@ public abstract class BankDump extends PatchNode {
 
             for ( int i=0 ; i < waveSeqCount + waveSeqExtra ; i++ ) {
                 tmp = new Chunk( this );
-                WaveSequenceBank bnk = owner.getWaveSequenceAt(i);
-                tmp.initChunk(WaveSequenceBank.getName(), bnk.getRangeLabel()
-                        ,bnk.getBankType().getCode()                                                   , bnk.getSize()
-                        ,0x004a8                                                                                      , 0);
+                WaveSequenceBank bnk = owner.getWaveSequenceBankAt(i);
+                tmp.initChunk(WaveSequenceBank.getFormatTag(), bnk.getRangeText()
+                        ,bnk.getBankType().getCode()                                                   , bnk.getChildCount()
+                        ,0x004a8                                                                                      , owner.getFormatCodeD());
                 this.waveSequences.add(tmp);
             }
         }
@@ -199,7 +199,7 @@ public abstract class BankDump extends PatchNode {
             // Set up the Global Settings (if Flag activated)
             if ( globalFlag != 0 ) {
                 Chunk tmp = new Chunk( this );
-                tmp.initChunk("GLB1", "Global Setting", 0x00, 0x01, owner.getGlobalSettings().getSize(), 0x01);
+                tmp.initChunk("GLB1", "Global Setting", 0x00, 0x01, owner.getGlobalSettings().getSize(), owner.getGlobalSettings().getVersion());
                 this.globalSettings.add(tmp);
             }
         }

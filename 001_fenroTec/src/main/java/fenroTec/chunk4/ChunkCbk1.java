@@ -55,8 +55,8 @@ public final class ChunkCbk1 extends fenroTec.patch.PatchNode
         columnCount = readInt(is);
         kind = fenroTec.model.combi.BlockType.fromCode(readInt(is));
 
-        if (owner.getWaveSequence(kind)) {
-            owner.getCombi(kind).readData(is);
+        if (owner.containsCombiBank(kind)) {
+            owner.getCombiBank(kind).readData(is);
         } else {
             owner.getCombiBank().addBank(kind, offset).readData(is);
         }
@@ -79,8 +79,8 @@ public final class ChunkCbk1 extends fenroTec.patch.PatchNode
 
         fenroTec.model.combi.Block b;
         b = owner.getCombiBank().findBank(kind);
-        for (int i=0; i<b.getCount(); i++)
-            b.getItem(i).writeData(os);
+        for (int i=0; i<b.getChildCount(); i++)
+            b.getRow(i).saveTo(os);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class ChunkCbk1 extends fenroTec.patch.PatchNode
         n += byteSum(kind.getCode());
 
         if (owner.hasCombiBank())
-            if (owner.getWaveSequence(kind))
+            if (owner.containsCombiBank(kind))
                 n += owner.getCombiBank().findBank(kind).getChecksum();
 
         return n & 0xFF;

@@ -48,8 +48,8 @@ public final class ChunkCbk2 extends fenroTec.patch.PatchNode
 
         table = fenroTec.model.combi.BlockType.fromSparseIndex(readInt(is));
 
-        if (owner.getWaveSequence(table)) {
-            owner.getCombi(table).readExtraData(is);
+        if (owner.containsCombiBank(table)) {
+            owner.getCombiBank(table).readExtraData(is);
         } else {
             owner.getCombiBank().addBank(table, offset).readExtraData(is);
         }
@@ -72,15 +72,15 @@ public final class ChunkCbk2 extends fenroTec.patch.PatchNode
         fenroTec.model.combi.Block b;
         b = owner.getCombiBank().findBank(table);
 
-        for (int i=0; i<b.getCount(); i++) {
-            fenroTec.model.combi.SubBlockList sl = b.getItem(i).getSubBlocks();
-            for (int j=0; j<sl.getCount(); j++)
-                os.write(sl.getItem(j).getFirstExtraBytes());
+        for (int i=0; i<b.getChildCount(); i++) {
+            fenroTec.model.combi.SubBlockList sl = b.getRow(i).getSlots();
+            for (int j=0; j<sl.getChildCount(); j++)
+                os.write(sl.getSlot(j).getFirstExtraBytes());
         }
-        for (int i=0; i<b.getCount(); i++) {
-            fenroTec.model.combi.SubBlockList sl = b.getItem(i).getSubBlocks();
-            for (int j=0; j<sl.getCount(); j++)
-                os.write(sl.getItem(j).getSecondExtraBytes());
+        for (int i=0; i<b.getChildCount(); i++) {
+            fenroTec.model.combi.SubBlockList sl = b.getRow(i).getSlots();
+            for (int j=0; j<sl.getChildCount(); j++)
+                os.write(sl.getSlot(j).getSecondExtraBytes());
         }
     }
 

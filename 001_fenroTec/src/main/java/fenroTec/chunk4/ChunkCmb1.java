@@ -1,7 +1,7 @@
 package fenroTec.chunk4;
 
 import java.util.Vector;
-import fenroTec.io.chunk.Chunk;
+import fenroTec.chunk.Chunk;
 
 /**
   * ChunkCmb1 - container holding one CBK1 chunk per
@@ -18,8 +18,8 @@ public final class ChunkCmb1 extends fenroTec.patch.PatchNode
             bc = owner.getCombiBank();
 
             fenroTec.model.combi.Block b;
-            for (int i=0; i<bc.getCount(); i++) {
-                b = bc.getItem(i);
+            for (int i=0; i<bc.getChildCount(); i++) {
+                b = bc.getBank(i);
                 entries.add(new ChunkCbk1(owner, b.getBankType()));
             }
         }

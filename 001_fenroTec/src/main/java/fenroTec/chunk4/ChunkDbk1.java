@@ -69,12 +69,12 @@ public final class ChunkDbk1 extends fenroTec.patch.PatchNode
 
         dz = owner.getDrumKitBank().addBank(kind, rowCount, offset);
 
-        for (int i=0; i<dz.getCount(); i++) {
-            dk = dz.getItem(i);
+        for (int i=0; i<dz.getChildCount(); i++) {
+            dk = dz.getDrumKit(i);
             dk.readHeader(is);
 
-            for (int k=0; k<dk.getCount(); k++) {
-                dk.getItem(k).readData(is);
+            for (int k=0; k<dk.getChildCount(); k++) {
+                dk.getDrum(k).readFrom(is);
             }
         }
 
@@ -99,12 +99,12 @@ public final class ChunkDbk1 extends fenroTec.patch.PatchNode
 
         dz = owner.getDrumKitBank().findBank(kind);
 
-        for (int i=0; i<dz.getCount(); i++) {
-            dk = dz.getItem(i);
+        for (int i=0; i<dz.getChildCount(); i++) {
+            dk = dz.getDrumKit(i);
             dk.writeHeader(os);
 
-            for (int k=0; k<dk.getCount(); k++) {
-                dk.getItem(k).writeData(os);
+            for (int k=0; k<dk.getChildCount(); k++) {
+                dk.getDrum(k).writeTo(os);
             }
         }
     }
@@ -138,7 +138,7 @@ public final class ChunkDbk1 extends fenroTec.patch.PatchNode
 
         if (owner.hasDrumKitBank())
             if (owner.containsDrumKitBank(kind))
-                n += owner.getDrumKitBank().findBank(kind).getChecksum();
+                n += owner.getDrumKitBank().findBank(kind).computeChecksum();
 
         return n & 0xFF;
     }

@@ -75,7 +75,7 @@ public final class ChunkDbk2 extends fenroTec.patch.PatchNode
     public final int getDataSize()
     {
 		if (tag != null) {
-			if (tag == fenroTec.drumkit.DrumGroup.LARGE_BANK)
+			if (tag == fenroTec.drumkit.DrumGroup.I)
 				return 163844;
 		    else
 				return 65540;

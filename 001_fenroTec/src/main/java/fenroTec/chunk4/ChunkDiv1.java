@@ -99,8 +99,8 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
 
             bz = owner.getProgramBank();
             int f = 0;
-            for (int i=0; i<bz.getCount(); i++) {
-                f |= fenroTec.program.ProgramBank2.toFlag(bz.getItem(i).getBankKind());
+            for (int i=0; i<bz.getChildCount(); i++) {
+                f |= fenroTec.program.ProgramBank2.toFlag(bz.getBank(i).getBankType());
             }
             paramA = f;
 
@@ -109,8 +109,8 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
             } else {
                 bz = owner.getProgramBank();
                 f = 0;
-                for (int i=0; i<bz.getCount(); i++) {
-                    f |= fenroTec.program.ProgramBank2.toSubFlag(bz.getItem(i).getBankKind());
+                for (int i=0; i<bz.getChildCount(); i++) {
+                    f |= fenroTec.program.ProgramBank2.toSubFlag(bz.getBank(i).getBankType());
                 }
                 paramC = f;
             }
@@ -121,8 +121,8 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
             fenroTec.model.combi.Block tb;
             int f = 0;
             bz = owner.getCombiBank();
-            for (int i=0; i<bz.getCount(); i++) {
-                tb =  bz.getItem(i);
+            for (int i=0; i<bz.getChildCount(); i++) {
+                tb =  bz.getBank(i);
                 f |= fenroTec.model.combi.BlockType.toFlag(tb.getBankType());
             }
             paramE = f;
@@ -133,9 +133,9 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
             fenroTec.drumkit.DrumKitBank dzk;
             dkz = owner.getDrumKitBank();
             int fl = 0;
-            for (int i=0; i<dkz.getCount(); i++) {
-                dzk = dkz.getItem(i);
-                fl |= fenroTec.drumkit.DrumGroup.toFlag(dzk.getBankType());
+            for (int i=0; i<dkz.getChildCount(); i++) {
+                dzk = dkz.getBank(i);
+                fl |= fenroTec.drumkit.DrumGroup.getFlag(dzk.getBankType());
             }
             paramI = fl;
         }
@@ -145,8 +145,8 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
             allBanks = owner.getWaveSequenceBank();
 
             int activeFlags = 0;
-            for (int i=0; i<allBanks.getCount(); i++)
-                activeFlags |= fenroTec.waveSequence.WaveSequenceType.toFlag(allBanks.getItem(i).getBankType());
+            for (int i=0; i<allBanks.getChildCount(); i++)
+                activeFlags |= fenroTec.waveSequence.WaveSequenceType.getFlag(allBanks.getBank(i).getBankType());
 
             paramM = activeFlags;
         }

@@ -19,11 +19,11 @@ public final class ChunkDkt1 extends fenroTec.patch.PatchNode
             fenroTec.drumkit.DrumKitBank currentBank;
             allBanks = owner.getDrumKitBank();
 
-            for (int i = 0; i < allBanks.getCount(); i++) {
-                currentBank = allBanks.getItem(i);
+            for (int i = 0; i < allBanks.getChildCount(); i++) {
+                currentBank = allBanks.getBank(i);
                 entries.add(new ChunkDbk1(owner,
                                 currentBank.getBankType(),
-                                currentBank.getCount()));
+                                currentBank.getChildCount()));
             }
         }
 
@@ -53,7 +53,7 @@ public final class ChunkDkt1 extends fenroTec.patch.PatchNode
         if (!owner.hasDrumKitBank())
             owner.createDrumKitBank();
 
-        fenroTec.io.chunk.Chunk childChunk;
+        fenroTec.chunk.Chunk childChunk;
         int nread = 0;
         while (nread < size)
         {
@@ -81,7 +81,7 @@ public final class ChunkDkt1 extends fenroTec.patch.PatchNode
         writeByte(os, count);
         writeByte(os, version);
 
-        for (fenroTec.io.chunk.Chunk c: (Vector<fenroTec.io.chunk.Chunk>) entries)
+        for (fenroTec.chunk.Chunk c: (Vector<fenroTec.chunk.Chunk>) entries)
         {
             c.writeTo(os);
         }
@@ -102,7 +102,7 @@ public final class ChunkDkt1 extends fenroTec.patch.PatchNode
 
         for (int i = 0; i < entries.size(); i++)
         {
-            fenroTec.io.chunk.Chunk c = (fenroTec.io.chunk.Chunk)entries.get(i);
+            fenroTec.chunk.Chunk c = (fenroTec.chunk.Chunk)entries.get(i);
             sz += c.getDataSize() + 12;
         }
 

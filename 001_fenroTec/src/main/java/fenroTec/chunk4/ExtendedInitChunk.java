@@ -49,13 +49,13 @@ public final class ExtendedInitChunk extends BankDump
 		    	byte[] data = new byte[64];
 		    	in.read(data);
 			
-				ChunkListEntry c = new ChunkListEntry(this, data);
+				Chunk c = new Chunk(this, data);
 			
 				switch(c.getTag())
 				{
 					case "SLS1": // Set list
 					   if (!owner.hasSetListBank())
-							owner.fireChanged();
+							owner.createSetListBank();
 					   break;
 							
 					case "PRG1":  // Create the program bank if missing
@@ -68,8 +68,8 @@ public final class ExtendedInitChunk extends BankDump
 										ProgramBank2 bank = ProgramBank2.fromCode(c.getFirstInt());
 									             	
 										 // If this is not set, then set it
-										 if (!owner.hasProgram(bank))
-										     owner.getProgramBank().addBank(bank, c.getFlags());
+										 if (!owner.containsProgramBank(bank))
+										     owner.getProgramBank().createHd1Bank(bank, c.getFlags());
 										     break;
 					    	
 					case "MBK1" :	// The Program ID is embedded in the ChunkList entry
@@ -77,8 +77,8 @@ public final class ExtendedInitChunk extends BankDump
 										 bank = ProgramBank2.fromCode(c.getFirstInt());
 										 	
 										 // If this is not set, then set it
-										 if (!owner.hasProgram(bank))
-											      owner.getProgramBank().addMbkBank(bank, c.getFlags());
+										 if (!owner.containsProgramBank(bank))
+											      owner.getProgramBank().createExiBank(bank, c.getFlags());
 										  
 											   break;
 											    
@@ -92,7 +92,7 @@ public final class ExtendedInitChunk extends BankDump
 			              							         	BlockType type = BlockType.fromCode(c.getFirstInt());
 										     	
 										     				// If this is not set, then set it
-										     if (!owner.getWaveSequence(type))
+										     if (!owner.containsCombiBank(type))
 										    	 owner.getCombiBank().addBank(type, c.getFlags());
 										     break;
 					    							
@@ -111,7 +111,7 @@ public final class ExtendedInitChunk extends BankDump
 											             	WaveSequenceType sequenceType =  WaveSequenceType.fromCode(c.getFirstInt());
 											             	
 											             	// If this is not set, then set it
-											             	if (!owner.getCombi(sequenceType))
+											             	if (!owner.containsWaveSequenceBank(sequenceType))
 											             		owner.getWaveSequenceBank().addBank(sequenceType, c.getSecondInt(), c.getFlags());
 											             	
 											            	 break;

@@ -80,7 +80,7 @@ public final class GlobalChunk extends PatchNode
 	{
 		int n = 0;
 		if (owner.hasGlobalSettings())
-			n = owner.getGlobalSettings().getDataSize();
+			n = owner.getGlobalSettings().getSize();
 		return n; 
 	}
 

@@ -52,10 +52,10 @@ public final class MultiBankChunk extends PatchNode {
     this.bankSize = this.readInt(in);
     this.bankCount = this.readInt(in);
     this.patchType = ProgramBank2.fromCode(this.readInt(in));
-    if(this.owner.getProgramBank().containsPatch(patchType)) {
-      this.owner.getProgram(patchType).readData(in);
+    if(this.owner.getProgramBank().hasBank(patchType)) {
+      this.owner.getProgramBank(patchType).readData(in);
     } else {
-      this.owner.getProgramBank().createPatch(patchType, this.offset).readData(in);
+      this.owner.getProgramBank().createExiBank(patchType, this.offset).readData(in);
     }
     
     return 24 + this.bankSize * this.bankCount;
@@ -71,7 +71,7 @@ public final class MultiBankChunk extends PatchNode {
     this.writeInt(out, this.bankSize);
     this.writeInt(out, this.bankCount);
     this.writeInt(out, this.patchType.getCode());
-    this.owner.getProgramBank().getPatch(patchType).writeFile(out);
+    this.owner.getProgramBank().findBank(patchType).writeFile(out);
   }
   
   @Override
@@ -98,8 +98,8 @@ public final class MultiBankChunk extends PatchNode {
     out += this.byteSum(bankSize);
     out += this.byteSum(bankCount);
     out += this.byteSum(this.patchType.getCode());
-    if(this.owner.hasProgramBank() && this.owner.hasProgram(patchType)) {
-      out += this.owner.getProgramBank().getPatch(patchType).computeChecksum();
+    if(this.owner.hasProgramBank() && this.owner.containsProgramBank(patchType)) {
+      out += this.owner.getProgramBank().findBank(patchType).computeChecksum();
     }
     
     return out & 0xff;

@@ -51,11 +51,11 @@ public final class PatchBankChunk extends PatchNode {
     this.offset = this.readShort( in );
     this.count =  in.read();
     this.version =in.read();
-    this.patchType = ProgramBank2.fromShortIndex( this.readInt( in ) );
-    if ( this.owner.getProgramBank().containsPatch( this.patchType ) ) {
-      this.owner.getProgram( this.patchType ).readFile( in );
+    this.patchType = ProgramBank2.fromBankNumber( this.readInt( in ) );
+    if ( this.owner.getProgramBank().hasBank( this.patchType ) ) {
+      this.owner.getProgramBank( this.patchType ).readFile( in );
     } else {
-      this.owner.getProgramBank().findPatch( this.patchType, this.offset ).readFile( in );
+      this.owner.getProgramBank().createHd1Bank( this.patchType, this.offset ).readFile( in );
     }
     
     return 12 + this.size;
@@ -76,7 +76,7 @@ public final class PatchBankChunk extends PatchNode {
     this.writeByte( out, this.count );
     this.writeByte( out, this.version );
     this.writeInt( out, ProgramBank2.toShortIndex(this.patchType) );
-    this.owner.getProgramBank().getPatch( this.patchType ).writeData( out );
+    this.owner.getProgramBank().findBank( this.patchType ).writeData( out );
   }
   
   /**

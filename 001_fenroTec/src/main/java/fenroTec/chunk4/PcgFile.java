@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import common.AppLog;
 import fenroTec.KronosSynthModel;
-import fenroTec.file.chunk.Chunk;
+import fenroTec.chunk.Chunk;
 import fenroTec.chunk.ChunkFormatException;
 import fenroTec.patch.PatchNode;
 import fenroTec.drumkit.DrumGroup;
@@ -73,9 +73,9 @@ public final class PcgFile extends PatchNode
         {
           programInit.resetSetListHeader(8885260);
           // Low byte of the checksum over the set list data
-          int checksum = computeChecksum(128) + computeChecksum(69416);
+          int checksum = byteSum(128) + byteSum(69416);
           if(owner.hasSetListBank())
-            checksum += owner.getSetListBank().computeCheckSize();
+            checksum += owner.getSetListBank().computeChecksum();
           programInit.setSetListCount(checksum & 0xff);
         }
     }
@@ -149,8 +149,8 @@ public final class PcgFile extends PatchNode
         chunk = new GlobalChunk(owner);
         entries.add(chunk);
         size += 12 + chunk.getDataSize();
-        if(basicInit != null) basicInit.setGlobalSize(chunk.getDataSize());
-        if(programInit != null) programInit.setGlobalSize(chunk.getDataSize());
+        if(basicInit != null) basicInit.setGlobalSettingValue(chunk.getDataSize());
+        if(programInit != null) programInit.setGlobalSettingValue(chunk.getDataSize());
     }
     
     if(owner.hasDrumPatternBank())
@@ -165,16 +165,16 @@ public final class PcgFile extends PatchNode
         if(basicInit != null)
         {
           if(owner.getDrumPatternBank().getChildCount() != 0)
-            basicInit.setDpiSize(chunk.getDataSize());
+            basicInit.setDrumPatternValue(chunk.getDataSize());
           else
-            basicInit.setDpiSize(0);
+            basicInit.setDrumPatternValue(0);
         }
         if(programInit != null)
         {
           if(owner.getDrumPatternBank().getChildCount() != 0)
-            programInit.setDpiSize(chunk.getDataSize());
+            programInit.setDrumPatternValue(chunk.getDataSize());
           else
-            programInit.setDpiSize(0);
+            programInit.setDrumPatternValue(0);
         }
     }
 }
@@ -184,19 +184,19 @@ public final class PcgFile extends PatchNode
     if(dest instanceof BasicInitChunk || dest instanceof ProgramInitChunk)
     {
       if(owner.getProgramBank().countInternal() != 0)
-        dest.setPrgBlockSize(owner.getProgramBank().countInternal()*(12+source.getChild(0).getDataSize()));
+        dest.setProgramsFirstValue(owner.getProgramBank().countInternal()*(12+source.getChild(0).getDataSize()));
     }
     else
     {
       if(owner.getProgramBank().countUser() != 0)
-        dest.setPrgBlockSize(owner.getProgramBank().countUser()*(12+source.getChild(0).getDataSize()));
+        dest.setProgramsFirstValue(owner.getProgramBank().countUser()*(12+source.getChild(0).getDataSize()));
     }
     for(int i = 0; i < source.getChildCount(); i++)
     {
       Chunk chunk = source.getChild(i);
-      dest.setPrgSize(i, chunk.getDataSize());
+      dest.setProgramValue(i, chunk.getDataSize());
       if(dest instanceof ProgramInitChunk || dest instanceof ExtendedInitChunk)
-      	dest.setPrgHeaderSize(i, chunk.getHeaderSize());
+      	dest.setProgramFlag(i, chunk.getHeaderSize());
     }
   }
 
@@ -205,19 +205,19 @@ public final class PcgFile extends PatchNode
     if(dest instanceof BasicInitChunk || dest instanceof ProgramInitChunk)
     {
       if(owner.getCombiBank().countInternal() != 0)
-        dest.setCmbBlockSize(owner.getCombiBank().countInternal()*(12+source.getChild(0).getDataSize()));
+        dest.setCombiFirstValue(owner.getCombiBank().countInternal()*(12+source.getChild(0).getDataSize()));
     }
     else
     {
       if(owner.getCombiBank().countUser() != 0)
-        dest.setCmbBlockSize(owner.getCombiBank().countUser()*(12+source.getChild(0).getDataSize()));
+        dest.setCombiFirstValue(owner.getCombiBank().countUser()*(12+source.getChild(0).getDataSize()));
     }      
     for(int i = 0; i < source.getChildCount(); i++)
     {
       Chunk chunk = source.getChild(i);
-      dest.setCmbSize(i, chunk.getDataSize());
+      dest.setCombiValue(i, chunk.getDataSize());
       if(dest instanceof ProgramInitChunk || dest instanceof ExtendedInitChunk)
-      	dest.setCmbHeaderSize(i, chunk.getHeaderSize());
+      	dest.setCombiFlag(i, chunk.getHeaderSize());
     }
   }
 
@@ -225,20 +225,20 @@ public final class PcgFile extends PatchNode
   {
     if(dest instanceof BasicInitChunk || dest instanceof ProgramInitChunk)
     {
-      if(owner.getDrumKitBank().countInternal() != 0)
-        dest.setDktBlockSize(countDivBytes(owner));
+      if(owner.getDrumKitBank().countLowRangeBanks() != 0)
+        dest.setDrumKitFirstValue(countDivBytes(owner));
     }
     else
     {
-      if(owner.getDrumKitBank().countUser() != 0)
-        dest.setDktBlockSize(countDivBytesMasked(owner));
+      if(owner.getDrumKitBank().countHighRangeBanks() != 0)
+        dest.setDrumKitFirstValue(countDivBytesMasked(owner));
     }
     for(int i = 0; i < source.getChildCount(); i++)
     {
       Chunk chunk = source.getChild(i);
-      dest.setDktSize(i, chunk.getDataSize());
+      dest.setDrumKitValue(i, chunk.getDataSize());
       if(dest instanceof ProgramInitChunk || dest instanceof ExtendedInitChunk)
-      	dest.setDktHeaderSize(i, chunk.getHeaderSize());
+      	dest.setDrumKitFlag(i, chunk.getHeaderSize());
     }
   }
 
@@ -246,20 +246,20 @@ public final class PcgFile extends PatchNode
   {
     if(dest instanceof BasicInitChunk || dest instanceof ProgramInitChunk)
     {
-      if(owner.getWaveSequenceBank().countInternal() != 0)
-        dest.setWsqBlockSize(countDpiBytes(owner));
+      if(owner.getWaveSequenceBank().countLowerBanks() != 0)
+        dest.setWaveSeqFirstValue(countDpiBytes(owner));
     }
     else
     {
-      if(owner.getWaveSequenceBank().countUser() != 0)
-        dest.setWsqBlockSize(countDpiBytesMasked(owner));
+      if(owner.getWaveSequenceBank().countUpperBanks() != 0)
+        dest.setWaveSeqFirstValue(countDpiBytesMasked(owner));
     }
     for(int i = 0; i < source.getChildCount(); i++)
     {
        Chunk chunk = source.getChild(i);
-       dest.setWsqSize(i, chunk.getDataSize());
+       dest.setWaveSeqValue(i, chunk.getDataSize());
        if(dest instanceof ProgramInitChunk || dest instanceof ExtendedInitChunk)
-      	 dest.setWsqHeaderSize(i, chunk.getHeaderSize());
+      	 dest.setWaveSeqFlag(i, chunk.getHeaderSize());
     }
   }
 
@@ -273,7 +273,7 @@ public final class PcgFile extends PatchNode
     Vector destList = dest.getChunks();
     for(int index = 0; index < source.size(); index++)
     {
-      OffsetEntry destChunk = (OffsetEntry)(destList.get(index));
+      fenroTec.chunk4.Chunk destChunk = (fenroTec.chunk4.Chunk)(destList.get(index));
       PatchNode srcNode = (PatchNode)(source.get(index));
       if(srcNode instanceof Prg1Chunk
          || srcNode instanceof ChunkCmb1
@@ -306,13 +306,13 @@ public final class PcgFile extends PatchNode
       if(srcNode instanceof WaveSequenceChunk && owner.getLegacy15Flag())
       {
         offset = 12 + srcNode.getChildCount()*(12+8196);
-        if(((WaveBankChunk)srcNode.getChild(0)).getType() == WaveSequenceType.EXTENDED)
+        if(((WaveBankChunk)srcNode.getChild(0)).getBankKind() == WaveSequenceType.I)
         	offset += 128*236;
       }
       if(srcNode instanceof ChunkDkt1 && owner.getLegacy15Flag())
       {
         offset = 12 + srcNode.getChildCount()*(12+65540);
-        if(((ChunkDbk1)srcNode.getChild(0)).getType() == DrumGroup.EXTENDED)
+        if(((ChunkDbk1)srcNode.getChild(0)).getKind() == DrumGroup.I)
       	  offset += 384*256;
       }
 
@@ -340,7 +340,7 @@ public final class PcgFile extends PatchNode
     int total = 0;
     for(int index = 0; index < owner.getDrumKitBank().getChildCount(); index++)
     {
-      DrumKitBank drumKit = owner.getDrumKitAt(index);
+      DrumKitBank drumKit = owner.getDrumKitBankAt(index);
       if(!drumKit.isLowRange()) continue;
       total = total + drumKit.getChildCount();
       count++;
@@ -354,7 +354,7 @@ public final class PcgFile extends PatchNode
     int total = 0;
     for(int index = 0; index < owner.getDrumKitBank().getChildCount(); index++)
     {
-      DrumKitBank drumKit = owner.getDrumKitAt(index);
+      DrumKitBank drumKit = owner.getDrumKitBankAt(index);
       if(!drumKit.isHighRange()) continue;
       total = total + drumKit.getChildCount();
       count++;
@@ -368,7 +368,7 @@ public final class PcgFile extends PatchNode
     int total = 0;
     for(int index = 0; index < owner.getWaveSequenceBank().getChildCount(); index++)
     {
-      WaveSequenceBank wsq = owner.getWaveSequenceAt(index);
+      WaveSequenceBank wsq = owner.getWaveSequenceBankAt(index);
       if(!wsq.isLowerRange()) continue;
       total = total + wsq.getChildCount();
       count++;
@@ -382,7 +382,7 @@ public final class PcgFile extends PatchNode
     int total = 0;
     for(int index = 0; index < owner.getWaveSequenceBank().getChildCount(); index++)
     {
-      WaveSequenceBank wsq = owner.getWaveSequenceAt(index);
+      WaveSequenceBank wsq = owner.getWaveSequenceBankAt(index);
       if(!wsq.isUpperRange()) continue;
       total = total + wsq.getChildCount();
       count++;

@@ -63,10 +63,10 @@ public final class PerformanceBankChunk extends PatchNode {
     this.bankSize =  readInt( in );
     this.bankCount = readInt( in );
     this.patchType = ProgramBank2.fromCode( readInt( in ) );
-    if ( this.owner.getProgramBank().containsPatch( patchType ) ) {
-      this.owner.getProgram( patchType ).readData( in );
+    if ( this.owner.getProgramBank().hasBank( patchType ) ) {
+      this.owner.getProgramBank( patchType ).readData( in );
     } else {
-      this.owner.getProgramBank().findPatch( patchType, this.offset ).readData( in );
+      this.owner.getProgramBank().createHd1Bank( patchType, this.offset ).readData( in );
     }
     
     return 24 + this.bankSize * this.bankCount;
@@ -89,7 +89,7 @@ public final class PerformanceBankChunk extends PatchNode {
     writeInt( out, this.bankSize );
     writeInt( out, this.bankCount );
     writeInt( out, this.patchType.getCode() );
-    this.owner.getProgramBank().getPatch( this.patchType ).writeFile( out );
+    this.owner.getProgramBank().findBank( this.patchType ).writeFile( out );
   }
   
   /**
@@ -124,8 +124,8 @@ public final class PerformanceBankChunk extends PatchNode {
     output += this.byteSum( this.bankCount );
     output += this.byteSum( this.patchType.getCode() );
     
-    if ( this.owner.hasProgramBank() && this.owner.hasProgram( patchType ) ) {
-      output += this.owner.getProgramBank().getPatch( patchType ).computeChecksum();
+    if ( this.owner.hasProgramBank() && this.owner.containsProgramBank( patchType ) ) {
+      output += this.owner.getProgramBank().findBank( patchType ).computeChecksum();
     }
     return output & 0xff;
   }

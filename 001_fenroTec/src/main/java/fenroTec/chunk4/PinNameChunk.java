@@ -85,7 +85,7 @@ public final class PinNameChunk extends PatchNode
 		{
 			DrumPattern2 bank = owner.getDrumPatternBank();
 			DrumPattern entry = bank.getPattern(i);
-			entry.setId(readShort(in));
+			entry.setPatternNumber(readShort(in));
 		}
 
 		return 24 + (entryCount * entrySize);
@@ -109,7 +109,7 @@ public final class PinNameChunk extends PatchNode
 		for (int i = 0; i < bank.getChildCount(); i++)
 		{
 			DrumPattern entry = bank.getPattern(i);
-			writeShort(out, entry.getId());
+			writeShort(out, entry.getPatternNumber());
 		}
 	}
 

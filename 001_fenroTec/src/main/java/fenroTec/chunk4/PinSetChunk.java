@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Vector;
 import fenroTec.KronosSynthModel;
-import fenroTec.format.chunk.Chunk;
+import fenroTec.chunk.Chunk;
 import fenroTec.chunk.ChunkFormatException;
 import fenroTec.patch.PatchNode;
 

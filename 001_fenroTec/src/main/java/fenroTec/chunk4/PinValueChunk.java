@@ -46,7 +46,7 @@ public final class PinValueChunk extends PatchNode
 		{
 			DrumPattern2 bankList = owner.getDrumPatternBank();
 			DrumPattern bank = bankList.getPattern(pinIndex);
-			groupId = bank.getId();
+			groupId = bank.getPatternNumber();
 			count5 = bank.getEventCount();
 		}
 

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.file.chunk.Chunk;
+import fenroTec.chunk.Chunk;
 import fenroTec.chunk.ChunkFormatException;
 import fenroTec.patch.PatchNode;
 import fenroTec.program.ProgramBank;

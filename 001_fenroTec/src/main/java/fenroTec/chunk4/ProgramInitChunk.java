@@ -42,13 +42,13 @@ public final class ProgramInitChunk extends BankDump
 		    byte[] data = new byte[64];
 		    in.read(data);
 			
-			ChunkListEntry c = new ChunkListEntry(this, data);
+			Chunk c = new Chunk(this, data);
 			
 			switch(c.getTag())
 			{
 				case "SLS1": // Set list
 						if (!owner.hasSetListBank())
-							owner.fireChanged();
+							owner.createSetListBank();
 						break;
 				case "PRG1":  // Create the program bank if missing
             			if (!owner.hasProgramBank())
@@ -59,8 +59,8 @@ public final class ProgramInitChunk extends BankDump
 			             ProgramBank2 bank = ProgramBank2.fromCode(c.getFirstInt());
 			             	
 			             // If this is not set, then set it
-			             if (!owner.hasProgram(bank))
-			             	owner.getProgramBank().addBank(bank, c.getFlags());
+			             if (!owner.containsProgramBank(bank))
+			             	owner.getProgramBank().createHd1Bank(bank, c.getFlags());
 			             break;
 			
 				case "MBK1" :	// The Program ID is embedded in the ChunkList entry
@@ -68,8 +68,8 @@ public final class ProgramInitChunk extends BankDump
 					            bank = ProgramBank2.fromCode(c.getFirstInt());
 					             	
 					            // If this is not set, then set it
-					            if (!owner.hasProgram(bank))
-					            	owner.getProgramBank().addMbkBank(bank, c.getFlags());
+					            if (!owner.containsProgramBank(bank))
+					            	owner.getProgramBank().createExiBank(bank, c.getFlags());
 					             
 					            break;
 				         
@@ -83,8 +83,8 @@ public final class ProgramInitChunk extends BankDump
 					             	BlockType type = BlockType.fromCode(c.getFirstInt());
 					             	
 					             	// If this is not set, then set it
-					             	if (!owner.getWaveSequence(type))
-					             		owner.getCombiBank().addBank(type, offset);
+					             	if (!owner.containsCombiBank(type))
+					             		owner.getCombiBank().addBank(type, c.getFlags());
 					             	break;
 					             	
 				
@@ -103,7 +103,7 @@ public final class ProgramInitChunk extends BankDump
 				             	WaveSequenceType sequenceType =  WaveSequenceType.fromCode(c.getFirstInt());
 				             	
 				             	// If this is not set, then set it
-				             	if (!owner.getCombi(sequenceType))
+				             	if (!owner.containsWaveSequenceBank(sequenceType))
 				             		owner.getWaveSequenceBank().addBank(sequenceType, c.getSecondInt(), c.getFlags());
 				             	
 				             	break;

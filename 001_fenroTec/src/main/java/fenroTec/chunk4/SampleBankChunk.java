@@ -22,7 +22,7 @@ public final class SampleBankChunk extends PatchNode
     {
       var bank = owner.getSetListBank();
       sampleCount = bank.getChildCount();
-      sampleSize = bank.getSetList(0).getTypeCode();
+      sampleSize = bank.getSetList(0).getDataSize();
       flags = 0;
     }
     offset = 0;
@@ -89,7 +89,7 @@ public final class SampleBankChunk extends PatchNode
   {
     if (owner.hasSetListBank())
     {
-      return owner.getSetListBank().getDataSize() + 4 + 8;
+      return owner.getSetListBank().maxDataSize() + 4 + 8;
     }
     else
     {
@@ -107,7 +107,7 @@ public final class SampleBankChunk extends PatchNode
 
     if (owner.hasSetListBank())
     {
-      result = result + owner.getSetListBank().sumChecksums();
+      result = result + owner.getSetListBank().computeChecksum();
     }
 
     result = result & 0xFF;

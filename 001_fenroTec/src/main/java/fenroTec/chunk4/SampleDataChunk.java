@@ -100,7 +100,7 @@ public final class SampleDataChunk extends PatchNode
 
     if (owner.hasSetListBank())
     {
-      result = result + owner.getSetListBank().sumSetChecksums();
+      result = result + owner.getSetListBank().computeChecksum();
     }
 
     result = result & 0xFF;

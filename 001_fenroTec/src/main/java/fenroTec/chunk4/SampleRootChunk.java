@@ -36,7 +36,7 @@ public final class SampleRootChunk extends PatchNode
     
     if (!owner.hasSetListBank())
     {
-      owner.fireChanged();
+      owner.createSetListBank();
     }
 
     for (int i = 0; i < size;)

@@ -27,7 +27,7 @@ public final class WaveBankChunk extends PatchNode
   {
     this(owner);
     count4 = seqCount;
-    size2 = owner.getWaveSequenceAt(0).getSequence(0).getSize();
+    size2 = owner.getWaveSequenceBankAt(0).getSequence(0).getSize();
     this.bankKind = bankKind;
     size = getDataSize();
     if (this.size2 == 298 * 4)
@@ -55,13 +55,13 @@ public final class WaveBankChunk extends PatchNode
     size2 = readInt(in);
     bankKind = WaveSequenceType.fromCode(readInt(in));
 
-    if (owner.hasWaveSequence(bankKind))
+    if (owner.containsWaveSequenceBank(bankKind))
     {
-      owner.getWaveSequence(bankKind).readFrom(in);
+      owner.getWaveSequenceBank(bankKind).readFrom(in);
     }
     else
     {
-      owner.getWaveSequenceBank().createBank(bankKind, count4, offset).readFrom(in);
+      owner.getWaveSequenceBank().addBank(bankKind, count4, offset).readFrom(in);
     }
 
     return 4 * 6 + count4 * size2;
@@ -115,9 +115,9 @@ public final class WaveBankChunk extends PatchNode
     result = result + byteSum(size2);
     result = result + byteSum(bankKind.getCode());
 
-    if (owner.hasWaveSequenceBank() && owner.hasWaveSequence(bankKind))
+    if (owner.hasWaveSequenceBank() && owner.containsWaveSequenceBank(bankKind))
     {
-      result = result + owner.getWaveSequenceBank().findBank(bankKind).sumChecksums();
+      result = result + owner.getWaveSequenceBank().findBank(bankKind).computeChecksum();
     }
 
     result = result & 0xFF;

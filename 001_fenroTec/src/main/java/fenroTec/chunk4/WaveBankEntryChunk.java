@@ -43,7 +43,7 @@ public final class WaveBankEntryChunk extends PatchNode
 
     bankKind = WaveSequenceType.fromIndex(readInt(in));
 
-    var seqBank = owner.getWaveSequence(bankKind);
+    var seqBank = owner.getWaveSequenceBank(bankKind);
     seqBank.readSamples(in);
 
     return 4 * 3 + size;
@@ -58,7 +58,7 @@ public final class WaveBankEntryChunk extends PatchNode
     writeByte(stream, count);
     writeByte(stream, version);
 
-    writeInt(stream, WaveSequenceType.toIndex(bankKind));
+    writeInt(stream, WaveSequenceType.getIndex(bankKind));
 
     var seqBank = owner.getWaveSequenceBank().findBank(bankKind);
     seqBank.writeSamples(stream);

@@ -29,7 +29,7 @@ public final class WaveSequenceChunk extends PatchNode
     size = getDataSize();
     if (owner.hasWaveSequenceBank())
     {
-      offset = owner.getWaveSequenceBank().countAllBanks();
+      offset = owner.getWaveSequenceBank().getChildCount();
     }
     else
     {

@@ -43,7 +43,7 @@ public abstract class TriggerZone extends Control {
 	@Override
 	public int getChecksum() {
 		int xsum = 0;
-		xsum += sum(data);
+		xsum += checksumOf(data);
 		return xsum;
 	}
 
@@ -79,7 +79,7 @@ public abstract class TriggerZone extends Control {
 					String label = null;
 					KronosSynthModel doc = (KronosSynthModel)getDocument();
 					if (doc.hasSamples()) {
-						label = doc.getSamples().describe(data);
+						label = doc.getSamples().getSampleName(data);
 					}
 					String desc = getLabel();
 
@@ -99,7 +99,7 @@ public abstract class TriggerZone extends Control {
 			case 2:
 				string = getModeName();
 				KronosSynthModel doc = (KronosSynthModel)getDocument();
-				WaveSequenceType type = WaveSequenceType.fromValue(getRawValue());
+				WaveSequenceType type = WaveSequenceType.fromSize(getRawValue());
 				String desc = type.toString();
 				if (getRawValue() < 150) {
 					desc += "-";
@@ -120,8 +120,8 @@ public abstract class TriggerZone extends Control {
 				index = sb.toString();
 				desc = group + index;
 
-				if (doc.hasWaveSequenceBank() && doc.getCombi(type)) {
-					SynthNode seq = doc.getWaveSequence(type).getChild(getLocalIndex());
+				if (doc.hasWaveSequenceBank() && doc.containsWaveSequenceBank(type)) {
+					SynthNode seq = doc.getWaveSequenceBank(type).getChild(getLocalIndex());
 					if (seq != null) {
 						desc += " " + seq.getName();
 					}
@@ -142,7 +142,7 @@ public abstract class TriggerZone extends Control {
 
 
 	public final boolean isWSeq() { return (data[0] & 3) == 2; }
-	public final boolean isMulti() { return (data[0] & 3) == 1; }
+	public final boolean usesSample() { return (data[0] & 3) == 1; }
 
 
 
@@ -165,12 +165,12 @@ public abstract class TriggerZone extends Control {
 		return string;
 	}
 
-	public final int getExpansionIndex() { return ((int) (data[16] & 0xFF) - 4) >> 1; }
-	public final boolean isMaster() { return (data[16] & 0xFF) % 2 == 0; }
-	public final boolean isSlave() { return (data[16] & 0xFF) % 2 == 1; }
-	public final boolean isRom() { return Arrays.equals(Arrays.copyOfRange(data, 1, 15), signature) ? (data[16] & 0xFF) <= 1 : false; }
-	public final boolean isExpansion() { return Arrays.equals(Arrays.copyOfRange(data, 1, 15), signature) ? (data[16] & 0xFF) >= 4 : false; }
-	public final boolean isNonKorg() { return !Arrays.equals(Arrays.copyOfRange(data, 1, 15), signature); }
+	public final int getSampleBank() { return ((int) (data[16] & 0xFF) - 4) >> 1; }
+	public final boolean isMono() { return (data[16] & 0xFF) % 2 == 0; }
+	public final boolean isStereo() { return (data[16] & 0xFF) % 2 == 1; }
+	public final boolean isIndexReference() { return Arrays.equals(Arrays.copyOfRange(data, 1, 15), signature) ? (data[16] & 0xFF) <= 1 : false; }
+	public final boolean isBankReference() { return Arrays.equals(Arrays.copyOfRange(data, 1, 15), signature) ? (data[16] & 0xFF) >= 4 : false; }
+	public final boolean isNameReference() { return !Arrays.equals(Arrays.copyOfRange(data, 1, 15), signature); }
 
 	private String getMasterSlaveLabel() { return (data[16] & 0xFF) % 2 == 0 ? "(m) " : "(s) "; }
 
@@ -185,6 +185,16 @@ public abstract class TriggerZone extends Control {
 			chars[(i<<1)+1] = hexDigits[v & 0x0F];
 		}
 		return new String(chars);
+	}
+
+	/** Name of the sample the zone refers to, from the document's sample library. */
+	public final String getSampleName() {
+		return ((KronosSynthModel)getDocument()).getSamples().getSampleName(data);
+	}
+
+	/** Bank number of the wave sequence the zone refers to, as WaveSequenceBank.getBankNumber(). */
+	public final int getWaveSequenceBank() {
+		return 0x34 + WaveSequenceType.getIndex(getCategory());
 	}
 
 	public final String getProgramGroup() {
@@ -213,7 +223,7 @@ public abstract class TriggerZone extends Control {
 	public abstract String getLabel();
 
 	public final WaveSequenceType getCategory() {
-		return WaveSequenceType.fromValue(getRawValue());
+		return WaveSequenceType.fromSize(getRawValue());
 	}
 
 	public final String getDisplayName() {
@@ -226,9 +236,9 @@ public abstract class TriggerZone extends Control {
 			group = "GM" + getSubIndex();
 			label = group + " " + groupNames[getSubIndex()];
 		} else {
-			DrumGroup type = DrumGroup.fromValue(getRawValue());
+			DrumGroup type = DrumGroup.fromOffset(getRawValue());
 			group = type.toString();
-			if (type == DrumGroup.DASHED) {
+			if (type == DrumGroup.I) {
 				group += "-";
 			}
 			label = group;
@@ -243,8 +253,8 @@ public abstract class TriggerZone extends Control {
 			index = sb.toString();
 			label += index;
 
-			if (doc.hasDrumKitBank() && doc.hasDrumKit(type)) {
-				SynthNode sound = doc.getDrumKit(type).getChild(getSubIndex());
+			if (doc.hasDrumKitBank() && doc.containsDrumKitBank(type)) {
+				SynthNode sound = doc.getDrumKitBank(type).getChild(getSubIndex());
 				if (sound != null) {
 					label += " " + sound.getName();
 				}
@@ -254,7 +264,7 @@ public abstract class TriggerZone extends Control {
 	}
 
 	public final DrumGroup getCategoryDrum() {
-		return DrumGroup.fromValue(getRawValue());
+		return DrumGroup.fromOffset(getRawValue());
 	}
 
 	private String[] groupNames = new String[] { "STANDARD", "ROOM", "POWER", "ELECTRONIC", "ANALOG", "JAZZ", "BRUSH", "ORCHESTRA", "SFX" };
@@ -267,7 +277,7 @@ public abstract class TriggerZone extends Control {
 		return result;
 	}
 	public final void setCategory(WaveSequenceType value) {
-		int array = value.getBase();
+		int array = value.getSize();
 		if (getRawValue() > 149) {
 			setRawValue(array + (getRawValue() - 150) % 32);
 		} else {
@@ -291,7 +301,7 @@ public abstract class TriggerZone extends Control {
 	}
 
 	public final void setCategory(DrumGroup value) {
-		int base = value.getBase();
+		int base = value.getOffset();
 		if (getRawValue() < 40) {
 			setRawValue(base + getRawValue());
 		} else if (getRawValue() < 152) {

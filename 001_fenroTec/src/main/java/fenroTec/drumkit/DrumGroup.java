@@ -206,6 +206,7 @@ public enum DrumGroup implements CodedValue {
 			case DRUM_KIT_U_D_TABLE: return DrumGroup.U_D;
 			case DRUM_KIT_U_E_TABLE: return DrumGroup.U_E;
 			case DRUM_KIT_U_F_TABLE: return DrumGroup.U_F;
+			case DRUM_KIT_U_G_TABLE: return DrumGroup.U_G;
 			case DRUM_KIT_U_AA_TABLE: return DrumGroup.U_AA;
 			case DRUM_KIT_U_BB_TABLE: return DrumGroup.U_BB;
 			case DRUM_KIT_U_CC_TABLE: return DrumGroup.U_CC;
@@ -356,7 +357,7 @@ public enum DrumGroup implements CodedValue {
 			case U_E: return 104;
 			case U_F: return 120;
 			case U_G: return 136;
-			case U_AA: return 40 + 16 + 16 + 16 + 16 + 16 + 16 + 16 + 7;
+			case U_AA: return 40 + 16 + 16 + 16 + 16 + 16 + 16 + 16 + 9;
 			case U_BB: return 40 + 16 + 16 + 16 + 16 + 16 + 16 + 16 + 9 + 16;	 
 			case U_CC: return 40 + 16 + 16 + 16 + 16 + 16 + 16 + 16 + 9 + 16 + 16;	 
 			case U_DD: return 40 + 16 + 16 + 16 + 16 + 16 + 16 + 16 + 9 + 16 + 16 + 16;	 

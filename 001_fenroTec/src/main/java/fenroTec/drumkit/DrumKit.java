@@ -6,11 +6,11 @@ import fenroTec.controls.Editor;
 
 /** Editor node: Drum Kit. */
 public class DrumKit extends Editor {
-	public static final DataFlavor drumKitFlavor = new DataFlavor(DrumKit.class, "Kronos Drum Kit");
+	public static final DataFlavor flavor = new DataFlavor(DrumKit.class, "Kronos Drum Kit");
 
 	public DrumKit(SynthNode parent, int x, int source) {
 		super(parent, x);
-		flavors[0] = drumKitFlavor;
+		flavors[0] = flavor;
 		initialize();
 		for (int i = 0; i < 128; i++)
 			addChild(new DrumKitNote(this, i, source));
@@ -23,14 +23,14 @@ public class DrumKit extends Editor {
 	}
 
 	public Object clone() {
-		DrumKit result = new DrumKit(parent, index, source);
+		DrumKit result = new DrumKit(parent, index, version);
 		copyInto(result);
 		return result;
 	}
 
 // Synth methods .............................................................
 
-	public final String getName() {
+	public final String getLabel() {
 		return "Drum Kit";
 	}
 
@@ -73,7 +73,7 @@ public class DrumKit extends Editor {
 		int result = 0;
 		result += checksumOf(name.getBytes());
 		for (int i = 0; i < getChildCount(); i++)
-			result += getDrum(i).checksum();
+			result += getDrum(i).getSize();
 		return result;
 	}
 
@@ -83,11 +83,11 @@ public class DrumKit extends Editor {
 	public final boolean applyRange(double offset, double scale) {
 		boolean result = false;
 		if (scale < 2.0)
-			source = 2;
+			version = 2;
 		else
-			source = 3;
+			version = 3;
 		for (int i = 0; i < getChildCount(); i++)
-			result |= getDrum(i).applyRange(offset, scale);
+			result |= getDrum(i).updateLevel(offset, scale);
 		return result;
 	}
 

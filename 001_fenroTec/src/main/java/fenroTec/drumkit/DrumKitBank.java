@@ -9,12 +9,12 @@ import fenroTec.controls.Selection;
 
 public class DrumKitBank extends Selection {
 
-	public static final DataFlavor drumKitBankFlavor = new DataFlavor(DrumKitBank.class, "Kronos Drum Kit Bank");
+	public static final DataFlavor flavor = new DataFlavor(DrumKitBank.class, "Kronos Drum Kit Bank");
 	private DrumGroup bankType;
 
 	public DrumKitBank(SynthNode parent, int x, DrumGroup bankType, int numberOfKits, int source) {
 		super(parent, x, source);
-		flavors[0] = drumKitBankFlavor;
+		flavors[0] = flavor;
 		this.bankType = bankType;
 		super.initialize();
 		for (int i = 0; i < numberOfKits; i++)
@@ -27,7 +27,7 @@ public class DrumKitBank extends Selection {
 	}
 
 	public Object clone() {
-		DrumKitBank result = new DrumKitBank(parent, index, bankType, getChildCount(), source);
+		DrumKitBank result = new DrumKitBank(parent, index, bankType, getChildCount(), version);
 		super.copyInto(result);
 		result.bankType = this.bankType;
 		return result;
@@ -146,11 +146,11 @@ public class DrumKitBank extends Selection {
 		return -1;
 	}
 
-	public final int getNodeType() {
+	public final int getKind() {
 		return 0;
 	}
 
-	public final int getIndex() {
+	public final int getStartIndex() {
 		return DrumGroup.getStartOffset(bankType);
 	}
 
@@ -212,9 +212,9 @@ public class DrumKitBank extends Selection {
 	public final boolean applyRange(double offset, double scale) {
 		boolean result = false;
 		if (scale < 2.0)
-			source = 2;
+			version = 2;
 		else
-			source = 3;
+			version = 3;
 		for (int i = 0; i < getChildCount(); i++)
 			result |= getDrumKit(i).applyRange(offset, scale);
 		return result;

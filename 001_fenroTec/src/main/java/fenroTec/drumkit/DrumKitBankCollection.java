@@ -12,13 +12,13 @@ import fenroTec.controls.Selection;
 public class DrumKitBankCollection extends Selection {
 
 	/** Drag-and-drop. */
-	public static final DataFlavor drumKitBankCollectionFlavor = new DataFlavor(DrumKitBankCollection.class, "Kronos Drum Kit Bank Collection");
+	public static final DataFlavor flavor = new DataFlavor(DrumKitBankCollection.class, "Kronos Drum Kit Bank Collection");
 
 	/**	Creates an empty drum kit collection.
 	*/
 	public DrumKitBankCollection(SynthNode parent) {
 		super(parent, 0);
-		flavors[0] = drumKitBankCollectionFlavor;
+		flavors[0] = flavor;
 		initialize();
 		clearChanged();
 	}
@@ -100,7 +100,7 @@ public class DrumKitBankCollection extends Selection {
 	@see addBank()
 	*/
 	public final Vector getMissingBankTypes() {
-		double version = ((KronosSynthModel) getDocument()).getVersionNumber();
+		double version = ((KronosSynthModel) getDocument()).getVersion();
 		Vector result = DrumGroup.valuesForVersion(version);
 		for (int i = 0; i < getChildCount(); i++) {
 			DrumGroup bt = getBank(i).getBankType();
@@ -122,7 +122,7 @@ public class DrumKitBankCollection extends Selection {
 
 // ================================================================================
 
-	public final int getNodeType() {
+	public final int getKind() {
 		return 4;
 	}
 
@@ -135,7 +135,7 @@ public class DrumKitBankCollection extends Selection {
 	/**	Returns an array of the drum kits of every bank type of this document's version. */
 	public final SynthNode[] getAllSynths() {
 		Vector result = new Vector();
-		double version = ((KronosSynthModel) getDocument()).getVersionNumber();
+		double version = ((KronosSynthModel) getDocument()).getVersion();
 		for (Iterator i = DrumGroup.valuesForVersion(version).iterator(); i.hasNext();) {
 			DrumGroup bt = (DrumGroup) i.next();
 			Vector synths;
@@ -150,7 +150,7 @@ public class DrumKitBankCollection extends Selection {
 				synths = result;
 				count = bt.equals(DrumGroup.I) ? 40 : 16;
 			}
-			addSynths(synths, count);
+			addGap(synths, count);
 		}
 		return (SynthNode[]) result.toArray(new SynthNode[result.size()]);
 	}
@@ -159,7 +159,7 @@ public class DrumKitBankCollection extends Selection {
 	public final SynthNode findSynth(String accessCode) {
 		for (int i = 0; i < getChildCount(); i++) {
 			DrumKitBank drumGroup = getBank(i);
-			SynthNode result = drumGroup.findSynth(accessCode);
+			SynthNode result = drumGroup.findChild(accessCode);
 			if (result != null)
 				return result;
 		}
@@ -186,9 +186,9 @@ public class DrumKitBankCollection extends Selection {
 	public final boolean applyRange(double offset, double scale) {
 		boolean result = false;
 		if (scale < 2.0)
-			source = 2;
+			version = 2;
 		else
-			source = 3;
+			version = 3;
 		for (int i = 0; i < getChildCount(); i++)
 			result |= getBank(i).applyRange(offset, scale);
 		return result;

@@ -1,6 +1,6 @@
 package fenroTec.drumkit;
 
-import common.Labels;
+import common.NoteNames;
 import common.synth.SynthNode;
 import fenroTec.controls.Editor;
 
@@ -29,7 +29,7 @@ public class DrumKitNote extends Editor {
 			this.addChild(new DrumKitTriggerZone(this, i, dataSize));
 		
 		reset();
-		refresh();
+		clearChanged();
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class DrumKitNote extends Editor {
 	@Override
 	public Object clone() {
 		
-		DrumKitNote copy = new DrumKitNote(this.parent, index, source);
+		DrumKitNote copy = new DrumKitNote(this.parent, index, version);
 		super.copyTo(copy);
 		
 		return copy;
@@ -88,11 +88,11 @@ public class DrumKitNote extends Editor {
 	@Override
 	public String toString() {
 		
-		return formatNumber() + "  : " + Labels.forIndex(index) + " (" + getSize() + ")";
+		return formatNumber() + "  : " + NoteNames.getNoteName(index) + " (" + getSize() + ")";
 	}
 	
 	@Override
-	public final int getTypeId() {
+	public final int getKind() {
 		
 		return 300;
 	}
@@ -127,7 +127,7 @@ public class DrumKitNote extends Editor {
 			size += getZone(i).getChecksum();
 		}
 
-		size += sizeOf(data);
+		size += checksumOf(data);
 		
 		return size;
 	}
@@ -146,7 +146,7 @@ public class DrumKitNote extends Editor {
 			newSource = 3;
 		}
 		
-		this.source	= newSource;
+		this.version	= newSource;
 		
 		for(int i = 0; i < getChildCount(); i++)
 			change |= getZone(i).changeMode(val1, val2);

@@ -23,9 +23,10 @@ public class DrumKitTriggerZone extends TriggerZone {
 		
 		super(parent, index, length);
 		flavors[0] = dataFlavor;
+		version = length == 6 ? 2 : 3;
 		
 		reset();
-		refresh();
+		clearChanged();
 	}
 	
 	// make an identical copy
@@ -45,7 +46,7 @@ public class DrumKitTriggerZone extends TriggerZone {
 		
 		final KronosSynthModel doc = (KronosSynthModel) getDocument();
 		if (doc.hasSamples())
-			return doc.getSamples().labelFor(data, this.getRawValue());
+			return doc.getSamples().lookupPath(data, this.getRawValue());
 		
 		return null;
 	}
@@ -59,7 +60,7 @@ public class DrumKitTriggerZone extends TriggerZone {
 	@Override
 	public final int getChecksum() {
 		
-		return super.getChecksum() + sizeOf(extraData);
+		return super.getChecksum() + checksumOf(extraData);
 	}
 	
 	@Override
@@ -81,7 +82,7 @@ public class DrumKitTriggerZone extends TriggerZone {
 		
 		super.reset();
 		
-		if (getSource() == 2)
+		if (getVersion() == 2)
 			System.arraycopy(defaultsA, 0, data, 0, data.length);
 		else
 			System.arraycopy(defaultsB, 0, data, 0, data.length);
@@ -92,8 +93,8 @@ public class DrumKitTriggerZone extends TriggerZone {
 		if (index == 0)
 			data[0] = 0x01;
 		
-		celllow = 0;
-		cellhigh = 0;
+		savedValue = 0;
+		cachedValue = 0;
 	}
 	
 	@Override

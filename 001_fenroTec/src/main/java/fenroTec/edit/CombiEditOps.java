@@ -53,7 +53,7 @@ import fenroTec.transfer.SetListSlotSelection;
 public class CombiEditOps extends PasteSupport {
 	
 	private static void recordIndexEdit(KronosSynthModel document, int[] newIndex, CompoundEdit result, String opName) {
-		if (SynthSettings.setListEnabled && document.hasSetListBank()) {
+		if (SynthSettings.updateSetListsAfterCombiMove && document.hasSetListBank()) {
             CombiSetListRemap e = new CombiSetListRemap(document.getSetListBank(), newIndex, opName);
             e.redo();
             result.addEdit(e);
@@ -62,7 +62,7 @@ public class CombiEditOps extends PasteSupport {
 
 	private static void recordBankEdit(BlockCollection root, SynthNode[] formerBanks, int[] newIndex, CompoundEditHolder result, String opName, ProgressFrame p) {
         KronosSynthModel document = (KronosSynthModel)root.getDocument();
-		if (SynthSettings.setListEnabled && document.hasSetListBank()) {
+		if (SynthSettings.updateSetListsAfterCombiMove && document.hasSetListBank()) {
 			SetListReferenceUpdate e = new SetListReferenceUpdate(
 					document.getSetListBank(),
 	               	root,
@@ -78,26 +78,26 @@ public class CombiEditOps extends PasteSupport {
 	public static void insertCombis(Block item, CompoundEditHolder pe, SynthNode[] formerSiblings, SynthNode[] newSiblings, ProgressFrame p) {
     	int sIndex = item.getStartIndex();		
     	int sEndIndex = sIndex + item.getChildCount();
-    	recordIndexEdit((KronosSynthModel)item.getDocument(), buildInsertIndex(1792, sIndex, sEndIndex, formerSiblings, newSiblings), pe, "insert Combi");
+    	recordIndexEdit((KronosSynthModel)item.getDocument(), matchIndexMapRange(1792, sIndex, sEndIndex, formerSiblings, newSiblings), pe, "insert Combi");
 	}
 	
 	public static void deleteCombis(Block item, CompoundEditHolder pe, int[] newSiblings, ProgressFrame p) {
     	int sIndex = item.getStartIndex();		
     	int sEndIndex = sIndex + item.getChildCount();
-    	recordIndexEdit((KronosSynthModel)item.getDocument(), buildDeleteIndex(1792, sIndex, sEndIndex, newSiblings), pe, "delete Combi");
+    	recordIndexEdit((KronosSynthModel)item.getDocument(), remapIndicesRange(1792, sIndex, sEndIndex, newSiblings), pe, "delete Combi");
 	}
 	
 	private static void moveCombis(KronosSynthModel document, CompoundEditHolder pe, SynthNode[] formerSiblings, SynthNode[] newSiblings, ProgressFrame p) {
-		recordIndexEdit(document, buildMoveIndex(formerSiblings, newSiblings), pe, "move Combi");
+		recordIndexEdit(document, matchIndexMap(formerSiblings, newSiblings), pe, "move Combi");
     }
 
 	public static void sortCombis(Block item, CompoundEditHolder pe, SynthNode[] formerSiblings, SynthNode[] newSiblings, int sourceIndex, int sortBegin, int _sortEnd, ProgressFrame p) {
-		recordIndexEdit((KronosSynthModel)item.getDocument(), buildSortIndex(1792, sortBegin, _sortEnd, formerSiblings, newSiblings), pe, "sort Combi");
+		recordIndexEdit((KronosSynthModel)item.getDocument(), pairIndexMapRange(1792, sortBegin, _sortEnd, formerSiblings, newSiblings), pe, "sort Combi");
 	}
 	
 	public static void swapBanks(Block item, CompoundEditHolder pe, BlockType target, BlockType source) {
 		KronosSynthModel document = (KronosSynthModel)item.getDocument();
-		if (SynthSettings.setListEnabled && document.hasSetListBank()) {
+		if (SynthSettings.updateSetListsAfterCombiMove && document.hasSetListBank()) {
             CombiBankUpdate e = new CombiBankUpdate(document.getSetListBank(), target, source);
             e.redo();
             pe.addEdit(e);
@@ -111,18 +111,18 @@ public class CombiEditOps extends PasteSupport {
 	        Vector allBanks = BlockType.all();
 	        TypeOrder typeOrder = new TypeOrder();
 	        Vector freeBanks = new Vector();
-	        int i = allBanks.indexOf(b.getType());
+	        int i = allBanks.indexOf(b.getBankType());
 	        for (int j = i - 1; j >= 0; j--) {
-	            BlockType t = BlockType.at(j);
-	            if (!p.isBlocked(t))
+	            BlockType t = BlockType.fromIndex(j);
+	            if (!p.hasBank(t))
 	                freeBanks.add(t);
 	            else
 	                break;
 	        }
 	        freeBanks.sort(typeOrder);
 	        for (int j = i + 1; j < allBanks.size(); j++) {
-	            BlockType t = BlockType.at(j);
-	            if (!p.isBlocked(t))
+	            BlockType t = BlockType.fromIndex(j);
+	            if (!p.hasBank(t))
 	                freeBanks.add(t);
 	            else
 	                break;
@@ -148,7 +148,7 @@ public class CombiEditOps extends PasteSupport {
 	public static void addCombiBankMenu(SynthNode target, JPopupMenu popup, AbstractAction buttonListener) {
 	    if (target instanceof BlockCollection) {
 	        KronosSynthModel document = (KronosSynthModel) target.getDocument();
-	        Vector freeBanks = document.getCombiBank().getFreeTypes();
+	        Vector freeBanks = document.getCombiBank().getMissingBankTypes();
 	        if (!freeBanks.isEmpty()) {
 	            JMenu subMenu = new JMenu("Add Combi Bank");
 	            popup.add(subMenu);
@@ -198,12 +198,12 @@ public class CombiEditOps extends PasteSupport {
 			return true;
 		}		
 		else if (edited instanceof CombiBankRow) {
-			if (((CombiBankRow)edited).getSubBlockList() == DragRenderer.getTransferable()) {
+			if (((CombiBankRow)edited).getSlots() == DragRenderer.getTransferable()) {
 				return false;
 			}
 			Editor transferable = (Editor)DragRenderer.getTransferable();
 			Editor otherMode = (Editor)edited;
-			if (transferable.getMode() != otherMode.getMode()) {
+			if (transferable.getVersion() != otherMode.getVersion()) {
 				return false;
 			}
 			return true;
@@ -303,17 +303,17 @@ public class CombiEditOps extends PasteSupport {
 			KronosSynthModel source = (KronosSynthModel)row.getDocument();
 	        KronosSynthModel document = (KronosSynthModel)edited.getDocument();
             BlockCollection sourceBanks = (BlockCollection)row.getParent().getParent();
-            SynthNode[] sourceSiblings = sourceBanks.getBlocks();
+            SynthNode[] sourceSiblings = sourceBanks.getChildren();
             if (DragRenderer.isOwnedBy(document)) {
-            	addInsertEdit(operation, row, edited, pe);
+            	addMoveEdit(operation, row, edited, pe);
             	if (operation == DnDConstants.ACTION_MOVE) {
             		BlockCollection targetBanks = (BlockCollection)edited.getParent().getParent();
-                	SynthNode[] targetSiblings = targetBanks.getBlocks();
+                	SynthNode[] targetSiblings = targetBanks.getChildren();
             		moveCombis(document, pe, sourceSiblings, targetSiblings, p);
             	}
             }
             else {
-            	addInsertEditWithTool(operation, row, edited, pe, p);
+            	addMoveEditWithTool(operation, row, edited, pe, p);
         		if (p != null) {
     				p.setVisible(true);
     				p.setStatus("Perfoming OS Migration on Combi if required...");
@@ -321,7 +321,7 @@ public class CombiEditOps extends PasteSupport {
                 }
             	CombiBankRow targetRow = (CombiBankRow)edited.getParent().getChild(edited.getIndex());
             	targetRow.copyFrom(row);
-            	boolean[][] combiSelection = buildFlags(targetRow.getParent().getParent().getChildCount(), targetRow.getParent().getChildCount(), false);
+            	boolean[][] combiSelection = createFlagMatrix(targetRow.getParent().getParent().getChildCount(), targetRow.getParent().getChildCount(), false);
             	combiSelection[targetRow.getParent().getIndex()][targetRow.getIndex()] = true;
 	          	ProgramEditor.copyCombis(pe, source, document, row, combiSelection, p);
 	          	DrumPatternEditor.copyCombi(pe, source, document, row, combiSelection, p);
@@ -331,10 +331,10 @@ public class CombiEditOps extends PasteSupport {
 			pasteCombiBatch(operation, (CombiSelection)DragRenderer.getTransferable(), edited, pe, p);
 		}
 		else if (transferable.isDataFlavorSupported(TextItem.flavor)) {
-			TextItemEditor.delegateText(operation, (TextItem)DragRenderer.getTransferable(), edited.getTextItem(), pe);
+			TransferEdits.delegateText(operation, (TextItem)DragRenderer.getTransferable(), edited.getTextItem(), pe);
 		}
 		else if (transferable.isDataFlavorSupported(SubBlockList.flavor)) {
-			moveItem(operation, (SubBlockList)DragRenderer.getTransferable(), edited.getSubBlockList(), pe, p);
+			moveItem(operation, (SubBlockList)DragRenderer.getTransferable(), edited.getSlots(), pe, p);
 		}
 		pe.end();
 		if (pe.isSignificant()) {
@@ -370,15 +370,15 @@ public class CombiEditOps extends PasteSupport {
 			KronosSynthModel source = (KronosSynthModel)row.getDocument();
 	        KronosSynthModel document = (KronosSynthModel)edited.getDocument();
             if (DragRenderer.isOwnedBy(document)) {
-            	addInsertEdit(operation, row, edited, pe);
+            	addMoveEdit(operation, row, edited, pe);
             }
             else {
-            	addInsertEditWithTool(operation, row, edited, pe, p);
+            	addMoveEditWithTool(operation, row, edited, pe, p);
 	            ProgramRow targetRow = (ProgramRow)edited.getParent().getChild(edited.getIndex());
 	            targetRow.copyFrom(row);
 	            SynthNode targetCombi = targetRow.getParent().getParent();
 	            SynthNode targetCombiBank = targetCombi.getParent();
-	            boolean[][] combiSelection = buildFlags(targetCombiBank.getParent().getChildCount(), targetCombiBank.getChildCount(), false);
+	            boolean[][] combiSelection = createFlagMatrix(targetCombiBank.getParent().getChildCount(), targetCombiBank.getChildCount(), false);
 	            combiSelection[targetCombiBank.getIndex()][targetCombi.getIndex()] = true;
 	          	ProgramEditor.copyCombis(pe, source, document, row, combiSelection, p);
             }
@@ -400,14 +400,14 @@ public class CombiEditOps extends PasteSupport {
 	            }
 	            SynthNode targetCombi = firstRow.getParent().getParent();
 	            SynthNode targetCombiBank = targetCombi.getParent();
-	            boolean[][] combiSelection = buildFlags(targetCombiBank.getParent().getChildCount(), targetCombiBank.getChildCount(), false);
+	            boolean[][] combiSelection = createFlagMatrix(targetCombiBank.getParent().getChildCount(), targetCombiBank.getChildCount(), false);
 	            combiSelection[targetCombiBank.getIndex()][targetCombi.getIndex()] = true;
 	          	ProgramEditor.copyCombis(pe, source, document, selection, combiSelection, p);
             }
 		}
 		if (transferable.isDataFlavorSupported(KronosProgram.flavor)) {
 			KronosProgram program = (KronosProgram)DragRenderer.getTransferable();
-			int source = ProgramBank2.fromBankNumber(program.getEngine());
+			int source = ProgramBank2.toBankNumber(program.getEngine());
 			int index = program.getIndex();
 			SetListSlotProgram e = new SetListSlotProgram(edited, source, index);
 			e.redo();
@@ -428,7 +428,7 @@ public class CombiEditOps extends PasteSupport {
 		}
 		CompoundEditHolder pe = new CompoundEditHolder(s);
         if (DragRenderer.isOwnedBy(target)) {
-            pe.setExtraFlag(true);
+            pe.setUndoAll(true);
         }
 		if (transferable.isDataFlavorSupported(Block.flavor)) {
 			SynthNode transferred = (Block)DragRenderer.getTransferable();
@@ -437,7 +437,7 @@ public class CombiEditOps extends PasteSupport {
             BlockCollection sourceRoot = (BlockCollection)transferred.getParent();
             SynthNode[] formerSiblings = transferred.getParent().getChildren();
             if (DragRenderer.isOwnedBy(document)) {
-                addInsertEdit(operation, transferred, edited, pe);
+                addMoveEdit(operation, transferred, edited, pe);
                 if (operation == DnDConstants.ACTION_MOVE) {
                     SynthNode[] newSiblings = edited.getParent().getChildren();
                     moveCombiBank(sourceRoot, pe, formerSiblings, newSiblings, p);
@@ -449,7 +449,7 @@ public class CombiEditOps extends PasteSupport {
             	}
             }
 	        else {
-	        	addInsertEditWithTool(operation, transferred, edited, pe, p);
+	        	addMoveEditWithTool(operation, transferred, edited, pe, p);
         		if (p != null) {
     				p.setVisible(true);
     				p.setStatus("Perfoming OS Migration on Combis if required...");
@@ -460,7 +460,7 @@ public class CombiEditOps extends PasteSupport {
             	RenumberBanks e = new RenumberBanks(source.getCombiBank(), document.getCombiBank(), p);
             	e.redo();
             	pe.addEdit(e);
-            	boolean[][] combiSelection = buildFlags(releaseCombiBank.getParent().getChildCount(), releaseCombiBank.getChildCount(), false);
+            	boolean[][] combiSelection = createFlagMatrix(releaseCombiBank.getParent().getChildCount(), releaseCombiBank.getChildCount(), false);
             	int targetCombiBankIndex = releaseCombiBank.getIndex();
             	for (int i = 0; i < combiSelection[targetCombiBankIndex].length; i++) {
             		combiSelection[targetCombiBankIndex][i] = true;
@@ -503,13 +503,13 @@ public class CombiEditOps extends PasteSupport {
             	Block releaseCombiBank = (Block)edited.getParent().getChild(edited.getIndex());
             	Block targetBank = releaseCombiBank;
             	for (int i = 0; i < selection.getChildCount(); i++) {
-            		targetBank.addTrigger((TriggerZone)selection.getChild(i));
+            		targetBank.copyFrom((Block)selection.getChild(i));
             		targetBank = (Block)targetBank.getNextSibling();
             	}
             	RenumberBanks e = new RenumberBanks(source.getCombiBank(), document.getCombiBank(), p);
             	e.redo();
             	pe.addEdit(e);
-            	boolean[][] combiSelection = buildFlags(releaseCombiBank.getParent().getChildCount(), 128, false);
+            	boolean[][] combiSelection = createFlagMatrix(releaseCombiBank.getParent().getChildCount(), 128, false);
             	for (int i = 0; i < selection.getChildCount(); i++) {
             		for (int j = 0; j < 128; j++) {
                 		combiSelection[releaseCombiBank.getIndex() + i][j] = true;
@@ -532,12 +532,12 @@ public class CombiEditOps extends PasteSupport {
 	        operation = DnDConstants.ACTION_COPY;
 	    }
 		CompoundEditHolder pe = new CompoundEditHolder(s);
-		pe.setExtraFlag(true);	
+		pe.setUndoAll(true);	
 	    if (transferable.isDataFlavorSupported(BlockCollection.flavor)) {
 	        SynthNode transferred = (BlockCollection)DragRenderer.getTransferable();
 	        KronosSynthModel source = (KronosSynthModel)transferred.getDocument();
 	        KronosSynthModel document = (KronosSynthModel)edited.getDocument();
-	        addInsertEdit(operation, transferred, edited, pe);
+	        addMoveEdit(operation, transferred, edited, pe);
     		if (p != null) {
 				p.setVisible(true);
 				p.setStatus("Perfoming OS Migration on Combis if required...");
@@ -548,7 +548,7 @@ public class CombiEditOps extends PasteSupport {
 	    	RenumberBanks e = new RenumberBanks(source.getCombiBank(), document.getCombiBank(), p);
 	    	e.redo();
 	    	pe.addEdit(e);
-	    	boolean[][] combiSelection = buildFlags(releaseCombiBank.getChildCount(), 128, true);
+	    	boolean[][] combiSelection = createFlagMatrix(releaseCombiBank.getChildCount(), 128, true);
 	    	ProgramEditor.copyCombis(pe, source, document, transferred, combiSelection, p);
 	      	DrumPatternEditor.copyCombi(pe, source, document, transferred, combiSelection, p);
 	    }
@@ -561,11 +561,11 @@ public class CombiEditOps extends PasteSupport {
 	private static void moveItem(int operation, SubBlockList source, SubBlockList target, CompoundEditHolder pe, ProgressFrame p) {
 		KronosSynthModel sourceDocument = (KronosSynthModel)source.getDocument();
 		KronosSynthModel targetDocument = (KronosSynthModel)target.getDocument();
-		addInsertEdit(operation, source, target, pe);
+		addMoveEdit(operation, source, target, pe);
 		if (!DragRenderer.isOwnedBy(targetDocument)) {
     		SubBlockList releaseCombiBank = (SubBlockList)target.getParent().getChild(target.getIndex());
     		releaseCombiBank.copyFrom((SynthNode) source);
-	    	boolean[][] combiSelection = buildFlags(releaseCombiBank.getParent().getParent().getParent().getChildCount(), releaseCombiBank.getParent().getParent().getChildCount(), false);
+	    	boolean[][] combiSelection = createFlagMatrix(releaseCombiBank.getParent().getParent().getParent().getChildCount(), releaseCombiBank.getParent().getParent().getChildCount(), false);
 	    	combiSelection[releaseCombiBank.getParent().getParent().getIndex()][releaseCombiBank.getParent().getIndex()] = true;
         	ProgramEditor.copyCombis(pe, sourceDocument, targetDocument, source, combiSelection, p);
 		}
@@ -576,16 +576,16 @@ public class CombiEditOps extends PasteSupport {
 		KronosSynthModel targetDocument = (KronosSynthModel)target.getDocument();
         SynthNode[] formerSiblings;
         if (source.getParent() instanceof KronosSynthModel) {
-            formerSiblings = ((KronosSynthModel)source.getParent()).getCombiBank().getBlocks();
+            formerSiblings = ((KronosSynthModel)source.getParent()).getCombiBank().getChildren();
         }
         else {
-            formerSiblings= ((BlockCollection)source.getParent().getParent()).getBlocks();
+            formerSiblings= ((BlockCollection)source.getParent().getParent()).getChildren();
         }
         if (DragRenderer.isOwnedBy(target.getDocument())) {
         	addInsertEdit(operation, source, target, pe);
             if (operation == DnDConstants.ACTION_MOVE) {
                 BlockCollection newBanks = (BlockCollection)target.getParent().getParent();
-                SynthNode[] newSiblings = newBanks.getBlocks();
+                SynthNode[] newSiblings = newBanks.getChildren();
                 moveCombis(targetDocument, pe, formerSiblings, newSiblings, p);
             }
         }
@@ -603,7 +603,7 @@ public class CombiEditOps extends PasteSupport {
                 releaseCombi = (CombiBankRow)releaseCombi.getNextSibling();
             }
         	int targetCombiBankIndex = firstCombi.getParent().getIndex();
-        	boolean[][] combiSelection = buildFlags(firstCombi.getParent().getParent().getChildCount(), firstCombi.getParent().getChildCount(), false);
+        	boolean[][] combiSelection = createFlagMatrix(firstCombi.getParent().getParent().getChildCount(), firstCombi.getParent().getChildCount(), false);
         	for (int i = 0; i < source.getChildCount(); i++) {
         		combiSelection[targetCombiBankIndex][firstCombi.getIndex() + i] = true;
             }
@@ -621,7 +621,7 @@ public class CombiEditOps extends PasteSupport {
 		for (int i = 0; i < formerSiblings.length; i++) {
 			for (int j = 0; j < formerSiblings.length; j++) {
 				if (formerSiblings[i] == newSiblings[j]) {
-					newIndex[BlockType.codeOf(((Block)formerSiblings[i]).getType())] = BlockType.codeOf(((Block)formerSiblings[j]).getType());
+					newIndex[BlockType.getTypeIndex(((Block)formerSiblings[i]).getBankType())] = BlockType.getTypeIndex(((Block)formerSiblings[j]).getBankType());
 				}
 			}
 		}
@@ -630,7 +630,7 @@ public class CombiEditOps extends PasteSupport {
 
 	public static boolean copyReferencedCombis(CompoundEditHolder pe, KronosSynthModel source, KronosSynthModel document, SynthNode edited, boolean[][] combiSelection, ProgressFrame p) {
 		assert edited instanceof SetListCollection || edited instanceof SetListSelection || edited instanceof SetList || edited instanceof SetListSlotSelection || edited instanceof SampleEntry;
-		if (!SynthSettings.copyReferencesEnabled) {
+		if (!SynthSettings.copyCombisWithSetList) {
 			return false;
 		}
 		if (p != null) {
@@ -651,7 +651,7 @@ public class CombiEditOps extends PasteSupport {
 				SetList set = (SetList)edited.getChild(i);
 				for (int j = 0; j < set.getChildCount(); j++) {
 					for (int k = 0; k < set.getChildCount(); k++) {
-						SampleEntry item = set.getSample(k);
+						SampleEntry item = set.getSet(k);
 						collectReferencedCombi(source, document, combiList, item, newIndex, newCombiIndex);
 					}
 				}
@@ -683,7 +683,7 @@ public class CombiEditOps extends PasteSupport {
 			CombiBankRow startCombi;
 			findStart: {
 				if (document.hasCombiBank()) {
-					CombiBankRow initCombi = (CombiBankRow)findByName(document.getCombiBank().getBlocks(), combiCount, 0, "Init Combi");
+					CombiBankRow initCombi = (CombiBankRow)findByName(document.getCombiBank().getChildren(), combiCount, 0, "Init Combi");
 					if (initCombi != null) {
 						startCombi = initCombi;
 						break findStart;
@@ -691,30 +691,30 @@ public class CombiEditOps extends PasteSupport {
 				}
 				else {
 					document.createCombiBank();
-					document.registerBank((Selection)document.getCombiBank());
+					document.notifySelectionChanged((Selection)document.getCombiBank());
 				}
 				// claim free banks until they can hold all referenced combis
-				Vector targetFreeBanks = document.getCombiBank().getFreeTypes();
+				Vector targetFreeBanks = document.getCombiBank().getMissingBankTypes();
 				Vector banksInUse = new Vector();
 				int addedCombis = 0;
 				for (Iterator it = targetFreeBanks.iterator(); it.hasNext();) {
 					BlockType b = (BlockType)it.next();
 					addedCombis += 128;
 					banksInUse.add(b);
-					if (addedCombis > combiCount) {
+					if (addedCombis >= combiCount) {
 						break;
 					}
 				}
-				if (addedCombis > combiCount) {
+				if (addedCombis >= combiCount) {
 					for (Iterator it = banksInUse.iterator(); it.hasNext();) {
 						BlockType b = (BlockType)it.next();
 						BlockCollection banks = document.getCombiBank();
 						KronosSynthModel sourceDocument = (KronosSynthModel)document.getDocument();
 						int defaultCode = sourceDocument.getFormatCodeE();
-						banks.assign(b, defaultCode);
-						document.registerBank((Selection)document.getBlock(b));
+						banks.addBank(b, defaultCode);
+						document.notifySelectionChanged((Selection)document.getCombiBank(b));
 					}
-					startCombi = document.getBlock((BlockType)banksInUse.get(0)).getRow(0);
+					startCombi = document.getCombiBank((BlockType)banksInUse.get(0)).getRow(0);
 				}
 				else {
 					startCombi = null;
@@ -723,7 +723,7 @@ public class CombiEditOps extends PasteSupport {
 			if (startCombi == null) {
 				return false;
 			}
-			int targetCombiIndex = BlockType.spanOf(((Block)startCombi.getParent()).getType()) + startCombi.getIndex();
+			int targetCombiIndex = BlockType.spanOf(((Block)startCombi.getParent()).getBankType()) + startCombi.getIndex();
 			if (startCombi.getParent().getChildCount() - startCombi.getIndex() >= combiList.getChildCount()) {
 				pasteCombiBatch(DnDConstants.ACTION_COPY, combiList, startCombi, pe, p);
 			}
@@ -738,8 +738,8 @@ public class CombiEditOps extends PasteSupport {
 					remainingCombis -= offset;
 					i += offset;
 					bankIndex++;
-					if (document.getCombiBank().getBlockAt(bankIndex) != null) {
-						startCombi = document.getCombiBank().getBlockAt(bankIndex).getRow(0);
+					if (document.getCombiBank().getBank(bankIndex) != null) {
+						startCombi = document.getCombiBank().getBank(bankIndex).getRow(0);
 					}
 					else {
 						startCombi = null;
@@ -765,20 +765,20 @@ public class CombiEditOps extends PasteSupport {
 	}
 
 	private static void collectReferencedCombi(KronosSynthModel source, KronosSynthModel document, CombiSelection combiList, SampleEntry item, int[] newIndex, int[] newCombiIndex) {
-		int index = (item.getBankIndex() << 7) + item.getCode();
+		int index = (item.getBank() << 7) + item.getProgram();
 		CombiBankRow referencedCombi = null;
 		if (source.hasCombiBank() && item.getType() == 0) {
-			int combi = item.getCode();
-			BlockType combiBank = BlockType.byCode(item.getBankIndex());
-			if (source.hasBlock(combiBank)) {
-				referencedCombi = source.getBlock(combiBank).getRow(combi);
+			int combi = item.getProgram();
+			BlockType combiBank = BlockType.fromIndex(item.getBank());
+			if (source.containsCombiBank(combiBank)) {
+				referencedCombi = source.getCombiBank(combiBank).getRow(combi);
 			}
 			if (referencedCombi == null) {
                 return;
             }
 			CombiBankRow targetCombi = null;
 			if (document.hasCombiBank()) {
-			    targetCombi = (CombiBankRow)document.getCombiBank().getChild(referencedCombi.getName());
+			    targetCombi = (CombiBankRow)document.getCombiBank().findChild(referencedCombi.getName());
 			}
 			if (targetCombi != null) {
                 newIndex[index] = combiIndex(targetCombi);
@@ -794,7 +794,7 @@ public class CombiEditOps extends PasteSupport {
 	// bank code in the upper bits, slot within the bank in the lower seven
 	private static int combiIndex(CombiBankRow target) {
 		Block targetBank = (Block)target.getParent();
-	    return (BlockType.codeOf(targetBank.getType()) << 7) + target.getIndex();
+	    return (BlockType.getTypeIndex(targetBank.getBankType()) << 7) + target.getIndex();
 	}
 
 	public static void pasteSetupItem(KronosSynthModel target, int operation, Transferable transferable, SetupItem edited, UndoableEditSupport undoSupport) {
@@ -806,7 +806,7 @@ public class CombiEditOps extends PasteSupport {
 		CompoundEditHolder pe = new CompoundEditHolder(s);
 		if (transferable.isDataFlavorSupported(SetupItem.flavor)) {
         	SetupItem sourceItem = (SetupItem)DragRenderer.getTransferable();
-			ProgramEditor.addInsertEdit(operation, sourceItem, edited, pe);
+			ProgramEditor.addMoveEdit(operation, sourceItem, edited, pe);
 		}
 		pe.end();
 		if (pe.isSignificant()) {

@@ -37,7 +37,7 @@ public final class DropHandler extends PasteSupport {
 
       if (tr.isDataFlavorSupported(VectorControl.VECTOR_FLAVOR)) {
          VectorControl src = (VectorControl) DragRenderer.getTransferable();
-         dropControl(action, src, dest, edits);
+         addMoveEdit(action, src, dest, edits);
       }
 
       edits.end();
@@ -54,9 +54,9 @@ public final class DropHandler extends PasteSupport {
       }
       CompoundEditHolder edits = new CompoundEditHolder(editName);
 
-      if (tr.isDataFlavorSupported(DrumPatch.DRUM_FLAVOR)) {
+      if (tr.isDataFlavorSupported(DrumPatch.flavor)) {
          DrumPatch src = (DrumPatch) DragRenderer.getTransferable();
-         dropControl(action, src, dest, edits);
+         addMoveEdit(action, src, dest, edits);
       }
 
       edits.end();
@@ -73,9 +73,9 @@ public final class DropHandler extends PasteSupport {
       }
       CompoundEditHolder edits = new CompoundEditHolder(editName);
 
-      if (tr.isDataFlavorSupported(BankPatch.BANK_FLAVOR)) {
+      if (tr.isDataFlavorSupported(BankPatch.flavor)) {
          BankPatch src = (BankPatch) DragRenderer.getTransferable();
-         dropControl(action, src, dest, edits);
+         addMoveEdit(action, src, dest, edits);
       }
 
       edits.end();
@@ -92,15 +92,15 @@ public final class DropHandler extends PasteSupport {
       }
       CompoundEditHolder edits = new CompoundEditHolder(editName);
 
-      if (tr.isDataFlavorSupported(EffectPatch.EFFECT_FLAVOR)) {
+      if (tr.isDataFlavorSupported(EffectPatch.flavor)) {
          EffectPatch src = (EffectPatch) DragRenderer.getTransferable();
-         dropControl(action, src, dest, edits);
-      } else if (tr.isDataFlavorSupported(DrumPattern.DRUM_PATTERN_FLAVOR)) {
+         addMoveEdit(action, src, dest, edits);
+      } else if (tr.isDataFlavorSupported(DrumPattern.flavor)) {
          System.out.println("Drop on Drum Track");
 
          DrumPattern dp = (DrumPattern) DragRenderer.getTransferable();
 
-         DrumTrackPatternEdit pattern = new DrumTrackPatternEdit(dest, dp.getPatternData());
+         DrumTrackPatternEdit pattern = new DrumTrackPatternEdit(dest, dp.getPatternNumber());
          pattern.redo();
          edits.addEdit(pattern);
       }
@@ -119,9 +119,9 @@ public final class DropHandler extends PasteSupport {
       }
       CompoundEditHolder edits = new CompoundEditHolder(editName);
 
-      if (tr.isDataFlavorSupported(ArpPatch.ARP_FLAVOR)) {
+      if (tr.isDataFlavorSupported(ArpPatch.flavor)) {
          ArpPatch src = (ArpPatch) DragRenderer.getTransferable();
-         dropArpPatchInner(action, src, dest, edits);
+         addMoveEdit(action, src, dest, edits);
       }
       edits.end();
       if (edits.isSignificant()) {
@@ -134,7 +134,7 @@ public final class DropHandler extends PasteSupport {
       if (dest instanceof KarmaModule) {
          int childCount = dest.getParent().getChildCount();
 
-         return TransferEdits.canDropKarmaModule(synth, mt, dest, childCount, action);
+         return canPlaceAt(synth, mt, dest, childCount, action);
 
       }
       return false;
@@ -148,9 +148,9 @@ public final class DropHandler extends PasteSupport {
       }
       CompoundEditHolder edits = new CompoundEditHolder(editName);
 
-      if (tr.isDataFlavorSupported(KarmaGroup.KARMA_GROUP_FLAVOR)) {
+      if (tr.isDataFlavorSupported(KarmaGroup.flavor)) {
          KarmaGroup src = (KarmaGroup) DragRenderer.getTransferable();
-         dropKarmaGroupInner(action, src, dest, edits);
+         addMoveEdit(action, src, dest, edits);
 
          // Get the new version
          int ix = dest.getIndex();
@@ -197,12 +197,12 @@ public final class DropHandler extends PasteSupport {
       }
       CompoundEditHolder edits = new CompoundEditHolder(editName);
 
-      if (tr.isDataFlavorSupported(KarmaModule.KARMA_MODULE_FLAVOR)) {
+      if (tr.isDataFlavorSupported(KarmaModule.flavor)) {
          KarmaModule src = (KarmaModule) DragRenderer.getTransferable();
-         dropKarmaModuleInner(action, src, dest, edits);
+         addMoveEdit(action, src, dest, edits);
       } else if (tr.isDataFlavorSupported(KarmaModuleSelection.flavor)) {
          KarmaModuleSelection src = (KarmaModuleSelection) DragRenderer.getTransferable();
-         dropKarmaModuleSelection(action, src, dest, edits);
+         addInsertEdit(action, src, dest, edits);
       }
       edits.end();
       if (edits.isSignificant()) {

@@ -41,7 +41,7 @@ import fenroTec.program.KronosProgram;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramModel;
-import fenroTec.program.ProgramTriggerGroup;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.transfer.DrumKitBankSelection;
 import fenroTec.transfer.DrumKitNoteSelection;
 import fenroTec.transfer.DrumKitNoteTriggerZoneSelection;
@@ -55,7 +55,7 @@ public class DrumKitEditor extends PasteSupport {
 
 	private static void updateProgramDrumKits(KronosSynthModel m, int newIndex[], CompoundEdit endit,
 			String cmt) {
-		if (SynthSettings.editsEnabled && m.hasProgramBank()) {
+		if (SynthSettings.updateProgramsAfterDrumKitMove && m.hasProgramBank()) {
 			Command dd;
 			dd = new ProgramDrumKitUpdate(m.getProgramBank(), newIndex, cmt);
 			((ProgramDrumKitUpdate) dd).redo();
@@ -64,16 +64,16 @@ public class DrumKitEditor extends PasteSupport {
 	}
 
 	public static void insertDrumKit(DrumKitBank b, CompoundEditHolder endit, SynthNode []oc, SynthNode[] nc, ProgressFrame pf) {
-		int index = b.getStartIndex();
+		int index = DrumGroup.getStartOffset(b.getBankType());
 		int count = b.getChildCount();
-		int newIndex[] = insertIndexMap(273, index, index+count, oc, nc);
+		int newIndex[] = matchIndexMapRange(273, index, index+count, oc, nc);
 		updateProgramDrumKits((KronosSynthModel)b.getDocument(),newIndex,endit,"insert Drum Kit");
 	}
 	
 	public static void deleteDrumKit(DrumKitBank b, CompoundEditHolder endit, int delItems[], ProgressFrame pf) {
-		int index = b.getStartIndex();
+		int index = DrumGroup.getStartOffset(b.getBankType());
 		int count = b.getChildCount();
-		int newIndex[] = deleteIndexMap(273, index, index+count, delItems);
+		int newIndex[] = remapIndicesRange(273, index, index+count, delItems);
 		updateProgramDrumKits((KronosSynthModel)b.getDocument(),newIndex,endit,"delete Drum Kit");
 	}
 
@@ -84,14 +84,14 @@ public class DrumKitEditor extends PasteSupport {
 	}
 
 	public static void sortDrumKit(DrumKitBank b, CompoundEditHolder endit, SynthNode [] oc, SynthNode [] nc, int index, int startRow, int endRow, ProgressFrame pf) {
-		int newIndex[] = sortIndexMap(273, startRow, endRow, oc, nc);
+		int newIndex[] = pairIndexMapRange(273, startRow, endRow, oc, nc);
 		updateProgramDrumKits((KronosSynthModel)b.getDocument(),newIndex, endit, "sort Drum Kit");
 		
 	}
 	
 	public static void swapDrumKitNumbers(DrumKitBank b, CompoundEditHolder endit, DrumGroup dg, DrumGroup dc) {
 		KronosSynthModel m = (KronosSynthModel)b.getDocument();
-		if (SynthSettings.editsEnabled && m.hasProgramBank()) {
+		if (SynthSettings.updateProgramsAfterDrumKitMove && m.hasProgramBank()) {
 			Command dd;
 			dd = new WaveSequenceBankUpdateEdit(m.getProgramBank(), dg, dc);
 			((WaveSequenceBankUpdateEdit) dd).redo();
@@ -114,7 +114,7 @@ public class DrumKitEditor extends PasteSupport {
 	public static void addDrumKit(DrumKitBank b, CompoundEditHolder endit, ProgressFrame pf) {
 		MultiSelection msg = new MultiSelection();
 		msg.setParent(b);
-		double vn = b.getOsVersion();
+		int vn = ((KronosSynthModel)b.getDocument()).getFormatCodeC();
 		for (int i=16; i<40; i++) {
 			DrumKit p = new DrumKit(b,i,vn);
 			msg.addChild(p);	
@@ -129,7 +129,7 @@ public class DrumKitEditor extends PasteSupport {
 			DrumKitBank b = (DrumKitBank) n;
 			JMenu renumberMenu;
 			DrumKitBankCollection c = (DrumKitBankCollection) b.getParent();
-			double vn = ((KronosSynthModel)b.getDocument()).getVersionNumber();
+			double vn = ((KronosSynthModel)b.getDocument()).getVersion();
 			Vector<DrumGroup> available = DrumGroup.valuesForVersion(vn);
 			Vector<DrumGroup> valid = new Vector<DrumGroup>();
 			available.remove(DrumGroup.GM);
@@ -316,17 +316,17 @@ public class DrumKitEditor extends PasteSupport {
 		if (!DragRenderer.isDragging())
 			op = 1;
 		CompoundEditHolder endit = new CompoundEditHolder(s);
-		if (p.isDataFlavorSupported(DrumKit.dataFlavor))
+		if (p.isDataFlavorSupported(DrumKit.flavor))
 		{
 			DrumKit c = (DrumKit) DragRenderer.getTransferable();
 			KronosSynthModel dm = (KronosSynthModel)n.getDocument();
 			SynthNode originalKits[] = ((DrumKitBankCollection)c.getParent().getParent()).getAllSynths();
-			addPasteEdit(op,c,n,endit);
+			addMoveEdit(op,c,n,endit);
 			if (DragRenderer.isOwnedBy(dm))
 			{
 				if (op==2)
 					moveDrumKit(dm,endit,originalKits,((DrumKitBankCollection)n.getParent().getParent()).getAllSynths(),pf);
-			} else if (needsMigration(c,n)){
+			} else if (isRankLower(c,n)){
 				if (pf!=null)
 				{
 					pf.setVisible(true);
@@ -334,9 +334,9 @@ public class DrumKitEditor extends PasteSupport {
 					AppLog.trace("Perfoming OS Migration on Drum Kit");
 				}
 				DrumKit p2 =(DrumKit)n.getParent().getChild(n.getIndex());
-				p2.copyInto(c);
+				p2.copyFrom(c);
 			}
-		} else if (p.isDataFlavorSupported(DrumKitSelection.dataFlavor))
+		} else if (p.isDataFlavorSupported(DrumKitSelection.flavor))
 		{
 			pasteProgramsIntoKit(op,(DrumKitSelection)DragRenderer.getTransferable(),n,endit,pf);
 		}
@@ -356,21 +356,21 @@ public class DrumKitEditor extends PasteSupport {
 		if (p.isDataFlavorSupported(DrumKitNote.dataFlavor))
 		{
 			DrumKitNote c = (DrumKitNote) DragRenderer.getTransferable();
-			addPasteEdit(op,c,n,endit);
-			if (!DragRenderer.isOwnedBy(n.getDocument()) && needsMigration(c,n)) {
+			addMoveEdit(op,c,n,endit);
+			if (!DragRenderer.isOwnedBy(n.getDocument()) && isRankLower(c,n)) {
 				DrumKitNote p2 = (DrumKitNote)n.getParent().getChild(n.getIndex());
-				p2.copyInto(c);
+				p2.copyFrom(c);
 			}
 		}
-		else if (p.isDataFlavorSupported(DrumKitNoteSelection.dataFlavor))
+		else if (p.isDataFlavorSupported(DrumKitNoteSelection.flavor))
 		{
 			DrumKitNoteSelection msc = (DrumKitNoteSelection) DragRenderer.getTransferable();
-			addPasteEdit(op,msc,n,endit,pf);
-			if (!DragRenderer.isOwnedBy(n.getDocument()) && needsMigration(msc,n)) {
+			addInsertEditWithTool(op,msc,n,endit,pf);
+			if (!DragRenderer.isOwnedBy(n.getDocument()) && isRankLower(msc,n)) {
 				DrumKitNote p2 = (DrumKitNote)n.getParent().getChild(n.getIndex());
 				for (int i=0; i<msc.getChildCount(); i++)
 				{
-					p2.copyInto((DrumKitNote)msc.getChild(i));
+					p2.copyFrom((DrumKitNote)msc.getChild(i));
 					p2=(DrumKitNote)p2.getNextSibling();
 				}
 			}
@@ -391,21 +391,21 @@ public class DrumKitEditor extends PasteSupport {
 		if (p.isDataFlavorSupported(DrumKitTriggerZone.dataFlavor))
 		{
 			DrumKitTriggerZone c = (DrumKitTriggerZone) DragRenderer.getTransferable();
-			addPasteEdit(op,c,n,endit);
-			if (!DragRenderer.isOwnedBy(n.getDocument()) && needsMigration(c,n)) {
+			addMoveEdit(op,c,n,endit);
+			if (!DragRenderer.isOwnedBy(n.getDocument()) && isRankLower(c,n)) {
 				DrumKitTriggerZone p2 = (DrumKitTriggerZone)n.getParent().getChild(n.getIndex());
-				p2.copyInto(c);
+				p2.copyFrom(c);
 			}
 		}
-		else if (p.isDataFlavorSupported(DrumKitNoteTriggerZoneSelection.dataFlavor))
+		else if (p.isDataFlavorSupported(DrumKitNoteTriggerZoneSelection.flavor))
 		{
 			DrumKitNoteTriggerZoneSelection msc = (DrumKitNoteTriggerZoneSelection) DragRenderer.getTransferable();
-			addPasteEdit(op,msc,n,endit,pf);
-			if (!DragRenderer.isOwnedBy(n.getDocument()) && needsMigration(msc,n)) {
+			addInsertEditWithTool(op,msc,n,endit,pf);
+			if (!DragRenderer.isOwnedBy(n.getDocument()) && isRankLower(msc,n)) {
 				DrumKitTriggerZone p2 = (DrumKitTriggerZone)n.getParent().getChild(n.getIndex());
 				for (int i=0; i<msc.getChildCount(); i++)
 				{
-					p2.copyInto((TriggerZone)msc.getChild(i));
+					p2.copyFrom((TriggerZone)msc.getChild(i));
 					p2=(DrumKitTriggerZone)p2.getNextSibling();
 				}
 			}
@@ -422,12 +422,12 @@ public class DrumKitEditor extends PasteSupport {
 		if (!DragRenderer.isDragging())
 			op = 1;
 		CompoundEditHolder endit = new CompoundEditHolder(s);
-		endit.setSignificant(true);
-		if (p.isDataFlavorSupported(DrumKitBankCollection.dataFlavor))
+		endit.setUndoAll(true);
+		if (p.isDataFlavorSupported(DrumKitBankCollection.flavor))
 		{
 			DrumKitBankCollection c = (DrumKitBankCollection) DragRenderer.getTransferable();
-			addPasteEdit(op,c,bc,endit);
-			if (needsMigration(c,bc)) {
+			addMoveEdit(op,c,bc,endit);
+			if (isRankLower(c,bc)) {
 				if (pf!=null)
 				{
 					pf.setVisible(true);
@@ -435,7 +435,7 @@ public class DrumKitEditor extends PasteSupport {
 					AppLog.trace("Perfoming OS Migration on Drum Kits");
 				}
 				DrumKitBankCollection p2 =(DrumKitBankCollection)bc.getParent().getChild(bc.getIndex());
-				p2.copyInto((SynthNode)c);
+				p2.copyFrom((SynthNode)c);
 			}
 			
 		}
@@ -453,8 +453,8 @@ public class DrumKitEditor extends PasteSupport {
 			op = 1;
 		CompoundEditHolder endit = new CompoundEditHolder(s);
 		if (DragRenderer.isOwnedBy(m))
-			endit.setSignificant(true);
-		if (p.isDataFlavorSupported(DrumKitBank.dataFlavor))
+			endit.setUndoAll(true);
+		if (p.isDataFlavorSupported(DrumKitBank.flavor))
 		{
 			DrumKitBank c = (DrumKitBank) DragRenderer.getTransferable();
 			DrumKitBank p2 = n;
@@ -466,7 +466,7 @@ public class DrumKitEditor extends PasteSupport {
 			Vector<DrumGroup> nc = ddkbc.getBankTypes();
 			
 			SynthNode sd[] = c.getParent().getChildren();
-			addPasteEdit(op,c,n,endit,pf);
+			addMoveEditWithTool(op,c,n,endit,pf);
 			reorderDrumKits(sm,dm,oc,nc,endit,pf);
 			initEmptyDrumKits(dm.getDrumKitBank(),endit,pf);
 			
@@ -474,7 +474,7 @@ public class DrumKitEditor extends PasteSupport {
 			{
 				if (op==2)
 					moveDrumKitBank(sdkbc,endit,sd,n.getParent().getChildren(),pf);
-			} else if (needsMigration(c,n)){
+			} else if (isRankLower(c,n)){
 				if (pf!=null)
 				{
 					pf.setVisible(true);
@@ -482,9 +482,9 @@ public class DrumKitEditor extends PasteSupport {
 					AppLog.trace("Perfoming OS Migration on Drum Kits");
 				}
 				p2 = (DrumKitBank)p2.getParent().getChild(n.getIndex());
-				p2.copyInto(c);
+				p2.copyFrom(c);
 			}
-		} else if (p.isDataFlavorSupported(DrumKitBankSelection.dataFlavor))
+		} else if (p.isDataFlavorSupported(DrumKitBankSelection.flavor))
 		{
 			DrumKitBankSelection msc = (DrumKitBankSelection) DragRenderer.getTransferable();
 			KronosSynthModel sm = (KronosSynthModel) msc.getDocument();
@@ -495,7 +495,7 @@ public class DrumKitEditor extends PasteSupport {
 			Vector<DrumGroup> nc = ddkbc.getBankTypes();
 			
 			SynthNode sd[] = msc.getParent().getChildren();
-			addPasteEdit(op,msc,n,endit,pf);
+			addInsertEditWithTool(op,msc,n,endit,pf);
 			reorderDrumKits(sm,dm,oc,nc,endit,pf);
 			initEmptyDrumKits(dm.getDrumKitBank(),endit,pf);
 			
@@ -503,7 +503,7 @@ public class DrumKitEditor extends PasteSupport {
 			{
 				if (op==2)
 					moveDrumKitBank(sdkbc,endit,sd,n.getParent().getChildren(),pf);
-			} else if (needsMigration(msc,n)){
+			} else if (isRankLower(msc,n)){
 				if (pf!=null)
 				{
 					pf.setVisible(true);
@@ -513,7 +513,7 @@ public class DrumKitEditor extends PasteSupport {
 				DrumKitBank p2 = (DrumKitBank)n.getParent().getChild(n.getIndex());
 				for (int i=0; i<msc.getChildCount(); i++)
 				{
-					p2.copyInto((SynthNode)(DrumKitBank)msc.getChild(i));
+					p2.copyFrom((SynthNode)(DrumKitBank)msc.getChild(i));
 					p2=(DrumKitBank)p2.getNextSibling();
 				}
 			}
@@ -533,12 +533,12 @@ public class DrumKitEditor extends PasteSupport {
 		} else {
 			originalKits = ((DrumKitBankCollection)c.getParent().getParent()).getAllSynths();
 		}
-		addPasteEdit(op, (MultiSelection)c, (SynthNode)n, endit, pf);
+		addInsertEditWithTool(op, (MultiSelection)c, (SynthNode)n, endit, pf);
 		if (DragRenderer.isOwnedBy(n.getDocument()))
 		{
 			if (op==2)
 				moveDrumKit(m,endit,originalKits,((DrumKitBankCollection)n.getParent().getParent()).getAllSynths(),pf);
-		} else if (needsMigration(c,n)){
+		} else if (isRankLower(c,n)){
 			if (pf!=null)
 			{
 				pf.setVisible(true);
@@ -548,7 +548,7 @@ public class DrumKitEditor extends PasteSupport {
 			DrumKit p2 =(DrumKit)n.getParent().getChild(n.getIndex());
 			for (int i=0; i<c.getChildCount(); i++)
 			{
-				p2.copyInto((DrumKit)c.getChild(i));
+				p2.copyFrom((DrumKit)c.getChild(i));
 				p2=(DrumKit)p2.getNextSibling();
 			}
 		}
@@ -567,7 +567,7 @@ public class DrumKitEditor extends PasteSupport {
 			{
 				if (oc[i]==nc[j])
 				{
-					result[DrumGroup.fromCode(((DrumKitBank)oc[i]).getBankType())] = DrumGroup.fromCode(((DrumKitBank)oc[j]).getBankType());
+					result[DrumGroup.getIndex(((DrumKitBank)oc[i]).getBankType())] = DrumGroup.getIndex(((DrumKitBank)oc[j]).getBankType());
 				}
 			}
 		}
@@ -582,7 +582,7 @@ public class DrumKitEditor extends PasteSupport {
 		{
 			od.add(((DrumKitBank)oc[i]).getBankType());
 		}
-		if (SynthSettings.editsEnabled && sm.hasProgramBank()) {
+		if (SynthSettings.updateProgramsAfterDrumKitMove && sm.hasProgramBank()) {
 			Command dd;
 			dd = new ProgramDrumKitReferenceUpdateEdit(sm.getProgramBank(), c, od, newbi, msg, pf);
 			((ProgramDrumKitReferenceUpdateEdit) dd).redo();
@@ -615,7 +615,7 @@ public class DrumKitEditor extends PasteSupport {
 
 	public static boolean copyProgramWithKits(CompoundEditHolder endit, KronosSynthModel sm, KronosSynthModel dm, SynthNode c, boolean sel[][], ProgressFrame pf) {
 		assert (c instanceof KronosProgram || c instanceof ProgramSelection || c instanceof ProgramBank || c instanceof ProgramBankSelection || c instanceof ProgramBankCollection);
-		if (!SynthSettings.copyEnabled)
+		if (!SynthSettings.copyDrumKitsWithProgram)
 			return false;
 		if (pf!=null)
 			{
@@ -637,7 +637,7 @@ public class DrumKitEditor extends PasteSupport {
 		{
 			for (int i=0; i<c.getChildCount(); i++)
 				collectWaveReferences(sm, dm, kts, (Hd1TriggerZone) c.getChild(i),nbi,nps);
-		} else if (c instanceof Hd1ProgramOscillatorSelection || c instanceof ProgramTriggerGroup)
+		} else if (c instanceof Hd1ProgramOscillatorSelection || c instanceof Hd1ProgramOscillators)
 		{
 			for (int i=0; i<c.getChildCount(); i++)
 				collectSlotReferences(sm, dm, kts, (Hd1ProgramOscillator) c.getChild(i),nbi,nps,pf);
@@ -676,7 +676,7 @@ public class DrumKitEditor extends PasteSupport {
 			} else
 			{
 				dm.createDrumKitBank();
-				dm.addTableListener(dm.getDrumKitBank());
+				dm.notifySelectionChanged(dm.getDrumKitBank());
 			}
 			if (pkit==null)
 			{
@@ -688,17 +688,17 @@ public class DrumKitEditor extends PasteSupport {
 				{
 					g+=DrumGroup.getSlotCount(search);
 					directory.add(search);
-					if (g>msize)
+					if (g>=msize)
 						break;
 				}
-				if (g>msize)
+				if (g>=msize)
 				{
 					for (DrumGroup search : directory)
 					{
 						dm.getDrumKitBank().addBank(search,DrumGroup.getSlotCount(search),((KronosSynthModel)dm.getDocument()).getFormatCodeC());
-						dm.addTableListener(dm.getCombi(search));
+						dm.notifySelectionChanged(dm.getDrumKitBank(search));
 					}
-					pkit = dm.getCombi(directory.get(0)).getKit(0);
+					pkit = dm.getDrumKitBank(directory.get(0)).getDrumKit(0);
 				}else
 				{
 					pkit = null;
@@ -724,7 +724,7 @@ public class DrumKitEditor extends PasteSupport {
 						startIndex+=lastIndex;
 						bankIndex++;
 						if (dm.getDrumKitBank().getBank(bankIndex)!=null)
-							pkit = dm.getDrumKitBank().getBank(bankIndex).getKit(0);
+							pkit = dm.getDrumKitBank().getBank(bankIndex).getDrumKit(0);
 						else
 							pkit = null;
 						if (toPaste>16)
@@ -751,10 +751,10 @@ public class DrumKitEditor extends PasteSupport {
 	
 	private static void collectKitReferences(KronosSynthModel sm, KronosSynthModel dm, DrumKitSelection kts, KronosProgram p, int nbi[], int nps[], ProgressFrame pf) {
 		if (p instanceof ProgramModel && ((ProgramModel)p).isEnabled())
-			collectEntryReferences(sm,dm,kts,((ProgramModel)p).getTriggerGroup(),nbi,nps,pf);
+			collectEntryReferences(sm,dm,kts,((ProgramModel)p).getOscillators(),nbi,nps,pf);
 	}
 
-	private static void collectEntryReferences(KronosSynthModel sm, KronosSynthModel dm, DrumKitSelection kts, ProgramTriggerGroup ptg,
+	private static void collectEntryReferences(KronosSynthModel sm, KronosSynthModel dm, DrumKitSelection kts, Hd1ProgramOscillators ptg,
 			int nbi[], int nps[], ProgressFrame pf) {
 		ProgramModel p = ((ProgramModel)ptg.getParent());
 		if (p.isEnabled())
@@ -782,10 +782,10 @@ public class DrumKitEditor extends PasteSupport {
 		if (sm.hasDrumKitBank())
 			if (hz.isActive()) 
 			{
-				DrumGroup dg = hz.getCategory();
-				if (sm.hasMatchingCombi(dg))
+				DrumGroup dg = hz.getCategoryDrum();
+				if (sm.containsDrumKitBank(dg))
 				{
-					dresult = sm.getCombi(dg).getKit(hz.getSubIndex());
+					dresult = sm.getDrumKitBank(dg).getDrumKit(hz.getSubIndex());
 				}
 				if (dresult!=null)
 				{
@@ -803,7 +803,7 @@ public class DrumKitEditor extends PasteSupport {
 						{
 							kts.addChild(dresult);
 						} 
-						nps[hz.getRawValue()]=kts.getIndexOf(dresult.getName());
+						nps[hz.getRawValue()]=kts.indexOfName(dresult.getName());
 					}
 				}
 			}
@@ -811,6 +811,6 @@ public class DrumKitEditor extends PasteSupport {
 	
 	private static int matchIndexOf(DrumKit dk) {
 		DrumKitBank dkb = (DrumKitBank)dk.getParent();
-		return dkb.getBankType().getBankSize()+dk.getIndex();
+		return DrumGroup.getStartOffset(dkb.getBankType())+dk.getIndex();
 	}
 }

@@ -20,9 +20,9 @@ import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEditSupport;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.combi.Block;
-import fenroTec.combi.BlockCollection;
-import fenroTec.combi.CombiBankRow;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.CombiBankRow;
 import fenroTec.controls.EffectPatch;
 import fenroTec.controls.Selection;
 import fenroTec.drumpatterns.DrumPattern;
@@ -33,7 +33,6 @@ import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.transfer.CombiBankSelection;
 import fenroTec.transfer.CombiSelection;
-import fenroTec.transfer.DrumPatternEventSetLineData;
 import fenroTec.transfer.DrumPatternSelection;
 import fenroTec.transfer.ProgramBankSelection;
 import fenroTec.transfer.ProgramSelection;
@@ -46,9 +45,9 @@ public class DrumPatternEditor extends PasteSupport {
 
 
 
-             KronosSynthModel model = (KronosSynthModel)alldrmpatterns.getModel();
+             KronosSynthModel model = (KronosSynthModel)alldrmpatterns.getDocument();
 
-              if(SynthSettings.programDrumPatterns && model.hasProgramBank()){
+              if(SynthSettings.updateProgramsAfterDrumPatternMove && model.hasProgramBank()){
 
                   ProgramDrumPatternUpdate pdrmEdit =
                    (ProgramDrumPatternUpdate)new ProgramDrumPatternUpdate(
@@ -57,7 +56,7 @@ public class DrumPatternEditor extends PasteSupport {
                    cEdit.addEdit(pdrmEdit);
               }
 
-               if(SynthSettings.combiDrumPatterns && model.hasCombiBank()){
+               if(SynthSettings.updateCombisAfterDrumPatternMove && model.hasCombiBank()){
                     //update combis with drumpatterns
                    CombiDrumPatternUpdate combidrmEdit =
                      (CombiDrumPatternUpdate)new CombiDrumPatternUpdate(
@@ -79,7 +78,7 @@ public class DrumPatternEditor extends PasteSupport {
                            SynthNode[] currentKit, SynthNode[] futureKit, ProgressFrame progressFrame){
 
               int[] indexmap =
-                    createInsertIndexMap(alldrmpatterns.getChildCount(), currentKit, futureKit);
+                    matchIndexMapSized(alldrmpatterns.getChildCount(), currentKit, futureKit);
 
              addPatternEdits(alldrmpatterns, indexmap, cEdit, "insert Drum Kit");
 
@@ -242,7 +241,7 @@ public class DrumPatternEditor extends PasteSupport {
     }
 
     CompoundEditHolder clonedEdit = new CompoundEditHolder(actiontype);
-    clonedEdit.setSignificant(true);
+    clonedEdit.setUndoAll(true);
 
           if(clipData.isDataFlavorSupported(DrumPattern2.flavor)){
                  addMoveEdit(action, (DrumPattern2)DragRenderer.getTransferable(),
@@ -298,7 +297,7 @@ public class DrumPatternEditor extends PasteSupport {
     }
 
     CompoundEditHolder clonedEdit = new CompoundEditHolder(actiontype);
-    clonedEdit.setSignificant(true);
+    clonedEdit.setUndoAll(true);
 
           if(clipData.isDataFlavorSupported(DrumPattern.flavor)){
               pasteDrumPatternToPattern(action, (DrumPattern)DragRenderer.getTransferable(),
@@ -326,7 +325,7 @@ public class DrumPatternEditor extends PasteSupport {
 
      boolean hasTransferable = DragRenderer.isDragging();
                 KronosSynthModel model =
-                (KronosSynthModel)target.getModel();
+                (KronosSynthModel)target.getDocument();
 
 
     DrumPatternBankRenumberEdit renumberCurrent = null;
@@ -347,6 +346,16 @@ public class DrumPatternEditor extends PasteSupport {
       renumberTarget.redo();
     }
 
+    if(renumberCurrent != null){
+      cEdit.addEdit(renumberCurrent);
+    }
+
+
+
+    if(renumberTarget != null){
+      cEdit.addEdit(renumberTarget);
+    }
+
     if(hasTransferable){
         DragRenderer.setDragging();
     }
@@ -362,16 +371,6 @@ public class DrumPatternEditor extends PasteSupport {
       if(action == DnDConstants.ACTION_MOVE){
          moveDrumPattern(currentKit, cEdit, currentKitData, target.getParent().getChildren(), progressFrame);
       }
-    }
-
-    if(renumberCurrent != null){
-      cEdit.addEdit(renumberCurrent);
-    }
-
-
-
-    if(renumberTarget != null){
-      cEdit.addEdit(renumberTarget);
     }
 
     DragRenderer.clearDragging();
@@ -407,18 +406,6 @@ private static void pasteDrumPatternSelection(int action,
 
 
 
-    SynthNode[] currentKitData = source.getParent().getChildren();
-    //from the original set if moved
-  
-    addInsertEditWithTool(action, (MultiSelection)source, (SynthNode)target, cEdit, progressFrame);
-
-
-    if(DragRenderer.isOwnedBy(target.getModel())){
-      if(action == DnDConstants.ACTION_MOVE){
-         moveDrumPattern(currentKit, cEdit, currentKitData, target.getParent().getChildren(), progressFrame);
-      }
-    }
-
     if(renumberCurrent != null){
       cEdit.addEdit(renumberCurrent);
     }
@@ -427,6 +414,18 @@ private static void pasteDrumPatternSelection(int action,
 
     if(renumberTarget != null){
       cEdit.addEdit(renumberTarget);
+    }
+
+    SynthNode[] currentKitData = source.getParent().getChildren();
+    //from the original set if moved
+  
+    addInsertEditWithTool(action, (MultiSelection)source, (SynthNode)target, cEdit, progressFrame);
+
+
+    if(DragRenderer.isOwnedBy(target.getDocument())){
+      if(action == DnDConstants.ACTION_MOVE){
+         moveDrumPattern(currentKit, cEdit, currentKitData, target.getParent().getChildren(), progressFrame);
+      }
     }
 
  
@@ -456,7 +455,7 @@ private static void pasteDrumPatternSelection(int action,
     }
 
     CompoundEditHolder clonedEdit = new CompoundEditHolder(actiontype);
-    clonedEdit.setSignificant(true);
+    clonedEdit.setUndoAll(true);
 
           if(clipData.isDataFlavorSupported(DrumPatternEventSelection.flavor)){
                  addMoveEdit(action, (DrumPatternEventSelection)
@@ -464,10 +463,10 @@ private static void pasteDrumPatternSelection(int action,
                          targetPart,
                          clonedEdit);
 
-          } else if(clipData.isDataFlavorSupported(DrumPatternEventSetLineData.flavor)){
+          } else if(clipData.isDataFlavorSupported(fenroTec.transfer.DrumPatternEventSelection.flavor)){
 
               PasteSupport.addInsertEditWithTool(action,
-                           (DrumPatternEventSetLineData)
+                           (fenroTec.transfer.DrumPatternEventSelection)
                            DragRenderer.getTransferable(),
                          (SynthNode)targetPart, clonedEdit, progressFrame);
            }
@@ -501,14 +500,14 @@ private static void pasteDrumPatternSelection(int action,
                           renumber = new DrumPatternBankRenumberEdit(targetPart);
                           renumber.redo();
                         }
+                        if(renumber != null){
+                              cEdit.addEdit(renumber);
+                        }
                         AddDrumPatternEdit aedit=
                         new AddDrumPatternEdit(targetPart, newPartCount);
                         aedit.redo();
                         cEdit.addEdit(aedit);
 
-                        if(renumber != null){
-                              cEdit.addEdit(renumber);
-                        }
 
 
 		} else {
@@ -560,7 +559,7 @@ private static void pasteDrumPatternSelection(int action,
 
      if(targetDocument.hasDrumPatternBank() == false){
         targetDocument.createDrumPatternBank();
-        targetDocument.addSelection((Selection)targetDocument.getDrumPatternBank());
+        targetDocument.notifySelectionChanged((Selection)targetDocument.getDrumPatternBank());
     } else {
 
 
@@ -631,7 +630,7 @@ private static void pasteDrumPatternSelection(int action,
     }
 
     insertDrumPatterns(targetDocument.getDrumPatternBank(), childCount, cEdit);
-    return targetDocument.getDrumPatternBank().getDrumPatternAt(pdmindex);
+    return targetDocument.getDrumPatternBank().getPattern(pdmindex);
 
   }
 
@@ -656,7 +655,7 @@ private static void pasteDrumPatternSelection(int action,
 
 
 
-     if(SynthSettings.copyProgramEnabled == false){
+     if(SynthSettings.copyDrumPatternWithProgram == false){
       return false;
      }
 
@@ -732,12 +731,12 @@ private static void pasteDrumPatternSelection(int action,
 
 
       if(sourceDocument.hasDrumPatternBank() && 
-             program.getPartR().isDrumKitEnabled()){
+             program.getPartR().isUser()){
 
-          int number = program.getPartR().getDrumKitNumber();
+          int number = program.getPartR().getPatternNumber();
           SynthNode dval = null;
 
-          if((dval = sourceDocument.getDrumPatternBank().getDrumPatternByNumber(number)) != null){
+          if((dval = sourceDocument.getDrumPatternBank().getById(number)) != null){
 
               if(targetDocument.hasDrumPatternBank()){
                        tbpattern = (DrumPattern) targetDocument.getDrumPatternBank().findChild(dval.getName());
@@ -747,7 +746,7 @@ private static void pasteDrumPatternSelection(int action,
 
               if(tbpattern != null){
 
-                savedIndexMap[number] = tbpattern.getBankIndex();
+                savedIndexMap[number] = tbpattern.getPatternNumber();
 
               } else {
 
@@ -779,7 +778,7 @@ private static boolean placeDrumPatterns(CompoundEditHolder cEdit,
 
            if(targetPlacement != null){
 
-                  int relocatedFirstBank = targetPlacement.getBankIndex();
+                  int relocatedFirstBank = targetPlacement.getPatternNumber();
 
                   pasteDrumPatternSelection(DnDConstants.ACTION_COPY,
                                    axisNetData, targetPlacement, cEdit, progressFrame);
@@ -823,7 +822,7 @@ private static boolean placeDrumPatterns(CompoundEditHolder cEdit,
                (child instanceof BlockCollection));
 
 
-     if(SynthSettings.copyCombiEnabled == false){
+     if(SynthSettings.copyDrumPatternWithCombi == false){
       return false;
      }
 
@@ -900,13 +899,13 @@ private static boolean placeDrumPatterns(CompoundEditHolder cEdit,
 
 
       if(sourceDocument.hasDrumPatternBank() &&
-             program.getDrumKitBlock().isDrumKitEnabled()){
+             program.getEffectPatch().isUser()){
 
-          int number = program.getDrumKitBlock().getDrumKitNumber();
+          int number = program.getEffectPatch().getPatternNumber();
 
           SynthNode dval = null;
 
-          if((dval = sourceDocument.getDrumPatternBank().getDrumPatternByNumber(number)) != null){
+          if((dval = sourceDocument.getDrumPatternBank().getById(number)) != null){
 
               if(targetDocument.hasDrumPatternBank()){
                        tbpattern = (DrumPattern) targetDocument.getDrumPatternBank().findChild(dval.getName());
@@ -916,7 +915,7 @@ private static boolean placeDrumPatterns(CompoundEditHolder cEdit,
 
               if(tbpattern != null){
 
-                savedIndexMap[number] = tbpattern.getBankIndex();
+                savedIndexMap[number] = tbpattern.getPatternNumber();
 
               } else {
 
@@ -955,7 +954,7 @@ private static boolean placeDrumPatterns(CompoundEditHolder cEdit,
     public static boolean canPasteEvents(KronosSynthModel model, SynthNode node, int action){
 
         if(node instanceof DrumPatternEventSelection){
-            return canPlaceAt(model, (DrumPatternEventSetLineData)DragRenderer.getTransferable(),
+            return canPlaceAt(model, (fenroTec.transfer.DrumPatternEventSelection)DragRenderer.getTransferable(),
 			             node, ((DrumPatternEventSelection)node).getParent().getChildCount(), action);
          }
 

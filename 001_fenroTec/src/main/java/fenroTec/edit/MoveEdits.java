@@ -41,7 +41,7 @@ public final class MoveEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(GlobalSettings2.flavor)) {
 			GlobalSettings2 sourceNode = (GlobalSettings2) DragRenderer.getTransferable();
-			addInsertEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 
 			// look the target up again through its parent and hand it the source node
 			GlobalSettings2 sourceMaster = (GlobalSettings2) target.getParent().getChild(target.getIndex());

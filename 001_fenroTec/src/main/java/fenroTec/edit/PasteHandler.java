@@ -181,7 +181,7 @@ public final class PasteHandler extends PasteSupport {
 		}
 
 		CompoundEditHolder edit = new CompoundEditHolder(name);
-		edit.setSignificant(true);
+		edit.setUndoAll(true);
 
 		if (tr.isDataFlavorSupported(SetListCollection.flavor)) {
 			SetListCollection source = (SetListCollection) DragRenderer.getTransferable();
@@ -288,7 +288,7 @@ public final class PasteHandler extends PasteSupport {
 		else if (tr.isDataFlavorSupported(CombiBankRow.flavor)) {
 			CombiBankRow combi = (CombiBankRow) DragRenderer.getTransferable();
 			target = destinationNode;
-			int block = BlockType.fromBank(combi.getBank());
+			int block = BlockType.getTypeIndex(combi.getBankCode());
 			int location = combi.getIndex();
 			Command copy = new SetListSlotCombi(target, block, location);
 			copy.redo();
@@ -296,7 +296,7 @@ public final class PasteHandler extends PasteSupport {
 		} else if (tr.isDataFlavorSupported(KronosProgram.flavor)) {
 			KronosProgram program = (KronosProgram) DragRenderer.getTransferable();
 			target = destinationNode;
-			int block = ProgramBank2.fromBankNumber(program.getEngine());
+			int block = ProgramBank2.toBankNumber(program.getEngine());
 			int location = program.getIndex();
 			Command copy = new SetListSlotProgram(target, block, location);
 			copy.redo();

@@ -6,7 +6,7 @@ import common.synth.MultiSelection;
 import common.synth.SynthNode;
 import common.undo.Command;
 import common.undo.CompoundEditHolder;
-import common.undo.CopyCommand;
+import common.undo.CopyEdit;
 import common.undo.MoveCommand;
 import java.awt.dnd.DnDConstants;
 import fenroTec.KronosSynthModel;
@@ -121,11 +121,11 @@ public class PasteSupport {
 	 * @return index map translating oldNodes to newNodes.
 	 */
 	protected static int[] matchIndexMap(SynthNode[] oldNodes, SynthNode[] newNodes) {
-		int[] indexMap = new int[oldNodes.length];
+		int[] indexMap = noMatchIndices(oldNodes.length);
 
 		for (int i = 0; i < oldNodes.length; i++) {
 			if (oldNodes[i] != null) {
-				for (int j = 0; j < oldNodes.length; j++) {
+				for (int j = 0; j < newNodes.length; j++) {
 					if (oldNodes[i] == newNodes[j]) {
 						indexMap[i] = j;
 					}
@@ -234,7 +234,7 @@ public class PasteSupport {
 				 * Make sure each sibling has the same name.
 				 */
 				int nummatched = 0;
-				for (int k = 0; k < numToFind; k++) {
+				for (int k = 0; k < numToFind && rangeStart + k < indexMap.length; k++) {
 					SynthNode nameMatch = indexMap[rangeStart + k];
 					if (nameMatch != null) {
 						if (nameMatch.getName().equals(name)) {
@@ -316,7 +316,7 @@ public class PasteSupport {
 				((MoveCommand) paste).markAsCopy();
 			}
 		} else {
-			paste = new CopyCommand(src, dest, task);
+			paste = new CopyEdit(src, dest, task);
 		}
 
 		paste.redo();
@@ -342,7 +342,7 @@ public class PasteSupport {
 		if (dropAction == DnDConstants.ACTION_MOVE) {
 			paste = new MoveCommand(src, dest);
 		} else {
-			paste = new CopyCommand(src, dest, task);
+			paste = new CopyEdit(src, dest, task);
 		}
 		paste.redo();
 		edit.addEdit(paste);
@@ -371,8 +371,8 @@ public class PasteSupport {
 		KronosSynthModel source = (KronosSynthModel) ((SynthNode) DragRenderer.getTransferable()).getDocument();
 		KronosSynthModel dest = (KronosSynthModel) ((SynthNode) destination).getDocument();
 
-		double srcVersion = source.getVersionNumber();
-		double destVersion = dest.getVersionNumber();
+		double srcVersion = source.getVersion();
+		double destVersion = dest.getVersion();
 
 		if (srcVersion == 1.0 && destVersion >= 1.0) {
 			return true;
@@ -394,8 +394,8 @@ public class PasteSupport {
 		KronosSynthModel source = (KronosSynthModel) a.getDocument();
 		KronosSynthModel dest = (KronosSynthModel) b.getDocument();
 
-		double srcVersion = source.getVersionNumber();
-		double destVersion = dest.getVersionNumber();
+		double srcVersion = source.getVersion();
+		double destVersion = dest.getVersion();
 
 		if (srcVersion > destVersion) {
 			return false;

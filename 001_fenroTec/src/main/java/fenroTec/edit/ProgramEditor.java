@@ -3,7 +3,7 @@ package fenroTec.edit;
 import common.AppLog;
 import common.DragRenderer;
 import common.ProgressFrame;
-import common.synth.NodeSelection;
+import common.synth.MultiSelection;
 import common.synth.SynthNode;
 import common.synth.SynthSettings;
 import common.undo.CompoundEditHolder;
@@ -31,21 +31,21 @@ import app.undo.ProgramSetListRemap;
 import app.undo.SetListProgramSlotUpdate;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.model.base.BaseProgram;
-import fenroTec.model.base.ProgramContainer;
+import fenroTec.model.controls.ContainerNode;
 import fenroTec.controls.TriggerZone;
 import fenroTec.model.combi.Block;
 import fenroTec.model.combi.BlockCollection;
 import fenroTec.model.combi.CombiBankRow;
 import fenroTec.model.combi.SubBlockList;
-import fenroTec.model.combi.TriggerBlock;
-import fenroTec.model.combi.TriggerKind;
+import fenroTec.model.combi.ProgramRow;
+import fenroTec.model.combi.SlotType;
 import fenroTec.drumkit.DrumKit;
+import fenroTec.drumkit.DrumGroup;
 import fenroTec.drumkit.DrumKitBank;
 import fenroTec.program.CommonProgram;
-import fenroTec.model.program.ExiProgramOscillator;
+import fenroTec.program.ExiOscillator;
 import fenroTec.program.ExiProgramOscillators;
-import fenroTec.model.program.Hd1Program;
+import fenroTec.program.ExiProgramEntry;
 import fenroTec.program.Hd1ProgramOscillator;
 import fenroTec.program.Hd1TriggerZone;
 import fenroTec.program.KronosProgram;
@@ -53,8 +53,8 @@ import fenroTec.program.ModeKind;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.program.ProgramBankComparator;
-import fenroTec.model.program.ProgramBankNumber;
-import fenroTec.model.program.ProgramJoin;
+import fenroTec.program.ProgramBank2;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.program.ProgramModel;
 import fenroTec.setList.SampleEntry;
 import fenroTec.setList.SetList;
@@ -62,6 +62,7 @@ import fenroTec.setList.SetListCollection;
 import fenroTec.effects.TextItem;
 import fenroTec.waveSequence.WaveSequence;
 import fenroTec.waveSequence.WaveSequenceBank;
+import fenroTec.waveSequence.WaveSequenceType;
 import fenroTec.transfer.CombiBankSelection;
 import fenroTec.transfer.CombiSelection;
 import fenroTec.transfer.CombiTimbreSelection;
@@ -78,13 +79,13 @@ public class ProgramEditor
 
     private static void recordEdit(
             KronosSynthModel model, int[] map, CompoundEdit edit, String editName) {
-        if (SynthSettings.setListsEnabled && model.hasSetListBank()) {
+        if (SynthSettings.updateSetListsAfterProgramMove && model.hasSetListBank()) {
             ProgramSetListRemap remap
                     = new ProgramSetListRemap(model.getSetListBank(), map, editName);
             remap.redo();
             edit.addEdit(remap);
         }
-        if (SynthSettings.combisEnabled && model.hasCombiBank()) {
+        if (SynthSettings.updateCombisAfterProgramMove && model.hasCombiBank()) {
             CombiProgramUpdate combiRemap
                     = new CombiProgramUpdate(model.getCombiBank(), map, editName);
             combiRemap.redo();
@@ -100,7 +101,7 @@ public class ProgramEditor
 
         oldSize = program.getProgramCount();
         size = oldSize + program.getChildCount();
-        int[] map = insertIndexMap(3968, oldSize, size, old, updated);
+        int[] map = matchIndexMapRange(3968, oldSize, size, old, updated);
 
         recordEdit((KronosSynthModel) program.getDocument(), map, edit,
                 "insert Program");
@@ -116,7 +117,7 @@ public class ProgramEditor
 
         oldSize = program.getProgramCount();
         size = oldSize + program.getChildCount();
-        map = deleteIndexMap(3968, oldSize, size, remove);
+        map = remapIndicesRange(3968, oldSize, size, remove);
 
         recordEdit((KronosSynthModel) program.getDocument(), map, edit, "delete Program");
     }
@@ -124,7 +125,7 @@ public class ProgramEditor
     private static void movePrograms(
             KronosSynthModel model, CompoundEditHolder edit,
             SynthNode[] old, SynthNode[] updated, ProgressFrame progressFrame) {
-        int[] map = moveIndexMap(old, updated);
+        int[] map = matchIndexMap(old, updated);
 
         recordEdit(model, map, edit, "move Program");
 
@@ -134,16 +135,16 @@ public class ProgramEditor
             ProgramBank program, CompoundEditHolder edit,
             SynthNode[] old, SynthNode[] updated, int minimum, int maximum,
             int lengthToSort, ProgressFrame progressFrame) {
-        int[] indexMap = sortIndexMap(3968, maximum, lengthToSort, old, updated);
+        int[] indexMap = pairIndexMapRange(3968, maximum, lengthToSort, old, updated);
         recordEdit((KronosSynthModel) program.getDocument(), indexMap, edit, "sort Program");
 
     }
 
     public static void swapPrograms(
             ProgramBank program, CompoundEditHolder edit,
-            ProgramBankNumber bankNumber, ProgramBankNumber bankNumber2) {
+            ProgramBank2 bankNumber, ProgramBank2 bankNumber2) {
         KronosSynthModel model = (KronosSynthModel) program.getDocument();
-        if (SynthSettings.setListsEnabled && model.hasSetListBank()) {
+        if (SynthSettings.updateSetListsAfterProgramMove && model.hasSetListBank()) {
             ProgramBankUpdate update
                     = new ProgramBankUpdate(
                             model.getSetListBank(),
@@ -151,7 +152,7 @@ public class ProgramEditor
             update.redo();
             edit.addEdit(update);
         }
-        if (SynthSettings.combisEnabled && model.hasCombiBank()) {
+        if (SynthSettings.updateCombisAfterProgramMove && model.hasCombiBank()) {
             ProgramBankNumberUpdate update
                     = new ProgramBankNumberUpdate(
                             model.getCombiBank(),
@@ -169,15 +170,15 @@ public class ProgramEditor
             ProgramBankCollection program
                     = (ProgramBankCollection) bank.getParent();
             int bankTypeIndex;
-            Vector availableBankList = ProgramBankNumber.listForVersion(
-                    ((KronosSynthModel) bank.getDocument()).getVersionNumber());
+            Vector availableBankList = ProgramBank2.listForVersion(
+                    ((KronosSynthModel) bank.getDocument()).getVersion());
             Vector renumberBankTypes = new Vector();
 
             bankTypeIndex = availableBankList.indexOf(bank.getBankType());
             // walk lower
             for (int i = bankTypeIndex - 1; i >= 0; i--) {
-                ProgramBankNumber j = ProgramBankNumber.fromBankIndex(i);
-                if (program.conflictsWith(j)) {
+                ProgramBank2 j = ProgramBank2.fromBankIndex(i);
+                if (program.hasBank(j)) {
                     break;
                 }
                 renumberBankTypes.add(j);
@@ -185,8 +186,8 @@ public class ProgramEditor
             renumberBankTypes.sort(new ProgramBankComparator());
             // walk upper
             for (int i = bankTypeIndex + 1; i < availableBankList.size(); i++) {
-                ProgramBankNumber j = ProgramBankNumber.fromBankIndex(i);
-                if (program.conflictsWith(j)) {
+                ProgramBank2 j = ProgramBank2.fromBankIndex(i);
+                if (program.hasBank(j)) {
                     break;
                 }
                 renumberBankTypes.add(j);
@@ -194,7 +195,7 @@ public class ProgramEditor
             if (!renumberBankTypes.isEmpty()) {
                 JMenu menuRenumber = new JMenu("Renumber");
                 for (Object renumberBankType : renumberBankTypes) {
-                    ProgramBankNumber bankNumber = (ProgramBankNumber) renumberBankType;
+                    ProgramBank2 bankNumber = (ProgramBank2) renumberBankType;
                     JMenuItem itemRenumber = new JMenuItem(bankNumber.toString());
                     itemRenumber.putClientProperty("Bank", node);
                     itemRenumber.putClientProperty("Bank Number", bankNumber);
@@ -217,7 +218,7 @@ public class ProgramEditor
                 menuPopup.add(menuAddEXiBank);
                 Iterator i = banks.iterator();
                 while (i.hasNext()) {
-                    ProgramBankNumber incomingBankNumber = (ProgramBankNumber) i.next();
+                    ProgramBank2 incomingBankNumber = (ProgramBank2) i.next();
                     JMenuItem itemAddEXiBank = new JMenuItem(incomingBankNumber.toString());
                     itemAddEXiBank.putClientProperty("Item", "EXi Program Bank");
                     itemAddEXiBank.putClientProperty("Bank Number", incomingBankNumber);
@@ -228,7 +229,7 @@ public class ProgramEditor
                 menuPopup.add(menuAddHD1Bank);
                 i = banks.iterator();
                 while (i.hasNext()) {
-                    ProgramBankNumber incomingBankNumber = (ProgramBankNumber) i.next();
+                    ProgramBank2 incomingBankNumber = (ProgramBank2) i.next();
                     JMenuItem itemAddHD1Bank = new JMenuItem(incomingBankNumber.toString());
                     itemAddHD1Bank.putClientProperty("Item", "HD-1 Program Bank");
                     itemAddHD1Bank.putClientProperty("Bank Number", incomingBankNumber);
@@ -249,16 +250,16 @@ public class ProgramEditor
             if (!isRankCompatible(node)) {
                 return false;
             }
-            BaseProgram source
-                    = (BaseProgram) DragRenderer.getTransferable();
-            BaseProgram target
-                    = (BaseProgram) node;
-            if (source instanceof Hd1Program
+            KronosProgram source
+                    = (KronosProgram) DragRenderer.getTransferable();
+            KronosProgram target
+                    = (KronosProgram) node;
+            if (source instanceof ExiProgramEntry
                     && target instanceof ProgramModel) {
                 return false;
             }
             if (source instanceof ProgramModel
-                    && target instanceof Hd1Program) {
+                    && target instanceof ExiProgramEntry) {
                 return false;
             }
             return true;
@@ -272,7 +273,7 @@ public class ProgramEditor
             }
             return true;
         }
-        else if (node instanceof TriggerBlock) {
+        else if (node instanceof ProgramRow) {
             if (!DragRenderer.isOwnedBy(model)) {
                 return false;
             }
@@ -300,7 +301,7 @@ public class ProgramEditor
 
     // Paste Target
     public static boolean canPasteCombiTarget(SynthNode node) {
-        if (node instanceof ExiProgramOscillator) {
+        if (node instanceof ExiOscillator) {
             if (node == DragRenderer.getTransferable()) {
                 return false;
             }
@@ -321,19 +322,19 @@ public class ProgramEditor
             if (!isRankCompatible(node)) {
                 return false;
             }
-            BaseProgram source
-                    = (BaseProgram) transferable.getFirstChild();
-            BaseProgram target
-                    = (BaseProgram) node;
-            if (source instanceof Hd1Program
+            KronosProgram source
+                    = (KronosProgram) transferable.getFirstChild();
+            KronosProgram target
+                    = (KronosProgram) node;
+            if (source instanceof ExiProgramEntry
                     && target instanceof ProgramModel) {
                 return false;
             }
             if (source instanceof ProgramModel
-                    && target instanceof Hd1Program) {
+                    && target instanceof ExiProgramEntry) {
                 return false;
             }
-            return canDropSelection(model, transferable, node,
+            return canPlaceAt(model, transferable, node,
                     128, action);
         }
         return false;
@@ -342,13 +343,13 @@ public class ProgramEditor
     // copy target DnD onDrop
     public static boolean canCopyReferencedProgram(
             KronosSynthModel model, SynthNode node, int action) {
-        if (node instanceof ExiProgramOscillator) {
+        if (node instanceof ExiOscillator) {
             ExiProgramOscillatorSelection transferable
                     = (ExiProgramOscillatorSelection) DragRenderer.getTransferable();
             if (!isRankCompatible(node)) {
                 return false;
             }
-            return canDropSelection(model, transferable, node,
+            return canPlaceAt(model, transferable, node,
                     2, action);
         }
         return false;
@@ -392,7 +393,7 @@ public class ProgramEditor
                 return false;
             }
             ProgramBank target = (ProgramBank) node;
-            return canDropSelection(model, transferable, node,
+            return canPlaceAt(model, transferable, node,
                     target.getParent().getChildCount(), action);
         }
         return false;
@@ -407,7 +408,7 @@ public class ProgramEditor
         KronosSynthModel oldModel, newModel;
         SynthNode[] oldSiblings;
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -423,7 +424,7 @@ public class ProgramEditor
             newModel = (KronosSynthModel) target.getDocument();
             oldSiblings = ((ProgramBankCollection) program.getParent().getParent()).getAllChannels();
             if (DragRenderer.isOwnedBy(newModel)) {
-                pasteNode(undoIndex, program, target, undoEdit);
+                addMoveEdit(undoIndex, program, target, undoEdit);
                 if (undoIndex == DnDConstants.ACTION_MOVE) {
                     movePrograms(newModel, undoEdit, oldSiblings,
                             ((ProgramBankCollection) target.getParent().getParent()).getAllChannels(),
@@ -431,7 +432,7 @@ public class ProgramEditor
                 }
             }
             else {
-                pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+                addMoveEditWithTool(undoIndex, program, target, undoEdit, progressFrame);
                 if (progressFrame != null) {
                     progressFrame.setVisible(true);
                     progressFrame.setStatus("Perfoming OS Migration on "
@@ -444,7 +445,7 @@ public class ProgramEditor
 
                 // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
                 boolean[][] copy
-                        = copyMatrix(targetProduct.getParent().getParent().getChildCount(),
+                        = createFlagMatrix(targetProduct.getParent().getParent().getChildCount(),
                                 targetProduct.getParent().getChildCount(), false);
                 copy[targetProduct.getParent().getIndex()][targetProduct.getIndex()] = true;
                 WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
@@ -460,8 +461,8 @@ public class ProgramEditor
                     (ProgramSelection) DragRenderer.getTransferable(), target, undoEdit, progressFrame);
         }
         else if (transferable.isDataFlavorSupported(TextItem.flavor)) {
-            TextDialog.delegateText(undoIndex,
-                    (TextItem) DragRenderer.getTransferable(), target.getTextPart(),
+            TransferEdits.delegateText(undoIndex,
+                    (TextItem) DragRenderer.getTransferable(), target.getPartE(),
                     undoEdit);
         }
 
@@ -481,7 +482,7 @@ public class ProgramEditor
         SynthNode[] oldSiblings;
 
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -491,7 +492,7 @@ public class ProgramEditor
 
         CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
         if (DragRenderer.isOwnedBy(model)) {
-            undoEdit.setSignificant(true);
+            undoEdit.setUndoAll(true);
         }
         if (transferable.isDataFlavorSupported(ProgramBank.flavor)) {
             program = (ProgramBank) DragRenderer.getTransferable();
@@ -500,13 +501,13 @@ public class ProgramEditor
                     = (KronosSynthModel) target.getDocument();
             ProgramBankCollection oldParent
                     = (ProgramBankCollection) program.getParent();
-            oldSiblings = program.getParent().getChildList();
+            oldSiblings = program.getParent().getChildren();
             if (DragRenderer.isOwnedBy(newproductModel)) {
-                pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+                addMoveEditWithTool(undoIndex, program, target, undoEdit, progressFrame);
 
                 if (undoIndex == DnDConstants.ACTION_MOVE) {
                     moveProgramBanks(oldParent, undoEdit, oldSiblings,
-                            target.getParent().getChildList(), progressFrame);
+                            target.getParent().getChildren(), progressFrame);
                 }
                 else {
                     ProgramBankRenumberEdit renumber
@@ -517,7 +518,7 @@ public class ProgramEditor
                 }
             }
             else {
-                pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+                addMoveEditWithTool(undoIndex, program, target, undoEdit, progressFrame);
                 if (progressFrame != null) {
                     progressFrame.setVisible(true);
                     progressFrame.setStatus("Perfoming OS Migration on "
@@ -537,7 +538,7 @@ public class ProgramEditor
 
                 // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
                 boolean[][] bitMap
-                        = copyMatrix(dropBank.getParent().getChildCount(),
+                        = createFlagMatrix(dropBank.getParent().getChildCount(),
                                 dropBank.getChildCount(), false);
                 int spot = dropBank.getIndex();
                 for (int i = 0; i < bitMap[spot].length; i++) {
@@ -559,12 +560,12 @@ public class ProgramEditor
             KronosSynthModel newproductModel
                     = (KronosSynthModel) target.getDocument();
             ProgramBankCollection oldParent = (ProgramBankCollection) programBank.getParent();
-            oldSiblings = programBank.getParent().getChildList();
+            oldSiblings = programBank.getParent().getChildren();
             if (DragRenderer.isOwnedBy(target.getDocument())) {
-                pasteNode(undoIndex, programBank, target, undoEdit);
+                addInsertEdit(undoIndex, programBank, target, undoEdit);
                 if (undoIndex == DnDConstants.ACTION_MOVE) {
                     moveProgramBanks(oldParent, undoEdit, oldSiblings,
-                            target.getParent().getChildList(), progressFrame);
+                            target.getParent().getChildren(), progressFrame);
                 }
                 else {
                     ProgramBankRenumberEdit renumber
@@ -575,7 +576,7 @@ public class ProgramEditor
                 }
             }
             else {
-                pasteNodeWithProgress(undoIndex, programBank, target, undoEdit,
+                addInsertEditWithTool(undoIndex, programBank, target, undoEdit,
                         progressFrame);
                 if (progressFrame != null) {
                     progressFrame.setVisible(true);
@@ -588,7 +589,7 @@ public class ProgramEditor
                         = (ProgramBank) target.getParent().getChild(target.getIndex());
                 ProgramBank dropBank = targetProductBank;
                 for (int i = 0; i < programBank.getChildCount(); i++) {
-                    targetProductBank.copyFrom((TriggerZone) programBank.getChild(i));
+                    targetProductBank.copyFrom((ProgramBank) programBank.getChild(i));
                     targetProductBank = (ProgramBank) targetProductBank.getNextSibling();
                 }
                 ProgramBankRenumberEdit renumber
@@ -600,7 +601,7 @@ public class ProgramEditor
 
                 // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
                 boolean[][] bitMap
-                        = copyMatrix(dropBank.getParent().getChildCount(),
+                        = createFlagMatrix(dropBank.getParent().getChildCount(),
                                 128, false);
                 int spot = dropBank.getIndex();
                 for (int i = 0; i < programBank.getChildCount(); i++) {
@@ -633,7 +634,7 @@ public class ProgramEditor
         KronosSynthModel oldModel;
 
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -643,13 +644,13 @@ public class ProgramEditor
 
         CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
 
-        undoEdit.setSignificant(true);
-        if (transferable.isDataFlavorSupported(ProgramBankCollection.collectionFlavor)) {
+        undoEdit.setUndoAll(true);
+        if (transferable.isDataFlavorSupported(ProgramBankCollection.flavor)) {
             program = (ProgramBankCollection) DragRenderer.getTransferable();
             oldModel = (KronosSynthModel) program.getDocument();
             KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
 
-            pasteNodeWithProgress(undoIndex, program, target, undoEdit, progressFrame);
+            addMoveEditWithTool(undoIndex, program, target, undoEdit, progressFrame);
             if (progressFrame != null) {
                 progressFrame.setVisible(true);
                 progressFrame.setStatus("Perfoming OS Migration "
@@ -668,7 +669,7 @@ public class ProgramEditor
 
             // copy Wave Sequence, DrumKit and Drum Pattern associated with the program
             boolean[][] bitMap
-                    = copyMatrix(targetProductBank.getChildCount(),
+                    = createFlagMatrix(targetProductBank.getChildCount(),
                             128, true);
 
             WaveSequenceActions.prepareProgramCopy(undoEdit, oldModel,
@@ -701,7 +702,7 @@ public class ProgramEditor
             oldSiblings = ((ProgramBankCollection) programSelection.getParent().getParent()).getAllChannels();
         }
         if (DragRenderer.isOwnedBy(newModel)) {
-            pasteNode(action, programSelection, target, undoEdit);
+            addInsertEdit(action, programSelection, target, undoEdit);
             if (action == DnDConstants.ACTION_MOVE) {
                 movePrograms(newModel, undoEdit, oldSiblings,
                         ((ProgramBankCollection) target.getParent().getParent()).getAllChannels(),
@@ -709,7 +710,7 @@ public class ProgramEditor
             }
         }
         else {
-            pasteNodeWithProgress(action, (NodeSelection) programSelection,
+            addInsertEditWithTool(action, (MultiSelection) programSelection,
                     (SynthNode) target, undoEdit, progressFrame);
             if (progressFrame != null) {
                 progressFrame.setVisible(true);
@@ -727,7 +728,7 @@ public class ProgramEditor
             }
 
             int bank = dropProduct.getParent().getIndex();
-            boolean[][] copy = copyMatrix(dropProduct.getParent().getParent().getChildCount(),
+            boolean[][] copy = createFlagMatrix(dropProduct.getParent().getParent().getChildCount(),
                     dropProduct.getParent().getChildCount(), false);
             for (int i = 0; i < programSelection.getChildCount(); i++) {
                 copy[bank][dropProduct.getIndex() + i] = true;
@@ -764,8 +765,8 @@ public class ProgramEditor
             for (j = 0; j < old.length; j++) {
                 if (old[i] == updated[j]) {
                     // the bank now at slot j takes the bank number that slot had before
-                    map[ProgramBankNumber.toBankNumber(((ProgramBank) old[i]).getBankType())]
-                            = ProgramBankNumber.toBankNumber(((ProgramBank) old[j]).getBankType());
+                    map[ProgramBank2.toBankNumber(((ProgramBank) old[i]).getBankType())]
+                            = ProgramBank2.toBankNumber(((ProgramBank) old[j]).getBankType());
                 }
             }
         }
@@ -780,14 +781,14 @@ public class ProgramEditor
         for (int i = 0; i < old.length; i++) {
             newProgramNumber.add(((ProgramBank) old[i]).getBankType());
         }
-        if (SynthSettings.setListsEnabled && synthModel.hasSetListBank()) {
+        if (SynthSettings.updateSetListsAfterProgramMove && synthModel.hasSetListBank()) {
             SetListProgramSlotUpdate remap
                     = new SetListProgramSlotUpdate(synthModel.getSetListBank(),
                             model, newProgramNumber, updated, edit, progressFrame);
             remap.redo();
             undoEdit.addEdit(remap);
         }
-        if (SynthSettings.combisEnabled && synthModel.hasCombiBank()) {
+        if (SynthSettings.updateCombisAfterProgramMove && synthModel.hasCombiBank()) {
             SetListCombiSlotUpdate combiMap
                     = new SetListCombiSlotUpdate(synthModel.getCombiBank(),
                             model, newProgramNumber, updated, edit, progressFrame);
@@ -818,7 +819,7 @@ public class ProgramEditor
                 || deliminatorSize instanceof Block
                 || deliminatorSize instanceof CombiBankSelection
                 || deliminatorSize instanceof BlockCollection;
-        if (!SynthSettings.copyCombiReferences) {
+        if (!SynthSettings.copyProgramsWithCombi) {
             return false;
         }
         if (progressFrame
@@ -831,8 +832,8 @@ public class ProgramEditor
                 = new ProgramSelection();
         ProgramSelection newExiOscillator
                 = new ProgramSelection();
-        newOscillator.setModel(oldModel);
-        newExiOscillator.setModel(oldModel);
+        newOscillator.setParent(oldModel);
+        newExiOscillator.setParent(oldModel);
         int[] newMap
                 = noMatchIndices(3968);
         int[] newOscillatorMap
@@ -858,16 +859,16 @@ public class ProgramEditor
                 }
             }
         }
-        else if (deliminatorSize instanceof TriggerBlock) {
+        else if (deliminatorSize instanceof ProgramRow) {
             collectTrigger(oldModel, newModel, newOscillator,
-                    newExiOscillator, (TriggerBlock) deliminatorSize,
+                    newExiOscillator, (ProgramRow) deliminatorSize,
                     newMap, newOscillatorMap, newExiOscillatorMap);
         }
         else if (deliminatorSize instanceof SubBlockList
                 || deliminatorSize instanceof CombiTimbreSelection) {
             for (int i = 0; i < deliminatorSize.getChildCount(); i++) {
-                TriggerBlock block
-                        = (TriggerBlock) deliminatorSize.getChild(i);
+                ProgramRow block
+                        = (ProgramRow) deliminatorSize.getChild(i);
 
                 collectTrigger(oldModel, newModel, newOscillator,
                         newExiOscillator, block, newMap, newOscillatorMap,
@@ -909,7 +910,7 @@ public class ProgramEditor
             ProgramSelection newExiOscillator, CombiBankRow combiRow,
             int[] newMap, int[] newFirstOscillatorMap,
             int[] newExiOscillatorMap, ProgressFrame progressFrame) {
-        SubBlockList timbres = combiRow.getTimbres();
+        SubBlockList timbres = combiRow.getSlots();
         collectSubBlockList(oldModel, newModel, newOscillator,
                 newExiOscillator, timbres,
                 newMap, newFirstOscillatorMap, newExiOscillatorMap, progressFrame);
@@ -922,7 +923,7 @@ public class ProgramEditor
             int[] newMap, int[] newFirstOscillatorMap,
             int[] newExiOscillatorMap, ProgressFrame progressFrame) {
         for (int i = 0; i < subBlock.getChildCount(); i++) {
-            TriggerBlock block = subBlock.getBlock(i);
+            ProgramRow block = subBlock.getSlot(i);
             collectTrigger(oldModel, newModel, newOscillator,
                     newExiOscillator, block,
                     newMap, newFirstOscillatorMap, newExiOscillatorMap);
@@ -932,18 +933,18 @@ public class ProgramEditor
     private static void collectTrigger(
             KronosSynthModel oldModel, KronosSynthModel newModel,
             ProgramSelection newOscillator,
-            ProgramSelection newExiOscillator, TriggerBlock block,
+            ProgramSelection newExiOscillator, ProgramRow block,
             int[] newMap, int[] newFirstOscillatorMap,
             int[] newExiOscillatorMap) {
         KronosProgram program = null;
         int index = block.getMapIndex();
 
         if (oldModel.hasProgramBank()) {
-            if (block.getKind() == TriggerKind.INT) {
-                int i = block.getCount();
-                ProgramBankNumber bankNumber = ProgramBankNumber.fromIndex(block.getValue());
-                if (oldModel.hasProgram(bankNumber)) {
-                    program = oldModel.getProgram(bankNumber).getProgramAt(i);
+            if (block.getType() == SlotType.INT) {
+                int i = block.getProgramIndex();
+                ProgramBank2 bankNumber = ProgramBank2.fromIndex(block.getBankCode());
+                if (oldModel.containsProgramBank(bankNumber)) {
+                    program = oldModel.getProgramBank(bankNumber).getProgram(i);
                 }
 
                 if (program == null) {
@@ -954,24 +955,24 @@ public class ProgramEditor
                 KronosProgram program2 = null;
                 if (newModel.hasProgramBank()) {
                     program2
-                            = (KronosProgram) newModel.getProgramBank().findByName(program.getKey());
+                            = (KronosProgram) newModel.getProgramBank().findByName(program.getName());
                 }
                 if (program2 != null && sameProgramKind(program, program2)) {
                     newMap[index] = programIndexOf(program2);
                 }
                 else if (program instanceof ProgramModel) {
-                    if (newOscillator.findChild(program.getKey()) == null) {
+                    if (newOscillator.findChild(program.getName()) == null) {
                         newOscillator.addChild(program);
                     }
                     newFirstOscillatorMap[index]
-                            = newOscillator.indexOfName(program.getKey());
+                            = newOscillator.indexOfName(program.getName());
                 }
                 else {
-                    if (newExiOscillator.findChild(program.getKey()) == null) {
+                    if (newExiOscillator.findChild(program.getName()) == null) {
                         newExiOscillator.addChild(program);
                     }
                     newExiOscillatorMap[index]
-                            = newExiOscillator.indexOfName(program.getKey());
+                            = newExiOscillator.indexOfName(program.getName());
                 }
             }
         }
@@ -981,7 +982,7 @@ public class ProgramEditor
         ProgramBank bank
                 = (ProgramBank) program.getParent();
         int zero
-                = ProgramBankNumber.toIndex(bank.getBankType());
+                = ProgramBank2.toIndex(bank.getBankType());
         zero = (zero << 7) + program.getIndex();
 
         return zero;
@@ -992,7 +993,7 @@ public class ProgramEditor
         if (old instanceof ProgramModel && probe instanceof ProgramModel) {
             return true;
         }
-        else if (old instanceof Hd1Program && probe instanceof Hd1Program) {
+        else if (old instanceof ExiProgramEntry && probe instanceof ExiProgramEntry) {
             return true;
         }
         return false;
@@ -1019,7 +1020,7 @@ public class ProgramEditor
         newTarget = findOrCreateInitProgram(newModel, oscillatorBankNumber,
                 newOscillator.getChildCount(), progressFrame);
         if (newTarget != null) {
-            int firstProgram = ProgramBankNumber.fromMaskedIndex(((ProgramBank) newTarget.getParent()).
+            int firstProgram = ProgramBank2.toOffset(((ProgramBank) newTarget.getParent()).
                     getBankType()) + newTarget.getIndex();
             if (newTarget.getParent().getChildCount() - newTarget.getIndex()
                     >= newOscillator.getChildCount()) {
@@ -1042,7 +1043,7 @@ public class ProgramEditor
                     bankIndex++;
                     if (newModel.getProgramBank().getBank(bankIndex) != null) {
                         newTarget
-                                = newModel.getProgramBank().getBank(bankIndex).getProgramAt(0);
+                                = newModel.getProgramBank().getBank(bankIndex).getProgram(0);
                     }
                     else {
                         newTarget = null;
@@ -1092,14 +1093,14 @@ public class ProgramEditor
         }
         if (root.hasProgramBank()) {
             KronosProgram program = (KronosProgram) PasteSupport.findByName(
-                    root.getProgramBank().getBanks(indexMax), size, 0, title);
+                    root.getProgramBank().getChannelsOfType(indexMax), size, 0, title);
             if (program != null) {
                 return program;
             }
         }
         else {
             root.createProgramBank();
-            root.prepareSelection((ProgramContainer) root.getProgramBank());
+            root.notifySelectionChanged((ContainerNode) root.getProgramBank());
         }
 
         // claim free banks until there is room for all Programs
@@ -1108,22 +1109,22 @@ public class ProgramEditor
                 = new Vector();
         index = 0;
         for (Object newBankType : newBankTypes) {
-            ProgramBankNumber addBankIndex = (ProgramBankNumber) newBankType;
+            ProgramBank2 addBankIndex = (ProgramBank2) newBankType;
             index += 128;
             accumulatedBankTypes.add(addBankIndex);
-            if (index > size) {
+            if (index >= size) {
                 break;
             }
         }
-        if (index > size) {
+        if (index >= size) {
             for (Object bankNumber : accumulatedBankTypes) {
-                root.getProgramBank().assignBank(
-                        (ProgramBankNumber) bankNumber, indexMax);
-                root.prepareSelection((ProgramContainer) root.getProgram(
-                        (ProgramBankNumber) bankNumber));
+                root.getProgramBank().createBank(
+                        (ProgramBank2) bankNumber, indexMax);
+                root.notifySelectionChanged((ContainerNode) root.getProgramBank(
+                        (ProgramBank2) bankNumber));
             }
-            return root.getProgram(
-                    (ProgramBankNumber) accumulatedBankTypes.get(0)).getProgramAt(0);
+            return root.getProgramBank(
+                    (ProgramBank2) accumulatedBankTypes.get(0)).getProgram(0);
         }
         return null;
     }
@@ -1150,7 +1151,7 @@ public class ProgramEditor
                 || oldSetListSlotSelection instanceof SetList
                 || oldSetListSlotSelection instanceof SetListSlotSelection
                 || oldSetListSlotSelection instanceof SampleEntry;
-        if (!SynthSettings.copySetListReferences) {
+        if (!SynthSettings.copyProgramsWithSetList) {
             return false;
         }
         if (progressFrame
@@ -1163,8 +1164,8 @@ public class ProgramEditor
                 = new ProgramSelection();
         ProgramSelection newExiOscillator
                 = new ProgramSelection();
-        newOscillator.setModel(oldModel);
-        newExiOscillator.setModel(oldModel);
+        newOscillator.setParent(oldModel);
+        newExiOscillator.setParent(oldModel);
         int[] newMap
                 = noMatchIndices(3968);
         int[] newOscillatorMap
@@ -1236,7 +1237,7 @@ public class ProgramEditor
             int[] newFirstOscillatorMap,
             int[] newSecondOscillatorMap) {
         for (int i = 0; i < oldSetList.getChildCount(); i++) {
-            SampleEntry setListSlot = oldSetList.getEntry(i);
+            SampleEntry setListSlot = oldSetList.getSet(i);
             collectSample(oldModel,
                     newModel, newFirstOscillator,
                     newSecondOscillator, setListSlot,
@@ -1254,14 +1255,14 @@ public class ProgramEditor
             int[] newSecondOscillatorMap) {
         KronosProgram program = null;
         // bank * 128 + program number
-        int i = (entry.getBank() << 7) + entry.getProgramNumber();
+        int i = (entry.getBank() << 7) + entry.getProgram();
         if (oldModel.hasProgramBank()) {
-            if (entry.getMode() == 1) {
-                int index = entry.getProgramNumber();
-                ProgramBankNumber bankNumber
-                        = ProgramBankNumber.fromBankNumber(entry.getBank());
-                if (oldModel.hasProgram(bankNumber)) {
-                    program = oldModel.getProgram(bankNumber).getProgramAt(index);
+            if (entry.getType() == 1) {
+                int index = entry.getProgram();
+                ProgramBank2 bankNumber
+                        = ProgramBank2.fromIndex(entry.getBank());
+                if (oldModel.containsProgramBank(bankNumber)) {
+                    program = oldModel.getProgramBank(bankNumber).getProgram(index);
                 }
 
                 if (program == null) {
@@ -1272,26 +1273,26 @@ public class ProgramEditor
                 KronosProgram newProgram = null;
                 if (newModel.hasProgramBank()) {
                     newProgram
-                            = (KronosProgram) newModel.getProgramBank().findByName(program.getKey());
+                            = (KronosProgram) newModel.getProgramBank().findByName(program.getName());
                 }
                 if (newProgram != null && sameProgramKind(program, newProgram)) {
                     newMap[i] = programIndexOf(newProgram);
                 }
                 else if (program instanceof ProgramModel) {
-                    if (newFirstOscillator.findChild(program.getKey()) == null) {
+                    if (newFirstOscillator.findChild(program.getName()) == null) {
                         newFirstOscillator.addChild(program);
                     }
 
                     newFirstOscillatorMap[i]
-                            = newFirstOscillator.indexOfName(program.getKey());
+                            = newFirstOscillator.indexOfName(program.getName());
                 }
                 else {
-                    if (newSecondOscillator.findChild(program.getKey()) == null) {
+                    if (newSecondOscillator.findChild(program.getName()) == null) {
                         newSecondOscillator.addChild(program);
                     }
 
                     newSecondOscillatorMap[i]
-                            = newSecondOscillator.indexOfName(program.getKey());
+                            = newSecondOscillator.indexOfName(program.getName());
                 }
             }
         }
@@ -1316,7 +1317,7 @@ public class ProgramEditor
         CommonProgram program;
 
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -1327,7 +1328,7 @@ public class ProgramEditor
         CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
         if (transferable.isDataFlavorSupported(CommonProgram.FLAVOR)) {
             program = (CommonProgram) DragRenderer.getTransferable();
-            pasteNode(undoIndex, program, target, undoEdit);
+            addMoveEdit(undoIndex, program, target, undoEdit);
         }
 
         undoEdit.end();
@@ -1344,7 +1345,7 @@ public class ProgramEditor
         ExiProgramOscillators program;
 
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -1355,7 +1356,7 @@ public class ProgramEditor
         CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
         if (transferable.isDataFlavorSupported(ExiProgramOscillators.flavor)) {
             program = (ExiProgramOscillators) DragRenderer.getTransferable();
-            pasteNode(undoIndex, program, target, undoEdit);
+            addMoveEdit(undoIndex, program, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
                 ExiProgramOscillators newtarget
                         = (ExiProgramOscillators) target.getParent().getChild(target.getIndex());
@@ -1372,13 +1373,13 @@ public class ProgramEditor
 
     public static void pasteDrum(
             KronosSynthModel model, int action,
-            Transferable transferable, ExiProgramOscillator target,
+            Transferable transferable, ExiOscillator target,
             UndoableEditSupport undoSupport) {
         int undoIndex;
-        ExiProgramOscillator program;
+        ExiOscillator program;
 
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -1387,12 +1388,12 @@ public class ProgramEditor
         }
 
         CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
-        if (transferable.isDataFlavorSupported(ExiProgramOscillator.flavor)) {
-            program = (ExiProgramOscillator) DragRenderer.getTransferable();
-            pasteNode(undoIndex, program, target, undoEdit);
+        if (transferable.isDataFlavorSupported(ExiOscillator.flavor)) {
+            program = (ExiOscillator) DragRenderer.getTransferable();
+            addMoveEdit(undoIndex, program, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
-                ExiProgramOscillator newTarget
-                        = (ExiProgramOscillator) target.getParent().getChild(target.getIndex());
+                ExiOscillator newTarget
+                        = (ExiOscillator) target.getParent().getChild(target.getIndex());
 
                 newTarget.copyFrom(program);
             }
@@ -1400,13 +1401,13 @@ public class ProgramEditor
         else if (transferable.isDataFlavorSupported(ExiProgramOscillatorSelection.flavor)) {
             ExiProgramOscillatorSelection programSelection;
             programSelection = (ExiProgramOscillatorSelection) DragRenderer.getTransferable();
-            pasteNode(undoIndex, programSelection, target, undoEdit);
+            addInsertEdit(undoIndex, programSelection, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
-                ExiProgramOscillator newtarget
-                        = (ExiProgramOscillator) target.getParent().getChild(target.getIndex());
+                ExiOscillator newtarget
+                        = (ExiOscillator) target.getParent().getChild(target.getIndex());
                 for (int i = 0; i < programSelection.getChildCount(); i++) {
-                    newtarget.copyFrom((ExiProgramOscillator) programSelection.getChild(i));
-                    newtarget = (ExiProgramOscillator) newtarget.getNextSibling();
+                    newtarget.copyFrom((ExiOscillator) programSelection.getChild(i));
+                    newtarget = (ExiOscillator) newtarget.getNextSibling();
                 }
             }
         }
@@ -1419,7 +1420,7 @@ public class ProgramEditor
 
     // DnD onDrop
     public static boolean canPasteJoin(SynthNode node) {
-        if (node instanceof ProgramJoin) {
+        if (node instanceof Hd1ProgramOscillators) {
             if (node == DragRenderer.getTransferable()) {
                 return false;
             }
@@ -1454,7 +1455,7 @@ public class ProgramEditor
             if (!isRankCompatible(node)) {
                 return false;
             }
-            return canDropSelection(model, transferable, node,
+            return canPlaceAt(model, transferable, node,
                     2, action);
         }
         return false;
@@ -1462,11 +1463,11 @@ public class ProgramEditor
 
     public static void pasteJoin(
             KronosSynthModel model, int action, Transferable transferable,
-            ProgramJoin target, UndoableEditSupport undoSupport) {
+            Hd1ProgramOscillators target, UndoableEditSupport undoSupport) {
         int undoIndex;
-        ProgramJoin program;
+        Hd1ProgramOscillators program;
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -1476,21 +1477,21 @@ public class ProgramEditor
 
         CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
 
-        if (transferable.isDataFlavorSupported(ProgramJoin.flavor)) {
-            program = (ProgramJoin) DragRenderer.getTransferable();
-            pasteNode(undoIndex, program, target, undoEdit);
+        if (transferable.isDataFlavorSupported(Hd1ProgramOscillators.flavor)) {
+            program = (Hd1ProgramOscillators) DragRenderer.getTransferable();
+            addMoveEdit(undoIndex, program, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
                 KronosSynthModel oldModel
                         = (KronosSynthModel) program.getDocument();
                 KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
 
-                ProgramJoin newtarget
-                        = (ProgramJoin) target.getParent().getChild(target.getIndex());
-                ProgramJoin dropProduct = newtarget;
+                Hd1ProgramOscillators newtarget
+                        = (Hd1ProgramOscillators) target.getParent().getChild(target.getIndex());
+                Hd1ProgramOscillators dropProduct = newtarget;
                 newtarget.copyFrom(program);
                 int bank = dropProduct.getParent().getParent().getIndex();
                 boolean[][] copy
-                        = copyMatrix(dropProduct.getParent().getParent().getParent().getChildCount(),
+                        = createFlagMatrix(dropProduct.getParent().getParent().getParent().getChildCount(),
                                 dropProduct.getParent().getParent().getChildCount(), false);
 
                 copy[bank][dropProduct.getParent().getIndex()] = true;
@@ -1516,7 +1517,7 @@ public class ProgramEditor
         Hd1ProgramOscillator program;
 
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -1532,7 +1533,7 @@ public class ProgramEditor
                     = (KronosSynthModel) program.getDocument();
             KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
 
-            pasteNode(undoIndex, program, target, undoEdit);
+            addMoveEdit(undoIndex, program, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
                 Hd1ProgramOscillator newtarget
                         = (Hd1ProgramOscillator) target.getParent().getChild(target.getIndex());
@@ -1541,7 +1542,7 @@ public class ProgramEditor
                 int bank
                         = dropProduct.getParent().getParent().getParent().getIndex();
                 boolean[][] copy
-                        = copyMatrix(dropProduct.getParent().getParent().getParent().getParent().getChildCount(),
+                        = createFlagMatrix(dropProduct.getParent().getParent().getParent().getParent().getChildCount(),
                                 dropProduct.getParent().getParent().getParent().getChildCount(), false);
 
                 copy[bank][dropProduct.getParent().getParent().getIndex()] = true;
@@ -1559,7 +1560,7 @@ public class ProgramEditor
                     = (KronosSynthModel) programHostSelection.getDocument();
             KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
 
-            pasteNode(undoIndex, programHostSelection, target, undoEdit);
+            addInsertEdit(undoIndex, programHostSelection, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
                 Hd1ProgramOscillator newtarget
                         = (Hd1ProgramOscillator) target.getParent().getChild(target.getIndex());
@@ -1571,7 +1572,7 @@ public class ProgramEditor
                 int bank
                         = dropProduct.getParent().getParent().getParent().getIndex();
                 boolean[][] copy
-                        = copyMatrix(dropProduct.getParent().getParent().getParent().getParent().getChildCount(),
+                        = createFlagMatrix(dropProduct.getParent().getParent().getParent().getParent().getChildCount(),
                                 dropProduct.getParent().getParent().getParent().getChildCount(), false);
 
                 copy[bank][dropProduct.getParent().getParent().getIndex()] = true;
@@ -1612,7 +1613,7 @@ public class ProgramEditor
             if (!isRankCompatible(node)) {
                 return false;
             }
-            return canDropSelection(model, transferable, node,
+            return canPlaceAt(model, transferable, node,
                     8, action);
         }
         return false;
@@ -1626,7 +1627,7 @@ public class ProgramEditor
         TriggerZone program;
 
         DragRenderer.onDrop(target, model);
-        String edit = addIndexLabel(action)
+        String edit = operationLabel(action)
                 + ((SynthNode) DragRenderer.getTransferable()).getLabel();
 
         undoIndex = action;
@@ -1636,13 +1637,13 @@ public class ProgramEditor
 
         CompoundEditHolder undoEdit = new CompoundEditHolder(edit);
 
-        if (transferable.isDataFlavorSupported(Hd1TriggerZone.zoneFlavor)) {
+        if (transferable.isDataFlavorSupported(Hd1TriggerZone.flavor)) {
             program = (TriggerZone) DragRenderer.getTransferable();
             KronosSynthModel oldModel
                     = (KronosSynthModel) program.getDocument();
             KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
 
-            pasteNode(undoIndex, program, target, undoEdit);
+            addMoveEdit(undoIndex, program, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
                 TriggerZone new2target
                         = (TriggerZone) target.getParent().getChild(target.getIndex());
@@ -1650,7 +1651,7 @@ public class ProgramEditor
                 int bank
                         = new2target.getParent().getParent().getParent().getParent().getIndex();
                 boolean[][] copy
-                        = copyMatrix(new2target.getParent().getParent().getParent().getParent().getParent().getChildCount(),
+                        = createFlagMatrix(new2target.getParent().getParent().getParent().getParent().getParent().getChildCount(),
                                 new2target.getParent().getParent().getParent().getParent().getChildCount(), false);
 
                 copy[bank][new2target.getParent().getParent().getParent().getIndex()] = true;
@@ -1669,7 +1670,7 @@ public class ProgramEditor
                     = (KronosSynthModel) oscillatorLayerSelection.getDocument();
             KronosSynthModel newproductModel = (KronosSynthModel) target.getDocument();
 
-            pasteNode(undoIndex, oscillatorLayerSelection, target, undoEdit);
+            addInsertEdit(undoIndex, oscillatorLayerSelection, target, undoEdit);
             if (!DragRenderer.isOwnedBy(target.getDocument())) {
                 TriggerZone new2target
                         = (TriggerZone) target.getParent().getChild(target.getIndex());
@@ -1681,7 +1682,7 @@ public class ProgramEditor
                 int bank
                         = dropProduct.getParent().getParent().getParent().getParent().getIndex();
                 boolean[][] copy
-                        = copyMatrix(dropProduct.getParent().getParent().getParent().getParent().getParent().getChildCount(),
+                        = createFlagMatrix(dropProduct.getParent().getParent().getParent().getParent().getParent().getChildCount(),
                                 dropProduct.getParent().getParent().getParent().getParent().getChildCount(), false);
 
                 copy[bank][dropProduct.getParent().getParent().getParent().getIndex()] = true;
@@ -1699,13 +1700,13 @@ public class ProgramEditor
 
             waveSequence = (WaveSequence) DragRenderer.getTransferable();
             parent = (WaveSequenceBank) waveSequence.getParent();
-            waveSequenceNumberMap = parent.getBankIndex() + waveSequence.getIndex();
+            waveSequenceNumberMap = WaveSequenceType.getOffset(parent.getBankType()) + waveSequence.getIndex();
             TriggerZoneWaveSequenceEdit update
                     = new TriggerZoneWaveSequenceEdit((Hd1TriggerZone) target, waveSequenceNumberMap);
             update.redo();
             undoEdit.addEdit(update);
         }
-        else if (transferable.isDataFlavorSupported(DrumKit.drumKitFlavor)) {
+        else if (transferable.isDataFlavorSupported(DrumKit.flavor)) {
             DrumKit drumKit;
             DrumKitBank parent;
             int drumKitNumber;
@@ -1713,7 +1714,7 @@ public class ProgramEditor
             drumKit = (DrumKit) DragRenderer.getTransferable();
             parent
                     = (DrumKitBank) drumKit.getParent();
-            drumKitNumber = parent.getBankIndex() + drumKit.getIndex();
+            drumKitNumber = DrumGroup.getStartOffset(parent.getBankType()) + drumKit.getIndex();
             TriggerZoneDrumKitEdit update
                     = new TriggerZoneDrumKitEdit((Hd1TriggerZone) target, drumKitNumber);
             update.redo();

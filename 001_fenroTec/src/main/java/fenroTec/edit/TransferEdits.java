@@ -34,8 +34,8 @@ public final class TransferEdits extends PasteSupport {
 	public static boolean canPasteBlock(KronosSynthModel synthModel, SynthNode target, int operation) {
 		if (!(target instanceof BlockItem))
 			return false;
-		CombiSelection selection = (CombiSelection) DragRenderer.getTransferable();
-		return CombiEditOps.canPasteCombiSelection(synthModel, selection, target, target.getParent().getChildCount(),
+		EffectLfoSelection selection = (EffectLfoSelection) DragRenderer.getTransferable();
+		return canPlaceAt(synthModel, selection, target, target.getParent().getChildCount(),
 				operation);
 	}
 
@@ -55,7 +55,7 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(BlockItem.flavor)) {
 			BlockItem from = (BlockItem) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, from, target, editHolder);
+			addMoveEdit(operation, from, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(EffectLfoSelection.flavor)) {
 			EffectLfoSelection sourceNode = (EffectLfoSelection) DragRenderer.getTransferable();
 			addInsertEdit(operation, sourceNode, target, editHolder);
@@ -95,15 +95,15 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(FrameItem.flavor)) {
 			FrameItem sourceNode = (FrameItem) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(HeaderItem.flavor)) {
 			EffectPart sourceNode2 = (EffectPart) DragRenderer.getTransferable();
-			FrameItem sourceNode = sourceNode2.getFrame();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			FrameItem sourceNode = sourceNode2.getInsertEffect();
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(JoinItem.flavor)) {
 			EffectPart sourceNode2 = (EffectPart) DragRenderer.getTransferable();
-			FrameItem sourceNode = sourceNode2.getFrame();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			FrameItem sourceNode = sourceNode2.getInsertEffect();
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(InsertEffectSelection.flavor)) {
 			InsertEffectSelection sourceNode = (InsertEffectSelection) DragRenderer.getTransferable();
 			addInsertEdit(operation, sourceNode, target, editHolder);
@@ -151,15 +151,15 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(HeaderItem.flavor)) {
 			HeaderItem sourceNode = (HeaderItem) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(FrameItem.flavor)) {
 			EffectPart sourceNode2 = (EffectPart) DragRenderer.getTransferable();
-			HeaderItem sourceNode = sourceNode2.getHeader();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			HeaderItem sourceNode = sourceNode2.getMasterEffect();
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(JoinItem.flavor)) {
 			EffectPart sourceNode2 = (EffectPart) DragRenderer.getTransferable();
-			HeaderItem sourceNode = sourceNode2.getHeader();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			HeaderItem sourceNode = sourceNode2.getMasterEffect();
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(MasterEffectSelection.flavor)) {
 			MasterEffectSelection sourceNode = (MasterEffectSelection) DragRenderer.getTransferable();
 			addInsertEdit(operation, sourceNode, target, editHolder);
@@ -207,16 +207,16 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(JoinItem.flavor)) {
 			JoinItem sourceNode = (JoinItem) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 
 		} else if (transferable.isDataFlavorSupported(HeaderItem.flavor)) {
 			EffectPart sourceNode2 = (EffectPart) DragRenderer.getTransferable();
-			JoinItem sourceNode = sourceNode2.getJoin();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			JoinItem sourceNode = sourceNode2.getTotalEffect();
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		} else if (transferable.isDataFlavorSupported(FrameItem.flavor)) {
 			EffectPart sourceNode2 = (EffectPart) DragRenderer.getTransferable();
-			JoinItem sourceNode = sourceNode2.getJoin();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			JoinItem sourceNode = sourceNode2.getTotalEffect();
+			addMoveEdit(operation, sourceNode, target, editHolder);
 
 		} else if (transferable.isDataFlavorSupported(TotalEffectSelection.flavor)) {
 			TotalEffectSelection sourceNode = (TotalEffectSelection) DragRenderer.getTransferable();
@@ -254,7 +254,7 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(ClipItem.flavor)) {
 			ClipItem sourceNode = (ClipItem) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		}
 		editHolder.end();
 		if (editHolder.isSignificant()) {
@@ -263,7 +263,7 @@ public final class TransferEdits extends PasteSupport {
 	}
 
 	public static void delegateText(int operation, TextItem from, TextItem to, CompoundEditHolder holder) {
-		MoveSupport.addMoveEdit(operation, from, to, holder);
+		addMoveEdit(operation, from, to, holder);
 	}
 
 	// pasteKey
@@ -283,7 +283,7 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(TotalEffects.flavor)) {
 			TotalEffects sourceNode = (TotalEffects) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		}
 		editHolder.end();
 		if (editHolder.isSignificant()) {
@@ -308,7 +308,7 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(MasterEffects.flavor)) {
 			MasterEffects sourceNode = (MasterEffects) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		}
 		editHolder.end();
 		if (editHolder.isSignificant()) {
@@ -333,7 +333,7 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(GroupItem.flavor)) {
 			GroupItem sourceNode = (GroupItem) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		}
 		editHolder.end();
 		if (editHolder.isSignificant()) {
@@ -358,7 +358,7 @@ public final class TransferEdits extends PasteSupport {
 		CompoundEditHolder editHolder = new CompoundEditHolder(label);
 		if (transferable.isDataFlavorSupported(TextItem.flavor)) {
 			TextItem sourceNode = (TextItem) DragRenderer.getTransferable();
-			MoveSupport.addMoveEdit(operation, sourceNode, target, editHolder);
+			addMoveEdit(operation, sourceNode, target, editHolder);
 		}
 		editHolder.end();
 		if (editHolder.isSignificant()) {

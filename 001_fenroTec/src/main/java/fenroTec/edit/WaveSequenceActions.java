@@ -1,15 +1,15 @@
 package fenroTec.edit;
 
-import common.Clipboard;
-import common.Logger;
-import common.ProgressIndicator;
-import common.synth.NodeList;
-import common.synth.Settings;
-import common.synth.TreeNode;
-import common.undo.DeleteNodesCommand;
-import common.undo.InsertNodesCommand;
-import common.undo.NamedCompoundEdit;
-import common.undo.UndoableCommand;
+import common.DragRenderer;
+import common.AppLog;
+import common.ProgressFrame;
+import common.synth.MultiSelection;
+import common.synth.SynthSettings;
+import common.synth.SynthNode;
+import common.undo.GroupUndoAction;
+import common.undo.KarmaUndoAction;
+import common.undo.CompoundEditHolder;
+import common.undo.Command;
 
 import java.awt.datatransfer.Transferable;
 import java.util.Vector;
@@ -27,122 +27,122 @@ import app.programs.WaveSequenceBankRelink;
 import app.programs.WaveSequenceBankUpdate;
 import app.renumber2.BankRenumberCommand;
 import fenroTec.KronosSynthModel;
-import fenroTec.clipboard.OscillatorContainer;
-import fenroTec.clipboard.ProgramBankContainer;
-import fenroTec.clipboard.ProgramContainer;
-import fenroTec.clipboard.WaveSequenceBankContainer;
-import fenroTec.clipboard.WaveSequenceContainer;
-import fenroTec.clipboard.WaveSequenceStepContainer;
-import fenroTec.clipboard.ZoneContainer;
-import fenroTec.model.core.ContentNode;
-import fenroTec.model.core.OscillatorZone;
-import fenroTec.model.program.Hd1Oscillator;
-import fenroTec.model.program.Hd1OscillatorGroup;
-import fenroTec.model.program.Hd1Program;
-import fenroTec.model.program.Hd1Zone;
-import fenroTec.model.program.Program;
+import fenroTec.transfer.Hd1ProgramOscillatorSelection;
+import fenroTec.transfer.ProgramBankSelection;
+import fenroTec.transfer.ProgramSelection;
+import fenroTec.transfer.WaveSequenceBankSelection;
+import fenroTec.transfer.WaveSequenceSelection;
+import fenroTec.transfer.WaveSequenceStepSelection;
+import fenroTec.transfer.Hd1OscillatorTriggerZoneSelection;
+import fenroTec.controls.Selection;
+import fenroTec.controls.TriggerZone;
+import fenroTec.program.Hd1ProgramOscillator;
+import fenroTec.program.Hd1ProgramOscillators;
+import fenroTec.program.ProgramModel;
+import fenroTec.program.Hd1TriggerZone;
+import fenroTec.program.KronosProgram;
 import fenroTec.program.ProgramBank;
-import fenroTec.model.program.ProgramBankGroup;
-import fenroTec.model.waveseq.BankNumber;
-import fenroTec.model.waveseq.BankNumberComparator;
+import fenroTec.program.ProgramBankCollection;
+import fenroTec.waveSequence.WaveSequenceType;
+import fenroTec.waveSequence.WaveSequenceTypeComparator;
 import fenroTec.waveSequence.WaveSequence;
 import fenroTec.waveSequence.WaveSequenceBank;
-import fenroTec.model.waveseq.WaveSequenceBankGroup;
+import fenroTec.waveSequence.WaveSequenceBankCollection;
 import fenroTec.waveSequence.WaveSequenceStep;
 
 public class WaveSequenceActions extends PasteSupport {
 	
 	private static void recordSequenceEdit( KronosSynthModel paramModel, int[] paramArrayOfInt, CompoundEdit paramCompoundEdit, String paramString ) {
-		if( !Settings.updateWaveSequenceReferences || !paramModel.hasWaveSequences() ) {
+		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !paramModel.hasWaveSequenceBank() ) {
 			return;
 		}
-		UndoableCommand localRenumberCommand = new ProgramWaveSequenceUpdate( paramModel.getPrograms(), paramArrayOfInt, paramString );
+		Command localRenumberCommand = new ProgramWaveSequenceUpdate( paramModel.getProgramBanks(), paramArrayOfInt, paramString );
 		localRenumberCommand.redo();
 		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
 	}
 	
-	public static void insertWaveSequence( WaveSequenceBank paramCollection, NamedCompoundEdit paramCompoundEdit, TreeNode[] paramArrayOfKMTreeNode1, TreeNode[] paramArrayOfKMTreeNode2, ProgressIndicator paramIProgressIndicator ) {
-		int i = paramCollection.getStartNumber();
+	public static void insertWaveSequence( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, ProgressFrame paramIProgressIndicator ) {
+		int i = WaveSequenceType.getOffset( paramCollection.getBankType() );
 		int j = i + paramCollection.getChildCount();
-		int[] arrayOfInt = createInsertMap( (int) 598, i, j, paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
-		recordSequenceEdit( (KronosSynthModel) paramCollection.getModel(), arrayOfInt, paramCompoundEdit,
+		int[] arrayOfInt = matchIndexMapRange( (int) 598, i, j, paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
+		recordSequenceEdit( (KronosSynthModel) paramCollection.getDocument(), arrayOfInt, paramCompoundEdit,
 				"insert WaveSequence" );
 	}
 	
-	public static void deleteWaveSequence( WaveSequenceBank paramCollection, NamedCompoundEdit paramCompoundEdit, int[] paramArrayOfInt, ProgressIndicator paramIProgressIndicator ) {
-		int i = paramCollection.getStartNumber();
+	public static void deleteWaveSequence( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, int[] paramArrayOfInt, ProgressFrame paramIProgressIndicator ) {
+		int i = WaveSequenceType.getOffset( paramCollection.getBankType() );
 		int j = i + paramCollection.getChildCount();
-		int[] arrayOfInt = createDeleteMap( 598, i, j, paramArrayOfInt );
-		recordSequenceEdit( (KronosSynthModel) paramCollection.getModel(), arrayOfInt, paramCompoundEdit,
+		int[] arrayOfInt = remapIndicesRange( 598, i, j, paramArrayOfInt );
+		recordSequenceEdit( (KronosSynthModel) paramCollection.getDocument(), arrayOfInt, paramCompoundEdit,
 				"delete WaveSequence" );
 	}
 	
-	private static void moveWaveSequence( KronosSynthModel paramSynthModel, NamedCompoundEdit paramCompoundEdit, TreeNode[] paramArrayOfKMTreeNode1, TreeNode[] paramArrayOfKMTreeNode2, ProgressIndicator paramIProgressIndicator ) {
-		int[] arrayOfInt = createMoveMap( paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
+	private static void moveWaveSequence( KronosSynthModel paramSynthModel, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, ProgressFrame paramIProgressIndicator ) {
+		int[] arrayOfInt = matchIndexMap( paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
 		recordSequenceEdit( paramSynthModel, arrayOfInt, paramCompoundEdit, "move WaveSequence" );
 	}
 	
-	public static void sortWaveSequence( KronosSynthModel paramSynthModel, NamedCompoundEdit paramCompoundEdit, TreeNode[] paramArrayOfKMTreeNode1, TreeNode[] paramArrayOfKMTreeNode2, int paramInt1, int paramInt2, int paramInt3, ProgressIndicator paramIProgressIndicator ) {
-		int[] arrayOfInt = createSortMap( (int) 598, paramInt2, paramInt3, paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
+	public static void sortWaveSequence( KronosSynthModel paramSynthModel, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, int paramInt1, int paramInt2, int paramInt3, ProgressFrame paramIProgressIndicator ) {
+		int[] arrayOfInt = pairIndexMapRange( (int) 598, paramInt2, paramInt3, paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
 		recordSequenceEdit( paramSynthModel, arrayOfInt, paramCompoundEdit, "sort WaveSequence" );
 	}
 	
-	public static void swapWaveSequenceNumbers( WaveSequenceBank paramCollection, NamedCompoundEdit paramCompoundEdit, BankNumber paramBankNumber1, BankNumber paramBankNumber2 ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramCollection.getModel();
-		if( !Settings.updateWaveSequenceReferences || !localSynthModel.hasWaveSequences() || !localSynthModel.hasPrograms() ) {
+	public static void swapWaveSequenceNumbers( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, WaveSequenceType paramBankNumber1, WaveSequenceType paramBankNumber2 ) {
+		KronosSynthModel localSynthModel = (KronosSynthModel) paramCollection.getDocument();
+		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !localSynthModel.hasWaveSequenceBank() || !localSynthModel.hasProgramBank() ) {
 			return;
 		}
-		UndoableCommand localRenumberCommand = new WaveSequenceBankUpdate( localSynthModel.getPrograms(), paramBankNumber1, paramBankNumber2 );
+		Command localRenumberCommand = new WaveSequenceBankUpdate( localSynthModel.getProgramBanks(), paramBankNumber1, paramBankNumber2 );
 		localRenumberCommand.redo();
 		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
 	}
 	
-	public static void copyWaveSequences( WaveSequenceBank paramCollection, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
-		NodeList localStack = new NodeList();
+	public static void copyWaveSequences( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
+		MultiSelection localStack = new MultiSelection();
 		localStack.setParent( paramCollection );
 		for( int i = 32; i < paramCollection.getChildCount(); i++ ) {
-			localStack.addChild( paramCollection.getChildAt( i ) );
+			localStack.addChild( paramCollection.getChild( i ) );
 		}
-		UndoableCommand localRenumberCommand = new DeleteNodesCommand( localStack, false, paramIProgressIndicator );
+		Command localRenumberCommand = new GroupUndoAction( localStack, false, paramIProgressIndicator );
 		localRenumberCommand.redo();
 		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
 	}
 	
-	public static void addWaveSequences( WaveSequenceBank paramCollection, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
-		NodeList localStack = new NodeList();
+	public static void addWaveSequences( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
+		MultiSelection localStack = new MultiSelection();
 		localStack.setParent( paramCollection );
 		for( int i = 32; i < 150; i++ ) {
-			localStack.addChild( new WaveSequence( paramCollection, i, paramCollection.getSequenceFormat() ) );
+			localStack.addChild( new WaveSequence( paramCollection, i, ( (KronosSynthModel) paramCollection.getDocument() ).getFormatCodeD() ) );
 		}
-		UndoableCommand localRenumberCommand = new InsertNodesCommand( localStack, "Add Wave Sequence", paramIProgressIndicator );
+		Command localRenumberCommand = new KarmaUndoAction( localStack, "Add Wave Sequence", paramIProgressIndicator );
 		localRenumberCommand.redo();
 		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
 	}
 	
-	public static void addRenumberMenu( TreeNode paramKMTreeNode, JPopupMenu paramJPopupMenu, AbstractAction paramKMMenuActionListener ) {
+	public static void addRenumberMenu( SynthNode paramKMTreeNode, JPopupMenu paramJPopupMenu, AbstractAction paramKMMenuActionListener ) {
 		if( !( paramKMTreeNode instanceof WaveSequenceBank ) ) {
 			return;
 		}
 		
 		WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode;
-		WaveSequenceBankGroup localBankNumbers = (WaveSequenceBankGroup) localCollection.getParent();
-		double d = ( (KronosSynthModel) localCollection.getModel() ).getOsVersion();
-		Vector localVector1 = BankNumber.forOsVersion( d );
+		WaveSequenceBankCollection localBankNumbers = (WaveSequenceBankCollection) localCollection.getParent();
+		double d = ( (KronosSynthModel) localCollection.getDocument() ).getVersion();
+		Vector localVector1 = WaveSequenceType.listAvailable( d );
 		Vector localVector2 = new Vector();
 		
 		// collect the unused bank numbers directly before and after this bank
-		int i = localVector1.indexOf( localCollection.getBankNumber() );
+		int i = localVector1.indexOf( localCollection.getBankType() );
 		for( int j = i - 1; j >= 0; j-- ) {
-			BankNumber localBankNumber = BankNumber.fromIndex( j );
+			WaveSequenceType localBankNumber = WaveSequenceType.fromIndex( j );
 			if( localBankNumbers.hasBank( localBankNumber ) ) {
 				break;
 			}
 			localVector2.add( localBankNumber );
 		}
-		localVector2.sort( new BankNumberComparator() );
+		localVector2.sort( new WaveSequenceTypeComparator() );
 		
 		for( int j = i + 1; j < localVector1.size(); j++ ) {
-			BankNumber localBankNumber = BankNumber.fromIndex( j );
+			WaveSequenceType localBankNumber = WaveSequenceType.fromIndex( j );
 			if( localBankNumbers.hasBank( localBankNumber ) ) {
 				break;
 			}
@@ -152,7 +152,7 @@ public class WaveSequenceActions extends PasteSupport {
 		if( !localVector2.isEmpty() ) {
 			JMenu localJMenu = new JMenu( "Renumber" );
 			for( Object localObject : localVector2 ) {
-				BankNumber localBankNumber = (BankNumber) localObject;
+				WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
 				JMenuItem localJMenuItem = new JMenuItem( localBankNumber.toString() );
 				localJMenuItem.putClientProperty( "Bank", paramKMTreeNode );
 				localJMenuItem.putClientProperty( "Bank Number", localBankNumber );
@@ -163,14 +163,14 @@ public class WaveSequenceActions extends PasteSupport {
 		}
 	}
 	
-	public static void addWaveSequenceBankMenu( TreeNode paramKMTreeNode, JPopupMenu paramJPopupMenu, AbstractAction paramKMMenuActionListener ) {
-		if( !( paramKMTreeNode instanceof WaveSequenceBankGroup ) ) {
+	public static void addWaveSequenceBankMenu( SynthNode paramKMTreeNode, JPopupMenu paramJPopupMenu, AbstractAction paramKMMenuActionListener ) {
+		if( !( paramKMTreeNode instanceof WaveSequenceBankCollection ) ) {
 			return;
 		}
 		
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getModel();
+		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getDocument();
 		
-		Vector localVector = localSynthModel.getWaveSequenceBanks().getFreeBankNumbers();
+		Vector localVector = localSynthModel.getWaveSequenceBanks().getMissingTypes();
 		
 		if( localVector.isEmpty() ) {
 			return;
@@ -180,7 +180,7 @@ public class WaveSequenceActions extends PasteSupport {
 		paramJPopupMenu.add( localJMenu );
 		
 		for( Object localObject : localVector ) {
-			BankNumber localBankNumber = (BankNumber) localObject;
+			WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
 			JMenuItem localJMenuItem = new JMenuItem( localBankNumber.toString() );
 			localJMenuItem.putClientProperty( "Item", "Wave Sequence Bank" );
 			localJMenuItem.putClientProperty( "Bank Number", localBankNumber );
@@ -189,55 +189,55 @@ public class WaveSequenceActions extends PasteSupport {
 		}
 	}
 	
-	public static boolean isPasteTarget( KronosSynthModel paramSynthModel, TreeNode paramKMTreeNode, int paramInt ) {
+	public static boolean isPasteTarget( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
 		if( paramKMTreeNode instanceof WaveSequence ) {
-			if( Clipboard.getContents() == paramKMTreeNode ) {
+			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
 				return false;
 			}
-			if( !PasteSupport.isEditable( paramKMTreeNode ) ) {
+			if( !isRankCompatible( paramKMTreeNode ) ) {
 				return false;
 			}
 			
 			return true;
 		}
-		if( paramKMTreeNode instanceof Hd1Zone ) {
-			if( !Clipboard.isFromModel( paramSynthModel ) ) {
+		if( paramKMTreeNode instanceof Hd1TriggerZone ) {
+			if( !DragRenderer.isOwnedBy( paramSynthModel ) ) {
 				return false;
 			}
 			if( paramInt == 2 ) {
 				return false;
 			}
 			
-			Hd1Program localf = (Hd1Program) ( (Hd1Zone) paramKMTreeNode ).getParent().getParent().getParent();
-			if( localf.usesWaveSequences() ) {
+			ProgramModel localf = (ProgramModel) ( (Hd1TriggerZone) paramKMTreeNode ).getParent().getParent().getParent();
+			if( localf.hasWaveSequence() ) {
 				return true;
 			}
 		}
 		return false;
 	}
 	
-	public static boolean canPasteSequence( KronosSynthModel paramSynthModel, TreeNode paramKMTreeNode, int paramInt ) {
+	public static boolean canPasteSequence( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
 		if( paramKMTreeNode instanceof WaveSequence ) {
-			WaveSequenceContainer localWaveSequence = (WaveSequenceContainer) Clipboard.getContents();
-			if( !PasteSupport.isEditable( paramKMTreeNode ) ) {
+			WaveSequenceSelection localWaveSequence = (WaveSequenceSelection) DragRenderer.getTransferable();
+			if( !isRankCompatible( paramKMTreeNode ) ) {
 				return false;
 			}
 			
 			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode.getParent();
-			return PasteSupport.canPasteSelection( paramSynthModel, localWaveSequence, paramKMTreeNode, localCollection.getChildCount(),
+			return canPlaceAt( paramSynthModel, localWaveSequence, paramKMTreeNode, localCollection.getChildCount(),
 					paramInt );
 		}
 		
 		return false;
 	}
 	
-	public static boolean canCopySequence( TreeNode paramKMTreeNode ) {
+	public static boolean canCopySequence( SynthNode paramKMTreeNode ) {
 		if( ( paramKMTreeNode instanceof WaveSequenceStep ) ) {
-			if( Clipboard.getContents() == paramKMTreeNode ) {
+			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
 				return false;
 			}
 			
-			if( !PasteSupport.isEditable( paramKMTreeNode ) ) {
+			if( !isRankCompatible( paramKMTreeNode ) ) {
 				return false;
 			}
 			
@@ -247,44 +247,28 @@ public class WaveSequenceActions extends PasteSupport {
 		return false;
 	}
 	
-	public static boolean canPasteSequenceItem( KronosSynthModel paramSynthModel, TreeNode paramKMTreeNode, int paramInt ) {
+	public static boolean canPasteSequenceItem( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
 		if( paramKMTreeNode instanceof WaveSequenceStep ) {
-			WaveSequenceStepContainer localWaveSequenceItem = (WaveSequenceStepContainer) Clipboard.getContents();
-			if( !PasteSupport.isEditable( paramKMTreeNode ) ) {
+			WaveSequenceStepSelection localWaveSequenceItem = (WaveSequenceStepSelection) DragRenderer.getTransferable();
+			if( !isRankCompatible( paramKMTreeNode ) ) {
 				return false;
 			}
 			
 			WaveSequence localSequence = (WaveSequence) ( (WaveSequenceStep) paramKMTreeNode ).getParent();
-			return PasteSupport.canPasteSelection( paramSynthModel, localWaveSequenceItem, paramKMTreeNode,
+			return canPlaceAt( paramSynthModel, localWaveSequenceItem, paramKMTreeNode,
 					localSequence.getChildCount(), paramInt );
 		}
 		
 		return false;
 	}
 	
-	public static boolean canCopyBank( TreeNode paramKMTreeNode ) {
+	public static boolean canCopyBank( SynthNode paramKMTreeNode ) {
 		if( ( paramKMTreeNode instanceof WaveSequenceBank ) ) {
-			if( !PasteSupport.isEditable( paramKMTreeNode ) ) {
+			if( !isRankCompatible( paramKMTreeNode ) ) {
 				return false;
 			}
 			
-			if( Clipboard.getContents() == paramKMTreeNode ) {
-				return false;
-			}
-			
-			return true;
-		}
-		
-		return false;
-	}
-	
-	public static boolean canCopyBankGroup( TreeNode paramKMTreeNode ) {
-		if( ( paramKMTreeNode instanceof WaveSequenceBankGroup ) ) {
-			if( Clipboard.getContents() == paramKMTreeNode ) {
-				return false;
-			}
-			
-			if( !PasteSupport.isEditable( paramKMTreeNode ) ) {
+			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
 				return false;
 			}
 			
@@ -294,53 +278,69 @@ public class WaveSequenceActions extends PasteSupport {
 		return false;
 	}
 	
-	public static boolean canPasteBank( KronosSynthModel paramSynthModel, TreeNode paramKMTreeNode, int paramInt ) {
+	public static boolean canCopyBankGroup( SynthNode paramKMTreeNode ) {
+		if( ( paramKMTreeNode instanceof WaveSequenceBankCollection ) ) {
+			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
+				return false;
+			}
+			
+			if( !isRankCompatible( paramKMTreeNode ) ) {
+				return false;
+			}
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public static boolean canPasteBank( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
 		if( paramKMTreeNode instanceof WaveSequenceBank ) {
 			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode;
-			WaveSequenceBankContainer localWaveSequenceBank = (WaveSequenceBankContainer) Clipboard.getContents();
-			if( !PasteSupport.isEditable( paramKMTreeNode ) ) {
+			WaveSequenceBankSelection localWaveSequenceBank = (WaveSequenceBankSelection) DragRenderer.getTransferable();
+			if( !isRankCompatible( paramKMTreeNode ) ) {
 				return false;
 			}
 			
-			return PasteSupport.canPasteSelection( paramSynthModel, localWaveSequenceBank, paramKMTreeNode,
+			return canPlaceAt( paramSynthModel, localWaveSequenceBank, paramKMTreeNode,
 					localCollection.getParent().getChildCount(), paramInt );
 		}
 		
 		return false;
 	}
 	
-	public static void pasteSequence( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequence paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressIndicator paramIProgressIndicator ) {
-		Clipboard.prepare( paramKMTreeNode, paramSynthModel );
-		String str = getEditName( paramInt1 ) + ( (TreeNode) Clipboard.getContents() ).getName();
+	public static void pasteSequence( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequence paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
+		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
+		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
-		if( !Clipboard.isCut() ) {
+		if( !DragRenderer.isDragging() ) {
 			paramInt1 = 1;
 		}
-		NamedCompoundEdit localCompoundEdit = new NamedCompoundEdit( str );
-		if( paramTransferable.isDataFlavorSupported( WaveSequence.DATA_FLAVOR ) ) {
-			WaveSequence localSequence1 = (WaveSequence) Clipboard.getContents();
+		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
+		if( paramTransferable.isDataFlavorSupported( WaveSequence.flavor ) ) {
+			WaveSequence localSequence1 = (WaveSequence) DragRenderer.getTransferable();
 			pasteSequence( paramInt1, localSequence1, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
-		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceContainer.DATA_FLAVOR ) ) {
-			pasteSequenceData( paramInt1, (WaveSequenceContainer) Clipboard.getContents(), paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
+		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceSelection.flavor ) ) {
+			pasteSequenceData( paramInt1, (WaveSequenceSelection) DragRenderer.getTransferable(), paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
 		}
 		localCompoundEdit.end();
 		if( localCompoundEdit.isSignificant() )
 			paramUndoableEditSupport.postEdit( localCompoundEdit );
 	}
 	
-	public static void pasteSequenceItem( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceStep paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressIndicator paramIProgressIndicator ) {
-		Clipboard.prepare( paramKMTreeNode, paramSynthModel );
-		String str = getEditName( paramInt1 ) + ( (TreeNode) Clipboard.getContents() ).getName();
+	public static void pasteSequenceItem( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceStep paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
+		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
+		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
-		if( !Clipboard.isCut() ) {
+		if( !DragRenderer.isDragging() ) {
 			paramInt1 = 1;
 		}
-		NamedCompoundEdit localCompoundEdit = new NamedCompoundEdit( str );
-		if( paramTransferable.isDataFlavorSupported( WaveSequenceStep.DATA_FLAVOR ) ) {
-			WaveSequenceStep localWaveSequenceItem = (WaveSequenceStep) Clipboard.getContents();
+		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
+		if( paramTransferable.isDataFlavorSupported( WaveSequenceStep.flavor ) ) {
+			WaveSequenceStep localWaveSequenceItem = (WaveSequenceStep) DragRenderer.getTransferable();
 			pasteSequenceItem( paramInt1, localWaveSequenceItem, paramKMTreeNode, localCompoundEdit );
-		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceStepContainer.DATA_FLAVOR ) ) {
-			WaveSequenceStepContainer stepSelection = (WaveSequenceStepContainer) Clipboard.getContents();
+		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceStepSelection.flavor ) ) {
+			WaveSequenceStepSelection stepSelection = (WaveSequenceStepSelection) DragRenderer.getTransferable();
 			pasteSequenceItems( paramInt1, stepSelection, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
 		}
 		localCompoundEdit.end();
@@ -348,22 +348,22 @@ public class WaveSequenceActions extends PasteSupport {
 			paramUndoableEditSupport.postEdit( localCompoundEdit );
 	}
 	
-	public static void pasteBank( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceBank paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressIndicator paramIProgressIndicator ) {
-		Clipboard.prepare( paramKMTreeNode, paramSynthModel );
-		String str = getEditName( paramInt1 ) + ( (TreeNode) Clipboard.getContents() ).getName();
+	public static void pasteBank( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceBank paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
+		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
+		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
-		if( !Clipboard.isCut() ) {
+		if( !DragRenderer.isDragging() ) {
 			paramInt1 = 1;
 		}
-		NamedCompoundEdit localCompoundEdit = new NamedCompoundEdit( str );
-		if( Clipboard.isFromModel( paramSynthModel ) ) {
-			localCompoundEdit.setStructureChanged( true );
+		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
+		if( DragRenderer.isOwnedBy( paramSynthModel ) ) {
+			localCompoundEdit.setUndoAll( true );
 		}
-		if( paramTransferable.isDataFlavorSupported( WaveSequenceBank.DATA_FLAVOR ) ) {
-			WaveSequenceBank localCollection1 = (WaveSequenceBank) Clipboard.getContents();
+		if( paramTransferable.isDataFlavorSupported( WaveSequenceBank.flavor ) ) {
+			WaveSequenceBank localCollection1 = (WaveSequenceBank) DragRenderer.getTransferable();
 			pasteBank( paramInt1, localCollection1, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
-		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceBankContainer.DATA_FLAVOR ) ) {
-			WaveSequenceBankContainer waveSequenceBank1 = (WaveSequenceBankContainer) Clipboard.getContents();
+		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceBankSelection.flavor ) ) {
+			WaveSequenceBankSelection waveSequenceBank1 = (WaveSequenceBankSelection) DragRenderer.getTransferable();
 			pasteBanks( paramInt1, waveSequenceBank1, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
 		}
 		localCompoundEdit.end();
@@ -371,17 +371,17 @@ public class WaveSequenceActions extends PasteSupport {
 			paramUndoableEditSupport.postEdit( localCompoundEdit );
 	}
 	
-	public static void pasteBankGroup( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceBankGroup paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressIndicator paramIProgressIndicator ) {
-		Clipboard.prepare( paramKMTreeNode, paramSynthModel );
-		String str = getEditName( paramInt1 ) + ( (TreeNode) Clipboard.getContents() ).getName();
+	public static void pasteBankGroup( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceBankCollection paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
+		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
+		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
-		if( !Clipboard.isCut() ) {
+		if( !DragRenderer.isDragging() ) {
 			paramInt1 = 1;
 		}
-		NamedCompoundEdit localCompoundEdit = new NamedCompoundEdit( str );
-		localCompoundEdit.setStructureChanged( true );
-		if( paramTransferable.isDataFlavorSupported( WaveSequenceBankGroup.DATA_FLAVOR ) ) {
-			WaveSequenceBankGroup localCollection = (WaveSequenceBankGroup) Clipboard.getContents();
+		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
+		localCompoundEdit.setUndoAll( true );
+		if( paramTransferable.isDataFlavorSupported( WaveSequenceBankCollection.flavor ) ) {
+			WaveSequenceBankCollection localCollection = (WaveSequenceBankCollection) DragRenderer.getTransferable();
 			pasteBankGroup( paramInt1, localCollection, paramKMTreeNode, localCompoundEdit,
 					paramIProgressIndicator );
 		}
@@ -390,189 +390,189 @@ public class WaveSequenceActions extends PasteSupport {
 			paramUndoableEditSupport.postEdit( localCompoundEdit );
 	}
 	
-	private static void pasteSequence( int paramInt, WaveSequence paramSequence, TreeNode paramKMTreeNode, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getModel();
-		TreeNode[] arrayOfKMTreeNode = ( (WaveSequenceBankGroup) paramSequence.getParent().getParent() ).getAllSequences();
-		if( !Clipboard.isFromModel( localSynthModel ) ) {
-			addInsertEdit( paramInt, paramSequence, paramKMTreeNode, paramCompoundEdit );
-			if( needsOsMigration( paramSequence, paramKMTreeNode ) ) {
+	private static void pasteSequence( int paramInt, WaveSequence paramSequence, SynthNode paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
+		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getDocument();
+		SynthNode[] arrayOfKMTreeNode = ( (WaveSequenceBankCollection) paramSequence.getParent().getParent() ).getAllWaves();
+		if( !DragRenderer.isOwnedBy( localSynthModel ) ) {
+			addMoveEdit( paramInt, paramSequence, paramKMTreeNode, paramCompoundEdit );
+			if( isRankLower( paramSequence, paramKMTreeNode ) ) {
 				if( paramIProgressIndicator != null ) {
 					paramIProgressIndicator.setVisible( true );
-					paramIProgressIndicator.setMessage( "Perfoming OS Migration on Wave Sequence" );
-					Logger.log( "Perfoming OS Migration on Wave Sequence" );
+					paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequence" );
+					AppLog.info( "Perfoming OS Migration on Wave Sequence" );
 				}
-				WaveSequence localSequence = (WaveSequence) paramKMTreeNode.getParent().getChildAt( paramKMTreeNode.getIndex() );
-				localSequence.copySequence( paramSequence );
+				WaveSequence localSequence = (WaveSequence) paramKMTreeNode.getParent().getChild( paramKMTreeNode.getIndex() );
+				localSequence.copyFrom( paramSequence );
 			}
 		} else {
 			addMoveEditWithTool( paramInt, paramSequence, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
 			if( paramInt == 2 )
 				moveWaveSequence( localSynthModel, paramCompoundEdit, arrayOfKMTreeNode,
-						( (WaveSequenceBankGroup) paramKMTreeNode.getParent().getParent() ).getAllSequences(), paramIProgressIndicator );
+						( (WaveSequenceBankCollection) paramKMTreeNode.getParent().getParent() ).getAllWaves(), paramIProgressIndicator );
 		}
 	}
 	
-	private static void pasteSequenceData( int paramInt, WaveSequenceContainer paramWaveSequenceData, WaveSequence paramKMTreeNode, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getModel();
-		TreeNode[] arrayOfKMTreeNode;
+	private static void pasteSequenceData( int paramInt, WaveSequenceSelection paramWaveSequenceData, WaveSequence paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
+		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getDocument();
+		SynthNode[] arrayOfKMTreeNode;
 		if( paramWaveSequenceData.getParent() instanceof KronosSynthModel ) {
-			arrayOfKMTreeNode = ( (KronosSynthModel) paramWaveSequenceData.getParent() ).getWaveSequenceBanks().getAllSequences();
+			arrayOfKMTreeNode = ( (KronosSynthModel) paramWaveSequenceData.getParent() ).getWaveSequenceBanks().getAllWaves();
 		} else {
-			arrayOfKMTreeNode = ( (WaveSequenceBankGroup) paramWaveSequenceData.getParent().getParent() ).getAllSequences();
+			arrayOfKMTreeNode = ( (WaveSequenceBankCollection) paramWaveSequenceData.getParent().getParent() ).getAllWaves();
 		}
 		addInsertEditWithTool( paramInt, paramWaveSequenceData, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		if( Clipboard.isFromModel( paramKMTreeNode.getModel() ) ) {
+		if( DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
 			if( paramInt == 2 )
 				moveWaveSequence( localSynthModel, paramCompoundEdit, arrayOfKMTreeNode,
-						( (WaveSequenceBankGroup) paramKMTreeNode.getParent().getParent() ).getAllSequences(), paramIProgressIndicator );
-		} else if( needsOsMigration( paramWaveSequenceData, paramKMTreeNode ) ) {
+						( (WaveSequenceBankCollection) paramKMTreeNode.getParent().getParent() ).getAllWaves(), paramIProgressIndicator );
+		} else if( isRankLower( paramWaveSequenceData, paramKMTreeNode ) ) {
 			if( paramIProgressIndicator != null ) {
 				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setMessage( "Perfoming OS Migration on Wave Sequences" );
-				Logger.log( "Perfoming OS Migration on Wave Sequences" );
+				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
 			}
-			WaveSequence localSequence = (WaveSequence) paramKMTreeNode.getParent().getChildAt( paramKMTreeNode.getIndex() );
+			WaveSequence localSequence = (WaveSequence) paramKMTreeNode.getParent().getChild( paramKMTreeNode.getIndex() );
 			for( int i = 0; i < paramWaveSequenceData.getChildCount(); i++ ) {
-				localSequence.copySequence( (WaveSequence) paramWaveSequenceData.getChildAt( i ) );
+				localSequence.copyFrom( (WaveSequence) paramWaveSequenceData.getChild( i ) );
 				localSequence = (WaveSequence) localSequence.getNextSibling();
 			}
 		}
 	}
 	
-	private static void pasteSequenceItem( int paramInt, WaveSequenceStep paramWaveSequenceStep, WaveSequenceStep paramKMTreeNode, NamedCompoundEdit paramCompoundEdit ) {
-		addInsertEdit( paramInt, paramWaveSequenceStep, paramKMTreeNode, paramCompoundEdit );
-		if( !Clipboard.isFromModel( paramKMTreeNode.getModel() ) ) {
-			WaveSequenceStep localWaveSequenceStep = (WaveSequenceStep) paramKMTreeNode.getParent().getChildAt(
+	private static void pasteSequenceItem( int paramInt, WaveSequenceStep paramWaveSequenceStep, WaveSequenceStep paramKMTreeNode, CompoundEditHolder paramCompoundEdit ) {
+		addMoveEdit( paramInt, paramWaveSequenceStep, paramKMTreeNode, paramCompoundEdit );
+		if( !DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
+			WaveSequenceStep localWaveSequenceStep = (WaveSequenceStep) paramKMTreeNode.getParent().getChild(
 					paramKMTreeNode.getIndex() );
-			localWaveSequenceStep.copyStep( paramWaveSequenceStep );
+			localWaveSequenceStep.copyFrom( paramWaveSequenceStep );
 		}
 	}
 	
-	private static void pasteSequenceItems( int paramInt, WaveSequenceStepContainer paramWaveSequenceStepGroup, WaveSequenceStep paramKMTreeNode, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
+	private static void pasteSequenceItems( int paramInt, WaveSequenceStepSelection paramWaveSequenceStepGroup, WaveSequenceStep paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
 		addInsertEditWithTool( paramInt, paramWaveSequenceStepGroup, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		if( !Clipboard.isFromModel( paramKMTreeNode.getModel() ) ) {
-			WaveSequenceStep localWaveSequenceStep = (WaveSequenceStep) paramKMTreeNode.getParent().getChildAt(
+		if( !DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
+			WaveSequenceStep localWaveSequenceStep = (WaveSequenceStep) paramKMTreeNode.getParent().getChild(
 					paramKMTreeNode.getIndex() );
 			for( int i = 0; i < paramWaveSequenceStepGroup.getChildCount(); i++ ) {
-				localWaveSequenceStep.copyStep( (WaveSequenceStep) paramWaveSequenceStepGroup.getChildAt( i ) );
+				localWaveSequenceStep.copyFrom( (WaveSequenceStep) paramWaveSequenceStepGroup.getChild( i ) );
 				localWaveSequenceStep = (WaveSequenceStep) localWaveSequenceStep.getNextSibling();
 			}
 		}
 	}
 	
-	private static void pasteBank( int paramInt, WaveSequenceBank paramCollection1, WaveSequenceBank paramKMTreeNode, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel1 = (KronosSynthModel) paramCollection1.getModel();
-		KronosSynthModel localSynthModel2 = (KronosSynthModel) paramKMTreeNode.getModel();
-		WaveSequenceBankGroup localCollection1 = (WaveSequenceBankGroup) paramCollection1.getParent();
-		WaveSequenceBankGroup localCollection2 = (WaveSequenceBankGroup) paramKMTreeNode.getParent();
+	private static void pasteBank( int paramInt, WaveSequenceBank paramCollection1, WaveSequenceBank paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
+		KronosSynthModel localSynthModel1 = (KronosSynthModel) paramCollection1.getDocument();
+		KronosSynthModel localSynthModel2 = (KronosSynthModel) paramKMTreeNode.getDocument();
+		WaveSequenceBankCollection localCollection1 = (WaveSequenceBankCollection) paramCollection1.getParent();
+		WaveSequenceBankCollection localCollection2 = (WaveSequenceBankCollection) paramKMTreeNode.getParent();
 		
-		Vector localVector1 = localCollection1.getBankNumbers();
-		Vector localVector2 = localCollection2.getBankNumbers();
-		TreeNode[] arrayOfKMTreeNode = paramCollection1.getParent().getChildren();
+		Vector localVector1 = localCollection1.getBankTypes();
+		Vector localVector2 = localCollection2.getBankTypes();
+		SynthNode[] arrayOfKMTreeNode = paramCollection1.getParent().getChildren();
 		addMoveEditWithTool( paramInt, paramCollection1, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
 		moveBankSequences( localSynthModel1, localSynthModel2, localVector1, localVector2, paramCompoundEdit, paramIProgressIndicator );
 		fillEmptyBanks( localSynthModel2.getWaveSequenceBanks(), paramCompoundEdit, paramIProgressIndicator );
 		
-		if( Clipboard.isFromModel( localSynthModel2 ) ) {
+		if( DragRenderer.isOwnedBy( localSynthModel2 ) ) {
 			if( paramInt == 2 )
 				moveWaveSequenceBank( localCollection1, paramCompoundEdit, arrayOfKMTreeNode, paramKMTreeNode.getParent()
 						.getChildren(), paramIProgressIndicator );
-		} else if( needsOsMigration( paramCollection1, paramKMTreeNode ) ) {
+		} else if( isRankLower( paramCollection1, paramKMTreeNode ) ) {
 			if( paramIProgressIndicator != null ) {
 				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setMessage( "Perfoming OS Migration on Wave Sequences" );
-				Logger.log( "Perfoming OS Migration on Wave Sequences" );
+				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
 			}
 			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode.getParent()
-					.getChildAt( paramKMTreeNode.getIndex() );
-			localCollection.copyBank( paramCollection1 );
+					.getChild( paramKMTreeNode.getIndex() );
+			localCollection.copyFrom( paramCollection1 );
 		}
 	}
 	
-	private static void pasteBanks( int paramInt, WaveSequenceBankContainer paramWaveSequenceBank, WaveSequenceBank paramKMTreeNode, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel1 = (KronosSynthModel) paramWaveSequenceBank.getModel();
-		KronosSynthModel localSynthModel2 = (KronosSynthModel) paramKMTreeNode.getModel();
-		WaveSequenceBankGroup localCollection1 = (WaveSequenceBankGroup) paramWaveSequenceBank.getParent();
-		WaveSequenceBankGroup localCollection2 = (WaveSequenceBankGroup) paramKMTreeNode.getParent();
+	private static void pasteBanks( int paramInt, WaveSequenceBankSelection paramWaveSequenceBank, WaveSequenceBank paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
+		KronosSynthModel localSynthModel1 = (KronosSynthModel) paramWaveSequenceBank.getDocument();
+		KronosSynthModel localSynthModel2 = (KronosSynthModel) paramKMTreeNode.getDocument();
+		WaveSequenceBankCollection localCollection1 = (WaveSequenceBankCollection) paramWaveSequenceBank.getParent();
+		WaveSequenceBankCollection localCollection2 = (WaveSequenceBankCollection) paramKMTreeNode.getParent();
 		
-		Vector localVector1 = localSynthModel1.getWaveSequenceBanks().getBankNumbers();
-		Vector localVector2 = localCollection2.getBankNumbers();
-		TreeNode[] arrayOfKMTreeNode = paramWaveSequenceBank.getParent().getChildren();
+		Vector localVector1 = localSynthModel1.getWaveSequenceBanks().getBankTypes();
+		Vector localVector2 = localCollection2.getBankTypes();
+		SynthNode[] arrayOfKMTreeNode = paramWaveSequenceBank.getParent().getChildren();
 		addInsertEditWithTool( paramInt, paramWaveSequenceBank, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
 		moveBankSequences( localSynthModel1, localSynthModel2, localVector1, localVector2, paramCompoundEdit, paramIProgressIndicator );
 		fillEmptyBanks( localSynthModel2.getWaveSequenceBanks(), paramCompoundEdit, paramIProgressIndicator );
 		
-		if( Clipboard.isFromModel( paramKMTreeNode.getModel() ) ) {
+		if( DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
 			if( paramInt == 2 )
 				moveWaveSequenceBank( localCollection1, paramCompoundEdit, arrayOfKMTreeNode, paramKMTreeNode.getParent()
 						.getChildren(), paramIProgressIndicator );
-		} else if( needsOsMigration( paramWaveSequenceBank, paramKMTreeNode ) ) {
+		} else if( isRankLower( paramWaveSequenceBank, paramKMTreeNode ) ) {
 			if( paramIProgressIndicator != null ) {
 				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setMessage( "Perfoming OS Migration on Wave Sequences" );
-				Logger.log( "Perfoming OS Migration on Wave Sequences" );
+				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
 			}
-			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode.getParent().getChildAt(
+			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode.getParent().getChild(
 					paramKMTreeNode.getIndex() );
 			for( int i = 0; i < paramWaveSequenceBank.getChildCount(); i++ ) {
-				localCollection.copyBank( (WaveSequenceBank) paramWaveSequenceBank.getChildAt( i ) );
+				localCollection.copyFrom( (WaveSequenceBank) paramWaveSequenceBank.getChild( i ) );
 				localCollection = (WaveSequenceBank) localCollection.getNextSibling();
 			}
 		}
 	}
 	
-	private static void pasteBankGroup( int paramInt, WaveSequenceBankGroup paramWaveSequenceBankGroup, TreeNode paramKMTreeNode, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
+	private static void pasteBankGroup( int paramInt, WaveSequenceBankCollection paramWaveSequenceBankGroup, SynthNode paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
 		addMoveEditWithTool( paramInt, paramWaveSequenceBankGroup, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
 		if( paramIProgressIndicator != null ) {
 			paramIProgressIndicator.setVisible( true );
-			paramIProgressIndicator.setMessage( "Perfoming OS Migration on Wave Sequences" );
-			Logger.log( "Perfoming OS Migration on Wave Sequences" );
-			WaveSequenceBankGroup localCollection = (WaveSequenceBankGroup) paramKMTreeNode.getParent()
-					.getChildAt( paramKMTreeNode.getIndex() );
-			localCollection.copyBanks( paramWaveSequenceBankGroup );
+			paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+			AppLog.info( "Perfoming OS Migration on Wave Sequences" );
+			WaveSequenceBankCollection localCollection = (WaveSequenceBankCollection) paramKMTreeNode.getParent()
+					.getChild( paramKMTreeNode.getIndex() );
+			localCollection.copyFrom( paramWaveSequenceBankGroup );
 		}
 	}
 	
-	private static void moveWaveSequenceBank( WaveSequenceBankGroup paramCollection, NamedCompoundEdit paramCompoundEdit, TreeNode[] paramArrayOfKMTreeNode1, TreeNode[] paramArrayOfKMTreeNode2, ProgressIndicator paramIProgressIndicator ) {
+	private static void moveWaveSequenceBank( WaveSequenceBankCollection paramCollection, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, ProgressFrame paramIProgressIndicator ) {
 		int[] arrayOfInt = mapBankNumbers( paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
 		recordBankMove( paramCollection, paramArrayOfKMTreeNode1, arrayOfInt, paramCompoundEdit, "move WaveSequence Bank" );
 	}
 	
-	private static int[] mapBankNumbers( TreeNode[] paramArrayOfKMTreeNode1, TreeNode[] paramArrayOfKMTreeNode2 ) {
-		int[] arrayOfInt = createIndexMap( 15 );
+	private static int[] mapBankNumbers( SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2 ) {
+		int[] arrayOfInt = noMatchIndices( 15 );
 		for( int i = 0; i < paramArrayOfKMTreeNode1.length; i++ ) {
 			for( int j = 0; j < paramArrayOfKMTreeNode1.length; j++ ) {
 				if( paramArrayOfKMTreeNode1[i] == paramArrayOfKMTreeNode2[j] ) {
-					arrayOfInt[BankNumber.indexOf( ( (WaveSequenceBank) paramArrayOfKMTreeNode1[i] )
-							.getBankNumber() )] =
-							BankNumber
-									.indexOf( ( (WaveSequenceBank) paramArrayOfKMTreeNode1[j] )
-											.getBankNumber() );
+					arrayOfInt[WaveSequenceType.getSlot( ( (WaveSequenceBank) paramArrayOfKMTreeNode1[i] )
+							.getBankType() )] =
+							WaveSequenceType
+									.getSlot( ( (WaveSequenceBank) paramArrayOfKMTreeNode1[j] )
+											.getBankType() );
 				}
 			}
 		}
 		return arrayOfInt;
 	}
 	
-	private static void recordBankMove( WaveSequenceBankGroup paramCollection, TreeNode[] paramArrayOfKMTreeNode, int[] paramArrayOfInt, NamedCompoundEdit paramCompoundEdit, String paramString ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramCollection.getModel();
+	private static void recordBankMove( WaveSequenceBankCollection paramCollection, SynthNode[] paramArrayOfKMTreeNode, int[] paramArrayOfInt, CompoundEditHolder paramCompoundEdit, String paramString ) {
+		KronosSynthModel localSynthModel = (KronosSynthModel) paramCollection.getDocument();
 		
 		Vector localVector = new Vector();
 		for( int i = 0; i < paramArrayOfKMTreeNode.length; i++ ) {
-			BankNumber localBankNumber = ((WaveSequenceBank)paramArrayOfKMTreeNode[i]).getBankNumber();
+			WaveSequenceType localBankNumber = ((WaveSequenceBank)paramArrayOfKMTreeNode[i]).getBankType();
 			localVector.add( localBankNumber );
 		}
-		if( !Settings.updateWaveSequenceReferences || !localSynthModel.hasPrograms() ) {
+		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !localSynthModel.hasProgramBank() ) {
 			return;
 		}
-		UndoableCommand localRenumberCommand = new WaveSequenceBankRelink( localSynthModel.getPrograms(), paramCollection,
+		Command localRenumberCommand = new WaveSequenceBankRelink( localSynthModel.getProgramBanks(), paramCollection,
 				localVector, paramArrayOfInt, paramString );
 		localRenumberCommand.redo();
 		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
 	}
 	
-	private static void moveBankSequences( KronosSynthModel paramSourceSynth, KronosSynthModel paramDestSynth, Vector paramVector1, Vector paramVector2, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
-		UndoableCommand localRenumberCommand;
+	private static void moveBankSequences( KronosSynthModel paramSourceSynth, KronosSynthModel paramDestSynth, Vector paramVector1, Vector paramVector2, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
+		Command localRenumberCommand;
 		if( paramSourceSynth == paramDestSynth ) {
 			localRenumberCommand = new BankRenumberCommand( paramSourceSynth.getWaveSequenceBanks(), paramVector1, paramIProgressIndicator );
 		} else {
@@ -583,10 +583,10 @@ public class WaveSequenceActions extends PasteSupport {
 		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
 	}
 	
-	private static void fillEmptyBanks( WaveSequenceBankGroup paramCollection, NamedCompoundEdit paramCompoundEdit, ProgressIndicator paramIProgressIndicator ) {
+	private static void fillEmptyBanks( WaveSequenceBankCollection paramCollection, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
 		for( int i = 0; i < paramCollection.getChildCount(); i++ ) {
 			WaveSequenceBank localCollection = paramCollection.getBank( i );
-			if( localCollection.getBankNumber().equals( BankNumber.INTERNAL ) ) {
+			if( localCollection.getBankType().equals( WaveSequenceType.I ) ) {
 				if( localCollection.getChildCount() != 150 ) {
 					addWaveSequences( localCollection, paramCompoundEdit, paramIProgressIndicator );
 				}
@@ -596,45 +596,45 @@ public class WaveSequenceActions extends PasteSupport {
 		}
 	}
 	
-	public static boolean prepareProgramCopy( NamedCompoundEdit paramCompoundEdit, KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, TreeNode paramKMTreeNode, boolean[][] paramArrayOfBoolean, ProgressIndicator paramIProgressIndicator ) {
-		assert ( ( paramKMTreeNode instanceof Program ) || ( paramKMTreeNode instanceof ProgramContainer ) || ( paramKMTreeNode instanceof ProgramBank ) || ( paramKMTreeNode instanceof ProgramBankContainer ) || ( paramKMTreeNode instanceof ProgramBankGroup ) );
-		if( !Settings.copyReferencedWaveSequences ) {
+	public static boolean prepareProgramCopy( CompoundEditHolder paramCompoundEdit, KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, SynthNode paramKMTreeNode, boolean[][] paramArrayOfBoolean, ProgressFrame paramIProgressIndicator ) {
+		assert ( ( paramKMTreeNode instanceof KronosProgram ) || ( paramKMTreeNode instanceof ProgramSelection ) || ( paramKMTreeNode instanceof ProgramBank ) || ( paramKMTreeNode instanceof ProgramBankSelection ) || ( paramKMTreeNode instanceof ProgramBankCollection ) );
+		if( !SynthSettings.copyWaveSequencesWithProgram ) {
 			return false;
 		}
 		
 		if( paramIProgressIndicator != null ) {
 			paramIProgressIndicator.setVisible( true );
-			paramIProgressIndicator.setMessage( "Finding referenced Wave Sequences..." );
-			Logger.log( "Finding referenced Wave Sequences..." );
+			paramIProgressIndicator.setStatus( "Finding referenced Wave Sequences..." );
+			AppLog.info( "Finding referenced Wave Sequences..." );
 		}
 		
-		WaveSequenceContainer localContainer = new WaveSequenceContainer();
+		WaveSequenceSelection localContainer = new WaveSequenceSelection();
 		localContainer.setParent( paramOldSynthModel );
 		
-		int[] arrayOfInt1 = PasteSupport.createIndexMap( (int) 598 );
-		int[] arrayOfInt2 = PasteSupport.createIndexMap( (int) 598 );
-		if( ( paramKMTreeNode instanceof Program ) ) {
-			collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (Program) paramKMTreeNode, arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
-		} else if( ( paramKMTreeNode instanceof OscillatorZone ) ) {
-			collectZoneSequence( paramOldSynthModel, paramNewSynthModel, localContainer, (OscillatorZone) paramKMTreeNode, arrayOfInt1, arrayOfInt2 );
-		} else if( ( ( paramKMTreeNode instanceof ZoneContainer ) ) || ( ( paramKMTreeNode instanceof Hd1Oscillator ) ) ) {
+		int[] arrayOfInt1 = noMatchIndices( (int) 598 );
+		int[] arrayOfInt2 = noMatchIndices( (int) 598 );
+		if( ( paramKMTreeNode instanceof KronosProgram ) ) {
+			collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (KronosProgram) paramKMTreeNode, arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
+		} else if( ( paramKMTreeNode instanceof TriggerZone ) ) {
+			collectZoneSequence( paramOldSynthModel, paramNewSynthModel, localContainer, (TriggerZone) paramKMTreeNode, arrayOfInt1, arrayOfInt2 );
+		} else if( ( ( paramKMTreeNode instanceof Hd1OscillatorTriggerZoneSelection ) ) || ( ( paramKMTreeNode instanceof Hd1ProgramOscillator ) ) ) {
 			for( int m = 0; m < paramKMTreeNode.getChildCount(); m++ ) {
-				collectZoneSequence( paramOldSynthModel, paramNewSynthModel, localContainer, (Hd1Zone) paramKMTreeNode.getChildAt( m ), arrayOfInt1, arrayOfInt2 );
+				collectZoneSequence( paramOldSynthModel, paramNewSynthModel, localContainer, (Hd1TriggerZone) paramKMTreeNode.getChild( m ), arrayOfInt1, arrayOfInt2 );
 			}
-		} else if( ( ( paramKMTreeNode instanceof OscillatorContainer ) ) || ( ( paramKMTreeNode instanceof Hd1OscillatorGroup ) ) ) {
+		} else if( ( ( paramKMTreeNode instanceof Hd1ProgramOscillatorSelection ) ) || ( ( paramKMTreeNode instanceof Hd1ProgramOscillators ) ) ) {
 			for( int m = 0; m < paramKMTreeNode.getChildCount(); m++ ) {
-				collectOscillatorSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (Hd1Oscillator) paramKMTreeNode.getChildAt( m ), arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
+				collectOscillatorSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (Hd1ProgramOscillator) paramKMTreeNode.getChild( m ), arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
 			}
-		} else if( ( ( paramKMTreeNode instanceof ProgramBankGroup ) ) || ( ( paramKMTreeNode instanceof ProgramBankContainer ) ) ) {
+		} else if( ( ( paramKMTreeNode instanceof ProgramBankCollection ) ) || ( ( paramKMTreeNode instanceof ProgramBankSelection ) ) ) {
 			for( int m = 0; m < paramKMTreeNode.getChildCount(); m++ ) {
-				ProgramBank localGroup = (ProgramBank) paramKMTreeNode.getChildAt( m );
+				ProgramBank localGroup = (ProgramBank) paramKMTreeNode.getChild( m );
 				for( int n = 0; n < localGroup.getChildCount(); n++ ) {
-					collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (Program) localGroup.getChildAt( n ), arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
+					collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (KronosProgram) localGroup.getChild( n ), arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
 				}
 			}
 		} else {
 			for( int i = 0; i < paramKMTreeNode.getChildCount(); i++ ) {
-				collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (Program) paramKMTreeNode.getChildAt( i ), arrayOfInt1, arrayOfInt2,
+				collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (KronosProgram) paramKMTreeNode.getChild( i ), arrayOfInt1, arrayOfInt2,
 						paramIProgressIndicator );
 			}
 		}
@@ -644,45 +644,45 @@ public class WaveSequenceActions extends PasteSupport {
 			int count = localContainer.getChildCount();
 			if( paramIProgressIndicator != null ) {
 				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setMessage( "Searching for Init Wave Sequences..." );
-				Logger.log( "Searching for Init Wave Sequences..." );
+				paramIProgressIndicator.setStatus( "Searching for Init Wave Sequences..." );
+				AppLog.info( "Searching for Init Wave Sequences..." );
 			}
 			
 			WaveSequence localTarget = null;
-			if( paramNewSynthModel.hasWaveSequences() ) {
-				localTarget = (WaveSequence) findInitSequences( paramNewSynthModel.getWaveSequenceBanks().getAllSequences(), count, 0,
+			if( paramNewSynthModel.hasWaveSequenceBank() ) {
+				localTarget = (WaveSequence) findByName( paramNewSynthModel.getWaveSequenceBanks().getAllWaves(), count, 0,
 						"Init Wave Sequence" );
 			} else {
-				paramNewSynthModel.createWaveSequenceBanks();
-				paramNewSynthModel.addToTree( (ContentNode) paramNewSynthModel.getWaveSequenceBanks() );
+				paramNewSynthModel.createWaveSequenceBank();
+				paramNewSynthModel.notifySelectionChanged( (Selection) paramNewSynthModel.getWaveSequenceBanks() );
 			}
 			if( localTarget == null ) {
-				Vector localFreeBanks = paramNewSynthModel.getWaveSequenceBanks().getFreeBankNumbers();
+				Vector localFreeBanks = paramNewSynthModel.getWaveSequenceBanks().getMissingTypes();
 				Vector localNewBanks = new Vector();
 				int available = 0;
 				for( Object localObject : localFreeBanks ) {
-					BankNumber localBankNumber = (BankNumber) localObject;
-					available += BankNumber.getSequenceCount( localBankNumber );
+					WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
+					available += WaveSequenceType.getBlockSize( localBankNumber );
 					localNewBanks.add( localBankNumber );
-					if( available > count ) {
+					if( available >= count ) {
 						break;
 					}
 				}
-				if( available > count ) {
+				if( available >= count ) {
 					for( Object localObject : localNewBanks ) {
-						BankNumber localBankNumber = (BankNumber) localObject;
-						paramNewSynthModel.getWaveSequenceBanks().createBank( localBankNumber, BankNumber.getSequenceCount( localBankNumber ),
-								( (KronosSynthModel) paramNewSynthModel.getModel() ).getDataFormat() );
-						paramNewSynthModel.addToTree( (ContentNode) paramNewSynthModel.getWaveSequenceBank( localBankNumber ) );
+						WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
+						paramNewSynthModel.getWaveSequenceBanks().addBank( localBankNumber, WaveSequenceType.getBlockSize( localBankNumber ),
+								( (KronosSynthModel) paramNewSynthModel.getDocument() ).getFormatCodeD() );
+						paramNewSynthModel.notifySelectionChanged( (Selection) paramNewSynthModel.getWaveSequenceBank( localBankNumber ) );
 					}
-					localTarget = paramNewSynthModel.getWaveSequenceBank( (BankNumber) localNewBanks.get( 0 ) ).getSequence( 0 );
+					localTarget = paramNewSynthModel.getWaveSequenceBank( (WaveSequenceType) localNewBanks.get( 0 ) ).getSequence( 0 );
 				}
 			}
 			if( localTarget == null ) {
 				return false;
 			}
 			
-			int firstNumber = BankNumber.getFirstSequenceNumber( ( (WaveSequenceBank) localTarget.getParent() ).getBankNumber() ) + localTarget.getIndex();
+			int firstNumber = WaveSequenceType.getOffset( ( (WaveSequenceBank) localTarget.getParent() ).getBankType() ) + localTarget.getIndex();
 			if( localTarget.getParent().getChildCount() - localTarget.getIndex() >= localContainer.getChildCount() ) {
 				pasteSequenceData( 1, localContainer, localTarget, paramCompoundEdit, paramIProgressIndicator );
 			} else {
@@ -692,8 +692,8 @@ public class WaveSequenceActions extends PasteSupport {
 				int offset = 0;
 				int bankIndex = localTarget.getParent().getIndex();
 				while( remaining > 0 ) {
-					TreeNode[] arrayOfKMTreeNode = localContainer.getChildRange( offset, chunk );
-					pasteSequenceData( 1, new WaveSequenceContainer( localContainer.getParent(), arrayOfKMTreeNode ), localTarget, paramCompoundEdit,
+					SynthNode[] arrayOfKMTreeNode = localContainer.getChildRange( offset, chunk );
+					pasteSequenceData( 1, new WaveSequenceSelection( localContainer.getParent(), arrayOfKMTreeNode ), localTarget, paramCompoundEdit,
 							paramIProgressIndicator );
 					remaining -= chunk;
 					offset += chunk;
@@ -717,7 +717,7 @@ public class WaveSequenceActions extends PasteSupport {
 			}
 		}
 		
-		UndoableCommand localRenumberCommand = new ProgramWaveSequenceUpdate( paramNewSynthModel.getPrograms(), arrayOfInt1, "copy Program",
+		Command localRenumberCommand = new ProgramWaveSequenceUpdate( paramNewSynthModel.getProgramBanks(), arrayOfInt1, "copy Program",
 				paramIProgressIndicator, paramArrayOfBoolean );
 		localRenumberCommand.redo();
 		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
@@ -725,37 +725,37 @@ public class WaveSequenceActions extends PasteSupport {
 		return true;
 	}
 	
-	private static void collectProgramSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceContainer paramContainer, Program paramProgramNode, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressIndicator paramIProgressIndicator ) {
-		if( !( paramProgramNode instanceof Hd1Program ) ) {
+	private static void collectProgramSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer, KronosProgram paramProgramNode, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressFrame paramIProgressIndicator ) {
+		if( !( paramProgramNode instanceof ProgramModel ) ) {
 			return;
 		}
 		
-		Hd1Program localf = (Hd1Program) paramProgramNode;
-		if( !localf.usesWaveSequences() ) {
+		ProgramModel localf = (ProgramModel) paramProgramNode;
+		if( !localf.hasWaveSequence() ) {
 			return;
 		}
-		collectOscillatorGroupSequences( paramOldSynthModel, paramNewSynthModel, paramContainer, localf.getOscillatorGroup(), paramArrayOfInt1, paramArrayOfInt2, paramIProgressIndicator );
+		collectOscillatorGroupSequences( paramOldSynthModel, paramNewSynthModel, paramContainer, localf.getOscillators(), paramArrayOfInt1, paramArrayOfInt2, paramIProgressIndicator );
 	}
 	
-	private static void collectOscillatorGroupSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceContainer paramContainer, Hd1OscillatorGroup paramOscillatorGroup, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressIndicator paramIProgressIndicator ) {
-		Hd1Program localf = (Hd1Program) paramOscillatorGroup.getParent();
-		if( !localf.usesWaveSequences() ) {
+	private static void collectOscillatorGroupSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer, Hd1ProgramOscillators paramOscillatorGroup, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressFrame paramIProgressIndicator ) {
+		ProgramModel localf = (ProgramModel) paramOscillatorGroup.getParent();
+		if( !localf.hasWaveSequence() ) {
 			return;
 		}
 		
 		// the second oscillator only counts in oscillator mode 1
 		for( int i = 0; i < paramOscillatorGroup.getChildCount(); i++ ) {
-			if( i == 0 || i == 1 && localf.getOscillatorMode() == 1 ) {
+			if( i == 0 || i == 1 && localf.getMode() == 1 ) {
 				collectOscillatorSequences( paramOldSynthModel, paramNewSynthModel, paramContainer, paramOscillatorGroup.getOscillator( i ),
 						paramArrayOfInt1, paramArrayOfInt2, paramIProgressIndicator );
 			}
 		}
 	}
 	
-	private static void collectOscillatorSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceContainer paramContainer,
-			Hd1Oscillator paramOscillator, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressIndicator paramIProgressIndicator ) {
-		Hd1Program localf = (Hd1Program) paramOscillator.getParent().getParent();
-		if( !localf.usesWaveSequences() ) {
+	private static void collectOscillatorSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer,
+			Hd1ProgramOscillator paramOscillator, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressFrame paramIProgressIndicator ) {
+		ProgramModel localf = (ProgramModel) paramOscillator.getParent().getParent();
+		if( !localf.hasWaveSequence() ) {
 			return;
 		}
 		
@@ -765,15 +765,15 @@ public class WaveSequenceActions extends PasteSupport {
 		}
 	}
 	
-	private static void collectZoneSequence( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceContainer paramContainer, OscillatorZone paramZone, int[] paramArrayOfInt1, int[] paramArrayOfInt2 ) {
+	private static void collectZoneSequence( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer, TriggerZone paramZone, int[] paramArrayOfInt1, int[] paramArrayOfInt2 ) {
 		WaveSequence localSequence1 = null;
-		if( ( !paramOldSynthModel.hasWaveSequences() ) || ( !paramZone.usesWaveSequence() ) || ( !paramZone.isActive() ) ) {
+		if( ( !paramOldSynthModel.hasWaveSequenceBank() ) || ( !paramZone.isWSeq() ) || ( !paramZone.isActive() ) ) {
 			return;
 		}
 		
-		BankNumber localBankNumber = paramZone.getWaveSequenceBank();
-		if( paramOldSynthModel.hasWaveSequenceBank( localBankNumber ) ) {
-			localSequence1 = paramOldSynthModel.getWaveSequenceBank( localBankNumber ).getSequence( paramZone.getWaveSequenceIndex() );
+		WaveSequenceType localBankNumber = paramZone.getCategory();
+		if( paramOldSynthModel.containsWaveSequenceBank( localBankNumber ) ) {
+			localSequence1 = paramOldSynthModel.getWaveSequenceBank( localBankNumber ).getSequence( paramZone.getLocalIndex() );
 		}
 		if( localSequence1 == null ) {
 			return;
@@ -781,22 +781,22 @@ public class WaveSequenceActions extends PasteSupport {
 		
 		// reuse an equal sequence of the target model, otherwise queue it for copying
 		WaveSequence localSequence2 = null;
-		if( paramNewSynthModel.hasWaveSequences() ) {
-			localSequence2 = (WaveSequence) paramNewSynthModel.getWaveSequenceBanks().findSequence( localSequence1.getKey() );
+		if( paramNewSynthModel.hasWaveSequenceBank() ) {
+			localSequence2 = (WaveSequence) paramNewSynthModel.getWaveSequenceBanks().findChild( localSequence1.getName() );
 		}
 		if( localSequence2 != null ) {
-			paramArrayOfInt1[paramZone.getWaveSequenceNumber()] = getSequenceNumber( localSequence2 );
+			paramArrayOfInt1[paramZone.getRawValue()] = getSequenceNumber( localSequence2 );
 		} else {
-			if( paramContainer.findByKey( localSequence1.getKey() ) == null ) {
+			if( paramContainer.findChild( localSequence1.getName() ) == null ) {
 				paramContainer.addChild( localSequence1 );
 			}
-			paramArrayOfInt2[paramZone.getWaveSequenceNumber()] = paramContainer.indexOfKey( localSequence1.getKey() );
+			paramArrayOfInt2[paramZone.getRawValue()] = paramContainer.indexOfName( localSequence1.getName() );
 		}
 	}
 	
 	private static int getSequenceNumber( WaveSequence paramSequence ) {
 		WaveSequenceBank localCollection = (WaveSequenceBank) paramSequence.getParent();
-		return localCollection.getBankNumber().getSequenceOffset() + paramSequence.getIndex();
+		return WaveSequenceType.getOffset( localCollection.getBankType() ) + paramSequence.getIndex();
 	}
 	
 

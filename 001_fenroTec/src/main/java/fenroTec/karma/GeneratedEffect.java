@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import fenroTec.model.combi.CombiBankRow;
 import fenroTec.model.controls.DataItem;
 import common.synth.SynthNode;
 
@@ -15,7 +14,7 @@ public final class GeneratedEffect extends DataItem
 {
     private static DataFlavor flavor = new DataFlavor
     (
-        CombiBankRow.class, 
+        GeneratedEffect.class, 
         "Kronos Generated Effect"
     );
 
@@ -34,7 +33,7 @@ public final class GeneratedEffect extends DataItem
 	public final Object clone() 
     {
     	final GeneratedEffect copy = new GeneratedEffect(parent, index);
-        super.copyInto(copy);
+        super.copyTo(copy);
 		return copy;
 	}
 
@@ -66,6 +65,26 @@ public final class GeneratedEffect extends DataItem
     public final void writeTo(final OutputStream toStream) throws IOException
     {
 		toStream.write(data);
+	}
+
+    //==========================================
+    //
+    // Reads the name, as stored in the names chunk.
+    //
+    public final void readNamedFrom(final InputStream fromStream) throws IOException 
+    {
+		final byte[] text = new byte[maxLength];
+		fromStream.read(text);
+		name = new String(text);
+    }
+
+    //==========================================
+    //
+    // Writes the name, as stored in the names chunk.
+    //
+    public final void writeNamedTo(final OutputStream toStream) throws IOException
+    {
+		toStream.write(java.util.Arrays.copyOf(name.getBytes(), maxLength));
 	}
 
     //==========================================

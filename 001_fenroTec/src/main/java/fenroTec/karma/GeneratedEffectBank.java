@@ -1,6 +1,9 @@
 package fenroTec.karma;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import common.synth.SynthNode;
 import fenroTec.model.controls.ItemGroup;
@@ -10,6 +13,7 @@ import fenroTec.model.controls.ItemGroup;
 public final class GeneratedEffectBank extends ItemGroup 
 {
 	private GeneratedBankId bankId;
+	private byte[] header = new byte[24];
 
     static
     {
@@ -40,6 +44,7 @@ public final class GeneratedEffectBank extends ItemGroup
 		final GeneratedEffectBank copy = new GeneratedEffectBank(parent, index, bankId, getChildCount());
 		super.copyInto(copy);
 		copy.bankId = this.bankId;
+		System.arraycopy(this.header, 0, copy.header, 0, this.header.length);
 		return copy;		
 	}
 	
@@ -80,6 +85,24 @@ public final class GeneratedEffectBank extends ItemGroup
 	{
 		return getChildCount() * getEffect(0).getDataLength();
 	}
+	//==========================================
+	//
+	// Reads the extra data that heads the bank in the chunks.
+	//
+	public final void readHeader(final InputStream fromStream) throws IOException
+	{
+		fromStream.read(header);
+	}
+
+	//==========================================
+	//
+	// Writes the extra data that heads the bank in the chunks.
+	//
+	public final void writeTo(final OutputStream toStream) throws IOException
+	{
+		toStream.write(header);
+	}
+
 	//==========================================
 	//
 	@Override

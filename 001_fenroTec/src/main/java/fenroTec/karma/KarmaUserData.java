@@ -3,7 +3,6 @@ package fenroTec.karma;
 import java.awt.datatransfer.DataFlavor;
 
 import common.synth.SynthNode;
-import fenroTec.model.combi.CombiBankRow;
 import fenroTec.model.controls.ItemGroup;
 
 //==========================================
@@ -12,7 +11,7 @@ public final class KarmaUserData extends ItemGroup
 {
 	private static DataFlavor flavor = new DataFlavor
     (
-        CombiBankRow.class, 
+        KarmaUserData.class, 
         "Kronos KARMA User Data"
     );
 

@@ -24,6 +24,7 @@ public class RhythmTemplate extends DataItem
     {
         super(parent, index, 66948); 
         flavors[0] = flavor;
+		maxLength = 32;
     }
 
     //==========================================
@@ -32,7 +33,7 @@ public class RhythmTemplate extends DataItem
 	public Object clone() 
     {
     	final RhythmTemplate copy = new RhythmTemplate(parent, index);
-        super.copyInto(copy);
+        super.copyTo(copy);
 		return copy;
 	}
 
@@ -64,6 +65,26 @@ public class RhythmTemplate extends DataItem
     public final void writeTo(final OutputStream toStream) throws IOException
     {
 		toStream.write(data);
+	}
+
+    //==========================================
+    //
+    // Reads the name, as stored in the names chunk.
+    //
+    public final void readNamedFrom(final InputStream fromStream) throws IOException 
+    {
+		final byte[] text = new byte[maxLength];
+		fromStream.read(text);
+		name = new String(text);
+    }
+
+    //==========================================
+    //
+    // Writes the name, as stored in the names chunk.
+    //
+    public final void writeNamedTo(final OutputStream toStream) throws IOException
+    {
+		toStream.write(java.util.Arrays.copyOf(name.getBytes(), maxLength));
 	}
 
     //==========================================

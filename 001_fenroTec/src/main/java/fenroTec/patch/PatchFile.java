@@ -42,7 +42,7 @@ public final class PatchFile {
             BufferedInputStream bis =
                 new BufferedInputStream(new FileInputStream(f));
             bis.read(pcgHeader);
-            model.setPcgData(pcgHeader);
+            model.setHeader(pcgHeader);
             patchData.readFrom(bis);
             bis.close();
         }

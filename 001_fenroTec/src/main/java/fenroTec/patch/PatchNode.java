@@ -3,7 +3,7 @@ package fenroTec.patch;
 import java.util.Vector;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.data.chunk.Chunk;
+import fenroTec.chunk.Chunk;
 import fenroTec.chunk4.BankDump;
 import fenroTec.chunk4.ByteTableListChunk;
 import fenroTec.chunk4.ChunkCmb2;

@@ -22,7 +22,7 @@ public class ExiProgramBank extends ProgramBank
 
 	private byte[] data;
 
-	public ExiProgramBank (SynthNode parent, int position, ProgramBankType type, int version)
+	public ExiProgramBank (SynthNode parent, int position, ProgramBank2 type, int version)
 	{
 		super (parent, position, type, version);
 
@@ -51,7 +51,7 @@ public class ExiProgramBank extends ProgramBank
 
 	public final String getLabel() { return "EXI Program Bank"; }
 
-	public final String getFileId()  { return "MBK1"; }
+	public final String describe()  { return "MBK1"; }
 
 	public final int getFormat() { return 0; }
 
@@ -130,7 +130,7 @@ public class ExiProgramBank extends ProgramBank
 	 * Update bank and its entries for a version change.
 	 * @return 					true if change was needed.
 	 */
-	@Override public final boolean updateForVersion (double oldVersion, double newVersion)
+	@Override public final boolean updateState (double oldVersion, double newVersion)
 	{
 		if (newVersion < 2.0)
 			version = 4;

@@ -97,7 +97,7 @@ public class ExiProgramOscillators extends Editor
 	 * Update oscillators for a version change.
 	 * @return 			true if change was needed.
 	 */
-	@Override public final boolean updateForVersion (double oldVersion, double newVersion)
+	public final boolean updateForVersion (double oldVersion, double newVersion)
 	{
 		boolean changed = false;
 

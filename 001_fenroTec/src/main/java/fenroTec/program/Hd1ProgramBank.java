@@ -20,7 +20,7 @@ public class Hd1ProgramBank extends ProgramBank
 		new DataFlavor (Hd1ProgramBank.class, "Kronos HD1 Program Bank");
 	}
 
-	public Hd1ProgramBank (SynthNode parent, int position, ProgramBankType type, int version)
+	public Hd1ProgramBank (SynthNode parent, int position, ProgramBank2 type, int version)
 	{
 		super (parent, position, type, version);
 
@@ -42,7 +42,7 @@ public class Hd1ProgramBank extends ProgramBank
 
 	public final String getLabel() { return "HD1 Program Bank"; }
 
-	public final String getFileId()  { return "PBK1"; }
+	public final String describe()  { return "PBK1"; }
 
 	public final int getFormat() { return 0; }
 
@@ -60,7 +60,7 @@ public class Hd1ProgramBank extends ProgramBank
 				for (int k = 0; k < 8; k++)
 				{
 					TriggerZone zone = oscillator.getZone (k);
-					short raw = readShort (in);
+					int raw = readShort (in);
 					zone.setSavedValue (raw);
 				}
 			}
@@ -78,7 +78,7 @@ public class Hd1ProgramBank extends ProgramBank
 				for (int k = 0; k < 8; k++)
 				{
 					TriggerZone zone = oscillator.getZone (k);
-					short raw = readShort (in);
+					int raw = readShort (in);
 					zone.setCachedValue (raw);
 				}
 			}
@@ -187,7 +187,7 @@ public class Hd1ProgramBank extends ProgramBank
 	 * Update bank and its programs for a version change.
 	 * @return 					true if change was needed.
 	 */
-	@Override public final boolean updateForVersion (double oldVersion, double newVersion)
+	@Override public final boolean updateState (double oldVersion, double newVersion)
 	{
 		boolean changed = false;
 

@@ -43,14 +43,14 @@ public class Hd1ProgramOscillator extends Editor
 		for (int i = 0; i < 8; i++)
 			addChild (new Hd1TriggerZone (this, i, zoneSize));
 
-		validate();
+		reset();
 		clearChanged();
 	}
 
 	public Object clone()
 	{
 		Hd1ProgramOscillator oscillator = new Hd1ProgramOscillator (parent, index, version);
-		super.copyInto (oscillator);
+		super.copyTo (oscillator);
 		return oscillator;
 	}
 
@@ -65,7 +65,7 @@ public class Hd1ProgramOscillator extends Editor
 		for (int i = 0; i < 8; i++)
 			sum += getZone (i).getChecksum();
 
-		sum += Editor.checksum (data);
+		sum += Editor.checksumOf (data);
 
 		return sum;
 	}
@@ -138,9 +138,9 @@ public class Hd1ProgramOscillator extends Editor
 		return "HD1 Program Oscillator" + desc;
 	}
 
-	public final void validate()
+	public final void reset()
 	{
-		super.validate();
+		super.reset();
 		System.arraycopy (template, 0, data, 0, data.length);
 	}
 
@@ -151,7 +151,7 @@ public class Hd1ProgramOscillator extends Editor
 	 * Update oscillator and its zones for a version change.
 	 * @return 			true if change was needed.
 	 */
-	@Override public final boolean updateForVersion (double oldVersion, double newVersion)
+	public final boolean updateForVersion (double oldVersion, double newVersion)
 	{
 		boolean changed = false;
 
@@ -162,7 +162,7 @@ public class Hd1ProgramOscillator extends Editor
 
 		// update all zones
 		for (int i = 0; i < getChildCount(); i++)
-			changed |= getZone (i).updateForVersion (oldVersion, newVersion);
+			changed |= getZone (i).changeMode (oldVersion, newVersion);
 
 		return changed;
 	}

@@ -19,15 +19,16 @@ public class Hd1TriggerZone extends TriggerZone
 	{
 		super (parent, position, size);
 		this.flavors[0] = flavor;
+		this.version = size == 6 ? 4 : 5;
 
-		validate();
+		reset();
 		clearChanged();
 	}
 
 	public Object clone()
 	{
 		Hd1TriggerZone zone = new Hd1TriggerZone (parent, index, data.length);
-		copyInto (zone);
+		copyTo (zone);
 		return zone;
 	}
 
@@ -35,12 +36,12 @@ public class Hd1TriggerZone extends TriggerZone
 	 * Get a description of the sound associated with this trigger zone.
 	 * @return		description string, or null if no samples are available.
 	 */
-	public final String getSoundName()
+	public final String getLabel()
 	{
 		KronosSynthModel synth = (KronosSynthModel) getDocument();
 
 		if (synth.hasSamples())
-			return synth.getSamples().describeSample (data, getRawValue());
+			return synth.getSamples().lookupName (data, getRawValue());
 
 		return null;
 	}
@@ -62,10 +63,10 @@ public class Hd1TriggerZone extends TriggerZone
 		return "Trigger Zone " + (index + 1) + ": " + describe();
 	}
 
-	public final void validate()
+	public final void reset()
 	{
-		super.validate();
-		if (getZoneKind() == 5)
+		super.reset();
+		if (getVersion() == 5)
 			System.arraycopy (alternateData, 0, data, 0, alternateData.length);
 		else
 			System.arraycopy (defaultData, 0, data, 0, defaultData.length);

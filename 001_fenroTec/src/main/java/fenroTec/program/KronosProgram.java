@@ -22,6 +22,9 @@ public abstract class KronosProgram extends Editor
 {
 	public static final DataFlavor	flavor	= new DataFlavor (KronosProgram.class, "Kronos Program");
 
+	protected static final int	PROGRAM_SIZE	= 4960;		// bytes of one program in a bank.
+	protected static final int	NAME_SIZE		= 24;		// bytes of the program name.
+
 	private TextItem		text;
 	private VectorControl	vectorControl;
 	private DrumPatch		drumPatch;
@@ -125,12 +128,18 @@ public abstract class KronosProgram extends Editor
 	 * Get the bank type of the parent program bank.
 	 * @return 				bank type of the parent bank.
 	 */
-	public final ProgramBankType getEngine()
+	public final ProgramBank2 getEngine()
 	{
 		return ((ProgramBank) parent).getBankType();
 	}
 
-	public final int getBankIndex()		{ return settings.getChannel(); }
+	public final int getOrder()		{ return settings.getChannel(); }
+
+	/**
+	 * Get the code of the parent program bank, as program references store it.
+	 * @return 				bank code of the parent bank.
+	 */
+	public final int getBankCode()		{ return ProgramBank2.toIndex (getEngine()); }
 
 	public final void setOrder (int order)	{ settings.setChannel (order); }
 
@@ -158,8 +167,8 @@ public abstract class KronosProgram extends Editor
 	{
 		KronosSynthModel synth = (KronosSynthModel) getDocument();
 		return getDisplayNumber() + "  : " + getName()
-			+ " (" + synth.getGlobalSettingName (settings.getChannel()) + "."
-			+ synth.getGlobalSettingLabel (settings.getChannel(), settings.getGroup()) + ")";
+			+ " (" + synth.getProgramCategoryName (settings.getChannel()) + "."
+			+ synth.getProgramSubCategoryName (settings.getChannel(), settings.getGroup()) + ")";
 	}
 
 	/**
@@ -188,7 +197,7 @@ public abstract class KronosProgram extends Editor
 	public int getChecksum()
 	{
 		int sum = 0;
-		sum += checksum (name.getBytes());
+		sum += checksumOf (name.getBytes());
 		sum += text.getChecksum();
 		sum += vectorControl.getChecksum();
 		sum += drumPatch.getChecksum();
@@ -197,7 +206,7 @@ public abstract class KronosProgram extends Editor
 		sum += karmaGroup.getChecksum();
 		sum += settings.getChecksum();
 		sum += arpPatch.getChecksum();
-		sum += checksum (rawData);
+		sum += checksumOf (rawData);
 		return sum;
 	}
 
@@ -285,6 +294,40 @@ public abstract class KronosProgram extends Editor
 	}
 
 	/**
+	 * Read in the subclass specific data of the program.
+	 * @param in		input source
+	 * @throws IOException
+	 */
+	protected abstract void readFile (InputStream in) throws IOException;
+
+	/**
+	 * Write out the subclass specific data of the program.
+	 * @param out		destination stream for data.
+	 * @throws IOException
+	 */
+	protected abstract void writeFile (OutputStream out) throws IOException;
+
+	/**
+	 * Get the number of bytes of the name and of the parts common to all programs.
+	 * <p>A subclass sizes the raw data from this, so that a program takes {@link #PROGRAM_SIZE} bytes.
+	 * @return				bytes of name, parts and flags.
+	 */
+	protected final int getCommonSize()
+	{
+		int size = NAME_SIZE;
+		size += text.getDataSize();
+		size += vectorControl.getDataSize();
+		size += drumPatch.getDataSize();
+		size += bankPatch.getDataSize();
+		size += effectPatch.getDataSize();
+		size += karmaGroup.getDataSize();
+		size += settings.getDataSize();
+		size += arpPatch.getDataSize();
+		size += 2;						// flag bytes of the common settings.
+		return size;
+	}
+
+	/**
 	 * Update the subclass specific content of the program for a version change.
 	 * @param oldVersion		version the data comes from.
 	 * @param newVersion		version to update to.
@@ -297,7 +340,7 @@ public abstract class KronosProgram extends Editor
 	 * <p>Control A/B values move between the raw data and the program fields.
 	 * @return 					true if change was needed.
 	 */
-	@Override public final boolean updateForVersion (double oldVersion, double newVersion)
+	public final boolean updateForVersion (double oldVersion, double newVersion)
 	{
 		if (newVersion < 2.0)
 			version = 4;

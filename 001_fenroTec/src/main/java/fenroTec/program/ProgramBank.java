@@ -11,9 +11,9 @@ public abstract class ProgramBank extends ContainerNode{
 
   public static final DataFlavor flavor = new DataFlavor(ProgramBank.class, "Kronos Program Bank");
 
-  protected BankType bankType;
+  protected ProgramBank2 bankType;
 
-  public ProgramBank(SynthNode parent, int sorting, BankType bankType, int level) {
+  public ProgramBank(SynthNode parent, int sorting, ProgramBank2 bankType, int level) {
     super(parent, sorting, level);
     flavors[0] = flavor;
     this.bankType = bankType;
@@ -61,11 +61,11 @@ public abstract class ProgramBank extends ContainerNode{
     return true;
   }
 
-  public final BankType getBankType() {
+  public final ProgramBank2 getBankType() {
     return bankType;
   }
 
-  public final void setBankType(BankType bankType) {
+  public final void setBankType(ProgramBank2 bankType) {
     this.bankType = bankType;
   }
 
@@ -96,18 +96,18 @@ public abstract class ProgramBank extends ContainerNode{
   }
 
   public final int getProgramCount() {
-    return BankType.toOffset(bankType);
+    return ProgramBank2.toOffset(bankType);
   }
 
   public final boolean isInternal() {
-    if (bankType.getCode() <= BankType.U_G.getCode())
+    if (bankType.getCode() <= ProgramBank2.U_G.getCode())
       return true;
     else
       return false;
   }
 
   public final boolean isUser() {
-    if (bankType.getCode() > BankType.U_G.getCode())
+    if (bankType.getCode() > ProgramBank2.U_G.getCode())
       return true;
     else
       return false;

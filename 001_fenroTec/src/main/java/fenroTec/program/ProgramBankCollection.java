@@ -24,7 +24,7 @@ public class ProgramBankCollection extends ContainerNode{
     maxLength = name.length();
   }
 
-  public final ProgramBank findBank(BankType progBankType) {
+  public final ProgramBank findBank(ProgramBank2 progBankType) {
     for (int i = 0; i < getChildCount(); i++) {
       ProgramBank progBank = (ProgramBank)getChild(i);
       if (progBank.getBankType() == progBankType)
@@ -44,7 +44,7 @@ public class ProgramBankCollection extends ContainerNode{
     return vector;
   }
 
-  public final boolean hasBank(BankType bankType) {
+  public final boolean hasBank(ProgramBank2 bankType) {
     for (int i = 0; i < getChildCount(); i++) {
       ProgramBank bank = (ProgramBank)getChild(i);
       if (bank.getBankType() == bankType)
@@ -71,19 +71,19 @@ public class ProgramBankCollection extends ContainerNode{
     return progBankCollection;
   }
 
-  public final Hd1ProgramBank createHd1Bank(BankType bankType, int level) {
+  public final Hd1ProgramBank createHd1Bank(ProgramBank2 bankType, int level) {
     Hd1ProgramBank hd1Bank = new Hd1ProgramBank(this, 0, bankType, level);
     addChild(hd1Bank);
     return hd1Bank;
   }
 
-  public final ExiProgramBank createExiBank(BankType bankType, int level) {
+  public final ExiProgramBank createExiBank(ProgramBank2 bankType, int level) {
     ExiProgramBank exiBank = new ExiProgramBank(this, 0, bankType, level);
     addChild(exiBank);
     return exiBank;
   }
 
-  public final ProgramBank createBank(BankType bankType, int format) {
+  public final ProgramBank createBank(ProgramBank2 bankType, int format) {
     KronosSynthModel synth = (KronosSynthModel)getDocument();
     if (format == ModeKind.FIRST)
       createHd1Bank(bankType, synth.getFormatCodeA());
@@ -96,12 +96,12 @@ public class ProgramBankCollection extends ContainerNode{
   public final Vector getMissingBankTypes() {
     KronosSynthModel synth = (KronosSynthModel)getDocument();
 
-    Vector progBankTypes = BankType.listForVersion(synth.getVersionNumber());
+    Vector progBankTypes = ProgramBank2.listForVersion(synth.getVersion());
     for (int i = 0; i < getChildCount(); i++) {
       ProgramBank bank = (ProgramBank)getBank(i);
-      BankType bankType = bank.getBankType();
+      ProgramBank2 bankType = bank.getBankType();
       for (int j = 0; j < progBankTypes.size(); j++)
-        if (((BankType)progBankTypes.get(j)).equals(bankType))
+        if (((ProgramBank2)progBankTypes.get(j)).equals(bankType))
           progBankTypes.remove(j);
     }
     return progBankTypes;
@@ -135,9 +135,9 @@ public class ProgramBankCollection extends ContainerNode{
     Vector vector = new Vector();
     KronosSynthModel synth = (KronosSynthModel)getDocument();
 
-    Vector bankTypes = BankType.listForVersion(synth.getVersionNumber());
+    Vector bankTypes = ProgramBank2.listForVersion(synth.getVersion());
     for (Iterator iterator = bankTypes.iterator(); iterator.hasNext();) {
-      BankType bankType = (BankType)iterator.next();
+      ProgramBank2 bankType = (ProgramBank2)iterator.next();
       if (hasBank(bankType)) {
         SynthNode bank = findBank(bankType);
         if (format == ModeKind.FIRST) {
@@ -148,7 +148,7 @@ public class ProgramBankCollection extends ContainerNode{
             vector.addAll(bank.getChildList());
       } else
         addGap(vector, 128);
-      if (bankType.equals(BankType.I_F))
+      if (bankType.equals(ProgramBank2.I_F))
         addGap(vector, 0x580);
     }
 
@@ -159,14 +159,14 @@ public class ProgramBankCollection extends ContainerNode{
     Vector vector = new Vector();
     KronosSynthModel synth = (KronosSynthModel)getDocument();
 
-    Vector bankTypes = BankType.listForVersion(synth.getVersionNumber());
+    Vector bankTypes = ProgramBank2.listForVersion(synth.getVersion());
     for (Iterator iterator = bankTypes.iterator(); iterator.hasNext();) {
-      BankType bankType = (BankType)iterator.next();
+      ProgramBank2 bankType = (ProgramBank2)iterator.next();
       if (hasBank(bankType))
         vector.addAll(findBank(bankType).getChildList());
       else
         addGap(vector, 128);
-      if (bankType.equals(BankType.I_F))
+      if (bankType.equals(ProgramBank2.I_F))
         addGap(vector, 0x580);
     }
 
@@ -193,9 +193,9 @@ public class ProgramBankCollection extends ContainerNode{
   public final boolean updateState(double d, double d1) {
     boolean flag = false;
     if (d1 < 2D)
-      dataVersion = 4;
+      version = 4;
     else
-      dataVersion = 5;
+      version = 5;
     for (int i = 0; i < getChildCount(); i++)
       flag |= getBank(i).updateState(d, d1);
     return flag;

@@ -41,7 +41,7 @@ public class GlobalSettings2 extends ItemGroup
 	//==========================================
 	//
 	@Override
-	public final void validate()
+	public final void reset()
 	{
 		loadVersion(version);
 	}
@@ -141,7 +141,7 @@ public class GlobalSettings2 extends ItemGroup
 		
 	//==========================================
 	//
-	public final String getLabel(final int labelNum)
+	public final String getProgramCategory(final int labelNum)
 	{
 		final int LABEL1_OFFSET = 12912;    // offset to the Label def for global text label #1
 		final int LABEL_DEF_LEN = 24;       // length of a label def (24 bytes of text - just raw text)
@@ -152,7 +152,7 @@ public class GlobalSettings2 extends ItemGroup
 
 	//==========================================
 	//
-	public final Vector getLabels()
+	public final Vector getProgramCategories()
 	{
 		final int LABEL1_OFFSET = 12912;    // offset to the Label def for global text label #1
 		final int LABEL_DEF_LEN = 24;       // length of a label def (24 bytes of text - just raw text)
@@ -172,7 +172,7 @@ public class GlobalSettings2 extends ItemGroup
 
 	//==========================================
 	//
-	public final String getSubLabel(final int labelNum, final int subLabelNum)
+	public final String getProgramSubCategory(final int labelNum, final int subLabelNum)
 	{
 		final int SUBLABEL1_OFFSET = 13344;   // first sub label offset (directly after the 18 labels)
 		final int LABEL_DEF_LEN = 24;         // length of a label def (24 bytes of text - just raw text)
@@ -188,7 +188,7 @@ public class GlobalSettings2 extends ItemGroup
 	
 	//==========================================
 	//
-	public final Vector getSubLabels(final int labelNum)
+	public final Vector getProgramSubCategories(final int labelNum)
 	{
 		final int SUBLABEL1_OFFSET = 13344;   // first sub label offset (directly after the 18 labels)
 		final int LABEL_DEF_LEN = 24;         // length of a label def (24 bytes of text - just raw text)
@@ -215,7 +215,7 @@ public class GlobalSettings2 extends ItemGroup
 	//====== Begin alt labels
 	//
 
-	public final String getAltLabel(final int labelNum)
+	public final String getCombiCategory(final int labelNum)
 	{
 		final int LABEL1_OFFSET = 16800;  // offset to the first alt label
 		final int LABEL_DEF_LEN = 24;     // length of a label def (24 bytes of text)
@@ -223,7 +223,7 @@ public class GlobalSettings2 extends ItemGroup
         return text.replace('\0', ' ').trim();
 	}
 
-	public final Vector getAltLabels()
+	public final Vector getCombiCategories()
 	{
 		final int LABEL1_OFFSET = 16800;  // offset to the first alt label
 		final int LABEL_DEF_LEN = 24;     // length of a label def (24 bytes of text - just raw text)
@@ -243,7 +243,7 @@ public class GlobalSettings2 extends ItemGroup
 	
 	//==========================================
 	//
-	public final String getAltSubLabel(final int labelNum, final int subLabelNum)
+	public final String getCombiSubCategory(final int labelNum, final int subLabelNum)
 	{
 		final int SUBLABEL1_OFFSET = 17232;  // first alt sub label offset (directly after the 18 alt labels)
 		final int LABEL_DEF_LEN = 24;       // length of a label def (24 bytes of text - just raw text)
@@ -259,7 +259,7 @@ public class GlobalSettings2 extends ItemGroup
 	
 	//==========================================
 	//
-	public final Vector getAltSubLabels(final int labelNum)
+	public final Vector getCombiSubCategories(final int labelNum)
 	{
 		final int SUBLABEL1_OFFSET = 17232;  // first alt sub label offset (directly after the 18 alt labels)
 		final int LABEL_DEF_LEN = 24;       // length of a label def (24 bytes of text - just raw text)
@@ -285,7 +285,7 @@ public class GlobalSettings2 extends ItemGroup
 	//====== Begin third labels
 	//
 
-	public final Vector getThirdLabels()
+	public final Vector getExtraCategories()
 	{
 	    final int LABEL1_OFFSET = 20688;      // offset to the first third label
 		final int LABEL_DEF_LEN = 24;         // length of a label def (24 bytes of text - just raw text)
@@ -304,7 +304,7 @@ public class GlobalSettings2 extends ItemGroup
         return list;
 	}
 
-	public final Vector getThirdSubLabels(final int labelNum)
+	public final Vector getExtraSubCategories(final int labelNum)
 	{
 		final int SUBLABEL1_OFFSET = 21120;  // first third sub label offset (directly after the 18 third labels)
 		final int LABEL_DEF_LEN = 24;       // length of a label def (24 bytes of text - just raw text)

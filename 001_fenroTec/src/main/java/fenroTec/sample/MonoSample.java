@@ -108,7 +108,7 @@ public class MonoSample extends Editor {
   }
 
   @Override
-  public final int getType() {
+  public final int getKind() {
     return 0;
   }
 

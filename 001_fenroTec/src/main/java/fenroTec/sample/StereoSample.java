@@ -62,7 +62,7 @@ public class StereoSample extends Editor {
   }
 
   @Override
-  public final int getType() {
+  public final int getKind() {
     return 0;
   }
   

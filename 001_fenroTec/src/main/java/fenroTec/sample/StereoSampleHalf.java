@@ -38,7 +38,7 @@ public final class StereoSampleHalf extends Editor {
   }
 
   @Override
-  public final int getType() {
+  public final int getKind() {
     return 0;
   }
 

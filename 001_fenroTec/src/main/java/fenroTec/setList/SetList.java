@@ -50,7 +50,7 @@ public class SetList extends Editor {
 	@Override
 	public Object clone() {
 		SetList newOne = new SetList(this.parent, this.index);
-		super.copyFields(newOne);
+		super.copyTo(newOne);
 		System.arraycopy(this.trailer, 0, newOne.trailer, 0, this.trailer.length);
 		return newOne;
 	}

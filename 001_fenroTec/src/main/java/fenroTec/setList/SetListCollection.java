@@ -34,7 +34,7 @@ public class SetListCollection extends Selection {
 	@Override
 	public Object clone() {
 		SetListCollection newOne = new SetListCollection(this.parent);
-		super.copyFields(newOne);
+		super.copyTo(newOne);
 		return newOne;
 	}
 
@@ -67,7 +67,7 @@ public class SetListCollection extends Selection {
 	}
 
 	@Override
-	public final int getCategory() {
+	public final int getKind() {
 		return 0;
 	}
 

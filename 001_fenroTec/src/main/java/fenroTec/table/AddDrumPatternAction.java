@@ -23,13 +23,13 @@ final class AddDrumPatternAction extends BankTableSource {
 			if ((modifiers & 8) != 0) {
 				AddDrumPatternsDialog patmd = 
 					new AddDrumPatternsDialog(owner.parentComponent, 
-						1000);
+						1000 - owner.factory.getDrumPatternBank().getChildCount());
 				patmd.setVisible(true);
 				if (patmd.isCancelled())
 					return;
 				count = patmd.getCount();
 			}
-			DrumPatternEditor.insertDrumPatternEvents(owner.factory.getDrumPatternBank(), count, target);
+			DrumPatternEditor.insertDrumPatterns(owner.factory.getDrumPatternBank(), count, compoundEdit);
 		} catch (Exception e) {
 			AppLog.logError("Application Error", e);
 			JOptionPane.showMessageDialog(owner.parentComponent, e.getMessage(), BaseFrame.getProgramNameStatic()

@@ -23,12 +23,12 @@ final class AddDrumPatternAction2 extends TreeAction
     {
         try
         {
-        	DrumPattern2 drumPattern2 = (DrumPattern2) selection.getSelected();
+        	DrumPattern2 drumPattern2 = (DrumPattern2) selection.getFirstChild();
         	int count;
             // With this modifier held, ask for the number of patterns to add
             if((modifiers & 8) != 0)
             {
-            	AddDrumPatternsDialog dialog = new AddDrumPatternsDialog(self.frame, 1000 - drumPattern2.getItemCount());
+            	AddDrumPatternsDialog dialog = new AddDrumPatternsDialog(self.frame, 1000 - drumPattern2.getChildCount());
                 dialog.setVisible(true);
                 if (dialog.isCancelled())
                 {

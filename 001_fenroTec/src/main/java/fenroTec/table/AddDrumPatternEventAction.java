@@ -23,18 +23,18 @@ final class AddDrumPatternEventAction extends TreeAction
     {
         try
         {
-        	DrumPattern drumPattern = (DrumPattern) selection.getSelected();
+        	DrumPattern drumPattern = (DrumPattern) selection.getFirstChild();
         	int count;
             // With this modifier held, ask for the number of events to add
             if((modifiers & 8) != 0)
             {
-            	AddDrumPatternEventsDialog dialog = new AddDrumPatternEventsDialog(self.frame, 1000 - drumPattern.getItemCount());
+            	AddDrumPatternEventsDialog dialog = new AddDrumPatternEventsDialog(self.frame, 1000 - drumPattern.getEventCount());
                 dialog.setVisible(true);
                 if (dialog.isCancelled())
                 {
                    	return;
                 }
-                count = dialog.getCount();
+                count = dialog.getEventCount();
             }
             else
             {

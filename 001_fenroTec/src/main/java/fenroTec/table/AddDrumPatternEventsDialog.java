@@ -2,8 +2,8 @@ package fenroTec.table;
 
 import common.BaseDialog;
 import common.FormPanel;
-import common.HelpSupport;
-import common.SynthDocumentFrame;
+import common.BaseFrame;
+import common.ChildWindow;
 
 import java.awt.Dimension;
 
@@ -21,7 +21,7 @@ public final class AddDrumPatternEventsDialog extends BaseDialog
     private JSpinner spinner;
     private SpinnerNumberModel spinnerModel;
     
-    public AddDrumPatternEventsDialog (SynthDocumentFrame parent,
+    public AddDrumPatternEventsDialog (ChildWindow parent,
             int maxEvents)
     {
         super (parent.getMainWindow(), "Add Drum Pattern Events");
@@ -60,7 +60,7 @@ public final class AddDrumPatternEventsDialog extends BaseDialog
             setLocation (0, getY());
         }
 
-        HelpSupport.enableHelpKey2 (getRootPane(), "AddDrumPatternEvents");
+        BaseFrame.enableHelpKey2 (getRootPane(), "AddDrumPatternEvents");
 
     }
 

@@ -37,16 +37,16 @@ final class BankChangeListener
 		};
 		if (owner.source instanceof KronosProgram)
 		{
-			System.arraycopy(synthModel.getGlobalOptions(parentBanking).toArray(),0,subBanking,0,8);
+			System.arraycopy(synthModel.getProgramSubCategories(parentBanking).toArray(),0,subBanking,0,8);
 		}
 		else if (owner.source instanceof CombiBankRow)
 		{
 			
-			System.arraycopy(synthModel.getGlobalValues(parentBanking).toArray(),0,subBanking,0,8);
+			System.arraycopy(synthModel.getCombiSubCategories(parentBanking).toArray(),0,subBanking,0,8);
 		}
 		else if (owner.source instanceof KarmaGroup)
 		{
-			System.arraycopy(synthModel.getGlobalTypeValues(parentBanking).toArray(),0,subBanking,0,8);
+			System.arraycopy(synthModel.getExtraSubCategories(parentBanking).toArray(),0,subBanking,0,8);
 		}
 
 		owner.renamePanel.subCombo.removeAllItems();

@@ -6,8 +6,8 @@ import app.renumber.DrumKitRenumberEdit;
 import app.renumber2.SingleBankRenumber;
 import common.synth.MultiSelection;
 import common.synth.SynthTableType;
-import fenroTec.data.combi.Block;
-import fenroTec.data.combi.BlockType;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockType;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.drumkit.DrumKitBank;
 import fenroTec.program.ProgramBank;
@@ -36,7 +36,7 @@ final class BankMenuItemAction extends BankTableSource
 	}
 
 	@Override
-	protected final void performAction(final MultiSelection selbank)
+	protected final void perform(final MultiSelection selbank)
 	{
 		JMenuItem j = (JMenuItem) event.getSource();
 		Object bank = j.getClientProperty("Bank");
@@ -73,12 +73,12 @@ final class BankMenuItemAction extends BankTableSource
 					.getClientProperty("Bank Number");
 			DrumGroup toBank = drumKit.getBankType();
 			//Moving from or to the internal bank needs extra edits
-			if (fromBank == DrumGroup.INTERNAL)
+			if (fromBank == DrumGroup.I)
 			{
 				DrumKitEditor.addDrumKit(	drumKit, compoundEdit,
 											table.copyProgress);
 			}
-			else if (toBank == DrumGroup.INTERNAL)
+			else if (toBank == DrumGroup.I)
 			{
 				DrumKitEditor.clearDrumKit(	drumKit, compoundEdit,
 											table.copyProgress);
@@ -95,13 +95,13 @@ final class BankMenuItemAction extends BankTableSource
 			WaveSequenceType fromBank = (WaveSequenceType) j
 					.getClientProperty("Bank Number");
 			WaveSequenceType toBank = waveSequence.getBankType();
-			if (fromBank == WaveSequenceType.INTERNAL)
+			if (fromBank == WaveSequenceType.I)
 			{
 				WaveSequenceActions.addWaveSequences(	waveSequence,
 														this.compoundEdit,
 														table.copyProgress);
 			}
-			else if (toBank == WaveSequenceType.INTERNAL)
+			else if (toBank == WaveSequenceType.I)
 			{
 				WaveSequenceActions.copyWaveSequences(	waveSequence,
 														this.compoundEdit,

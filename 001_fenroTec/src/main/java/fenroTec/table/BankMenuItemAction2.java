@@ -5,10 +5,10 @@ import javax.swing.JMenuItem;
 import common.undo.KarmaUndoAction;
 import common.synth.MultiSelection;
 import common.synth.TreeAction;
-import fenroTec.KronosProject;
-import fenroTec.model.combi.CombiBank;
-import fenroTec.model.combi.CombiBankCollection;
-import fenroTec.model.combi.CombiBankType;
+import fenroTec.KronosSynthModel;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.drumkit.DrumKitBank;
 import fenroTec.drumkit.DrumKitBankCollection;
@@ -39,13 +39,13 @@ final class BankMenuItemAction2 extends TreeAction
         String item = (String) menuItem.getClientProperty("Item");
         if (item.equals("Set Lists"))                                           perform(new KarmaUndoAction(self.project, new SetListCollection(self.project)));
         else if (item.equals("Program Banks"))                          perform(new KarmaUndoAction(self.project, new ProgramBankCollection(self.project)));
-        else if (item.equals("Combi Banks"))                            perform(new KarmaUndoAction(self.project, new CombiBankCollection(self.project)));
+        else if (item.equals("Combi Banks"))                            perform(new KarmaUndoAction(self.project, new BlockCollection(self.project)));
         else if (item.equals("Wave Sequence Banks"))            perform(new KarmaUndoAction(self.project, new WaveSequenceBankCollection(self.project)));
         else if (item.equals("Drum Kit Banks"))                         perform(new KarmaUndoAction(self.project, new DrumKitBankCollection(self.project)));
         else if (item.equals("Drum Pattern Banks"))                     perform(new KarmaUndoAction(self.project, new DrumPattern2(self.project)));
         else if (item.equals("Global Settings"))
         {
-        	double version = self.project.getVersionNumber();
+        	double version = self.project.getVersion();
         	int code;
         	if(version == 1)
         	{
@@ -64,29 +64,29 @@ final class BankMenuItemAction2 extends TreeAction
         else if (item.equals("HD-1 Program Bank"))
         {
              ProgramBank2 bankNumber = (ProgramBank2) menuItem.getClientProperty("Bank Number");
-              perform(new KarmaUndoAction(self.project.getProgramBank(), new Hd1ProgramBank(self.project, 0, bankNumber, self.project.getFormatCodeA())));
+              perform(new KarmaUndoAction(self.project.getProgramBanks(), new Hd1ProgramBank(self.project, 0, bankNumber, self.project.getFormatCodeA())));
         }
         else if (item.equals("EXi Program Bank"))
         {
              ProgramBank2 bankNumber = (ProgramBank2) menuItem.getClientProperty("Bank Number");
-              perform(new KarmaUndoAction(self.project.getProgramBank(), new ExiProgramBank(self.project, 0, bankNumber, self.project.getFormatCodeB())));
+              perform(new KarmaUndoAction(self.project.getProgramBanks(), new ExiProgramBank(self.project, 0, bankNumber, self.project.getFormatCodeB())));
         }
         else if (item.equals("Combi Bank"))
         {
-              CombiBankType bankNumber = (CombiBankType) menuItem.getClientProperty("Bank Number");
-              perform(new KarmaUndoAction(self.project.getCombiBank(), new CombiBank(self.project, 0, bankNumber, KronosProject.getFormatCodeE())));
+              BlockType bankNumber = (BlockType) menuItem.getClientProperty("Bank Number");
+              perform(new KarmaUndoAction(self.project.getCombiBanks(), new Block(self.project, 0, bankNumber, KronosSynthModel.getFormatCodeE())));
         }
         else if (item.equals("Drum Kit Bank"))
         {
              DrumGroup bankNumber = (DrumGroup) menuItem.getClientProperty("Bank Number");
-              int sz = bankNumber.equals(DrumGroup.PRIMARY) ? 40 : 16;
-            perform(new KarmaUndoAction(self.project.getDrumKitBank(), new DrumKitBank(self.project, 0, bankNumber, sz, self.project.getFormatCodeC())));
+              int sz = bankNumber.equals(DrumGroup.I) ? 40 : 16;
+            perform(new KarmaUndoAction(self.project.getDrumKitBanks(), new DrumKitBank(self.project, 0, bankNumber, sz, self.project.getFormatCodeC())));
         }
         else if (item.equals("Wave Sequence Bank"))
         {
              WaveSequenceType bankNumber = (WaveSequenceType) menuItem.getClientProperty("Bank Number");
-              int sz = bankNumber.equals(WaveSequenceType.PRIMARY) ? 150 : 32;
-            perform(new KarmaUndoAction(self.project.getWaveSequenceBank(), new WaveSequenceBank(self.project, 0, bankNumber, sz, self.project.getFormatCodeD())));
+              int sz = bankNumber.equals(WaveSequenceType.I) ? 150 : 32;
+            perform(new KarmaUndoAction(self.project.getWaveSequenceBanks(), new WaveSequenceBank(self.project, 0, bankNumber, sz, self.project.getFormatCodeD())));
         }
 
     }

@@ -4,13 +4,16 @@ import common.synth.MultiSelection;
 import common.undo.KarmaUndoAction;
 import javax.swing.JMenuItem;
 import fenroTec.KronosSynthModel;
-import fenroTec.combi.Block;
-import fenroTec.combi.BlockCollection;
-import fenroTec.combi.BlockType;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.drumkit.DrumKitBank;
 import fenroTec.drumkit.DrumKitBankCollection;
 import fenroTec.drumpatterns.DrumPattern2;
+import fenroTec.program.ExiProgramBank;
+import fenroTec.program.Hd1ProgramBank;
+import fenroTec.program.ProgramBank2;
 import fenroTec.program.ProgramBankCollection;
 import fenroTec.resources.GlobalSettings2;
 import fenroTec.setList.SetListCollection;
@@ -61,13 +64,29 @@ final class BankMenuListener extends BankTableSource {
 					owner.factory, new DrumPattern2(owner.factory)));
 			return;
 		}	
+		if (item.equals("HD-1 Program Bank")) {
+			ProgramBank2 bankNumber = 
+					(ProgramBank2) tmi.getClientProperty("Bank Number");
+			postEdit(new KarmaUndoAction(
+					owner.factory.getProgramBanks(), new Hd1ProgramBank(owner.factory, 0, bankNumber,
+							owner.factory.getFormatCodeA())));
+			return;
+		}
+		if (item.equals("EXi Program Bank")) {
+			ProgramBank2 bankNumber = 
+					(ProgramBank2) tmi.getClientProperty("Bank Number");
+			postEdit(new KarmaUndoAction(
+					owner.factory.getProgramBanks(), new ExiProgramBank(owner.factory, 0, bankNumber,
+							owner.factory.getFormatCodeB())));
+			return;
+		}
 		if (item.equals("Combi Bank")) {
 			BlockType bankNumber = 
 					(BlockType) tmi.getClientProperty("Bank Number");
-			BlockCollection blocks = owner.factory.getCombiBank();
+			BlockCollection blocks = owner.factory.getCombiBanks();
 			postEdit(new KarmaUndoAction(
 					blocks, new Block(owner.factory, (short) 0, bankNumber,
-							KronosSynthModel.getCombiFormatCode())));
+							KronosSynthModel.getFormatCodeE())));
 			return;
 		}	
 		if (item.equals("Drum Kit Bank")) {
@@ -75,8 +94,8 @@ final class BankMenuListener extends BankTableSource {
 				(DrumGroup) tmi.getClientProperty("Bank Number");
 			int count = (bankNumber.equals(DrumGroup.I) ? 40 : 16);
 			postEdit(new KarmaUndoAction(
-					owner.factory.getDrumKitBank(), new DrumKitBank(owner.factory, (short) 0, bankNumber,
-							count, owner.factory.getDrumKitFormatCode())));
+					owner.factory.getDrumKitBanks(), new DrumKitBank(owner.factory, (short) 0, bankNumber,
+							count, owner.factory.getFormatCodeC())));
 			return;			
 		}	
 		if (item.equals("Wave Sequence Bank")) {
@@ -84,13 +103,13 @@ final class BankMenuListener extends BankTableSource {
 				(WaveSequenceType) tmi.getClientProperty("Bank Number");
 			int count = (bankNumber.equals(WaveSequenceType.I) ? 150 : 32);
 			postEdit(new KarmaUndoAction(
-					owner.factory.getWaveSequenceBank(), 
+					owner.factory.getWaveSequenceBanks(), 
 					new WaveSequenceBank(owner.factory, (short) 0, bankNumber,
-						count, owner.factory.getWaveSequenceFormatCode())));
+						count, owner.factory.getFormatCodeD())));
 			return;			
 		}
 		if (item.equals("Global Settings")) {
-			double v = owner.factory.getVersionNumber();
+			double v = owner.factory.getVersion();
 			// settings layout depends on the version number
 			int mode;
 			if (v == 1.0)

@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import fenroTec.model.program.ProgramBank;
+import fenroTec.program.ProgramBank2;
 
 /**
 	Panel containing the check boxes used to select program banks.
@@ -140,85 +140,85 @@ final class BankSelectPanel extends JPanel
 
 		if (internalBankA.isSelected())
 		{
-			vector.add(ProgramBank.I_A);
+			vector.add(ProgramBank2.I_A);
 		}
 		if (internalBankB.isSelected())
 		{
-			vector.add(ProgramBank.I_B);
+			vector.add(ProgramBank2.I_B);
 		}
 		if (internalBankC.isSelected())
 		{
-			vector.add(ProgramBank.I_C);
+			vector.add(ProgramBank2.I_C);
 		}
 		if (internalBankD.isSelected())
 		{
-			vector.add(ProgramBank.I_D);
+			vector.add(ProgramBank2.I_D);
 		}
 		if (internalBankE.isSelected())
 		{
-			vector.add(ProgramBank.I_E);
+			vector.add(ProgramBank2.I_E);
 		}
 		if (internalBankF.isSelected())
 		{
-			vector.add(ProgramBank.I_F);
+			vector.add(ProgramBank2.I_F);
 		}
 		// the hidden I-G box is not collected
 
 		if (upperBankA.isSelected())
 		{
-			vector.add(ProgramBank.U_A);
+			vector.add(ProgramBank2.U_A);
 		}
 		if (upperBankB.isSelected())
 		{
-			vector.add(ProgramBank.U_B);
+			vector.add(ProgramBank2.U_B);
 		}
 		if (upperBankC.isSelected())
 		{
-			vector.add(ProgramBank.U_C);
+			vector.add(ProgramBank2.U_C);
 		}
 		if (upperBankD.isSelected())
 		{
-			vector.add(ProgramBank.U_D);
+			vector.add(ProgramBank2.U_D);
 		}
 		if (upperBankE.isSelected())
 		{
-			vector.add(ProgramBank.U_E);
+			vector.add(ProgramBank2.U_E);
 		}
 		if (upperBankF.isSelected())
 		{
-			vector.add(ProgramBank.U_F);
+			vector.add(ProgramBank2.U_F);
 		}
 		if (upperBankG.isSelected())
 		{
-			vector.add(ProgramBank.U_G);
+			vector.add(ProgramBank2.U_G);
 		}
 		if (upperBankAA.isSelected())
 		{
-			vector.add(ProgramBank.U_AA);
+			vector.add(ProgramBank2.U_AA);
 		}
 		if (upperBankBB.isSelected())
 		{
-			vector.add(ProgramBank.U_BB);
+			vector.add(ProgramBank2.U_BB);
 		}
 		if (upperBankCC.isSelected())
 		{
-			vector.add(ProgramBank.U_CC);
+			vector.add(ProgramBank2.U_CC);
 		}
 		if (upperBankDD.isSelected())
 		{
-			vector.add(ProgramBank.U_DD);
+			vector.add(ProgramBank2.U_DD);
 		}
 		if (upperBankEE.isSelected())
 		{
-			vector.add(ProgramBank.U_EE);
+			vector.add(ProgramBank2.U_EE);
 		}
 		if (upperBankFF.isSelected())
 		{
-			vector.add(ProgramBank.U_FF);
+			vector.add(ProgramBank2.U_FF);
 		}
 		if (upperBankGG.isSelected())
 		{
-			vector.add(ProgramBank.U_GG);
+			vector.add(ProgramBank2.U_GG);
 		}
 		return vector;
 	}

@@ -1,6 +1,6 @@
 package fenroTec.table;
 
-import common.edit.ReplaceUndoAction;
+import common.undo.CopyEdit;
 import common.synth.MultiSelection;
 import common.synth.TreeAction;
 import fenroTec.program.ExiProgramBank;
@@ -19,11 +19,11 @@ final class BankSwapAction extends TreeAction
     @Override
     protected void process(MultiSelection selection)
     {
-        ProgramBank from = (ProgramBank) selection.getSelected();
+        ProgramBank from = (ProgramBank) selection.getFirstChild();
         ProgramBank to;
-        if(from instanceof Hd1ProgramBank) to = new ExiProgramBank(from.getProject(), from.getPosition(), from.getBankNumber(), self.project.getFormatCodeB());
-        else to = new Hd1ProgramBank(from.getProject(), from.getPosition(), from.getBankNumber(), self.project.getFormatCodeA());
-        perform(new ReplaceUndoAction(to, from));
+        if(from instanceof Hd1ProgramBank) to = new ExiProgramBank(from.getDocument(), from.getIndex(), from.getBankType(), self.project.getFormatCodeB());
+        else to = new Hd1ProgramBank(from.getDocument(), from.getIndex(), from.getBankType(), self.project.getFormatCodeA());
+        perform(new CopyEdit(to, from));
     }
     // Data
     private ObjectTreeTransferHandler self;

@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import common.synth.SynthSettings;
-import fenroTec.data.combi.BlockType;
+import fenroTec.model.combi.BlockType;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.program.ProgramBank2;
 import fenroTec.waveSequence.WaveSequenceType;
@@ -21,7 +21,7 @@ final class BankTableCellRenderer extends DefaultTableCellRenderer {
 
 	public BankTableCellRenderer(FactoryTable table) {
 		this.table = table;
-		if (SynthSettings.translucentSelection) {
+		if (SynthSettings.viewBackdropInChildWindow) {
 			Color c = table.getSelectionBackground();
 			selectionColor = new Color(c.getRed(), c.getGreen(), c.getBlue(), 128);
 			super.setOpaque(false);
@@ -46,206 +46,206 @@ final class BankTableCellRenderer extends DefaultTableCellRenderer {
 			if (c == 0) {
 				switch (((FactoryTableModel) t.table.model).getTableType()) {
 				case DRUM_PATTERNS_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getDrumPatterns().getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumPatternBank().getChild(r));
 					break;
 
 				case PROGRAM_BANK_I_A_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.I_A).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.I_A).getProgram(r));
 					break;
 				case PROGRAM_BANK_I_B_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.I_B).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.I_B).getProgram(r));
 					break;
 				case PROGRAM_BANK_I_C_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.I_C).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.I_C).getProgram(r));
 					break;
 				case PROGRAM_BANK_I_D_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.I_D).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.I_D).getProgram(r));
 					break;
 				case PROGRAM_BANK_I_E_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.I_E).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.I_E).getProgram(r));
 					break;
 				case PROGRAM_BANK_I_F_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.I_F).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.I_F).getProgram(r));
 					break;
 
 				case PROGRAM_BANK_U_A_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_A).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_A).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_B_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_B).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_B).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_C_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_C).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_C).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_D_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_D).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_D).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_E_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_E).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_E).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_F_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_F).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_F).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_G_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_G).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_G).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_AA_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_AA).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_AA).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_BB_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_BB).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_BB).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_CC_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_CC).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_CC).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_DD_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_DD).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_DD).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_EE_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_EE).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_EE).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_FF_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_FF).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_FF).getProgram(r));
 					break;
 				case PROGRAM_BANK_U_GG_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(ProgramBank2.U_GG).getProgramAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getProgramBank(ProgramBank2.U_GG).getProgram(r));
 					break;
 
 				case COMBI_BANK_I_A_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.I_A).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.I_A).getChild(r));
 					break;
 				case COMBI_BANK_I_B_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.I_B).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.I_B).getChild(r));
 					break;
 				case COMBI_BANK_I_C_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.I_C).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.I_C).getChild(r));
 					break;
 				case COMBI_BANK_I_D_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.I_D).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.I_D).getChild(r));
 					break;
 				case COMBI_BANK_I_E_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.I_E).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.I_E).getChild(r));
 					break;
 				case COMBI_BANK_I_F_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.I_F).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.I_F).getChild(r));
 					break;
 				case COMBI_BANK_I_G_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.I_G).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.I_G).getChild(r));
 					break;
 
 				case COMBI_BANK_U_A_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.U_A).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.U_A).getChild(r));
 					break;
 				case COMBI_BANK_U_B_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.U_B).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.U_B).getChild(r));
 					break;
 				case COMBI_BANK_U_C_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.U_C).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.U_C).getChild(r));
 					break;
 				case COMBI_BANK_U_D_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.U_D).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.U_D).getChild(r));
 					break;
 				case COMBI_BANK_U_E_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.U_E).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.U_E).getChild(r));
 					break;
 				case COMBI_BANK_U_F_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.U_F).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.U_F).getChild(r));
 					break;
 				case COMBI_BANK_U_G_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(BlockType.U_G).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getCombiBank(BlockType.U_G).getChild(r));
 					break;
 
 				case WAVE_SEQUENCE_INT_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.I).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.I).getChild(r));
 					break;
 
 				case WAVE_SEQUENCE_U_A_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_A).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_A).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_B_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_B).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_B).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_C_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_C).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_C).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_D_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_D).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_D).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_E_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_E).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_E).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_F_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_F).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_F).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_G_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_G).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_G).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_AA_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_AA).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_AA).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_BB_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_BB).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_BB).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_CC_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_CC).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_CC).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_DD_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_DD).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_DD).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_EE_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_EE).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_EE).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_FF_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_FF).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_FF).getChild(r));
 					break;
 				case WAVE_SEQUENCE_U_GG_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_GG).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getWaveSequenceBank(WaveSequenceType.U_GG).getChild(r));
 					break;
 
 				case DRUM_KIT_INT_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.I).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.I).getChild(r));
 					break;
 				case DRUM_KIT_U_A_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_A).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_A).getChild(r));
 					break;
 				case DRUM_KIT_U_B_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_B).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_B).getChild(r));
 					break;
 				case DRUM_KIT_U_C_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_C).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_C).getChild(r));
 					break;
 				case DRUM_KIT_U_D_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_D).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_D).getChild(r));
 					break;
 				case DRUM_KIT_U_E_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_E).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_E).getChild(r));
 					break;
 				case DRUM_KIT_U_F_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_F).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_F).getChild(r));
 					break;
 				case DRUM_KIT_U_G_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_G).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_G).getChild(r));
 					break;
 				case DRUM_KIT_U_AA_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_AA).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_AA).getChild(r));
 					break;
 				case DRUM_KIT_U_BB_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_BB).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_BB).getChild(r));
 					break;
 				case DRUM_KIT_U_CC_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_CC).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_CC).getChild(r));
 					break;
 				case DRUM_KIT_U_DD_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_DD).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_DD).getChild(r));
 					break;
 				case DRUM_KIT_U_EE_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_EE).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_EE).getChild(r));
 					break;
 				case DRUM_KIT_U_FF_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_FF).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_FF).getChild(r));
 					break;
 				case DRUM_KIT_U_GG_TABLE:
-					FactoryTable.busy = t.table.factory.isBusy(t.table.factory.getBank(DrumGroup.U_GG).getItemAt(r));
+					FactoryTable.busy = t.table.factory.isReferenced(t.table.factory.getDrumKitBank(DrumGroup.U_GG).getChild(r));
 					break;
 				default:
 					FactoryTable.busy = false;

@@ -3,7 +3,7 @@ package fenroTec.table;
 import common.synth.SynthNode;
 import common.synth.SynthSource;
 import common.synth.SynthTableType;
-import fenroTec.data.combi.BlockType;
+import fenroTec.model.combi.BlockType;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.program.ProgramBank2;
 import fenroTec.waveSequence.WaveSequenceType;
@@ -29,22 +29,22 @@ abstract class BankTableSource extends SynthSource {
 			return owner.factory;
 
 		case PROGRAM_ALL_BANKS_TABLE:
-			return owner.factory.getProgramAllBanks();
+			return owner.factory.getProgramBanks();
 
 		case COMBI_ALL_BANKS_TABLE:
-			return owner.factory.getCombiAllBanks();
+			return owner.factory.getCombiBanks();
 
 		case WAVE_SEQUENCE_ALL_BANKS_TABLE:
-			return owner.factory.getWaveSequenceAllBanks();
+			return owner.factory.getWaveSequenceBanks();
 
 		case DRUM_KIT_ALL_BANKS_TABLE:
-			return owner.factory.getDrumKitAllBanks();
+			return owner.factory.getDrumKitBanks();
 
 		case DRUM_PATTERNS_TABLE:
-			return owner.factory.getDrumPatterns();
+			return owner.factory.getDrumPatternBank();
 
 		case SET_LISTS_TABLE:
-			return owner.factory.getSetLists();
+			return owner.factory.getSetListBank();
 
 		case PROGRAM_BANK_I_A_TABLE:
 		case PROGRAM_BANK_I_B_TABLE:
@@ -66,7 +66,7 @@ abstract class BankTableSource extends SynthSource {
 		case PROGRAM_BANK_U_EE_TABLE:
 		case PROGRAM_BANK_U_FF_TABLE:
 		case PROGRAM_BANK_U_GG_TABLE:
-			return owner.factory.getBank(ProgramBank2.fromTableType(type));
+			return owner.factory.getProgramBank(ProgramBank2.fromTableType(type));
 
 		case COMBI_BANK_I_A_TABLE:
 		case COMBI_BANK_I_B_TABLE:
@@ -82,7 +82,7 @@ abstract class BankTableSource extends SynthSource {
 		case COMBI_BANK_U_E_TABLE:
 		case COMBI_BANK_U_F_TABLE:
 		case COMBI_BANK_U_G_TABLE:
-			return owner.factory.getBank(BlockType.fromTableType(type));
+			return owner.factory.getCombiBank(BlockType.fromTableType(type));
 
 		case WAVE_SEQUENCE_INT_TABLE:
 		case WAVE_SEQUENCE_U_A_TABLE:
@@ -116,7 +116,7 @@ abstract class BankTableSource extends SynthSource {
 		case DRUM_KIT_U_EE_TABLE:
 		case DRUM_KIT_U_FF_TABLE:
 		case DRUM_KIT_U_GG_TABLE:
-			return owner.factory.getBank(DrumGroup.fromTableType(type));
+			return owner.factory.getDrumKitBank(DrumGroup.fromTableType(type));
 
 		default:
 			return null;

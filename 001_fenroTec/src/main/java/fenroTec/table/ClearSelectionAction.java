@@ -1,7 +1,7 @@
 package fenroTec.table;
 
 import common.synth.MultiSelection;
-import common.undo.SelectionEdit;
+import common.undo.InitialiseEdit;
 
 public final class ClearSelectionAction extends BankTableSource {
 	
@@ -14,7 +14,7 @@ public final class ClearSelectionAction extends BankTableSource {
 
 	@Override
 	protected final void perform(MultiSelection selection) {
-		postEdit(new SelectionEdit(selection));
+		postEdit(new InitialiseEdit(selection));
 		owner.clearSelection();
 	}
 

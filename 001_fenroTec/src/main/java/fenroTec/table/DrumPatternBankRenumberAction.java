@@ -1,10 +1,10 @@
 package fenroTec.table;
 
 import common.synth.MultiSelection;
-import common.synth.MultiSelectionAction;
+import common.synth.TreeAction;
 import app.patterns.DrumPatternBankRenumberEdit;
 
-final class DrumPatternBankRenumberAction extends MultiSelectionAction
+final class DrumPatternBankRenumberAction extends TreeAction
 {
     private ObjectTreeTransferHandler handler;
     
@@ -15,11 +15,11 @@ final class DrumPatternBankRenumberAction extends MultiSelectionAction
     }
 
     @Override
-    protected final void actOn (MultiSelection selection)
+    protected final void process (MultiSelection selection)
     {
         selectionPaths = handler.getSelectionPaths();
         DrumPatternBankRenumberEdit edit = 
                 ObjectTreeTransferHandler.createUndoableDrumKitEdit (selection);
-        undoSupport.addEdit (edit);
+        context.addEdit (edit);
     }
 }

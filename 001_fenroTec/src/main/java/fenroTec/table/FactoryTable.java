@@ -1,6 +1,6 @@
 package fenroTec.table;
 
-import common.EditorWindow;
+import common.ChildWindow;
 import common.ProgressFrame;
 import common.DragRenderer;
 import common.FileOperations;
@@ -19,10 +19,10 @@ import app.patterns.DrumPatternBankRenumberEdit;
 
 import fenroTec.KronosSynthModel;
 
-import fenroTec.data.combi.Block;
-import fenroTec.data.combi.BlockCollection;
-import fenroTec.data.combi.BlockType;
-import fenroTec.data.combi.CombiBankRow;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
+import fenroTec.model.combi.CombiBankRow;
 
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.drumkit.DrumKit;
@@ -101,8 +101,8 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 	ProgressFrame copyProgress;
 
 	public FactoryTable(KronosSynthModel factory,
-			UndoableEditSupport undoSupport, EditorWindow parentG,
-			EditorWindow parentPatch) {
+			UndoableEditSupport undoSupport, ChildWindow parentG,
+			ChildWindow parentPatch) {
 		super(new FactoryTableModel(factory, undoSupport), undoSupport,
 				parentG, parentPatch);
 		this.factory = factory;
@@ -133,10 +133,10 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		else
 			switch (((FactoryTableModel) model).getTableType()) {
 			case ALL_DATA_TABLE:
-				SynthNode node = factory.getNodeAt(whichRow);
+				SynthNode node = factory.getChild(whichRow);
 				if (node instanceof SetListCollection) {
 					if (flavor.equals(SetListCollection.flavor))
-						ok = PasteHandler.isPasteB(node);
+						ok = PasteHandler.canPasteSetListCollection(node);
 				} else if (node instanceof BlockCollection) {
 					if (flavor.equals(BlockCollection.flavor))
 						ok = CombiEditOps.isCombiBankNode(node);
@@ -158,28 +158,28 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 				}
 				break;
 			case COMBI_ALL_BANKS_TABLE:
-				Block bank = factory.getCombiBank().getBank(whichRow);
+				Block bank = factory.getCombiBanks().getBank(whichRow);
 				if (flavor.equals(Block.flavor))
 					ok = CombiEditOps.isCombiItem(bank);
 				else if (flavor.equals(CombiBankSelection.flavor))
 					ok = CombiEditOps.canPasteCombiBank(factory, bank, whichCol);
 				break;
 			case PROGRAM_ALL_BANKS_TABLE:
-				ProgramBank progBank = factory.getProgramBank().getBank(whichRow);
+				ProgramBank progBank = factory.getProgramBanks().getBank(whichRow);
 				if (flavor.equals(ProgramBank.flavor))
 					ok = ProgramEditor.canPasteProgramBankTarget(progBank);
 				else if (flavor.equals(ProgramBankSelection.flavor))
 					ok = ProgramEditor.canDropProgramBank(factory, progBank, whichCol);
 				break;
 			case WAVE_SEQUENCE_ALL_BANKS_TABLE:
-				WaveSequenceBank wsBank = factory.getWaveSequenceBank().getBank(whichRow);
+				WaveSequenceBank wsBank = factory.getWaveSequenceBanks().getBank(whichRow);
 				if (flavor.equals(WaveSequenceBank.flavor))
 					ok = WaveSequenceActions.canCopyBank(wsBank);
 				else if (flavor.equals(WaveSequenceBankSelection.flavor))
 					ok = WaveSequenceActions.canPasteBank(factory, wsBank, whichCol);
 				break;
 			case DRUM_KIT_ALL_BANKS_TABLE:
-				DrumKitBank dkBank = factory.getDrumKitBank().getBank(whichRow);
+				DrumKitBank dkBank = factory.getDrumKitBanks().getBank(whichRow);
 				if (flavor.equals(DrumKitBank.flavor))
 					ok = DrumKitEditor.canDragDrumKit(dkBank);
 				else if (flavor.equals(DrumKitBankSelection.flavor))
@@ -194,11 +194,11 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 					ok = DrumPatternEditor.canPasteCopy(factory, pat, whichCol);
 				break;
 			case SET_LISTS_TABLE:
-				SetList set = factory.getSetListBank().getSet(whichRow);
+				SetList set = factory.getSetListBank().getSetList(whichRow);
 				if (flavor.equals(SetList.flavor))
-					ok = PasteHandler.isPasteA(set);
+					ok = PasteHandler.canPasteSetList(set);
 				else if (flavor.equals(SetListSelection.flavor))
-					ok = PasteHandler.canDropA(factory, set, whichCol);
+					ok = PasteHandler.canDropSetLists(factory, set, whichCol);
 				break;
 			case PROGRAM_BANK_I_A_TABLE:
 			case PROGRAM_BANK_I_B_TABLE:
@@ -223,7 +223,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 				ProgramBank2 progBankType = ProgramBank2
 						.fromTableType(((FactoryTableModel) model)
 								.getTableType());
-				KronosProgram prog = factory.getProgram(progBankType)
+				KronosProgram prog = factory.getProgramBank(progBankType)
 						.getProgram(whichRow);
 				if (flavor.equals(KronosProgram.flavor))
 					ok = ProgramEditor.canDropProgram(factory, prog, whichCol);
@@ -248,7 +248,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 				BlockType combiBankType = BlockType
 						.fromTableType(((FactoryTableModel) model)
 								.getTableType());
-				CombiBankRow comb = factory.getCombi(combiBankType).getRow(
+				CombiBankRow comb = factory.getCombiBank(combiBankType).getRow(
 						whichRow);
 				if (flavor.equals(CombiBankRow.flavor))
 					ok = CombiEditOps.canInsertCombi(factory, comb, whichCol);
@@ -274,7 +274,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 						.fromSynthTableType(((FactoryTableModel) model)
 								.getTableType());
 				WaveSequence waveSeq = factory
-						.getWaveSequence(waveSequenceBankType).getSequence(
+						.getWaveSequenceBank(waveSequenceBankType).getSequence(
 								whichRow);
 				if (flavor.equals(WaveSequence.flavor))
 					ok = WaveSequenceActions.isPasteTarget(factory, waveSeq,
@@ -300,7 +300,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			case DRUM_KIT_U_GG_TABLE:
 				DrumGroup drumGroup = DrumGroup.fromTableType(((FactoryTableModel) model)
 						.getTableType());
-				DrumKit kit = factory.getDrumKitBankFor(drumGroup).getDrumKit(whichRow);
+				DrumKit kit = factory.getDrumKitBank(drumGroup).getDrumKit(whichRow);
 				if (flavor.equals(DrumKit.flavor))
 					ok = DrumKitEditor.canDropOnKit(factory, kit, whichCol);
 				else if (flavor.equals(DrumKitSelection.flavor))
@@ -318,7 +318,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		int viewColumn = tableColumnModel.getColumnIndexAtX(e.getX());
 		int column = convertColumnIndexToModel(viewColumn);
 		CompoundEditHolder editHolderView = new CompoundEditHolder(null);
-		editHolderView.setSignificant(true);
+		editHolderView.setUndoAll(true);
 		DrumPatternBankRenumberEdit patternEdit;
 		patternEdit = null;
 		if (e.getClickCount() == 1 && column != -1) {
@@ -538,7 +538,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 					show = true;
 				else
 					warnNotSelectable(selNode, false, "listing references");
-				if (show && factory.fireRowsChanged(selNode)) {
+				if (show && factory.isReferenced(selNode)) {
 					popup.addSeparator();
 					item = new JMenuItem("List References ...");
 					item.addActionListener(new ReferencesAction(this));
@@ -554,7 +554,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 				else
 					msg += "HD-1 Bank";
 				item = new JMenuItem(msg);
-				item.addActionListener(new ChangeBankAction(this));
+				item.addActionListener(new ToggleProgramBankFormatAction(this));
 				popup.add(item);
 			}
 			// Add menu item
@@ -578,7 +578,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
  		}
 		if (tableType.equals(SynthTableType.ALL_DATA_TABLE)) {
 			// Right click anywhere does this
-			factory.addCreateMenu(popup, new BankMenuListener(this));
+			factory.addMenuItems(popup, new BankMenuListener(this));
 		}
 		if (tableType.equals(SynthTableType.DRUM_PATTERNS_TABLE)) {
 			if (!factory.getDrumPatternBank().isValid()
@@ -719,7 +719,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 
 		switch (((FactoryTableModel) model).getTableType()) {
 		case PROGRAM_ALL_BANKS_TABLE:
-			target = factory.getProgramBank().getBank(row);
+			target = factory.getProgramBanks().getBank(row);
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
 				fromFactory = true;
@@ -737,7 +737,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			}
 			break;
 		case COMBI_ALL_BANKS_TABLE:
-			target = factory.getCombiBank().getBank(row);
+			target = factory.getCombiBanks().getBank(row);
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
 				fromFactory = true;
@@ -755,7 +755,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			}
 			break;
 		case WAVE_SEQUENCE_ALL_BANKS_TABLE:
-			target = factory.getWaveSequenceBank().getBank(row);
+			target = factory.getWaveSequenceBanks().getBank(row);
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
 				fromFactory = true;
@@ -773,7 +773,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			}
 			break;
 		case DRUM_KIT_ALL_BANKS_TABLE:
-			target = factory.getDrumKitBank().getBank(row);
+			target = factory.getDrumKitBanks().getBank(row);
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
 				fromFactory = true;
@@ -809,7 +809,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			}
 			break;
 		case SET_LISTS_TABLE:
-			target = factory.getSetListBank().getSet(row);
+			target = factory.getSetListBank().getSetList(row);
 			// From another bank?
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
@@ -850,7 +850,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			// Get row as node from table
 			ProgramBank2 progBankType = ProgramBank2
 					.fromTableType(((FactoryTableModel) model).getTableType());
-			target = factory.getProgram(progBankType).getProgram(row);
+			target = factory.getProgramBank(progBankType).getProgram(row);
 			// From another bank?
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
@@ -885,7 +885,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			// Get row as node from table
 			BlockType combiBankType = BlockType
 					.fromTableType(((FactoryTableModel) model).getTableType());
-			target = factory.getCombi(combiBankType).getRow(row);
+			target = factory.getCombiBank(combiBankType).getRow(row);
 			// From another bank?
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
@@ -923,7 +923,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 					.fromSynthTableType(((FactoryTableModel) model)
 							.getTableType());
 			target = factory
-					.getWaveSequence(bankType).getSequence(row);
+					.getWaveSequenceBank(bankType).getSequence(row);
 			// From another bank?
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
@@ -961,7 +961,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 					.fromTableType(((FactoryTableModel) model)
 							.getTableType());
 			target = factory
-					.getDrumKitBankFor(bankGroup).getDrumKit(row);
+					.getDrumKitBank(bankGroup).getDrumKit(row);
 			// From another bank?
 			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE
 					&& DragRenderer.isOwnedBy(factory)) {
@@ -992,9 +992,9 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		JComboBox<?> boxCat = null;
 		SynthNode node = ((FactoryTableModel) model).getSelectedSource();
 		if (node instanceof ProgramBank)
-			boxCat = new JComboBox<>(factory.getGlobalSettingList());
+			boxCat = new JComboBox<>(factory.getProgramCategories());
 		else if (node instanceof Block)
-			boxCat = new JComboBox<>(factory.getGlobalNames());
+			boxCat = new JComboBox<>(factory.getCombiCategories());
 		category.setCellEditor(new DefaultCellEditor(boxCat));
 		BankTableCellRenderer renderer = new BankTableCellRenderer(this);
 		renderer.setToolTipText("Click to change the Category");
@@ -1007,10 +1007,10 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		SynthNode node = ((FactoryTableModel) model).getSelectedSource();
 		if (node instanceof ProgramBank)
 			boxSubCat = new JComboBox<>(factory
-					.getGlobalOptions(category));
+					.getProgramSubCategories(category));
 		else if (node instanceof Block)
 			boxSubCat = new JComboBox<>(factory
-					.getGlobalValues(category));
+					.getCombiSubCategories(category));
 		subCategory.setCellEditor(new DefaultCellEditor(boxSubCat));
 		BankTableCellRenderer renderer = new BankTableCellRenderer(this);
 		renderer.setToolTipText("Click to change the Sub Category");
@@ -1057,7 +1057,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		case PROGRAM_BANK_U_GG_TABLE:
 			ProgramBank2 prog = ProgramBank2
 					.fromTableType(((FactoryTableModel) model).getTableType());
-			ProgramBank progBank = factory.getProgram(prog);
+			ProgramBank progBank = factory.getProgramBank(prog);
 			bank = new RangedLabel("Program Bank " + progBank.toString(),
 					progBank.getTypeCode(), 0, progBank.getChildCount() - 1);
 			break;
@@ -1077,7 +1077,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		case COMBI_BANK_U_G_TABLE:
 			BlockType combi = BlockType
 					.fromTableType(((FactoryTableModel) model).getTableType());
-			Block combiBank = factory.getCombi(combi);
+			Block combiBank = factory.getCombiBank(combi);
 			bank = new RangedLabel("Combi Bank " + combiBank.toString(),
 					combiBank.getTypeCode(), 0, combiBank.getChildCount() - 1);
 			break;
@@ -1098,7 +1098,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		case WAVE_SEQUENCE_U_GG_TABLE:
 			WaveSequenceType sequence = WaveSequenceType
 					.fromSynthTableType(((FactoryTableModel) model).getTableType());
-			WaveSequenceBank waveSequence = factory.getWaveSequence(sequence);
+			WaveSequenceBank waveSequence = factory.getWaveSequenceBank(sequence);
 			bank = new RangedLabel("Wave Sequence Bank " + waveSequence.toString(),
 					waveSequence.getBankNumber(), 0, waveSequence.getChildCount() - 1);
 			break;
@@ -1118,7 +1118,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		case DRUM_KIT_U_FF_TABLE:
 		case DRUM_KIT_U_GG_TABLE:
 			DrumGroup group = DrumGroup.fromTableType(((FactoryTableModel) model).getTableType());
-			DrumKitBank drumBank = factory.getDrumKitBankFor(group);
+			DrumKitBank drumBank = factory.getDrumKitBank(group);
 			bank = new RangedLabel("Drum Kit Bank " + drumBank.toString(),
 					drumBank.getBaseNote(), 0, drumBank.getChildCount() - 1);
 			break;
@@ -1232,13 +1232,13 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 		}
 	}
 	
-	private DrumPatternBankRenumberEdit createPatternEdit(MultiSelection selected) {
+	DrumPatternBankRenumberEdit createPatternEdit(MultiSelection selected) {
 		// Assume parent will be an existing collection
 		DrumPattern2 collection;
-		if (selected.getNode() instanceof DrumPattern2)
-			collection = (DrumPattern2) selected.getNode();
-		else if (selected.getNode() instanceof DrumPattern)
-			collection = (DrumPattern2) selected.getOwner();
+		if (selected.getFirstChild() instanceof DrumPattern2)
+			collection = (DrumPattern2) selected.getFirstChild();
+		else if (selected.getFirstChild() instanceof DrumPattern)
+			collection = (DrumPattern2) selected.getParent();
 		else if (factory.hasDrumPatternBank()) {
 			collection = factory.getDrumPatternBank();
 		} else
@@ -1253,22 +1253,22 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			return null;
 	}
 
-	private void addSortEdits(SortCommand edit, SynthNode node,
+	void addSortEdits(SortCommand edit, SynthNode node,
 			CompoundEditHolder editHolder) {
 		if (node instanceof ProgramBank) {
 			ProgramBank bank = (ProgramBank) node;
 			int startRow = bank.getProgramCount();
 			int lastRow = startRow + node.getChildCount();
 			ProgramEditor.sortPrograms(bank, editHolder,
-					edit.getOriginalChildren(), node.getChildren(), 0xF80,
+					edit.getNodes(), node.getChildren(), 0xF80,
 					startRow, lastRow, copyProgress);
 		}
 		if (node instanceof Block) {
 			Block bank = (Block) node;
-			int startRow = bank.getStart();
+			int startRow = bank.getStartIndex();
 			int lastRow = startRow + node.getChildCount();
 			CombiEditOps.sortCombis((Block) node, editHolder,
-					edit.getOriginalChildren(), node.getChildren(), 0x700,
+					edit.getNodes(), node.getChildren(), 0x700,
 					startRow, lastRow, copyProgress);
 		}
 		if (node instanceof WaveSequenceBank) {
@@ -1276,7 +1276,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			int startRow = bank.getBankIndex();
 			int lastRow = startRow + node.getChildCount();
 			WaveSequenceActions.sortWaveSequence(factory, editHolder,
-					edit.getOriginalChildren(), node.getChildren(), 0x256,
+					edit.getNodes(), node.getChildren(), 0x256,
 					startRow, lastRow, copyProgress);
 		}
 		// Drum kit
@@ -1285,12 +1285,12 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			int startRow = bank.getIndex();
 			int lastRow = startRow + node.getChildCount();
 			DrumKitEditor.sortDrumKit(bank, editHolder, edit
-					.getOriginalChildren(), node.getChildren(), 0x111,
+					.getNodes(), node.getChildren(), 0x111,
 					startRow, lastRow, copyProgress);
 		}
 		if (node instanceof DrumPattern2)
 			DrumPatternEditor.sortDrumPattern((DrumPattern2) node, editHolder,
-					edit.getOriginalChildren(), node.getChildren(),
+					edit.getNodes(), node.getChildren(),
 					copyProgress);
 	}
 
@@ -1338,7 +1338,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 	private static void addDataEdits(CompoundEditHolder editHolder,
 			MultiSelection values) {
 		Command edit, editCopy;
-		SetListCollection set = (SetListCollection) values.getOwner();
+		SetListCollection set = (SetListCollection) values.getParent();
 		RenameCommand setEdit;
 		SetList child;
 		for (int i = 0; i < set.getChildCount(); i++) {
@@ -1356,7 +1356,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 
 	private static boolean isPlainItem(MultiSelection values) {
 		boolean ok;
-		SynthNode selectionObject = values.getNode();
+		SynthNode selectionObject = values.getFirstChild();
 		if (selectionObject instanceof SetListCollection
 				|| selectionObject instanceof BlockCollection
 				|| selectionObject instanceof Block
@@ -1445,7 +1445,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			else if (node instanceof ProgramBank) {
 				if ((e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0)
 					tableType = ProgramBank2
-							.fromIndex(((ProgramBank) node).getBankType());
+							.toTableType(((ProgramBank) node).getBankType());
 				else
 					tableType = SynthTableType.ALL_DATA_TABLE;
 			} else if (node instanceof KronosProgram) {
@@ -1457,7 +1457,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			else if (node instanceof Block) {
 				if ((e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0)
 					tableType = BlockType
-							.fromIndex(((Block) node).getBankType());
+							.toTableType(((Block) node).getBankType());
 				else
 					tableType = SynthTableType.ALL_DATA_TABLE;
 			} else if (node instanceof CombiBankRow) {
@@ -1469,7 +1469,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			else if (node instanceof WaveSequenceBank) {
 				if ((e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0)
 					tableType = WaveSequenceType
-							.fromIndex(((WaveSequenceBank) node).getBankType());
+							.getTableType(((WaveSequenceBank) node).getBankType());
 				else
 					tableType = SynthTableType.ALL_DATA_TABLE;
 			} else if (node instanceof WaveSequence) {
@@ -1481,7 +1481,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			else if (node instanceof DrumKitBank) {
 				if ((e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0)
 					tableType = DrumGroup
-							.fromIndex(((DrumKitBank) node).getBankType());
+							.toTableType(((DrumKitBank) node).getBankType());
 				else
 					tableType = SynthTableType.ALL_DATA_TABLE;
 			} else if (node instanceof DrumKit) {

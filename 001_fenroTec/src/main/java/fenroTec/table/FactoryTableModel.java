@@ -5,7 +5,7 @@ import common.synth.SynthNode;
 import common.synth.SynthTableModel;
 import common.synth.SynthTableType;
 import fenroTec.KronosSynthModel;
-import fenroTec.bank.combi.BlockType;
+import fenroTec.model.combi.BlockType;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.program.ProgramBank2;
 import fenroTec.waveSequence.WaveSequenceType;
@@ -143,7 +143,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		Vector cats;
 		int groupCount = 0;
 
-		tableTypes = new SynthTableType[bankSet.countBanks() + 1][];
+		tableTypes = new SynthTableType[bankSet.getBankCount() + 1][];
 
 		// All Data Table
 		tableTypes[0] = new SynthTableType[1];
@@ -152,7 +152,7 @@ public final class FactoryTableModel extends SynthTableModel {
 
 		if (bankSet.hasProgramBank()) {
 			// all data table
-			cats = bankSet.getProgramBank().getBankTypes();
+			cats = bankSet.getProgramBanks().getBankTypes();
 
 			tableTypes[1] = new SynthTableType[cats.size() + 1];
 			tableTypes[1][0] = SynthTableType.PROGRAM_ALL_BANKS_TABLE;
@@ -165,7 +165,7 @@ public final class FactoryTableModel extends SynthTableModel {
 
 		if (bankSet.hasCombiBank()) {
 			// all data table
-			cats = bankSet.getCombiBank().getBankTypes();
+			cats = bankSet.getCombiBanks().getBankTypes();
 
 			tableTypes[groupCount] = new SynthTableType[cats.size() + 1];
 			tableTypes[groupCount][0] = SynthTableType.COMBI_ALL_BANKS_TABLE;
@@ -178,20 +178,20 @@ public final class FactoryTableModel extends SynthTableModel {
 
 		if (bankSet.hasWaveSequenceBank()) {
 			// all data table
-			cats = bankSet.getWaveSequenceBank().getBankTypes();
+			cats = bankSet.getWaveSequenceBanks().getBankTypes();
 
 			tableTypes[groupCount] = new SynthTableType[cats.size() + 1];
 			tableTypes[groupCount][0] = SynthTableType.WAVE_SEQUENCE_ALL_BANKS_TABLE;
 
 			for (int j = 0; j < cats.size(); j++) {
-				tableTypes[groupCount][j + 1] = WaveSequenceType.toTableType((WaveSequenceType) cats.get(j));
+				tableTypes[groupCount][j + 1] = WaveSequenceType.getTableType((WaveSequenceType) cats.get(j));
 			}
 			groupCount++;
 		}
 
 		if (bankSet.hasDrumKitBank()) {
 			// all data table
-			cats = bankSet.getDrumKitBank().getBankTypes();
+			cats = bankSet.getDrumKitBanks().getBankTypes();
 
 			tableTypes[groupCount] = new SynthTableType[cats.size() + 1];
 			tableTypes[groupCount][0] = SynthTableType.DRUM_KIT_ALL_BANKS_TABLE;
@@ -516,22 +516,22 @@ public final class FactoryTableModel extends SynthTableModel {
 
 			// PROGRAM_ALL_BANKS_TABLE
 			case PROGRAM_ALL_BANKS_TABLE:
-				rowCount = bankSet.getProgramBank().getChildCount();
+				rowCount = bankSet.getProgramBanks().getChildCount();
 				break;
 
 			// COMBI_ALL_BANKS_TABLE
 			case COMBI_ALL_BANKS_TABLE:
-				rowCount = bankSet.getCombiBank().getChildCount();
+				rowCount = bankSet.getCombiBanks().getChildCount();
 				break;
 
 			// WAVE_SEQUENCE_ALL_BANKS_TABLE
 			case WAVE_SEQUENCE_ALL_BANKS_TABLE:
-				rowCount = bankSet.getWaveSequenceBank().getChildCount();
+				rowCount = bankSet.getWaveSequenceBanks().getChildCount();
 				break;
 
 			// DRUM_KIT_ALL_BANKS_TABLE
 			case DRUM_KIT_ALL_BANKS_TABLE:
-				rowCount = bankSet.getDrumKitBank().getChildCount();
+				rowCount = bankSet.getDrumKitBanks().getChildCount();
 				break;
 
 			// PROGRAM_*_TABLE Types
@@ -557,8 +557,8 @@ public final class FactoryTableModel extends SynthTableModel {
 			case PROGRAM_BANK_U_EE_TABLE:
 			case PROGRAM_BANK_U_FF_TABLE:
 			case PROGRAM_BANK_U_GG_TABLE:
-				rowCount = bankSet.getProgramBank()
-						.getChild(ProgramBank2.fromTableType(currentTable)).getChildCount();
+				rowCount = bankSet.getProgramBanks()
+						.findBank(ProgramBank2.fromTableType(currentTable)).getChildCount();
 				break;
 
 			// COMBI_*_TABLE Types
@@ -577,7 +577,7 @@ public final class FactoryTableModel extends SynthTableModel {
 			case COMBI_BANK_U_E_TABLE:
 			case COMBI_BANK_U_F_TABLE:
 			case COMBI_BANK_U_G_TABLE:
-				rowCount = bankSet.getCombiBank().getChild(BlockType.fromTableType(currentTable))
+				rowCount = bankSet.getCombiBanks().findBank(BlockType.fromTableType(currentTable))
 						.getChildCount();
 				break;
 
@@ -598,8 +598,8 @@ public final class FactoryTableModel extends SynthTableModel {
 			case WAVE_SEQUENCE_U_EE_TABLE:
 			case WAVE_SEQUENCE_U_FF_TABLE:
 			case WAVE_SEQUENCE_U_GG_TABLE:
-				rowCount = bankSet.getWaveSequenceBank()
-						.getChild(WaveSequenceType.fromSynthTableType(currentTable))
+				rowCount = bankSet.getWaveSequenceBanks()
+						.findBank(WaveSequenceType.fromSynthTableType(currentTable))
 						.getChildCount();
 				break;
 
@@ -620,7 +620,7 @@ public final class FactoryTableModel extends SynthTableModel {
 			case DRUM_KIT_U_EE_TABLE:
 			case DRUM_KIT_U_FF_TABLE:
 			case DRUM_KIT_U_GG_TABLE:
-				rowCount = bankSet.getDrumKitBank().getChild(DrumGroup.fromTableType(currentTable))
+				rowCount = bankSet.getDrumKitBanks().findBank(DrumGroup.fromTableType(currentTable))
 						.getChildCount();
 				break;
 
@@ -688,22 +688,22 @@ public final class FactoryTableModel extends SynthTableModel {
 
 		// PROGRAM_ALL_BANKS_TABLE
 		case PROGRAM_ALL_BANKS_TABLE:
-			returnValue = bankSet.getProgramBank().getChildAt(row).toString();
+			returnValue = bankSet.getProgramBanks().getChild(row).toString();
 			break;
 
 		// COMBI_ALL_BANKS_TABLE
 		case COMBI_ALL_BANKS_TABLE:
-			returnValue = bankSet.getCombiBank().getChildAt(row).toString();
+			returnValue = bankSet.getCombiBanks().getBank(row).toString();
 			break;
 
 		// WAVE_SEQUENCE_ALL_BANKS_TABLE
 		case WAVE_SEQUENCE_ALL_BANKS_TABLE:
-			returnValue = bankSet.getWaveSequenceBank().getChildAt(row).toString();
+			returnValue = bankSet.getWaveSequenceBanks().getChild(row).toString();
 			break;
 
 		// DRUM_KIT_ALL_BANKS_TABLE
 		case DRUM_KIT_ALL_BANKS_TABLE:
-			returnValue = bankSet.getDrumKitBank().getChildAt(row).toString();
+			returnValue = bankSet.getDrumKitBanks().getChild(row).toString();
 			break;
 
 		// PROGRAM_*_TABLE Types
@@ -730,18 +730,18 @@ public final class FactoryTableModel extends SynthTableModel {
 		case PROGRAM_BANK_U_FF_TABLE:
 		case PROGRAM_BANK_U_GG_TABLE:
 			ProgramBank2 bank = ProgramBank2.fromTableType(currentTable);
-			SynthNode item = bankSet.getProgramBank().getChild(bank).getProgramAt(row);
+			SynthNode item = bankSet.getProgramBanks().findBank(bank).getProgram(row);
 			switch (column) {
 			case 0:
 				returnValue = item.getDisplayNumber();
 				break;
 
 			case 1:
-				returnValue = bankSet.getGlobalSettingName(item.getOrder());
+				returnValue = bankSet.getProgramCategoryName(item.getOrder());
 				break;
 
 			case 2:
-				returnValue = bankSet.getGlobalSettingLabel(item.getOrder(), item.getRank());
+				returnValue = bankSet.getProgramSubCategoryName(item.getOrder(), item.getRank());
 				break;
 
 			case 3:
@@ -773,18 +773,18 @@ public final class FactoryTableModel extends SynthTableModel {
 		case COMBI_BANK_U_F_TABLE:
 		case COMBI_BANK_U_G_TABLE:
 			BlockType bank2 = BlockType.fromTableType(currentTable);
-			item = bankSet.getCombiBank().getChild(bank2).getChildAt(row);
+			item = bankSet.getCombiBanks().findBank(bank2).getRow(row);
 			switch (column) {
 			case 0:
 				returnValue = item.getDisplayNumber();
 				break;
 
 			case 1:
-				returnValue = bankSet.getGlobalOptionLabel(item.getOrder());
+				returnValue = bankSet.getCombiCategoryName(item.getOrder());
 				break;
 
 			case 2:
-				returnValue = bankSet.getGlobalValueLabel(item.getOrder(), item.getRank());
+				returnValue = bankSet.getCombiSubCategoryName(item.getOrder(), item.getRank());
 				break;
 
 			case 3:
@@ -817,7 +817,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case WAVE_SEQUENCE_U_FF_TABLE:
 		case WAVE_SEQUENCE_U_GG_TABLE:
 			WaveSequenceType bank3 = WaveSequenceType.fromSynthTableType(currentTable);
-			item = bankSet.getWaveSequenceBank().getChild(bank3).getChildAt(row);
+			item = bankSet.getWaveSequenceBanks().findBank(bank3).getChild(row);
 			switch (column) {
 			case 0:
 				returnValue = item.getDisplayNumber();
@@ -853,7 +853,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case DRUM_KIT_U_FF_TABLE:
 		case DRUM_KIT_U_GG_TABLE:
 			DrumGroup bank4 = DrumGroup.fromTableType(currentTable);
-			item = bankSet.getDrumKitBank().getChild(bank4).getChildAt(row);
+			item = bankSet.getDrumKitBanks().findBank(bank4).getChild(row);
 			switch (column) {
 			case 0:
 				returnValue = item.getDisplayNumber();
@@ -873,7 +873,7 @@ public final class FactoryTableModel extends SynthTableModel {
 
 		// DRUM_PATTERNS_TABLE
 		case DRUM_PATTERNS_TABLE:
-			item = bankSet.getDrumPatternBank().getChildAt(row);
+			item = bankSet.getDrumPatternBank().getPattern(row);
 			switch (column) {
 			case 0:
 				returnValue = item.getDisplayNumber();
@@ -893,7 +893,7 @@ public final class FactoryTableModel extends SynthTableModel {
 
 		// SET_LISTS_TABLE
 		case SET_LISTS_TABLE:
-			item = bankSet.getSetListBank().getChildAt(row);
+			item = bankSet.getSetListBank().getChild(row);
 			switch (column) {
 			case 0:
 				returnValue = item.getDisplayNumber();
@@ -958,7 +958,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case PROGRAM_BANK_U_EE_TABLE:
 		case PROGRAM_BANK_U_FF_TABLE:
 		case PROGRAM_BANK_U_GG_TABLE:
-			returnValue = bankSet.getProgram(ProgramBank2.fromTableType(currentTable));
+			returnValue = bankSet.getProgramBank(ProgramBank2.fromTableType(currentTable));
 			break;
 
 		// COMBI_*_TABLE Types
@@ -977,7 +977,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case COMBI_BANK_U_E_TABLE:
 		case COMBI_BANK_U_F_TABLE:
 		case COMBI_BANK_U_G_TABLE:
-			returnValue = bankSet.getCombi(BlockType.fromTableType(currentTable));
+			returnValue = bankSet.getCombiBank(BlockType.fromTableType(currentTable));
 			break;
 
 		// WAVE_SEQUENCE_*_TABLE Types.
@@ -998,7 +998,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case WAVE_SEQUENCE_U_FF_TABLE:
 		case WAVE_SEQUENCE_U_GG_TABLE:
 			returnValue = bankSet
-					.getWaveSequence(WaveSequenceType.fromSynthTableType(currentTable));
+					.getWaveSequenceBank(WaveSequenceType.fromSynthTableType(currentTable));
 			break;
 
 		// DRUM_KIT_*_TABLE Types.
@@ -1018,11 +1018,31 @@ public final class FactoryTableModel extends SynthTableModel {
 		case DRUM_KIT_U_EE_TABLE:
 		case DRUM_KIT_U_FF_TABLE:
 		case DRUM_KIT_U_GG_TABLE:
-			returnValue = bankSet.getDrumKit(DrumGroup.fromTableType(currentTable));
+			returnValue = bankSet.getDrumKitBank(DrumGroup.fromTableType(currentTable));
 			break;
 
 		case DRUM_PATTERNS_TABLE:
 			returnValue = bankSet.getDrumPatternBank();
+			break;
+
+		case SET_LISTS_TABLE:
+			returnValue = bankSet.getSetListBank();
+			break;
+
+		case PROGRAM_ALL_BANKS_TABLE:
+			returnValue = bankSet.getProgramBanks();
+			break;
+
+		case COMBI_ALL_BANKS_TABLE:
+			returnValue = bankSet.getCombiBanks();
+			break;
+
+		case WAVE_SEQUENCE_ALL_BANKS_TABLE:
+			returnValue = bankSet.getWaveSequenceBanks();
+			break;
+
+		case DRUM_KIT_ALL_BANKS_TABLE:
+			returnValue = bankSet.getDrumKitBanks();
 			break;
 
 		default:
@@ -1184,7 +1204,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case PROGRAM_BANK_U_EE_TABLE:
 		case PROGRAM_BANK_U_FF_TABLE:
 		case PROGRAM_BANK_U_GG_TABLE:
-			bank = bankSet.getProgram(ProgramBank2.fromTableType(currentTable));
+			bank = bankSet.getProgramBank(ProgramBank2.fromTableType(currentTable));
 			break;
 
 		// COMBI_*_TABLE Types
@@ -1203,7 +1223,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case COMBI_BANK_U_E_TABLE:
 		case COMBI_BANK_U_F_TABLE:
 		case COMBI_BANK_U_G_TABLE:
-			bank = bankSet.getCombi(BlockType.fromTableType(currentTable));
+			bank = bankSet.getCombiBank(BlockType.fromTableType(currentTable));
 			break;
 
 		// WAVE_SEQUENCE_*_TABLE Types.
@@ -1223,7 +1243,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case WAVE_SEQUENCE_U_EE_TABLE:
 		case WAVE_SEQUENCE_U_FF_TABLE:
 		case WAVE_SEQUENCE_U_GG_TABLE:
-			bank = bankSet.getWaveSequence(WaveSequenceType.fromSynthTableType(currentTable));
+			bank = bankSet.getWaveSequenceBank(WaveSequenceType.fromSynthTableType(currentTable));
 			break;
 
 			// DRUM_KIT_*_TABLE Types.
@@ -1243,7 +1263,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case DRUM_KIT_U_EE_TABLE:
 		case DRUM_KIT_U_FF_TABLE:
 		case DRUM_KIT_U_GG_TABLE:
-			bank = bankSet.getDrumKit(DrumGroup.fromTableType(currentTable));
+			bank = bankSet.getDrumKitBank(DrumGroup.fromTableType(currentTable));
 			break;
 
 			// Generated Patterns
@@ -1311,7 +1331,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case PROGRAM_BANK_U_EE_TABLE:
 		case PROGRAM_BANK_U_FF_TABLE:
 		case PROGRAM_BANK_U_GG_TABLE:
-			bank = bankSet.getProgram(ProgramBank2.fromTableType(currentTable));
+			bank = bankSet.getProgramBank(ProgramBank2.fromTableType(currentTable));
 			break;
 
 		// COMBI_*_TABLE Types
@@ -1330,7 +1350,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case COMBI_BANK_U_E_TABLE:
 		case COMBI_BANK_U_F_TABLE:
 		case COMBI_BANK_U_G_TABLE:
-			bank = bankSet.getCombi(BlockType.fromTableType(currentTable));
+			bank = bankSet.getCombiBank(BlockType.fromTableType(currentTable));
 			break;
 
 		// WAVE_SEQUENCE_*_TABLE Types.
@@ -1350,7 +1370,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case WAVE_SEQUENCE_U_EE_TABLE:
 		case WAVE_SEQUENCE_U_FF_TABLE:
 		case WAVE_SEQUENCE_U_GG_TABLE:
-			bank = bankSet.getWaveSequence(WaveSequenceType.fromSynthTableType(currentTable));
+			bank = bankSet.getWaveSequenceBank(WaveSequenceType.fromSynthTableType(currentTable));
 			break;
 
 		// DRUM_KIT_*_TABLE Types.
@@ -1370,7 +1390,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case DRUM_KIT_U_EE_TABLE:
 		case DRUM_KIT_U_FF_TABLE:
 		case DRUM_KIT_U_GG_TABLE:
-			bank = bankSet.getDrumKit(DrumGroup.fromTableType(currentTable));
+			bank = bankSet.getDrumKitBank(DrumGroup.fromTableType(currentTable));
 			break;
 
 		// Generated Patterns
@@ -1451,11 +1471,11 @@ public final class FactoryTableModel extends SynthTableModel {
 			if (column == 3) {
 				setNameAt(row, (String) value);
 			} else if (column == 1) {
-				setOrderAt(row, bankSet.indexOfGlobalSetting((String) value));
+				setOrderAt(row, bankSet.findProgramCategory((String) value));
 				fireTableDataChanged();
 			} else if (column == 2) {
 				SynthNode item = getNode(row);
-				setRankAt(row, bankSet.indexOfGlobalSettingIn(item.getOrder(), (String) value));
+				setRankAt(row, bankSet.findProgramSubCategory(item.getOrder(), (String) value));
 			}
 			break;
 
@@ -1478,11 +1498,11 @@ public final class FactoryTableModel extends SynthTableModel {
 			if (column == 3) {
 				setNameAt(row, (String) value);
 			} else if (column == 1) {
-				setOrderAt(row, bankSet.indexOfGlobalOption((String) value));
+				setOrderAt(row, bankSet.findCombiCategory((String) value));
 				fireTableDataChanged();
 			} else if (column == 2) {
 				SynthNode item = getNode(row);
-				setRankAt(row, bankSet.indexOfGlobalValue(item.getOrder(), (String) value));
+				setRankAt(row, bankSet.findCombiSubCategory(item.getOrder(), (String) value));
 			}
 			break;
 
@@ -1552,19 +1572,19 @@ public final class FactoryTableModel extends SynthTableModel {
 			break;
 
 		case PROGRAM_ALL_BANKS_TABLE:
-			returnValue = bankSet.getProgramBank().getChildAt(row);
+			returnValue = bankSet.getProgramBanks().getChild(row);
 			break;
 
 		case COMBI_ALL_BANKS_TABLE:
-			returnValue = bankSet.getCombiBank().getChildAt(row);
+			returnValue = bankSet.getCombiBanks().getBank(row);
 			break;
 
 		case WAVE_SEQUENCE_ALL_BANKS_TABLE:
-			returnValue = bankSet.getWaveSequenceBank().getChildAt(row);
+			returnValue = bankSet.getWaveSequenceBanks().getChild(row);
 			break;
 
 		case DRUM_KIT_ALL_BANKS_TABLE:
-			returnValue = bankSet.getDrumKitBank().getChildAt(row);
+			returnValue = bankSet.getDrumKitBanks().getChild(row);
 			break;
 
 		// PROGRAM_*_TABLE Types
@@ -1590,8 +1610,8 @@ public final class FactoryTableModel extends SynthTableModel {
 		case PROGRAM_BANK_U_EE_TABLE:
 		case PROGRAM_BANK_U_FF_TABLE:
 		case PROGRAM_BANK_U_GG_TABLE:
-			returnValue = bankSet.getProgram(ProgramBank2.fromTableType(currentTable))
-			.getProgramAt(row);
+			returnValue = bankSet.getProgramBank(ProgramBank2.fromTableType(currentTable))
+			.getProgram(row);
 			break;
 
 		// COMBI_*_TABLE Types
@@ -1610,7 +1630,7 @@ public final class FactoryTableModel extends SynthTableModel {
 		case COMBI_BANK_U_E_TABLE:
 		case COMBI_BANK_U_F_TABLE:
 		case COMBI_BANK_U_G_TABLE:
-			returnValue = bankSet.getCombi(BlockType.fromTableType(currentTable)).getChildAt(row);
+			returnValue = bankSet.getCombiBank(BlockType.fromTableType(currentTable)).getRow(row);
 			break;
 
 		// WAVE_SEQUENCE_*_TABLE Types.
@@ -1630,8 +1650,8 @@ public final class FactoryTableModel extends SynthTableModel {
 		case WAVE_SEQUENCE_U_EE_TABLE:
 		case WAVE_SEQUENCE_U_FF_TABLE:
 		case WAVE_SEQUENCE_U_GG_TABLE:
-			returnValue = bankSet.getWaveSequence(WaveSequenceType.fromSynthTableType(currentTable))
-			.getChildAt(row);
+			returnValue = bankSet.getWaveSequenceBank(WaveSequenceType.fromSynthTableType(currentTable))
+			.getChild(row);
 			break;
 
 		// DRUM_KIT_*_TABLE Types.
@@ -1651,15 +1671,15 @@ public final class FactoryTableModel extends SynthTableModel {
 		case DRUM_KIT_U_EE_TABLE:
 		case DRUM_KIT_U_FF_TABLE:
 		case DRUM_KIT_U_GG_TABLE:
-			returnValue = bankSet.getDrumKit(DrumGroup.fromTableType(currentTable)).getChildAt(row);
+			returnValue = bankSet.getDrumKitBank(DrumGroup.fromTableType(currentTable)).getChild(row);
 			break;
 
 		case DRUM_PATTERNS_TABLE:
-			returnValue = bankSet.getDrumPatternBank().getChildAt(row);
+			returnValue = bankSet.getDrumPatternBank().getPattern(row);
 			break;
 
 		case SET_LISTS_TABLE:
-			returnValue = bankSet.getSetListBank().getChildAt(row);
+			returnValue = bankSet.getSetListBank().getChild(row);
 			break;
 
 		default:

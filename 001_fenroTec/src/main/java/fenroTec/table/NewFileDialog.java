@@ -27,7 +27,7 @@ public final class NewFileDialog
 
 	DrumKitBanksPanel setListOptions;
 
-	SongBanksPanel songOptions;
+	WaveSequenceBankPanel songOptions;
 
 	OtherSettingsPanel sampleOptions;
 
@@ -54,7 +54,7 @@ public final class NewFileDialog
 		programOptions = new BankSelectPanel();
 		combiOptions = new CombinationBanksPanel();
 		setListOptions = new DrumKitBanksPanel();
-		songOptions = new SongBanksPanel();
+		songOptions = new WaveSequenceBankPanel();
 		sampleOptions = new OtherSettingsPanel();
 		miscOptions = new InformationPanel();
 

@@ -2,15 +2,15 @@ package fenroTec.table;
 
 import java.awt.datatransfer.DataFlavor;
 
-import common.SynthDocumentFrame;
+import common.ChildWindow;
 import common.synth.SynthNode;
 import common.synth.SynthTransferHandler;
 import fenroTec.KronosSynthModel;
 import fenroTec.model.combi.Block;
 import fenroTec.model.combi.BlockCollection;
 import fenroTec.model.combi.CombiBankRow;
-import fenroTec.model.combi.CombiItem;
-import fenroTec.model.combi.CombiTimbre;
+import fenroTec.model.combi.SetupItem;
+import fenroTec.model.combi.ProgramRow;
 import fenroTec.model.combi.SubBlockList;
 import fenroTec.drumkit.DrumKit;
 import fenroTec.drumkit.DrumKitBank;
@@ -19,7 +19,6 @@ import fenroTec.drumkit.DrumKitNote;
 import fenroTec.drumkit.DrumKitTriggerZone;
 import fenroTec.drumpatterns.DrumPattern;
 import fenroTec.drumpatterns.DrumPattern2;
-import fenroTec.model.drumpattern.DrumPatternEvent;
 import fenroTec.effects.BlockItem;
 import fenroTec.effects.ClipItem;
 import fenroTec.effects.EffectPart;
@@ -39,14 +38,14 @@ import fenroTec.controls.DrumPatch;
 import fenroTec.controls.EffectPatch;
 import fenroTec.controls.VectorControl;
 import fenroTec.program.CommonProgram;
+import fenroTec.program.ExiOscillator;
 import fenroTec.program.ExiProgramOscillators;
 import fenroTec.program.Hd1ProgramOscillator;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.program.Hd1TriggerZone;
 import fenroTec.program.KronosProgram;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
-import fenroTec.model.program.ProgramMatrix;
-import fenroTec.model.program.ProgramSettings;
 import fenroTec.setList.SampleEntry;
 import fenroTec.setList.SetList;
 import fenroTec.setList.SetListCollection;
@@ -84,14 +83,14 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
     private ObjectTreeTransferHandler handler;
     
     public ObjectTreeDropHandler (ObjectTreeTransferHandler owner,
-                                  SynthDocumentFrame        frame,
+                                  ChildWindow        frame,
                                   ObjectTreeTransferHandler parent)
     {
         super (frame, parent);
         this.handler = owner;
     }
     @Override
-    protected final boolean canImportFlavor (DataFlavor flavor)
+    protected final boolean acceptsFlavor (DataFlavor flavor)
     /**
      * Decide which data flavors are acceptable to this tree.
      * Return true if ok, else always false.
@@ -112,7 +111,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 flavor.equals(CombiSelection.flavor) ||
                 
                 flavor.equals(SubBlockList.flavor) ||
-                flavor.equals(CombiTimbre.flavor) ||
+                flavor.equals(ProgramRow.flavor) ||
                 flavor.equals(CombiTimbreSelection.flavor) ||
                 
                 flavor.equals(ProgramBankCollection.flavor) ||
@@ -125,7 +124,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 flavor.equals(DrumPattern2.flavor) ||
                 flavor.equals(DrumPattern.flavor) ||
                 flavor.equals(DrumPatternSelection.flavor) ||
-                flavor.equals(DrumPatternEvent.flavor) ||
+                flavor.equals(fenroTec.drumpatterns.DrumPatternEventSelection.flavor) ||
                 flavor.equals(DrumPatternEventSelection.flavor) ||
                 
                 flavor.equals (WaveSequenceBankCollection.flavor) ||
@@ -143,7 +142,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 flavor.equals(DrumKit.flavor) ||
                 flavor.equals(DrumKitSelection.flavor) ||
                 
-                flavor.equals(DrumKitNote.flavor) ||
+                flavor.equals(DrumKitNote.dataFlavor) ||
                 flavor.equals(DrumKitNoteSelection.flavor) ||
                 flavor.equals (DrumKitTriggerZone.dataFlavor) ||
                 flavor.equals (DrumKitNoteTriggerZoneSelection.flavor) ||
@@ -166,7 +165,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 flavor.equals (DrumPatch.flavor) ||
                 flavor.equals (BankPatch.flavor) ||
                 flavor.equals (EffectPatch.flavor) ||
-                flavor.equals (CombiItem.flavor) ||
+                flavor.equals (SetupItem.flavor) ||
                 flavor.equals (CommonProgram.FLAVOR) ||
                 
                 flavor.equals (ArpPatch.flavor) ||
@@ -176,9 +175,9 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 flavor.equals (KarmaModuleSelection.flavor) ||
                 
                 flavor.equals (ExiProgramOscillators.flavor) ||
-                flavor.equals (ProgramSettings.flavor) ||
+                flavor.equals (ExiOscillator.flavor) ||
                 flavor.equals (ExiProgramOscillatorSelection.flavor) ||
-                flavor.equals (ProgramMatrix.flavor) ||
+                flavor.equals (Hd1ProgramOscillators.flavor) ||
                 
                 flavor.equals (Hd1ProgramOscillator.flavor) ||
                 flavor.equals (Hd1ProgramOscillatorSelection.flavor) ||
@@ -200,12 +199,13 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
     }
 
     @Override
-    protected final SynthNode createTransferable (SynthNode selection)
+    protected final SynthNode getTransferNode ()
     /**
      * Create the Transferable according to what kinds of Objects
      * are selected in this JTree
      */
     {
+        SynthNode selection = (SynthNode) handler.getSelectionPath().getLastPathComponent();
         if (handler.getSelectionCount() == 1)
         {
             if (selection instanceof SetListCollection ||
@@ -217,7 +217,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 selection instanceof CombiBankRow ||
                 
                 selection instanceof SubBlockList ||
-                selection instanceof CombiTimbre ||
+                selection instanceof ProgramRow ||
                 
                 selection instanceof ProgramBankCollection ||
                 selection instanceof ProgramBank ||
@@ -225,7 +225,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 selection instanceof KronosProgram ||
                 selection instanceof DrumPattern2 ||
                 selection instanceof DrumPattern ||
-                selection instanceof DrumPatternEvent ||
+                selection instanceof fenroTec.drumpatterns.DrumPatternEventSelection ||
                 
                 selection instanceof WaveSequenceBankCollection ||
                 selection instanceof WaveSequenceBank ||
@@ -253,7 +253,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 selection instanceof DrumPatch ||
                 selection instanceof BankPatch ||
                 selection instanceof EffectPatch ||
-                selection instanceof CombiItem ||
+                selection instanceof SetupItem ||
                 selection instanceof CommonProgram ||
                 
                 selection instanceof ArpPatch ||
@@ -261,8 +261,8 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
                 selection instanceof KarmaGroup ||
                 selection instanceof KarmaModule ||
                 selection instanceof ExiProgramOscillators ||
-                selection instanceof ProgramSettings ||
-                selection instanceof ProgramMatrix ||
+                selection instanceof ExiOscillator ||
+                selection instanceof Hd1ProgramOscillators ||
                 
                 selection instanceof Hd1ProgramOscillator ||
                 selection instanceof Hd1TriggerZone ||
@@ -289,7 +289,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
         {
             return new CombiSelection(handler.getSelectionPaths());
         }
-        else if (selection instanceof CombiTimbre)
+        else if (selection instanceof ProgramRow)
         {
             return new CombiTimbreSelection(handler.getSelectionPaths());
         }
@@ -305,7 +305,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
         {
             return new DrumPatternSelection(handler.getSelectionPaths());
         }
-        else if (selection instanceof DrumPatternEvent)
+        else if (selection instanceof fenroTec.drumpatterns.DrumPatternEventSelection)
         {
             return new DrumPatternEventSelection(handler.getSelectionPaths());
         }
@@ -357,7 +357,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
         {
             return new KarmaModuleSelection (handler.getSelectionPaths());
         }
-        else if (selection instanceof ProgramSettings)
+        else if (selection instanceof ExiOscillator)
         {
             return new ExiProgramOscillatorSelection (handler.getSelectionPaths());
         }
@@ -373,11 +373,12 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
     }
 
     @Override
-    protected final void performDrop (SynthNode selection, String actionName)
+    protected final void performEdit (String actionName)
     /**
      * Run the action that fits the kind of node dropped.
      */
     {
+        SynthNode selection = (SynthNode) handler.getSelectionPath().getLastPathComponent();
         if (selection instanceof KronosSynthModel ||
             selection instanceof SetList ||
             selection instanceof SampleEntry ||
@@ -395,7 +396,7 @@ public final class ObjectTreeDropHandler extends SynthTransferHandler
         }
         else
         {
-            new InsertAction (handler, actionName).actionPerformed (null);
+            new DeleteAction (handler, actionName).actionPerformed (null);
         }
     }
 }

@@ -3,7 +3,7 @@ package fenroTec.table;
 import app.patterns.DrumPatternBankRenumberEdit;
 import common.CursorUtil;
 import common.DragRenderer;
-import common.FactoryWindow;
+import common.ChildWindow;
 import common.ProgressFrame;
 import common.RangedLabel;
 import common.synth.DragDropTree;
@@ -18,19 +18,19 @@ import fenroTec.KronosSynthModel;
 import fenroTec.edit.CombiEditOps;
 import fenroTec.edit.DrumKitEditor;
 import fenroTec.edit.DrumPatternEditor;
-import fenroTec.edit.GlobalSettingsEditor;
+import fenroTec.edit.DropHandler;
 import fenroTec.edit.MoveEdits;
 import fenroTec.edit.PasteHandler;
 import fenroTec.edit.PasteSupport;
 import fenroTec.edit.ProgramEditor;
 import fenroTec.edit.TransferEdits;
 import fenroTec.edit.WaveSequenceActions;
-import fenroTec.model.combis.Block;
-import fenroTec.model.combis.BlockCollection;
-import fenroTec.model.combis.CombiBankRow;
-import fenroTec.model.combis.CombiProgramItem;
-import fenroTec.model.combis.CombiSetup;
-import fenroTec.model.combis.SubBlockList;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.CombiBankRow;
+import fenroTec.model.combi.ProgramRow;
+import fenroTec.model.combi.SetupItem;
+import fenroTec.model.combi.SubBlockList;
 import fenroTec.drumkit.DrumKit;
 import fenroTec.drumkit.DrumKitBank;
 import fenroTec.drumkit.DrumKitBankCollection;
@@ -38,7 +38,6 @@ import fenroTec.drumkit.DrumKitNote;
 import fenroTec.drumkit.DrumKitTriggerZone;
 import fenroTec.drumpatterns.DrumPattern;
 import fenroTec.drumpatterns.DrumPattern2;
-import fenroTec.model.drumpatterns.DrumPatternEventSet;
 import fenroTec.effects.BlockItem;
 import fenroTec.effects.ClipItem;
 import fenroTec.effects.FrameItem;
@@ -64,15 +63,15 @@ import fenroTec.controls.DrumPatch;
 import fenroTec.controls.EffectPatch;
 import fenroTec.controls.VectorControl;
 import fenroTec.program.CommonProgram;
+import fenroTec.program.ExiOscillator;
 import fenroTec.program.ExiProgramOscillators;
 import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.Hd1ProgramOscillator;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.program.Hd1TriggerZone;
 import fenroTec.program.KronosProgram;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
-import fenroTec.model.programs.ProgramCombi;
-import fenroTec.model.programs.ProgramJoin;
 import fenroTec.sample.DrumSamples;
 import fenroTec.sample.MonoSample;
 import fenroTec.sample.MonoSamples;
@@ -98,7 +97,7 @@ import fenroTec.transfer.DrumKitBankSelection;
 import fenroTec.transfer.DrumKitNoteSelection;
 import fenroTec.transfer.DrumKitNoteTriggerZoneSelection;
 import fenroTec.transfer.DrumKitSelection;
-import fenroTec.selections.DrumPatternEventSelection;
+import fenroTec.transfer.DrumPatternEventSelection;
 import fenroTec.transfer.DrumPatternSelection;
 import fenroTec.transfer.EffectLfoSelection;
 import fenroTec.transfer.ExiProgramOscillatorSelection;
@@ -142,7 +141,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 	// Constructors
 	
 	public ObjectTreeTransferHandler(KronosSynthModel project, UndoableEditSupport undoable, 
-			FactoryWindow treeWindow, FactoryWindow mainWindow) {
+			ChildWindow treeWindow, ChildWindow mainWindow) {
 		
 		
 		super(new TableTreeModel(project), undoable,treeWindow, mainWindow);
@@ -319,13 +318,13 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 				// Pastes - Set Lists
 							
 				if(importFlavor.equals(SetListCollection.flavor)) {					
-					result = PasteHandler.isPasteB(dropNode);					
+					result = PasteHandler.canPasteSetListCollection(dropNode);					
 				}					
 				else if(importFlavor.equals(SetList.flavor)) {					
-					result = PasteHandler.isPasteA(dropNode);	
+					result = PasteHandler.canPasteSetList(dropNode);	
 				}
 				else if(importFlavor.equals(SetListSelection.flavor)) {					
-					result = PasteHandler.canDropA(project, dropNode, dropAction);		
+					result = PasteHandler.canDropSetLists(project, dropNode, dropAction);		
 				}
 									
 				// Pastes - Samples
@@ -343,7 +342,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 						
 				else  if(importFlavor.equals(SetListSlotSelection.flavor)) {		// This is multiple samples
 							
-					result = PasteHandler.canDropB(project, dropNode, dropAction);
+					result = PasteHandler.canDropSlots(project, dropNode, dropAction);
 				}
 							
 				// Pastes - Combi Bank Blocks
@@ -377,7 +376,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 
 				// Pastes - Timbres
 					
-				else if(importFlavor.equals(CombiProgramItem.flavor)) {
+				else if(importFlavor.equals(ProgramRow.flavor)) {
 							
 					result = CombiEditOps.isCopyableProgram(dropNode);
 				}
@@ -389,7 +388,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 
 				// Pastes - Banks
 							
-				else if(importFlavor.equals(ProgramBankCollection.collectionFlavor)) {
+				else if(importFlavor.equals(ProgramBankCollection.flavor)) {
 								
 					result = ProgramEditor.canPasteBankTarget(dropNode);
 				}	
@@ -428,7 +427,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 					result = DrumPatternEditor.canPasteCopy(project, dropNode, dropAction);
 				}
 
-				else if(importFlavor.equals(DrumPatternEventSet.flavor)) {
+				else if(importFlavor.equals(fenroTec.drumpatterns.DrumPatternEventSelection.flavor)) {
 							
 					result = DrumPatternEditor.isDrumPatternEventSet(dropNode);
 				}
@@ -475,11 +474,11 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 
 				// Drum Kits - Pastes
 							
-				else if(importFlavor.equals(DrumKitBankCollection.drumKitBankCollectionFlavor)) { 
+				else if(importFlavor.equals(DrumKitBankCollection.flavor)) { 
 							
 					result = DrumKitEditor.canDragDrumKitBank(dropNode);
 				}											
-				else if(importFlavor.equals(DrumKitBank.drumKitBankFlavor)) {  
+				else if(importFlavor.equals(DrumKitBank.flavor)) {  
 				
 					result = DrumKitEditor.canDragDrumKit(dropNode);
 				}
@@ -490,7 +489,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 							
 				// Drum Kits - Pastes
 							
-				else if(importFlavor.equals(DrumKit.drumKitFlavor)) {
+				else if(importFlavor.equals(DrumKit.flavor)) {
 							
 					result = DrumKitEditor.canDropOnKit(project, dropNode, dropAction);
 				}
@@ -670,7 +669,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 				
 				// Combis - Pastes
 							
-				else if(importFlavor.equals(CombiSetup.flavor)) {
+				else if(importFlavor.equals(SetupItem.flavor)) {
 							
 					result = CombiEditOps.canPasteSetup(dropNode);
 				}
@@ -701,14 +700,14 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 				}
 				else if(importFlavor.equals(KarmaModuleSelection.flavor)) {
 					
-					result = MoveEdits.acceptsSynthDrop(project, dropNode, dropAction);
+					result = DropHandler.acceptsSynthDrop(project, dropNode, dropAction);
 				}
 				else if(importFlavor.equals(ExiProgramOscillators.flavor)) {
 									
 					result = ProgramEditor.canPasteProgramTarget(dropNode);
 				}
 
-				else if(importFlavor.equals(ProgramCombi.flavor)) {
+				else if(importFlavor.equals(ExiOscillator.flavor)) {
 									
 					result = ProgramEditor.canPasteCombiTarget(dropNode);
 				}
@@ -719,7 +718,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 						result = ProgramEditor.canCopyReferencedProgram(project, dropNode, dropAction);
 					}
 
-				else if(importFlavor.equals(ProgramJoin.flavor)) {
+				else if(importFlavor.equals(Hd1ProgramOscillators.flavor)) {
 									
 					result = ProgramEditor.canPasteJoin(dropNode);
 				}	
@@ -737,7 +736,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 							
 				else if(importFlavor.equals(Hd1TriggerZone.flavor)) {
 								
-					result = ProgramEditor.canPasteLayer(dropNode);
+					result = ProgramEditor.canPasteHostTarget(dropNode);
 				}
 					
 				else if(importFlavor.equals(Hd1OscillatorTriggerZoneSelection.flavor)) {
@@ -746,7 +745,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 				}
 				else if(importFlavor.equals(GlobalSettings2.flavor)) {
 									
-					result = GlobalSettingsEditor.isMovable(dropNode);				
+					result = MoveEdits.isMovable(dropNode);				
 				}
 			
 				if(result == true) {
@@ -798,7 +797,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 								|| liveNode instanceof Block
 								|| liveNode instanceof CombiBankRow
 								|| liveNode instanceof SubBlockList
-								|| liveNode instanceof CombiProgramItem
+								|| liveNode instanceof ProgramRow
 								|| liveNode instanceof ProgramBankCollection
 								|| liveNode instanceof ProgramBank
 								|| liveNode instanceof KronosProgram
@@ -813,7 +812,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 								|| liveNode instanceof DrumKitTriggerZone
 								|| liveNode instanceof DrumPattern2
 								|| liveNode instanceof DrumPattern
-								|| liveNode instanceof DrumPatternEventSet
+								|| liveNode instanceof fenroTec.drumpatterns.DrumPatternEventSelection
 								|| liveNode instanceof TextItem
 								|| liveNode instanceof GroupItem
 								|| liveNode instanceof FrameItem
@@ -824,7 +823,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 								|| liveNode instanceof ClipItem
 								|| liveNode instanceof BlockItem
 								|| liveNode instanceof VectorControl
-								|| liveNode instanceof CombiSetup
+								|| liveNode instanceof SetupItem
 								|| liveNode instanceof CommonProgram
 								|| liveNode instanceof DrumPatch
 								|| liveNode instanceof BankPatch
@@ -833,8 +832,8 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 								|| liveNode instanceof KarmaGroup
 								|| liveNode instanceof KarmaModule
 								|| liveNode instanceof ExiProgramOscillators
-								|| liveNode instanceof ProgramCombi
-								|| liveNode instanceof ProgramJoin
+								|| liveNode instanceof ExiOscillator
+								|| liveNode instanceof Hd1ProgramOscillators
 								|| liveNode instanceof Hd1ProgramOscillator
 								|| liveNode instanceof Hd1TriggerZone
 								|| liveNode instanceof GlobalSettings2) {
@@ -869,7 +868,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 						if (liveNode instanceof SetList
 								|| liveNode instanceof SampleEntry
 								|| liveNode instanceof CombiBankRow
-								|| liveNode instanceof CombiProgramItem
+								|| liveNode instanceof ProgramRow
 								|| liveNode instanceof KronosProgram
 								|| liveNode instanceof WaveSequence
 								|| liveNode instanceof WaveSequenceStep
@@ -881,7 +880,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 								|| liveNode instanceof BlockItem
 								|| liveNode instanceof KarmaModule 
 								
-								|| liveNode instanceof ProgramCombi
+								|| liveNode instanceof ExiOscillator
 								||liveNode instanceof Hd1ProgramOscillator
 								
 								||liveNode instanceof Hd1TriggerZone
@@ -909,10 +908,10 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 							if(project.getDrumPatternBank().isEmpty()== false
 									&& project.getDrumPatternBank().isLocked()==false) {
 									
-								apMenu.add("Renumber").addActionListener(new RenumberAction(this));
+								apMenu.add("Renumber").addActionListener(new DrumPatternBankRenumberAction(this));
 							}
 
-							apMenu.add("Add Drum Pattern").addActionListener(new AddDrumPatternAction(this));
+							apMenu.add("Add Drum Pattern").addActionListener(new AddDrumPatternAction2(this));
 						}
 			
 						if(liveNode instanceof DrumPattern) {
@@ -925,7 +924,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 							BankMenuItemAction2 bankMenuItemAction = new BankMenuItemAction2(this);
 							
 							if(liveNode instanceof KronosSynthModel) {							
-								project.addCreateMenu(apMenu, bankMenuItemAction);
+								project.addMenuItems(apMenu, bankMenuItemAction);
 							}
 							else {
 								warnNotAllowed(liveNode, false, "adding");
@@ -951,7 +950,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 				
 								selectedObject = (SynthNode) getSelectionPaths()[0].getLastPathComponent();
 					
-								if(project.fireRowsChanged(selectedObject) == true) {
+								if(project.isReferenced(selectedObject) == true) {
 					
 									apMenu.addSeparator();
 									listAction = createListReferencesAction();
@@ -1001,19 +1000,19 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 							apMenu.addSeparator();
 							
 							JMenuItem cutItem = new JMenuItem("Cut");
-							cutItem.setActionCommand((String) TransferActions.getCutAction().getValue("Name"));
+							cutItem.setActionCommand((String) ObjectTreeDropHandler.getCutAction().getValue("Name"));
 							cutItem.addActionListener(this.actionHandler);
 							cutItem.setEnabled(canCut());
 							apMenu.add(cutItem);
 							
 							JMenuItem copyItem = new JMenuItem("Copy");
-							copyItem.setActionCommand((String) TransferActions.getCopyAction().getValue("Name"));
+							copyItem.setActionCommand((String) ObjectTreeDropHandler.getCopyAction().getValue("Name"));
 							copyItem.addActionListener(this.actionHandler);
 							copyItem.setEnabled(canCopy());
 							apMenu.add(copyItem);
 							
 							JMenuItem pasteItem = new JMenuItem("Paste");
-							pasteItem.setActionCommand((String) TransferActions.getPasteAction().getValue("Name"));
+							pasteItem.setActionCommand((String) ObjectTreeDropHandler.getPasteAction().getValue("Name"));
 							pasteItem.addActionListener(this.actionHandler);
 							pasteItem.setEnabled(canPaste());
 							apMenu.add(pasteItem);
@@ -1049,8 +1048,8 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 	}	
 
 	@Override
-	protected final TransferActions createTransferHandler() {
-		return new TransferActions(this, window, this);
+	protected final ObjectTreeDropHandler createTransferHandler() {
+		return new ObjectTreeDropHandler(this, window, this);
 	}
 
 	
@@ -1120,7 +1119,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 		
 		boolean canDrop = canImportFlavors(dropNode, e.getCurrentDataFlavors(), e.getDropAction());
 		
-		if(!e.getLocation().equals(DragRenderer.getLastLocation())) {
+		if(!e.getLocation().equals(DragRenderer.getDropLocation())) {
 			updateDropIndicator(e, dropNode, canDrop);
 		}
 		
@@ -1179,7 +1178,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 		
 		DragRenderer.setDropTarget(this);
 		CursorUtil.setWaitCursor(window.getMainWindow());		
-		new TreeDropHandler(this,window.getMainWindow(),dropLocation, action, transferable).execute();		
+		new TreeDropHandler(this,window.getMainWindow(),dropLocation, action, transferable).start();		
 		
 		return true;		
 	}
@@ -1191,7 +1190,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 				|| srcObject instanceof BlockCollection
 				|| srcObject instanceof Block
 				|| srcObject instanceof CombiBankRow
-				|| srcObject instanceof CombiProgramItem
+				|| srcObject instanceof ProgramRow
 				|| srcObject instanceof SetList
 				|| srcObject instanceof SampleEntry
 				|| srcObject instanceof ProgramBankCollection
@@ -1212,7 +1211,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 				|| srcObject instanceof JoinItem
 				|| srcObject instanceof BlockItem
 				|| srcObject instanceof KarmaModule
-				|| srcObject instanceof ProgramCombi
+				|| srcObject instanceof ExiOscillator
 				||srcObject instanceof Hd1ProgramOscillator
 				
 				||srcObject instanceof Hd1TriggerZone
@@ -1230,7 +1229,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 
 	private static boolean isDraggable(final MultiSelection selectedObjects) {
 		
-		SynthNode liveNode = selectedObjects.getFirst();
+		SynthNode liveNode = selectedObjects.getFirstChild();
 		
 		if(   liveNode instanceof  SetListCollection 
 				|| liveNode instanceof Block
@@ -1262,13 +1261,13 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 		boolean isMove = false;
 		int dropIndex = 0;
 		
-		if(location.equals(DragRenderer.getLastLocation())) {
+		if(location.equals(DragRenderer.getDropLocation())) {
 			return;
 		}
 		
 		if(dropNode != null
 				&& e.getDropAction() == DnDConstants.ACTION_MOVE
-				&& DragRenderer.isSameProject(project)) {
+				&& DragRenderer.isOwnedBy(project)) {
 			
 			isMove = true;
 			
@@ -1276,16 +1275,16 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 					&& !e.isDataFlavorSupported(SampleEntry.flavor)
 					&& !e.isDataFlavorSupported(Block.flavor)
 					&& !e.isDataFlavorSupported(CombiBankRow.flavor)
-					&& !e.isDataFlavorSupported(CombiProgramItem.flavor)
+					&& !e.isDataFlavorSupported(ProgramRow.flavor)
 					&& !e.isDataFlavorSupported(ProgramBank.flavor)
 					&& !e.isDataFlavorSupported(KronosProgram.flavor)
 					&& !e.isDataFlavorSupported(DrumPattern.flavor)
-					&& !e.isDataFlavorSupported(DrumPatternEventSet.flavor)
+					&& !e.isDataFlavorSupported(fenroTec.drumpatterns.DrumPatternEventSelection.flavor)
 					&& !e.isDataFlavorSupported(WaveSequenceBank.flavor)
 					&& !e.isDataFlavorSupported(WaveSequence.flavor)
 					&& !e.isDataFlavorSupported(WaveSequenceStep.flavor)
-					&& !e.isDataFlavorSupported(DrumKitBank.drumKitBankFlavor)
-					&& !e.isDataFlavorSupported(DrumKit.drumKitFlavor)
+					&& !e.isDataFlavorSupported(DrumKitBank.flavor)
+					&& !e.isDataFlavorSupported(DrumKit.flavor)
 					&& !e.isDataFlavorSupported(DrumKitNote.dataFlavor)
 					&& !e.isDataFlavorSupported(DrumKitTriggerZone.dataFlavor)
 					&& !e.isDataFlavorSupported(FrameItem.flavor)
@@ -1293,7 +1292,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 					&& !e.isDataFlavorSupported(JoinItem.flavor)
 					&& !e.isDataFlavorSupported(BlockItem.flavor)
 					&& !e.isDataFlavorSupported(KarmaModule.flavor)
-					&& !e.isDataFlavorSupported(ProgramCombi.flavor)
+					&& !e.isDataFlavorSupported(ExiOscillator.flavor)
 					&& !e.isDataFlavorSupported(Hd1ProgramOscillator.flavor)
 					&& !e.isDataFlavorSupported(Hd1TriggerZone.flavor)
 					&& !e.isDataFlavorSupported(GlobalSettings2.flavor)) {
@@ -1339,7 +1338,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 			}
 		}
 		
-		DragRenderer.updateDropLocation(location, this, dropIndex, canDrop, sameParent, isMove);
+		DragRenderer.updateTreeDrop(location, this, dropIndex, canDrop, sameParent, isMove);
 	}
     
 	@Override
@@ -1359,7 +1358,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 					
 		if(project.hasProgramBank()){			
 			
-			progBanks = project.getProgramBank();
+			progBanks = project.getProgramBanks();
 			
 			for(int i=0; i<progBanks.getChildCount();i++) {
 				
@@ -1374,14 +1373,14 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 
 		if(project.hasCombiBank()) {
 			
-			combiBanks = project.getCombiBank();			
+			combiBanks = project.getCombiBanks();			
 			
 			for(int i=0; i<combiBanks.getChildCount();i++) {
 				
 				combiBank = (Block) combiBanks.getBank(i);								
 				
 				bankComboBox.addItem(new RangedLabel("Combi Bank " + combiBank.toString(),
-												   combiBank.getBankNumber(),
+												   combiBank.getTypeCode(),
 												   0,
 												   combiBank.getChildCount() - 1));
 			}			
@@ -1389,7 +1388,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 
 		if(project.hasWaveSequenceBank()) {
 			
-			waveBanks = project.getWaveSequenceBank();					
+			waveBanks = project.getWaveSequenceBanks();					
 			
 			for(int i=0; i<waveBanks.getChildCount();i++) {
 				
@@ -1404,7 +1403,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 		
 		if(project.hasDrumKitBank()){
 			
-			drumBanks = project.getDrumKitBank();
+			drumBanks = project.getDrumKitBanks();
 			
 			for(int i=0; i<drumBanks.getChildCount();i++) {
 				
@@ -1427,7 +1426,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 												project.getSetListBank().getChildCount() - 1));
 		}
 		
-		if(project.hasSetListBank()){
+		if(project.hasDrumPatternBank()){
 			
 			bankComboBox.addItem(new RangedLabel("Drum Patterns ",
 												0x53,
@@ -1436,7 +1435,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 		}
 	}
 	
-	private void addCopyOperations(SortCommand sortCommand, SynthNode liveNode, CompoundEditHolder editCache) {
+	void addCopyOperations(SortCommand sortCommand, SynthNode liveNode, CompoundEditHolder editCache) {
 		
 		int programCount;
 		int programSlot;
@@ -1560,12 +1559,12 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 		
 		DrumPattern2 liveNode;
 		
-		if (selectedObject.getFirst() instanceof DrumPattern2) {
+		if (selectedObject.getFirstChild() instanceof DrumPattern2) {
 			
-			liveNode = (DrumPattern2) selectedObject.getFirst();
+			liveNode = (DrumPattern2) selectedObject.getFirstChild();
 		}		
 		else
-			if (selectedObject.getFirst() instanceof DrumPattern) {
+			if (selectedObject.getFirstChild() instanceof DrumPattern) {
 		
 				liveNode = (DrumPattern2) selectedObject.getParent();			
 		

@@ -1,6 +1,6 @@
 package fenroTec.table;
 
-import common.edit.OpenDialogEdit;
+import common.undo.InitialiseEdit;
 import common.synth.MultiSelection;
 import common.synth.TreeAction;
 
@@ -21,7 +21,7 @@ public final class OpenDialogAction extends TreeAction
     @Override
     protected void process(MultiSelection selection)
     {
-        perform(new OpenDialogEdit(selection));
+        perform(new InitialiseEdit(selection));
     }
     // Data
     private ObjectTreeTransferHandler self;

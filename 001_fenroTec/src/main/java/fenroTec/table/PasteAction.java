@@ -7,16 +7,16 @@ import common.DragRenderer;
 import common.synth.SynthNode;
 import java.awt.datatransfer.Transferable;
 import fenroTec.KronosSynthModel;
-import fenroTec.combi.Block;
-import fenroTec.combi.BlockCollection;
-import fenroTec.combi.BlockType;
-import fenroTec.combi.CombiBankRow;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
+import fenroTec.model.combi.CombiBankRow;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.drumkit.DrumKit;
 import fenroTec.drumkit.DrumKitBank;
 import fenroTec.drumkit.DrumKitBankCollection;
 import fenroTec.drumpatterns.DrumPattern;
-import fenroTec.drumpatterns.DrumPatternBank;
+import fenroTec.drumpatterns.DrumPattern2;
 import fenroTec.edit.CombiEditOps;
 import fenroTec.edit.DrumKitEditor;
 import fenroTec.edit.DrumPatternEditor;
@@ -26,7 +26,7 @@ import fenroTec.edit.WaveSequenceActions;
 import fenroTec.program.KronosProgram;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
-import fenroTec.program.ProgramBankType;
+import fenroTec.program.ProgramBank2;
 import fenroTec.setList.SetList;
 import fenroTec.setList.SetListCollection;
 import fenroTec.waveSequence.WaveSequence;
@@ -54,57 +54,57 @@ final class PasteAction extends BackgroundTask
     public final void work ()
     {
         // Set the wait cursor
-        CursorUtil.setWaitCursor(tablePanel.frameHolder.getFrame());
+        CursorUtil.setWaitCursor(tablePanel.parentWindow.getMainWindow());
 
         // Paste the data onto the selected row
         int selectedRow = tablePanel.getSelectedRow();
         if (selectedRow == -1) return;
-        switch (((FactoryTableModel) tablePanel.tableModel).getTableType()) {
+        switch (((FactoryTableModel) tablePanel.model).getTableType()) {
             case ALL_DATA_TABLE:
-                SynthNode selectedNode = tablePanel.factory.getNode(selectedRow);
+                SynthNode selectedNode = tablePanel.factory.getChild(selectedRow);
                 if (selectedNode instanceof SetListCollection) {
                     SetListCollection pasteToBank = tablePanel.factory.getSetListBank();
-                    PasteHandler.pasteSetListBank(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
+                    PasteHandler.pasteSetListCollection(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 } else if (selectedNode instanceof BlockCollection) {
-                    BlockCollection pasteToBank = tablePanel.factory.getCombiBank();
+                    BlockCollection pasteToBank = tablePanel.factory.getCombiBanks();
                     CombiEditOps.pasteCombiBank(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 } else if (selectedNode instanceof ProgramBankCollection) {
-                    ProgramBankCollection pasteToBank = tablePanel.factory.getProgramBank();
+                    ProgramBankCollection pasteToBank = tablePanel.factory.getProgramBanks();
                     ProgramEditor.pasteBank(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 } else if (selectedNode instanceof WaveSequenceBankCollection) {
-                    WaveSequenceBankCollection pasteToBank = tablePanel.factory.getWaveSequenceBank();
+                    WaveSequenceBankCollection pasteToBank = tablePanel.factory.getWaveSequenceBanks();
                     WaveSequenceActions.pasteBankGroup(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 } else if (selectedNode instanceof DrumKitBankCollection) {
-                    DrumKitBankCollection pasteToBank = tablePanel.factory.getDrumKitBank();
+                    DrumKitBankCollection pasteToBank = tablePanel.factory.getDrumKitBanks();
                     DrumKitEditor.pasteDrumKitBank(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
-                } else if (selectedNode instanceof DrumPatternBank) {
-                    DrumPatternBank pasteToBank = tablePanel.factory.getDrumPatternBank();
+                } else if (selectedNode instanceof DrumPattern2) {
+                    DrumPattern2 pasteToBank = tablePanel.factory.getDrumPatternBank();
                     DrumPatternEditor.pasteDrumPatterns(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 }
                 break;
             case PROGRAM_ALL_BANKS_TABLE:
-                ProgramBank pasteToBank = tablePanel.factory.getProgramBank().getBank(selectedRow);
+                ProgramBank pasteToBank = tablePanel.factory.getProgramBanks().getBank(selectedRow);
                 ProgramEditor.pasteProgramBank(tablePanel.factory, rowIndex, transferable, pasteToBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case COMBI_ALL_BANKS_TABLE:
-                Block combiBank = tablePanel.factory.getCombiBank().getBank(selectedRow);
+                Block combiBank = tablePanel.factory.getCombiBanks().getBank(selectedRow);
                 CombiEditOps.pasteCombiList(tablePanel.factory, rowIndex, transferable, combiBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case WAVE_SEQUENCE_ALL_BANKS_TABLE:
-                WaveSequenceBank pasteBank = tablePanel.factory.getWaveSequenceBank().getBank(selectedRow);
+                WaveSequenceBank pasteBank = tablePanel.factory.getWaveSequenceBanks().getBank(selectedRow);
                 WaveSequenceActions.pasteBank(tablePanel.factory, rowIndex, transferable, pasteBank, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case DRUM_KIT_ALL_BANKS_TABLE:
-                DrumKitBank pasteBank2 = tablePanel.factory.getDrumKitBank().getBank(selectedRow);
-                DrumKitEditor.pasteIntoDrumKitBank(tablePanel.factory, rowIndex, transferable, pasteBank2, tablePanel.undoSupport, tablePanel.copyProgress);
+                DrumKitBank pasteBank2 = tablePanel.factory.getDrumKitBanks().getBank(selectedRow);
+                DrumKitEditor.pasteDrumKit(tablePanel.factory, rowIndex, transferable, pasteBank2, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case DRUM_PATTERNS_TABLE:
                 DrumPattern drumPattern = tablePanel.factory.getDrumPatternBank().getPattern(selectedRow);
                 DrumPatternEditor.pasteDrumPatternEvents(tablePanel.factory, rowIndex, transferable, drumPattern, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case SET_LISTS_TABLE:
-                SetList pasteToSetList = tablePanel.factory.getSetListBank().getSet(selectedRow);
-                PasteHandler.pasteSetList(tablePanel.factory, rowIndex, transferable, pasteToSetList, tablePanel.undoSupport, tablePanel.copyProgress);
+                SetList pasteToSetList = tablePanel.factory.getSetListBank().getSetList(selectedRow);
+                PasteHandler.pasteSetLists(tablePanel.factory, rowIndex, transferable, pasteToSetList, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case PROGRAM_BANK_I_A_TABLE:
             case PROGRAM_BANK_I_B_TABLE:
@@ -126,8 +126,8 @@ final class PasteAction extends BackgroundTask
             case PROGRAM_BANK_U_EE_TABLE:
             case PROGRAM_BANK_U_FF_TABLE:
             case PROGRAM_BANK_U_GG_TABLE:
-                ProgramBankType programBankType = ProgramBankType.fromTableType(((FactoryTableModel) tablePanel.tableModel).getTableType());
-                KronosProgram pasteToKronosProgram = tablePanel.factory.getProgram(programBankType).getProgram(selectedRow);
+                ProgramBank2 programBankType = ProgramBank2.fromTableType(((FactoryTableModel) tablePanel.model).getTableType());
+                KronosProgram pasteToKronosProgram = tablePanel.factory.getProgramBank(programBankType).getProgram(selectedRow);
                 ProgramEditor.pasteProgram(tablePanel.factory, rowIndex, transferable, pasteToKronosProgram, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case COMBI_BANK_I_A_TABLE:
@@ -144,8 +144,8 @@ final class PasteAction extends BackgroundTask
             case COMBI_BANK_U_E_TABLE:
             case COMBI_BANK_U_F_TABLE:
             case COMBI_BANK_U_G_TABLE:
-                BlockType bankType = BlockType.fromTableType(((FactoryTableModel) tablePanel.tableModel).getTableType());
-                CombiBankRow pasteToBankRow = tablePanel.factory.getCombi(bankType).getRow(selectedRow);
+                BlockType bankType = BlockType.fromTableType(((FactoryTableModel) tablePanel.model).getTableType());
+                CombiBankRow pasteToBankRow = tablePanel.factory.getCombiBank(bankType).getRow(selectedRow);
                 CombiEditOps.pasteCombi(tablePanel.factory, rowIndex, transferable, pasteToBankRow, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case WAVE_SEQUENCE_INT_TABLE:
@@ -163,8 +163,8 @@ final class PasteAction extends BackgroundTask
             case WAVE_SEQUENCE_U_EE_TABLE:
             case WAVE_SEQUENCE_U_FF_TABLE:
             case WAVE_SEQUENCE_U_GG_TABLE:
-                WaveSequenceType sequenceType = WaveSequenceType.fromSynthTableType(((FactoryTableModel) tablePanel.tableModel).getTableType());
-                WaveSequence pasteToSequence = tablePanel.factory.getWaveSequence(sequenceType).getSequence(selectedRow);
+                WaveSequenceType sequenceType = WaveSequenceType.fromSynthTableType(((FactoryTableModel) tablePanel.model).getTableType());
+                WaveSequence pasteToSequence = tablePanel.factory.getWaveSequenceBank(sequenceType).getSequence(selectedRow);
                 WaveSequenceActions.pasteSequence(tablePanel.factory, rowIndex, transferable, pasteToSequence, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             case DRUM_KIT_INT_TABLE:
@@ -182,9 +182,9 @@ final class PasteAction extends BackgroundTask
             case DRUM_KIT_U_EE_TABLE:
             case DRUM_KIT_U_FF_TABLE:
             case DRUM_KIT_U_GG_TABLE:
-                DrumGroup group = DrumGroup.fromTableType(((FactoryTableModel) tablePanel.tableModel).getTableType());
-                DrumKit pasteToDrumKit = tablePanel.factory.getDrumKitBankFor(group).getDrumKit(selectedRow);
-                DrumKitEditor.pasteDrumKit(tablePanel.factory, rowIndex, transferable, pasteToDrumKit, tablePanel.undoSupport, tablePanel.copyProgress);
+                DrumGroup group = DrumGroup.fromTableType(((FactoryTableModel) tablePanel.model).getTableType());
+                DrumKit pasteToDrumKit = tablePanel.factory.getDrumKitBank(group).getDrumKit(selectedRow);
+                DrumKitEditor.pasteProgram(tablePanel.factory, rowIndex, transferable, pasteToDrumKit, tablePanel.undoSupport, tablePanel.copyProgress);
                 break;
             default:
                 break;
@@ -195,8 +195,8 @@ final class PasteAction extends BackgroundTask
 
         // update the edited item on the panel display
         KronosSynthModel synth = tablePanel.factory;
-        tablePanel.frameHolder.getFrame();
-        tablePanel.frameHolder.getFrame().onUpdate();
+        tablePanel.parentWindow.getMainWindow();
+        tablePanel.parentWindow.getMainWindow().onUpdate();
     }
 
     @Override
@@ -209,6 +209,6 @@ final class PasteAction extends BackgroundTask
         DragRenderer.repaintDragImage(tablePanel);
 
         // reset mouse cursor
-        CursorUtil.resetCursor(tablePanel.frameHolder.getFrame());
+        CursorUtil.resetCursor(tablePanel.parentWindow.getMainWindow());
     }
 }

@@ -41,14 +41,14 @@ final class RenamePanel
 		add(nameField);
 		if(source instanceof KronosProgram){
 			
-			bankCombo = new JComboBox(synthModel.getGlobalSettingList());
-			subCombo = new JComboBox(synthModel.getGlobalOptions(source.getOrder()));
+			bankCombo = new JComboBox(synthModel.getProgramCategories());
+			subCombo = new JComboBox(synthModel.getProgramSubCategories(source.getOrder()));
 		}else if(source instanceof CombiBankRow ){
-			bankCombo = new JComboBox(synthModel.getGlobalNames());
-			subCombo = new JComboBox(synthModel.getGlobalValues(source.getOrder()));
+			bankCombo = new JComboBox(synthModel.getCombiCategories());
+			subCombo = new JComboBox(synthModel.getCombiSubCategories(source.getOrder()));
 		}else if(source instanceof KarmaGroup ){
-			bankCombo = new JComboBox(synthModel.getGlobalTypes());
-			subCombo = new JComboBox(synthModel.getGlobalTypeValues(source.getOrder()));
+			bankCombo = new JComboBox(synthModel.getExtraCategories());
+			subCombo = new JComboBox(synthModel.getExtraSubCategories(source.getOrder()));
 		}
 		if(bankCombo!=null){
 			bankCombo.setSelectedIndex(source.getOrder());

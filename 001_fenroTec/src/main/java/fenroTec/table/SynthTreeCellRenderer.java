@@ -34,7 +34,7 @@ public final class SynthTreeCellRenderer extends DefaultTreeCellRenderer
     {
         super();
         self = owner;
-        if(SynthSettings.transparentBackground)
+        if(SynthSettings.viewBackdropInChildWindow)
         {
             Color color = owner.getBackground();
             setBackgroundNonSelectionColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), 0));
@@ -90,7 +90,7 @@ public final class SynthTreeCellRenderer extends DefaultTreeCellRenderer
         	boolean b = false;
     		if(self.project != null)
     		{
-    			b = self.project.fireRowsChanged((SynthNode) value);
+    			b = self.project.isReferenced((SynthNode) value);
     		}
             if(b)
             {

@@ -7,10 +7,10 @@ import common.synth.SynthTransferHandler;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import fenroTec.KronosSynthModel;
-import fenroTec.data.combi.Block;
-import fenroTec.data.combi.BlockCollection;
-import fenroTec.data.combi.BlockType;
-import fenroTec.data.combi.CombiBankRow;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.BlockType;
+import fenroTec.model.combi.CombiBankRow;
 import fenroTec.drumkit.DrumGroup;
 import fenroTec.drumkit.DrumKit;
 import fenroTec.drumkit.DrumKitBank;
@@ -100,13 +100,13 @@ public final class TableTransferHandler extends SynthTransferHandler {
 		int[] selected = table.getSelectedRows();
 		switch (((FactoryTableModel) table.model).getTableType()) {
 			case ALL_DATA_TABLE:
-				selnode = table.factory.getItemAt(selected[0]);
+				selnode = table.factory.getChild(selected[0]);
 				break;
 			case PROGRAM_ALL_BANKS_TABLE:
 				if (table.getSelectedRowCount() == 1) {
 					//A single row is selected
 					selnode = table.factory.getProgramBanks()
-							.getItem(selected[0]);
+							.getChild(selected[0]);
 				} else {
 					selnode = new ProgramBankSelection(
 							table.factory.getProgramBanks(), selected);
@@ -115,7 +115,7 @@ public final class TableTransferHandler extends SynthTransferHandler {
 			case COMBI_ALL_BANKS_TABLE:
 				if (table.getSelectedRowCount() == 1) {
 					selnode = table.factory.getCombiBanks()
-							.getItem(selected[0]);
+							.getBank(selected[0]);
 				} else {
 					selnode = new CombiBankSelection(
 							table.factory.getCombiBanks(), selected);
@@ -124,7 +124,7 @@ public final class TableTransferHandler extends SynthTransferHandler {
 			case WAVE_SEQUENCE_ALL_BANKS_TABLE:
 				if (table.getSelectedRowCount() == 1) {
 					selnode = table.factory.getWaveSequenceBanks()
-							.getItem(selected[0]);
+							.getChild(selected[0]);
 				} else {
 					selnode = new WaveSequenceBankSelection(
 							table.factory.getWaveSequenceBanks(), selected);
@@ -133,7 +133,7 @@ public final class TableTransferHandler extends SynthTransferHandler {
 			case DRUM_KIT_ALL_BANKS_TABLE:
 				if (table.getSelectedRowCount() == 1) {
 					selnode = table.factory.getDrumKitBanks()
-							.getItem(selected[0]);
+							.getChild(selected[0]);
 				} else {
 					selnode = new DrumKitBankSelection(
 							table.factory.getDrumKitBanks(), selected);
@@ -141,8 +141,8 @@ public final class TableTransferHandler extends SynthTransferHandler {
 				break;
 			case DRUM_PATTERNS_TABLE:
 				if (table.getSelectedRowCount() == 1) {
-					selnode = table.factory.getDrumPatterns()
-							.getItem(selected[0]);
+					selnode = table.factory.getDrumPatternBank()
+							.getPattern(selected[0]);
 				} else {
 					selnode = new DrumPatternSelection(table.factory,
 							selected);
@@ -150,8 +150,8 @@ public final class TableTransferHandler extends SynthTransferHandler {
 				break;
 			case SET_LISTS_TABLE:
 				if (table.getSelectedRowCount() == 1) {
-					selnode = table.factory.getSetLists()
-							.getItem(selected[0]);
+					selnode = table.factory.getSetListBank()
+							.getChild(selected[0]);
 				} else {
 					selnode = new SetListSelection(table.factory, selected);
 				}
@@ -180,11 +180,11 @@ public final class TableTransferHandler extends SynthTransferHandler {
 						.fromTableType(((FactoryTableModel) table.model)
 								.getTableType());
 				if (table.getSelectedRowCount() == 1) {
-					selnode = table.factory.getProgram(bankType)
+					selnode = table.factory.getProgramBank(bankType)
 							.getProgram(selected[0]);
 				} else {
 					selnode = new ProgramSelection(
-							table.factory.getProgram(bankType), selected);
+							table.factory.getProgramBank(bankType), selected);
 				}
 				break;
 			case COMBI_BANK_I_A_TABLE:
@@ -205,9 +205,9 @@ public final class TableTransferHandler extends SynthTransferHandler {
 						.fromTableType(((FactoryTableModel) table.model)
 								.getTableType());
 				if (table.getSelectedRowCount() == 1) {
-					selnode = table.factory.getCombi(bt).getItem(selected[0]);
+					selnode = table.factory.getCombiBank(bt).getRow(selected[0]);
 				} else {
-					selnode = new CombiSelection(table.factory.getCombi(bt),
+					selnode = new CombiSelection(table.factory.getCombiBank(bt),
 							selected);
 				}
 				break;
@@ -230,11 +230,11 @@ public final class TableTransferHandler extends SynthTransferHandler {
 						.fromSynthTableType(((FactoryTableModel) table.model)
 								.getTableType());
 				if (table.getSelectedRowCount() == 1) {
-					selnode = table.factory.getWaveSequence(wt)
+					selnode = table.factory.getWaveSequenceBank(wt)
 							.getSequence(selected[0]);
 				} else {
 					selnode = new WaveSequenceSelection(
-							table.factory.getWaveSequence(wt), selected);
+							table.factory.getWaveSequenceBank(wt), selected);
 				}
 				break;
 			case DRUM_KIT_INT_TABLE:
@@ -277,7 +277,7 @@ public final class TableTransferHandler extends SynthTransferHandler {
 				|| tr instanceof SetList || tr instanceof SampleEntry) {
 			new ClearSelectionAction(this.table).actionPerformed(null);
 		} else {
-			new EditAction(table, edit).actionPerformed(null);
+			new DeleteAction(table, edit).actionPerformed(null);
 		}
 	}
 }

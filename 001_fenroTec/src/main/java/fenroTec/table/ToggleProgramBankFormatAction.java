@@ -1,7 +1,7 @@
 package fenroTec.table;
 
 import common.synth.MultiSelection;
-import common.undo.ProgramBankConversionEdit;
+import common.undo.CopyEdit;
 import fenroTec.program.ExiProgramBank;
 import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.ProgramBank;
@@ -17,16 +17,16 @@ final class ToggleProgramBankFormatAction extends BankTableSource {
 
 	@Override
 	protected final void perform(MultiSelection selection) {
-		ProgramBank hpb = ((ProgramBank) selection.getSelectedItem());
+		ProgramBank hpb = ((ProgramBank) selection.getFirstChild());
 		if (hpb instanceof Hd1ProgramBank) {
-			postEdit(new ProgramBankConversionEdit(new ExiProgramBank(
-				hpb.getFactory(), hpb.getIndex(),
-				hpb.getBankNumber(), owner.factory.getExiProgramFormatCode()), hpb));
+			postEdit(new CopyEdit(new ExiProgramBank(
+				hpb.getDocument(), hpb.getIndex(),
+				hpb.getBankType(), owner.factory.getFormatCodeB()), hpb));
 			return;
 		} 
-		postEdit(new ProgramBankConversionEdit(new Hd1ProgramBank(
-			hpb.getFactory(),hpb.getIndex(), 
-			hpb.getBankNumber(), owner.factory.getHd1ProgramFormatCode()), hpb));	
+		postEdit(new CopyEdit(new Hd1ProgramBank(
+			hpb.getDocument(),hpb.getIndex(), 
+			hpb.getBankType(), owner.factory.getFormatCodeA()), hpb));	
 	}
 
 }

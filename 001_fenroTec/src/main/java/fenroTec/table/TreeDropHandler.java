@@ -9,21 +9,21 @@ import common.BackgroundTask;
 import common.BaseFrame;
 import common.CursorUtil;
 import common.DragRenderer;
-import fenroTec.editor.CombiEditor;
+import fenroTec.edit.CombiEditOps;
 import fenroTec.edit.DrumKitEditor;
 import fenroTec.edit.DrumPatternEditor;
-import fenroTec.editor.GlobalEditor;
-import fenroTec.editor.ItemEditor;
-import fenroTec.editor.PatchEditor;
+import fenroTec.edit.MoveEdits;
+import fenroTec.edit.TransferEdits;
+import fenroTec.edit.DropHandler;
 import fenroTec.edit.ProgramEditor;
-import fenroTec.editor.SetListEditor;
-import fenroTec.editor.WaveSequenceEditor;
-import fenroTec.model.combi.Combi;
-import fenroTec.model.combi.CombiBank;
-import fenroTec.model.combi.CombiBankCollection;
-import fenroTec.model.combi.CombiSetupItem;
-import fenroTec.model.combi.KronosProgramA;
-import fenroTec.model.combi.UnknownCombi;
+import fenroTec.edit.PasteHandler;
+import fenroTec.edit.WaveSequenceActions;
+import fenroTec.model.combi.CombiBankRow;
+import fenroTec.model.combi.Block;
+import fenroTec.model.combi.BlockCollection;
+import fenroTec.model.combi.SetupItem;
+import fenroTec.model.combi.ProgramRow;
+import fenroTec.model.combi.SubBlockList;
 import fenroTec.drumkit.DrumKit;
 import fenroTec.drumkit.DrumKitBank;
 import fenroTec.drumkit.DrumKitBankCollection;
@@ -53,12 +53,12 @@ import fenroTec.controls.VectorControl;
 import fenroTec.program.CommonProgram;
 import fenroTec.program.ExiProgramOscillators;
 import fenroTec.program.Hd1ProgramOscillator;
+import fenroTec.program.Hd1ProgramOscillators;
 import fenroTec.program.Hd1TriggerZone;
 import fenroTec.program.KronosProgram;
 import fenroTec.program.ProgramBank;
 import fenroTec.program.ProgramBankCollection;
-import fenroTec.model.program.ProgramOscillator;
-import fenroTec.model.program.ProgramTriggerZone;
+import fenroTec.program.ExiOscillator;
 import fenroTec.setList.SampleEntry;
 import fenroTec.setList.SetList;
 import fenroTec.setList.SetListCollection;
@@ -98,60 +98,61 @@ final class TreeDropHandler extends BackgroundTask
         if(ndx != null)
         {
             Object destinationNode = ndx.getLastPathComponent();
-            if (destinationNode instanceof SetListCollection)       SetListEditor.paste(self.project, dropAction, data, (SetListCollection) destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof SetList)            SetListEditor.paste(self.project, dropAction, data, (SetList)           destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof SampleEntry)        SetListEditor.paste(self.project, dropAction, data, (SampleEntry)       destinationNode, self.transferContext, self.progressDialog);
+            if (destinationNode instanceof SetListCollection)       PasteHandler.pasteSetListCollection(self.project, dropAction, data, (SetListCollection) destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof SetList)            PasteHandler.pasteSetLists(self.project, dropAction, data, (SetList)           destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof SampleEntry)        PasteHandler.pasteSlots(self.project, dropAction, data, (SampleEntry)       destinationNode, self.transferContext, self.progressDialog);
             // Combi transfers
-            else if (destinationNode instanceof CombiBankCollection)CombiEditor.paste(self.project, dropAction, data, (CombiBankCollection) destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof CombiBank)          CombiEditor.paste(self.project, dropAction, data, (CombiBank)            destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof Combi)              CombiEditor.paste(self.project, dropAction, data, (Combi)                destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof UnknownCombi)       CombiEditor.paste(self.project, dropAction, data, (UnknownCombi)         destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof KronosProgramA)     CombiEditor.paste(self.project, dropAction, data, (KronosProgramA)       destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof BlockCollection)CombiEditOps.pasteCombiBank(self.project, dropAction, data, (BlockCollection) destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof Block)          CombiEditOps.pasteCombiList(self.project, dropAction, data, (Block)            destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof CombiBankRow)              CombiEditOps.pasteCombi(self.project, dropAction, data, (CombiBankRow)                destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof SubBlockList)       CombiEditOps.pasteMovedItem(self.project, dropAction, data, (SubBlockList)         destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof ProgramRow)     CombiEditOps.pasteProgram(self.project, dropAction, data, (ProgramRow)       destinationNode, self.transferContext, self.progressDialog);
             // Program Transfers
-            else if (destinationNode instanceof ProgramBankCollection)       ProgramEditor.paste(self.project, dropAction, data, (ProgramBankCollection)       destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof ProgramBank)                 ProgramEditor.paste(self.project, dropAction, data, (ProgramBank)                  destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof KronosProgram)               ProgramEditor.paste(self.project, dropAction, data, (KronosProgram)               destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof ProgramBankCollection)       ProgramEditor.pasteBank(self.project, dropAction, data, (ProgramBankCollection)       destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof ProgramBank)                 ProgramEditor.pasteProgramBank(self.project, dropAction, data, (ProgramBank)                  destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof KronosProgram)               ProgramEditor.pasteProgram(self.project, dropAction, data, (KronosProgram)               destinationNode, self.transferContext, self.progressDialog);
 			// Drum Pattern Transfers
-            else if (destinationNode instanceof DrumPattern2)                DrumPatternEditor.paste(self.project, dropAction, data, (DrumPattern2)                destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof DrumPattern)                 DrumPatternEditor.paste(self.project, dropAction, data, (DrumPattern)                 destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof DrumPatternEventSelection)   DrumPatternEditor.paste(self.project, dropAction, data, (DrumPatternEventSelection)   destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof DrumPattern2)                DrumPatternEditor.pasteDrumPatterns(self.project, dropAction, data, (DrumPattern2)                destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof DrumPattern)                 DrumPatternEditor.pasteDrumPatternEvents(self.project, dropAction, data, (DrumPattern)                 destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof DrumPatternEventSelection)   DrumPatternEditor.pasteDrumEventSet(self.project, dropAction, data, (DrumPatternEventSelection)   destinationNode, self.transferContext, self.progressDialog);
             // Wave Sequence Transfers
-            else if (destinationNode instanceof WaveSequenceBankCollection)  WaveSequenceEditor.paste(self.project, dropAction, data, (WaveSequenceBankCollection)  destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof WaveSequenceBank)            WaveSequenceEditor.paste(self.project, dropAction, data, (WaveSequenceBank)            destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof WaveSequence)                WaveSequenceEditor.paste(self.project, dropAction, data, (WaveSequence)                destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof WaveSequenceStep)            WaveSequenceEditor.paste(self.project, dropAction, data, (WaveSequenceStep)            destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof WaveSequenceBankCollection)  WaveSequenceActions.pasteBankGroup(self.project, dropAction, data, (WaveSequenceBankCollection)  destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof WaveSequenceBank)            WaveSequenceActions.pasteBank(self.project, dropAction, data, (WaveSequenceBank)            destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof WaveSequence)                WaveSequenceActions.pasteSequence(self.project, dropAction, data, (WaveSequence)                destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof WaveSequenceStep)            WaveSequenceActions.pasteSequenceItem(self.project, dropAction, data, (WaveSequenceStep)            destinationNode, self.transferContext, self.progressDialog);
             // Drum Kit Transfers
-            else if (destinationNode instanceof DrumKitBankCollection)       DrumKitEditor.paste(self.project, dropAction, data, (DrumKitBankCollection)       destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof DrumKitBank)                 DrumKitEditor.paste(self.project, dropAction, data, (DrumKitBank)                 destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof DrumKit)                     DrumKitEditor.paste(self.project, dropAction, data, (DrumKit)                     destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof DrumKitNote)                 DrumKitEditor.paste(self.project, dropAction, data, (DrumKitNote)                 destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof DrumKitTriggerZone)          DrumKitEditor.paste(self.project, dropAction, data, (DrumKitTriggerZone)          destinationNode, self.transferContext, self.progressDialog);
-            else if (destinationNode instanceof TextItem)           ItemEditor.paste(self.project, dropAction, data, (TextItem)         destinationNode, self.transferContext);
-            else if (destinationNode instanceof GroupItem)          ItemEditor.paste(self.project, dropAction, data, (GroupItem)        destinationNode, self.transferContext);
-            else if (destinationNode instanceof FrameItem)          ItemEditor.paste(self.project, dropAction, data, (FrameItem)        destinationNode, self.transferContext);
-            else if (destinationNode instanceof MasterEffects)      ItemEditor.paste(self.project, dropAction, data, (MasterEffects)    destinationNode, self.transferContext);
-            else if (destinationNode instanceof HeaderItem)         ItemEditor.paste(self.project, dropAction, data, (HeaderItem)       destinationNode, self.transferContext);
-            else if (destinationNode instanceof TotalEffects)       ItemEditor.paste(self.project, dropAction, data, (TotalEffects)     destinationNode, self.transferContext);
-            else if (destinationNode instanceof JoinItem)           ItemEditor.paste(self.project, dropAction, data, (JoinItem)         destinationNode, self.transferContext);
-            else if (destinationNode instanceof ClipItem)           ItemEditor.paste(self.project, dropAction, data, (ClipItem)         destinationNode, self.transferContext);
-            else if (destinationNode instanceof BlockItem)          ItemEditor.paste(self.project, dropAction, data, (BlockItem)        destinationNode, self.transferContext);
-            else if (destinationNode instanceof VectorControl)      PatchEditor.dropTrackPatch(self.project, dropAction, data, (VectorControl)     destinationNode, self.transferContext);
-            else if (destinationNode instanceof DrumPatch)          PatchEditor.dropDrumPatch(self.project, dropAction, data, (DrumPatch)       destinationNode, self.transferContext);
-            else if (destinationNode instanceof BankPatch)          PatchEditor.dropBankPatch(self.project, dropAction, data, (BankPatch)       destinationNode, self.transferContext);
-            else if (destinationNode instanceof EffectPatch)        PatchEditor.dropEffectPatch(self.project, dropAction, data, (EffectPatch)     destinationNode, self.transferContext);
-            else if (destinationNode instanceof CombiSetupItem)     CombiEditor.paste(self.project, dropAction, data, (CombiSetupItem)   destinationNode, self.transferContext);
-            else if (destinationNode instanceof CommonProgram)      ProgramEditor.paste(self.project, dropAction, data, (CommonProgram)    destinationNode, self.transferContext);
-            else if (destinationNode instanceof ArpPatch)           PatchEditor.dropArpPatch(self.project, dropAction, data, (ArpPatch)         destinationNode, self.transferContext);
-            else if (destinationNode instanceof KarmaGroup)         PatchEditor.dropKarmaGroup(self.project, dropAction, data, (KarmaGroup)      destinationNode, self.transferContext);
-            else if (destinationNode instanceof KarmaModule)        PatchEditor.dropKarmaModule(self.project, dropAction, data, (KarmaModule)     destinationNode, self.transferContext);
+            else if (destinationNode instanceof DrumKitBankCollection)       DrumKitEditor.pasteDrumKitBank(self.project, dropAction, data, (DrumKitBankCollection)       destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof DrumKitBank)                 DrumKitEditor.pasteDrumKit(self.project, dropAction, data, (DrumKitBank)                 destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof DrumKit)                     DrumKitEditor.pasteProgram(self.project, dropAction, data, (DrumKit)                     destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof DrumKitNote)                 DrumKitEditor.pasteBank(self.project, dropAction, data, (DrumKitNote)                 destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof DrumKitTriggerZone)          DrumKitEditor.pasteEntry(self.project, dropAction, data, (DrumKitTriggerZone)          destinationNode, self.transferContext, self.progressDialog);
+            else if (destinationNode instanceof TextItem)           TransferEdits.pasteText(self.project, dropAction, data, (TextItem)         destinationNode, self.transferContext);
+            else if (destinationNode instanceof GroupItem)          TransferEdits.pasteGroup(self.project, dropAction, data, (GroupItem)        destinationNode, self.transferContext);
+            else if (destinationNode instanceof FrameItem)          TransferEdits.pasteFrame(self.project, dropAction, data, (FrameItem)        destinationNode, self.transferContext);
+            else if (destinationNode instanceof MasterEffects)      TransferEdits.pasteImage(self.project, dropAction, data, (MasterEffects)    destinationNode, self.transferContext);
+            else if (destinationNode instanceof HeaderItem)         TransferEdits.pasteHeader(self.project, dropAction, data, (HeaderItem)       destinationNode, self.transferContext);
+            else if (destinationNode instanceof TotalEffects)       TransferEdits.pasteKey(self.project, dropAction, data, (TotalEffects)     destinationNode, self.transferContext);
+            else if (destinationNode instanceof JoinItem)           TransferEdits.pasteJoin(self.project, dropAction, data, (JoinItem)         destinationNode, self.transferContext);
+            else if (destinationNode instanceof ClipItem)           TransferEdits.pasteClip(self.project, dropAction, data, (ClipItem)         destinationNode, self.transferContext);
+            else if (destinationNode instanceof BlockItem)          TransferEdits.pasteBlock(self.project, dropAction, data, (BlockItem)        destinationNode, self.transferContext);
+            else if (destinationNode instanceof VectorControl)      DropHandler.dropTrackPatch(self.project, dropAction, data, (VectorControl)     destinationNode, self.transferContext);
+            else if (destinationNode instanceof DrumPatch)          DropHandler.dropDrumPatch(self.project, dropAction, data, (DrumPatch)       destinationNode, self.transferContext);
+            else if (destinationNode instanceof BankPatch)          DropHandler.dropBankPatch(self.project, dropAction, data, (BankPatch)       destinationNode, self.transferContext);
+            else if (destinationNode instanceof EffectPatch)        DropHandler.dropEffectPatch(self.project, dropAction, data, (EffectPatch)     destinationNode, self.transferContext);
+            else if (destinationNode instanceof SetupItem)     CombiEditOps.pasteSetupItem(self.project, dropAction, data, (SetupItem)   destinationNode, self.transferContext);
+            else if (destinationNode instanceof CommonProgram)      ProgramEditor.pasteTone(self.project, dropAction, data, (CommonProgram)    destinationNode, self.transferContext);
+            else if (destinationNode instanceof ArpPatch)           DropHandler.dropArpPatch(self.project, dropAction, data, (ArpPatch)         destinationNode, self.transferContext);
+            else if (destinationNode instanceof KarmaGroup)         DropHandler.dropKarmaGroup(self.project, dropAction, data, (KarmaGroup)      destinationNode, self.transferContext);
+            else if (destinationNode instanceof KarmaModule)        DropHandler.dropKarmaModule(self.project, dropAction, data, (KarmaModule)     destinationNode, self.transferContext);
             // Program tree nodes
-            else if (destinationNode instanceof ExiProgramOscillators)                              ProgramEditor.paste(self.project, dropAction, data, (ExiProgramOscillators)    destinationNode, self.transferContext);
-            else if (destinationNode instanceof Hd1ProgramOscillator)  ProgramEditor.paste(self.project, dropAction, data, (Hd1ProgramOscillator)      destinationNode, self.transferContext);
-            else if (destinationNode instanceof Hd1TriggerZone)        ProgramEditor.paste(self.project, dropAction, data, (Hd1TriggerZone)    destinationNode, self.transferContext);
-            else if (destinationNode instanceof ProgramOscillator)    ProgramEditor.paste(self.project, dropAction, data, (ProgramOscillator)   destinationNode, self.transferContext);
-            else if (destinationNode instanceof ProgramTriggerZone)    ProgramEditor.paste(self.project, dropAction, data, (TriggerZone)   destinationNode, self.transferContext);
+            else if (destinationNode instanceof ExiProgramOscillators)                              ProgramEditor.pasteEffect(self.project, dropAction, data, (ExiProgramOscillators)    destinationNode, self.transferContext);
+            else if (destinationNode instanceof Hd1ProgramOscillators) ProgramEditor.pasteJoin(self.project, dropAction, data, (Hd1ProgramOscillators)     destinationNode, self.transferContext);
+            else if (destinationNode instanceof Hd1ProgramOscillator)  ProgramEditor.pasteHost(self.project, dropAction, data, (Hd1ProgramOscillator)      destinationNode, self.transferContext);
+            else if (destinationNode instanceof Hd1TriggerZone)        ProgramEditor.pasteLayer(self.project, dropAction, data, (Hd1TriggerZone)    destinationNode, self.transferContext);
+            else if (destinationNode instanceof ExiOscillator)    ProgramEditor.pasteDrum(self.project, dropAction, data, (ExiOscillator)   destinationNode, self.transferContext);
+            else if (destinationNode instanceof TriggerZone)    ProgramEditor.pasteLayer(self.project, dropAction, data, (TriggerZone)   destinationNode, self.transferContext);
             // System tree nodes
-            else if (destinationNode instanceof GlobalSettings2)    GlobalEditor.moveDropTarget(self.project, dropAction, data, (GlobalSettings2)     destinationNode, self.transferContext);
+            else if (destinationNode instanceof GlobalSettings2)    MoveEdits.moveDropTarget(self.project, dropAction, data, (GlobalSettings2)     destinationNode, self.transferContext);
             else
             {
                 self.progressDialog.setVisible(false);
@@ -159,16 +160,16 @@ final class TreeDropHandler extends BackgroundTask
             }
             // Success!
             self.progressDialog.setVisible(false);
-            self.frame.getContent();
-            self.frame.getContent().onUpdate();
+            self.frame.getMainWindow();
+            self.frame.getMainWindow().onUpdate();
         }
     }
     @Override
     public void finish()
     {
         DragRenderer.clearDragging();
-        DragRenderer.isOwnedBy(self);
-        CursorUtil.resetCursor(self.frame.getContent());
+        DragRenderer.isOwnedBy(self.project);
+        CursorUtil.resetCursor(self.frame.getMainWindow());
     }
 
     // Data

@@ -5,7 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.synth.MultiSelection;
-import fenroTec.combi.BlockCollection;
+import fenroTec.model.combi.BlockCollection;
 
 public class CombiBankSelection extends MultiSelection {
 	public static final DataFlavor flavor =

@@ -6,7 +6,7 @@ import javax.swing.tree.TreePath;
 
 import common.synth.MultiSelection;
 import common.synth.SynthNode;
-import fenroTec.combi.Block;
+import fenroTec.model.combi.Block;
 
 public class CombiSelection extends MultiSelection {
 	public static final DataFlavor flavor =

@@ -24,7 +24,7 @@ public class MasterEffectSelection extends MultiSelection {
 	}
 
     public MasterEffectSelection(InsertEffectSelection ie) {
-		super("Insert Effect");
+		super("Master Effect");
 		flavors[0] = flavor;
 		parent = ie.getParent();
 		for(int i = 0; i < ie.getChildCount(); i++)
@@ -32,7 +32,7 @@ public class MasterEffectSelection extends MultiSelection {
 	}
 
     public MasterEffectSelection(TotalEffectSelection te) {
-		super("Insert Effect");
+		super("Master Effect");
 		flavors[0] = flavor;
 		parent = te.getParent();
 		for(int i = 0; i < te.getChildCount(); i++)

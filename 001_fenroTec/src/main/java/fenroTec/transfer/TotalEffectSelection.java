@@ -24,7 +24,7 @@ public class TotalEffectSelection extends MultiSelection {
 	}
 
     public TotalEffectSelection(InsertEffectSelection ie) {
-		super("Insert Effect");
+		super("Total Effect");
 		flavors[0] = flavor;
 		parent = ie.getParent();
 		for(int i = 0; i < ie.getChildCount(); i++)
@@ -32,7 +32,7 @@ public class TotalEffectSelection extends MultiSelection {
 	}
 
     public TotalEffectSelection(MasterEffectSelection me) {
-		super("Insert Effect");
+		super("Total Effect");
 		flavors[0] = flavor;
 		parent = me.getParent();
 		for(int i = 0; i < me.getChildCount(); i++)

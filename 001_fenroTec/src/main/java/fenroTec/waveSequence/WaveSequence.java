@@ -39,8 +39,8 @@ public class WaveSequence extends Editor {
 
 	@Override
 	public Object clone() {
-		WaveSequence newOne = new WaveSequence(this.parent, this.index, this.source);
-		super.copyFields(newOne);
+		WaveSequence newOne = new WaveSequence(this.parent, this.index, this.version);
+		super.copyTo(newOne);
 		return newOne;
 	}
 
@@ -85,7 +85,7 @@ public class WaveSequence extends Editor {
 		int result = this.data.length;
 		for (int i = 0; i < 64; i++) {
 			WaveSequenceStep step = getWave(i);
-			result += step.getLength();
+			result += step.getDataLength();
 		}
 		return result;
 	}
@@ -96,7 +96,7 @@ public class WaveSequence extends Editor {
 		result += Editor.checksumOf(this.data);
 		for (int i = 0; i < 64; i++) {
 			WaveSequenceStep step = getWave(i);
-			result += step.checksum();
+			result += step.getChecksum();
 		}
 		return result;
 	}
@@ -124,13 +124,13 @@ public class WaveSequence extends Editor {
 	public final boolean updateFromPosition(double major, double minor) {
 		boolean changed = false;
 		if (minor < 2.0D) {
-			this.source = 0;
+			this.version = 0;
 		} else {
-			this.source = 1;
+			this.version = 1;
 		}
 		for (int i = 0; i < getChildCount(); i++) {
 			WaveSequenceStep step = getWave(i);
-			changed |= step.convertType(major, minor);
+			changed |= step.updateFromPosition(major, minor);
 		}
 		return changed;
 	}

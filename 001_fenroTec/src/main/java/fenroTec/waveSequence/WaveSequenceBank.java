@@ -31,8 +31,8 @@ public class WaveSequenceBank extends Selection {
 	@Override
 	public Object clone() {
 		final int aSize = ((Editor) getChild(0)).getDataSize();
-		WaveSequenceBank newOne = new WaveSequenceBank(this.parent, this.index, this.bankType, getChildCount(), aSize);
-		super.copyFields(newOne);
+		WaveSequenceBank newOne = new WaveSequenceBank(this.parent, this.index, this.bankType, getChildCount(), this.version);
+		super.copyTo(newOne);
 		newOne.bankType = this.bankType;
 		return newOne;
 	}
@@ -184,7 +184,7 @@ public class WaveSequenceBank extends Selection {
 	}
 
 	@Override
-	public final int getCategory() {
+	public final int getKind() {
 		return 0;
 	}
 
@@ -193,7 +193,7 @@ public class WaveSequenceBank extends Selection {
 	}
 
 	public final int getBankIndex() {
-		return WaveSequenceType.indexOf(this.bankType);
+		return WaveSequenceType.getIndex(this.bankType);
 	}
 
 	public final String getRangeText() {
@@ -285,9 +285,9 @@ public class WaveSequenceBank extends Selection {
 	public final boolean updateFromPosition(double major, double minor) {
 		boolean changed = false;
 		if (minor < 2.0D) {
-			this.mode = 0;
+			this.version = 0;
 		} else {
-			this.mode = 1;
+			this.version = 1;
 		}
 		for (int i = 0; i < getChildCount(); i++) {
 			WaveSequence drumKit = getSequence(i);

@@ -26,7 +26,7 @@ public class WaveSequenceBankCollection extends Selection {
 		super(parent, 0);
 		flavors[0] = flavor;
 		reset();
-		this.mode = style;
+		this.version = style;
 		clearChanged();
 	}
 
@@ -49,8 +49,8 @@ public class WaveSequenceBankCollection extends Selection {
 
 	@Override
 	public Object clone() {
-		WaveSequenceBankCollection newOne = new WaveSequenceBankCollection(this.parent, this.mode);
-		super.copyFields(newOne);
+		WaveSequenceBankCollection newOne = new WaveSequenceBankCollection(this.parent, this.version);
+		super.copyTo(newOne);
 		return newOne;
 	}
 
@@ -81,7 +81,7 @@ public class WaveSequenceBankCollection extends Selection {
 
 	public final Vector getMissingTypes() {
 		KronosSynthModel keyboard = (KronosSynthModel) getDocument();
-		double version = keyboard.getVersionNumber();
+		double version = keyboard.getVersion();
 		Vector out = WaveSequenceType.listAvailable(version);
 		for (int i = 0; i < getChildCount(); i++) {
 			WaveSequenceBank bank = getBank(i);
@@ -114,7 +114,7 @@ public class WaveSequenceBankCollection extends Selection {
 	}
 
 	@Override
-	public final int getCategory() {
+	public final int getKind() {
 		return 3;
 	}
 
@@ -139,7 +139,7 @@ public class WaveSequenceBankCollection extends Selection {
 	public final SynthNode[] getAllWaves() {
 		Vector v = new Vector();
 		KronosSynthModel keyboard = (KronosSynthModel) getDocument();
-		double version = keyboard.getVersionNumber();
+		double version = keyboard.getVersion();
 		Vector bankTypes = WaveSequenceType.listAvailable(version);
 		for (Iterator i = bankTypes.iterator(); i.hasNext();) {
 			WaveSequenceType type = (WaveSequenceType) i.next();
@@ -149,7 +149,7 @@ public class WaveSequenceBankCollection extends Selection {
 			} else {
 				// banks that are not loaded are filled with placeholders
 				int count = type.equals(WaveSequenceType.I) ? 150 : 32;
-				addPlaceholders(v, count);
+				addGap(v, count);
 			}
 		}
 		return (SynthNode[]) v.toArray(new SynthNode[v.size()]);
@@ -181,9 +181,9 @@ public class WaveSequenceBankCollection extends Selection {
 	public final boolean updateFromPosition(double major, double minor) {
 		boolean changed = false;
 		if (minor < 2.0D) {
-			this.mode = 0;
+			this.version = 0;
 		} else {
-			this.mode = 1;
+			this.version = 1;
 		}
 		for (int i = 0; i < getChildCount(); i++) {
 			WaveSequenceBank bank = getBank(i);

@@ -52,7 +52,7 @@ public class WaveSequenceStep
 	public WaveSequenceStep (final SynthNode parent, final int index, final int expanded)
 		{ super (parent, index);
 	      this.flavors[0] = WaveSequenceStep.flavor;
-	      this.source = expanded;
+	      this.version = expanded;
 	      reset();
 	      initialize();
 		}
@@ -61,7 +61,7 @@ public class WaveSequenceStep
 	@Override
 	public final void reset ()
 		{ super.reset();
-		  if (this.source == 0)
+		  if (this.version == 0)
 		  	{ this.data = new byte[WaveSequenceStep.DEFAULT_HEADER.length];
 			  System.arraycopy (WaveSequenceStep.DEFAULT_HEADER, 0, this.data, 0, this.data.length);
 			}
@@ -76,8 +76,8 @@ public class WaveSequenceStep
 	/** \pro Create a copy of this step. */
 	@Override
 	public Object clone ()
-		{ final WaveSequenceStep that = new WaveSequenceStep (this.parent, this.index, this.data.length);
-		  super.copyInto (that);
+		{ final WaveSequenceStep that = new WaveSequenceStep (this.parent, this.index, this.version);
+		  super.copyTo (that);
 		  that.lowValue = this.lowValue;
 		  that.highValue = this.highValue;
 		return that;
@@ -120,15 +120,15 @@ public class WaveSequenceStep
 	 
 	 	@return the length in bytes */
 	@Override
-	public final int getLength ()
+	public final int getDataLength ()
 		{	return data.length;
 		}
 
 	/** Compute the checksum for this WaveSequenceStep.
 	 @return the checksum of the step's data. */
 	@Override
-	public final int checksum ()
-		{ final int checksum = 0 + Editor.computeChecksum (this.data);
+	public final int getChecksum ()
+		{ final int checksum = 0 + Editor.checksumOf (this.data);
 		return checksum;
 		}
 
@@ -177,7 +177,7 @@ public class WaveSequenceStep
 		}//---finish
 
 	@Override
-	public final String getNumberText ()
+	public final String getDisplayNumber ()
 		{ final int number = this.index;
 	  	  final StringBuffer s = new StringBuffer (50);
 	  	  if (number < 0x0a)
@@ -188,10 +188,10 @@ public class WaveSequenceStep
 
 	private String getSampleName ()
 		{ String name;
-	  	  final KronosSynthModel model = (KronosSynthModel) this.getModel();
+	  	  final KronosSynthModel model = (KronosSynthModel) this.getDocument();
 	  	  if (model.hasSamples())
 		  	{ final int nameSynthRef = this.getEffectiveValue();
-			  name = model.getSamples().findName (this.data, nameSynthRef);
+			  name = model.getSamples().lookupName (this.data, nameSynthRef);
 			}
 		  else
 			{ name = null;
@@ -237,7 +237,7 @@ public class WaveSequenceStep
 
 	private int readStoredValue ()
 		{ final int value;
-		  if (this.getFormat() <= 0)
+		  if (this.getVersion() <= 0)
 		  	{ final int msb;
 			  value = /* little-endian 16-bit */ ((msb = (this.data[0x03] << 8) & 0xff00) | (this.data[0x02] & 0xff));
 			}
@@ -250,7 +250,7 @@ public class WaveSequenceStep
 
 	private int readLowValue ()
 		{ final int lowValue;
-		  if (this.getFormat() <= 0)
+		  if (this.getVersion() <= 0)
 			lowValue = this.data[0x01] & 0xff;
 		  else
 			lowValue = this.data[0x10] & 0xff;
@@ -280,15 +280,15 @@ public class WaveSequenceStep
 	 * @return true if this has been converted.
 	 */
 	@Override
-	public final boolean convertType (final double from, final double to)
+	public final boolean updateFromPosition (final double from, final double to)
 		{ boolean converted = false;
 	  	  if (from == to)
 	  	  	;
 		  else
 			{	if (to < 2.0)
-				  	this.source = 0;
+				  	this.version = 0;
 				else
-					this.source = 1;
+					this.version = 1;
 			
 				if (from < 2.0 && to >= 2.0)
 				  	{ byte[] newData = new byte[WaveSequenceStep.EXTENDED_HEADER.length];
@@ -314,7 +314,7 @@ public class WaveSequenceStep
 					  	newData[0x20] = this.data[0x10];
 					  	newData[0x21] = this.data[0x11];
 						this.data = newData;
-						this.source = 1;
+						this.version = 1;
 						converted = true;
 					}
 				
@@ -326,13 +326,13 @@ public class WaveSequenceStep
 					}
 				else if (from == 1.5 && to >= 2.0)
 					{ final int lowValue = this.lowValue;
-					  if (this.getFormat() <= 0)
+					  if (this.getVersion() <= 0)
 						this.data[0x01] = (byte) lowValue;
 					  else
 						this.data[0x10] = (byte) lowValue;
 					  
 					  final int highValue = this.highValue;
-					  if (this.getFormat() <= 0)
+					  if (this.getVersion() <= 0)
 						{ this.data[0x02] = (byte) highValue;
 						  this.data[0x03] = (byte) (highValue >> 8);
 						}
@@ -354,7 +354,7 @@ public class WaveSequenceStep
 	 @return an identifying String for display. */
 	@Override
 	public String toString ()
-		{ final String number = this.getNumberText();
+		{ final String number = this.getDisplayNumber();
 	  	  final String text;
 		  String label;
 
@@ -362,7 +362,7 @@ public class WaveSequenceStep
 			{ case 0:
 				{ label = this.getTypeLabel();
 				  String source = new String();
-				  if (this.getFormat() <= 0)
+				  if (this.getVersion() <= 0)
 				  	{ final int value;
 					  if (this.highValueSet)
 					  	value = this.lowValue;
@@ -381,9 +381,9 @@ public class WaveSequenceStep
 						}
 					  else
 						{ String dataName = null;
-						  final KronosSynthModel model = (KronosSynthModel) this.getModel();
+						  final KronosSynthModel model = (KronosSynthModel) this.getDocument();
 						  if (model.hasSamples())
-							dataName = model.getSamples().findNameForData (this.data);
+							dataName = model.getSamples().getSampleName (this.data);
 						  final String name = this.getSampleName();
 						  if (dataName != null)
 						  	{ source = source + dataName;
@@ -431,7 +431,6 @@ public class WaveSequenceStep
 
 	/** A wave sequence step is always a wave sequence component.
 	 @return true */
-	@Override
 	public final boolean isWaveSequence ()
 		{ return true;
 		}

@@ -27,18 +27,18 @@ public class MasterEffects extends NamedBlock {
 		flavors[0] = flavor;
 		
 		for(int i = 0; i < 2; i ++) {
-			addChild(new MasterEffect(this));
+			addChild(new HeaderItem(this));
 		}
 		
 		reset();
-		initialize();
+		clearChanged();
 	}
 
 	@Override
 	public final void reset() {
 		super.reset();
 		name = "Master Effects";
-		nameLength = name.length();
+		maxLength = name.length();
 		System.arraycopy(defaults, 0, data, 0, data.length);
 	}
 	
@@ -65,7 +65,7 @@ public class MasterEffects extends NamedBlock {
 	}
 
 	@Override
-	public final int size() {
+	public final int getDataLength() {
 		return 140;
 	}
 	
@@ -74,15 +74,15 @@ public class MasterEffects extends NamedBlock {
 		return getName();
 	}
 	
-	private MasterEffect getEffect(int i) {
-		return (MasterEffect) getChild(i);
+	private HeaderItem getEffect(int i) {
+		return (HeaderItem) getChild(i);
 	}
 	
 	@Override
-	public final int checksum() {
+	public final int getChecksum() {
 		int sum = 0;
 		for(int i = 0; i < 2; i ++) {
-			sum += getEffect(i).checksum();
+			sum += getEffect(i).getChecksum();
 		}
 		sum += sum(data);
 		return sum;

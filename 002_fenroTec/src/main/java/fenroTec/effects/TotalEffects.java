@@ -24,18 +24,18 @@ public class TotalEffects extends NamedBlock {
 		flavors[0] = flavor;
 		
 		for(int i = 0; i < 2; i ++) {
-			addChild(new TotalEffect(this));
+			addChild(new JoinItem(this));
 		}
 		
 		reset();
-		initialize();
+		clearChanged();
 	}
 
 	@Override
 	public final void reset() {
 		super.reset();
 		name = "Total Effects";
-		nameLength = name.length();
+		maxLength = name.length();
 		level = 127;
 	}
 	
@@ -63,7 +63,7 @@ public class TotalEffects extends NamedBlock {
 	}
 
 	@Override
-	public final int size() {
+	public final int getDataLength() {
 		return 136;
 	}
 	
@@ -72,15 +72,15 @@ public class TotalEffects extends NamedBlock {
 		return getName();
 	}
 	
-	private TotalEffect getEffect(int i) {
-		return (TotalEffect) getChild(i);
+	private JoinItem getEffect(int i) {
+		return (JoinItem) getChild(i);
 	}
 	
 	@Override
-	public final int checksum() {
+	public final int getChecksum() {
 		int sum = 0;
 		for(int i = 0; i < 2; i ++) {
-			sum += getEffect(i).checksum();
+			sum += getEffect(i).getChecksum();
 		}
 		sum += level;
 		return sum;

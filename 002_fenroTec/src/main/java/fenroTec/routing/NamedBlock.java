@@ -7,41 +7,41 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import common.synth.SynthElement;
-import fenroTec.KronosProgram;
+import common.synth.SynthNode;
+import fenroTec.KronosSynthModel;
+import fenroTec.controls.Editor;
+import fenroTec.controls.Selection;
 
-public abstract class NamedBlock extends SynthElement {
-	protected byte[] 		data;
+public abstract class NamedBlock extends Editor {
 	private byte 			pad;
-	protected int			index;
 
 	public NamedBlock() {
 		super(null, 0);
-		labelLength = 24;
-		index = -1;
+		maxLength = 24;
+		version = -1;
 	}
 
-	public NamedBlock(SynthElement parent, int format) {
+	public NamedBlock(SynthNode parent, int format) {
 		super(parent, format);
-		labelLength = 24;
-		index = -1;
+		maxLength = 24;
+		version = -1;
 	}
 
-	public NamedBlock(SynthElement parent, int format, int cb) {
+	public NamedBlock(SynthNode parent, int format, int cb) {
 		super(parent, format);
-		labelLength = 24;
+		maxLength = 24;
 		data = new byte[cb];
-		index = -1;
+		version = -1;
 	}
 
 	public final void copyTo(NamedBlock value) {
-		super.copyFrom(value);
+		super.copyTo(value);
 		if (data != null) {
 			value.data = new byte[data.length];
 			System.arraycopy(data, 0, value.data, 0, data.length);
 		}
 		value.pad = pad;
-		value.index = index;
+		value.version = version;
 	}
 
 	@Override
@@ -61,9 +61,8 @@ public abstract class NamedBlock extends SynthElement {
 		return true;
 	}
 
-	@Override
 	public String getNumberText() {
-		int iValue = number;
+		int iValue = index;
 		StringBuffer sb = new StringBuffer(50);
 		if (iValue < 10) {
 			sb.append("0");
@@ -81,10 +80,10 @@ public abstract class NamedBlock extends SynthElement {
 	}
 
 	public final void readData(InputStream in) throws IOException {
-		byte[] abText = new byte[labelLength];
-		in.read(abText, 0, labelLength);
-		label = new String(abText, 0, labelLength);
-		pad = abText[labelLength - 1];
+		byte[] abText = new byte[maxLength];
+		in.read(abText, 0, maxLength);
+		name = new String(abText, 0, maxLength);
+		pad = abText[maxLength - 1];
 	}
 
 	public final void writeData(OutputStream out) throws IOException {
@@ -95,8 +94,8 @@ public abstract class NamedBlock extends SynthElement {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int chPad;
 		try {
-			out.write(label.getBytes());
-			for (chPad = label.length(); chPad < labelLength; ++chPad) {
+			out.write(name.getBytes());
+			for (chPad = name.length(); chPad < maxLength; ++chPad) {
 				out.write(pad);
 			}
 		} catch (IOException e) {
@@ -107,11 +106,11 @@ public abstract class NamedBlock extends SynthElement {
 		return out.toByteArray();
 	}
 
-	public int checksum() {
+	public int getChecksum() {
 		return sum(data);
 	}
 
-	public abstract int size();
+	public abstract int getDataLength();
 
 	public static int sum(byte[] abValue) {
 		int sum = 0;
@@ -134,8 +133,8 @@ public abstract class NamedBlock extends SynthElement {
 	@Override
 	public final String getName() {
 		String name;
-		if (label != null && !label.isEmpty()) {
-			name = Pattern.compile("\\s+$").matcher(label).replaceAll("");
+		if (this.name != null && !this.name.isEmpty()) {
+			name = Pattern.compile("\\s+$").matcher(this.name).replaceAll("");
 		} else if (data != null) {
 			name = Pattern.compile("\\s+$").matcher(new String(data, 0, 24)).replaceAll("");
 		} else {
@@ -147,25 +146,25 @@ public abstract class NamedBlock extends SynthElement {
 		return name;
 	}
 
-	public final int getIndex() {
-		if (index == -1 && parent != null) {
-			if (parent instanceof NamedBlock) {
-				index = ((NamedBlock) parent).getIndex();
-			} else if (parent instanceof KronosCollection) {
-				index = ((KronosCollection) parent).getIndex();
+	public final int getVersion() {
+		if (version == -1 && parent != null) {
+			if (parent instanceof Editor) {
+				version = ((Editor) parent).getVersion();
+			} else if (parent instanceof Selection) {
+				version = ((Selection) parent).getVersion();
 			}
 		}
-		return index;
+		return version;
 	}
 
 	public final void syncIfMatch(NamedBlock other) {
-		KronosProgram rhsProgram;
-		KronosProgram lhsProgram;
+		KronosSynthModel rhsProgram;
+		KronosSynthModel lhsProgram;
 		boolean updated;
-		rhsProgram = (KronosProgram) other.getProgram();
-		lhsProgram = (KronosProgram) getProgram();
-		if (updated = onRangeChange(rhsProgram.getRangeValue(), lhsProgram.getRangeValue())) {
-			lhsProgram.addBlock((SynthElement) this);
+		rhsProgram = (KronosSynthModel) other.getDocument();
+		lhsProgram = (KronosSynthModel) getDocument();
+		if (updated = onRangeChange(rhsProgram.getVersion(), lhsProgram.getVersion())) {
+			lhsProgram.notifyNodeEdited(this);
 		}
 	}
 

@@ -5,22 +5,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-import common.synth.SynthElement;
-import fenroTec.KronosProgram;
-import fenroTec.model.banks.BankType;
-import fenroTec.model.programs.CategoryType;
-import fenroTec.model.programs.ProgramZone;
-import fenroTec.model.samples.SampleZone;
+import common.synth.SynthNode;
+import fenroTec.KronosSynthModel;
+import fenroTec.waveSequence.WaveSequenceType;
+import fenroTec.drumkit.DrumGroup;
+import fenroTec.drumkit.DrumKitTriggerZone;
+import fenroTec.program.Hd1TriggerZone;
 
 public abstract class TriggerZone extends NamedBlock {
 	protected int altValue;
 	protected int overrideValue;
 	private boolean overrideSet;
 
-	public TriggerZone(SynthElement parent, int format, int cb) {
+	public TriggerZone(SynthNode parent, int format, int cb) {
 		super(parent, format, cb);
 		reset();
-		init();
+		clearChanged();
 	}
 
 	public final void copyTo(TriggerZone value) {
@@ -29,11 +29,11 @@ public abstract class TriggerZone extends NamedBlock {
 		value.overrideValue = overrideValue;
 	}
 
-	public void readData6(InputStream in) throws IOException {
+	public void readFrom(InputStream in) throws IOException {
 		in.read(data);
 	}
 
-	public void writeData6(OutputStream out) throws IOException {
+	public void writeTo(OutputStream out) throws IOException {
 		out.write(data);
 	}
 
@@ -43,12 +43,12 @@ public abstract class TriggerZone extends NamedBlock {
 	}
 
 	@Override
-	public final int size() {
+	public final int getDataLength() {
 		return 22;
 	}
 
 	@Override
-	public int checksum() {
+	public int getChecksum() {
 		int sum = 0;
 		sum += NamedBlock.sum(data);
 		return sum;
@@ -92,8 +92,8 @@ public abstract class TriggerZone extends NamedBlock {
 		case 1:
 			mode = getModeName();
 			TriggerZone zone = (TriggerZone) this;
-			if ((zone instanceof SampleZone && zone.getIndex() < 5)
-					|| (zone instanceof ProgramZone && zone.getIndex() < 3)) {
+			if ((((Object) zone) instanceof Hd1TriggerZone && zone.getVersion() < 5)
+					|| (((Object) zone) instanceof DrumKitTriggerZone && zone.getVersion() < 3)) {
 				// while an override is active the source comes from the alt register
 				int value = zone.overrideSet ? zone.altValue : zone.computeAlt();
 				description = zone.describeSource(value);
@@ -108,9 +108,9 @@ public abstract class TriggerZone extends NamedBlock {
 			} else {
 				String reference = null;
 
-				KronosProgram program = (KronosProgram) zone.getProgram();
-				if (program.hasPatternNames()) {
-					reference = program.getPatternNames().nameOf(zone.data);
+				KronosSynthModel program = (KronosSynthModel) zone.getDocument();
+				if (program.hasSamples()) {
+					reference = program.getSamples().getSampleName(zone.data);
 				}
 				String detail = zone.getDetail();
 				if (reference != null) {
@@ -130,7 +130,7 @@ public abstract class TriggerZone extends NamedBlock {
 		case 2:
 			mode = getModeName();
 			zone = (TriggerZone) this;
-			BankType type = BankType.fromValue(zone.getValue());
+			WaveSequenceType type = WaveSequenceType.fromSize(zone.getValue());
 			{
 				description = type.toString();
 				if (zone.getValue() < 150) {
@@ -147,10 +147,10 @@ public abstract class TriggerZone extends NamedBlock {
 				sb.append(number);
 				description += sb.toString();
 			}
-			KronosProgram program = (KronosProgram) getProgram();
-			SynthElement pat;
-			if (program.hasBanks() && program.isBankEnabled(type)) {
-				if ((pat = program.getBankPatterns(type).getPattern(zone.getNumber())) != null) {
+			KronosSynthModel program = (KronosSynthModel) getDocument();
+			SynthNode pat;
+			if (program.hasWaveSequenceBank() && program.containsWaveSequenceBank(type)) {
+				if ((pat = program.getWaveSequenceBank(type).getSequence(zone.getNumber())) != null) {
 					description += " " + pat.getName();
 				}
 			}
@@ -307,21 +307,21 @@ public abstract class TriggerZone extends NamedBlock {
 
 	public abstract String getDetail();
 
-	public final BankType getBankType() {
-		return BankType.fromValue(getValue());
+	public final WaveSequenceType getBankType() {
+		return WaveSequenceType.fromSize(getValue());
 	}
 
 	public final String getCategoryText() {
 		String description;
-		KronosProgram program = (KronosProgram) getProgram();
+		KronosSynthModel program = (KronosSynthModel) getDocument();
 		if (getValue() >= 152 && getValue() < 161) {
 			description = "GM";
 			description += getIndexInGroup();
 			description += " " + groupNames[getIndexInGroup()];
 		} else {
-			CategoryType type = CategoryType.fromValue(getValue());
+			DrumGroup type = DrumGroup.fromOffset(getValue());
 			description = type.toString();
-			if (type == CategoryType.I) {
+			if (type == DrumGroup.I) {
 				description += "-";
 			}
 			int number = getIndexInGroup();
@@ -332,9 +332,9 @@ public abstract class TriggerZone extends NamedBlock {
 			sb.append(number);
 			description += sb.toString();
 
-			SynthElement pat;
-			if (program.hasCategories() && program.isCategoryEnabled(type)) {
-				if ((pat = program.getCategoryPatterns(type).getPattern(getIndexInGroup())) != null) {
+			SynthNode pat;
+			if (program.hasDrumKitBank() && program.containsDrumKitBank(type)) {
+				if ((pat = program.getDrumKitBank(type).getDrumKit(getIndexInGroup())) != null) {
 					description += " " + pat.getName();
 				}
 			}
@@ -342,8 +342,8 @@ public abstract class TriggerZone extends NamedBlock {
 		return description;
 	}
 
-	public final CategoryType getCategory() {
-		return CategoryType.fromValue(getValue());
+	public final DrumGroup getCategory() {
+		return DrumGroup.fromOffset(getValue());
 	}
 
 	private String[] groupNames = { "STANDARD", "ROOM", "POWER", "ELECTRONIC", "ANALOG", "JAZZ", "BRUSH", "ORCHESTRA",
@@ -357,8 +357,8 @@ public abstract class TriggerZone extends NamedBlock {
 		return number;
 	}
 
-	public final void setBankType(BankType type) {
-		int value = type.getCode();
+	public final void setBankType(WaveSequenceType type) {
+		int value = type.getSize();
 		if (getValue() > 149) {
 			setValue(value + (getValue() - 150) % 32);
 		} else {
@@ -380,8 +380,8 @@ public abstract class TriggerZone extends NamedBlock {
 		return result;
 	}
 
-	public final void setCategory(CategoryType type) {
-		int value = type.getCode();
+	public final void setCategory(DrumGroup type) {
+		int value = type.getOffset();
 		if (getValue() < 40) {
 			setValue(value + getValue());
 		} else if (getValue() < 152) {
@@ -402,7 +402,7 @@ public abstract class TriggerZone extends NamedBlock {
 
 	private int computeValue() {
 		int value;
-		if ((this instanceof SampleZone && getIndex() < 5) || (this instanceof ProgramZone && getIndex() < 3)) {
+		if ((((Object) this) instanceof Hd1TriggerZone && getVersion() < 5) || (((Object) this) instanceof DrumKitTriggerZone && getVersion() < 3)) {
 			value = (data[3] << 8) & 0xFF00;
 			value |= data[2] & 0xFF;
 		} else {
@@ -414,7 +414,7 @@ public abstract class TriggerZone extends NamedBlock {
 
 	private int computeAlt() {
 		int value;
-		if ((this instanceof SampleZone && getIndex() < 5) || (this instanceof ProgramZone && getIndex() < 3)) {
+		if ((((Object) this) instanceof Hd1TriggerZone && getVersion() < 5) || (((Object) this) instanceof DrumKitTriggerZone && getVersion() < 3)) {
 			value = (data[1] & 0xFF);
 		} else {
 			value = (data[data[16]] & 0xFF);
@@ -428,18 +428,18 @@ public abstract class TriggerZone extends NamedBlock {
 		} else {
 			storeValue(value);
 		}
-		dirty = true;
+		changed = true;
 	}
 
 	private void storeValue(int value) {
-		if ((this instanceof SampleZone && getIndex() < 5) || (this instanceof ProgramZone && getIndex() < 3)) {
+		if ((((Object) this) instanceof Hd1TriggerZone && getVersion() < 5) || (((Object) this) instanceof DrumKitTriggerZone && getVersion() < 3)) {
 			data[2] = (byte) value;
 			data[3] = (byte) (value >> 8);
 		} else {
 			data[18] = (byte) value;
 			data[19] = (byte) (value >> 8);
 		}
-		dirty = true;
+		changed = true;
 	}
 
 	public final boolean isEnabled() {
@@ -499,10 +499,10 @@ public abstract class TriggerZone extends NamedBlock {
 				abBuffer[20] = sh.data[4];
 				abBuffer[21] = sh.data[5];
 				sh.data = abBuffer;
-				if (this instanceof SampleZone) {
-					index = 5;
-				} else if (this instanceof ProgramZone) {
-					index = 3;
+				if (((Object) this) instanceof Hd1TriggerZone) {
+					version = 5;
+				} else if (((Object) this) instanceof DrumKitTriggerZone) {
+					version = 3;
 				}
 				updated = true;
 			}
@@ -514,13 +514,13 @@ public abstract class TriggerZone extends NamedBlock {
 			} else if (prev == 1.5 && next >= 2.0) {
 				int alt = altValue;
 				sh = this;
-				if ((sh instanceof SampleZone && sh.getIndex() < 5)
-						|| (sh instanceof ProgramZone && sh.getIndex() < 3)) {
+				if ((((Object) sh) instanceof Hd1TriggerZone && sh.getVersion() < 5)
+						|| (((Object) sh) instanceof DrumKitTriggerZone && sh.getVersion() < 3)) {
 					sh.data[1] = (byte) alt;
 				} else {
 					sh.data[16] = (byte) alt;
 				}
-				sh.dirty = true;
+				sh.changed = true;
 				storeValue(overrideValue);
 				overrideSet = false;
 				altValue = 0;

@@ -8,6 +8,14 @@ import javax.swing.JOptionPane;
 
 public class MidiPortSetup
 {    
+  // the configured default port names
+  private static String bothInputPort;
+  private static String outputPort;
+  private static String inputPort;
+  private static String fallbackInputPort;
+  private static String fallbackOutputPort;
+  private static String secondaryInputPort;
+
   public static void selectPrimaryChannel(int channel)
   {
   }   
@@ -60,6 +68,36 @@ public class MidiPortSetup
   public static void openFallbackOutputPort(String portName) throws MidiUnavailableException
   {
   	new MidiOutputPort(portName);
+  }
+
+  public static void setBothInputPort(String portName)
+  {
+  	bothInputPort = portName;
+  }
+
+  public static void setOutputPort(String portName)
+  {
+  	outputPort = portName;
+  }
+
+  public static void setInputPort(String portName)
+  {
+  	inputPort = portName;
+  }
+
+  public static void setFallbackInputPort(String portName)
+  {
+  	fallbackInputPort = portName;
+  }
+
+  public static void setFallbackOutputPort(String portName)
+  {
+  	fallbackOutputPort = portName;
+  }
+
+  public static void setSecondaryInputPort(String portName)
+  {
+  	secondaryInputPort = portName;
   }
 
   public static void showMidiError(BaseFrame parent, Exception e, String port, String name, boolean show)

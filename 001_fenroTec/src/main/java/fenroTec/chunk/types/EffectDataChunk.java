@@ -93,7 +93,7 @@ public final class EffectDataChunk extends KgeChunk {
 
         // chunk data
         GeneratedEffectBank bank = owner.getAuxBank().getGeneratedBanks().findBank(kind);
-        for(int i=0; i<bank.size(); i++)
+        for(int i=0; i<bank.getChildCount(); i++)
         {
             bank.getEffect(i).writeTo(os);
         }

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.chunk.core.Chunk;
+import fenroTec.chunk.Chunk;
 import fenroTec.chunk.ChunkFormatException;
 import fenroTec.chunk2.KgeChunk;
 import fenroTec.karma.GeneratedEffectBank;
@@ -30,7 +30,7 @@ public final class EffectListChunk extends KgeChunk{
                 GeneratedEffectBankCollection gen = auxBank.getGeneratedBanks();
 
                 // create chunk for each generated bank
-                for(int i=0; i<gen.size(); i++)
+                for(int i=0; i<gen.getChildCount(); i++)
                 {
                     GeneratedEffectBank bank = gen.getBank(i);
                     EffectDataChunk chunk = new EffectDataChunk(owner, bank.getBankId());

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.chunk.core.Chunk;
+import fenroTec.chunk.Chunk;
 import fenroTec.chunk.ChunkFormatException;
 import fenroTec.chunk2.KgeChunk;
 import fenroTec.karma.KarmaUserData;
@@ -28,28 +28,28 @@ public final class KronosRootChunk extends KgeChunk{
 
             // chunks are added in the order GENM, TPNM, GEDT, TPDT
 
-            if(aux.hasGeneratedBanks() && !aux.getGeneratedBanks().isEmpty())
+            if(aux.hasGeneratedBanks() && aux.getGeneratedBanks().getChildCount() != 0)
             {
                 Chunk chunk = new NamedEffectListChunk(owner);
                 entries.add(chunk);
                 size += 12 + chunk.getDataSize();
             }
 
-            if(aux.hasRhythmBanks() && !aux.getRhythmBanks().isEmpty())
+            if(aux.hasRhythmBanks() && aux.getRhythmBanks().getChildCount() != 0)
             {
                 Chunk chunk = new PatchNameListChunk(owner);
                 entries.add(chunk);
                 size += 12 + chunk.getDataSize();
             }
 
-            if(aux.hasGeneratedBanks() && !aux.getGeneratedBanks().isEmpty())
+            if(aux.hasGeneratedBanks() && aux.getGeneratedBanks().getChildCount() != 0)
             {
                 Chunk chunk = new EffectListChunk(owner);
                 entries.add(chunk);
                 size += 12 + chunk.getDataSize();
             }
 
-            if(aux.hasRhythmBanks() && !aux.getRhythmBanks().isEmpty())
+            if(aux.hasRhythmBanks() && aux.getRhythmBanks().getChildCount() != 0)
             {
                 Chunk chunk = new PatchListChunk(owner);
                 entries.add(chunk);

@@ -93,7 +93,7 @@ public final class PatchDataChunk extends KgeChunk {
 
         // chunk data
         RhythmTemplateBank bank = owner.getAuxBank().getRhythmBanks().findBank(kind);
-        for(int i=0; i<bank.size(); i++)
+        for(int i=0; i<bank.getChildCount(); i++)
         {
             bank.getTemplate(i).writeTo(os);
         }

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import fenroTec.KronosSynthModel;
-import fenroTec.chunk.core.Chunk;
+import fenroTec.chunk.Chunk;
 import fenroTec.chunk.ChunkFormatException;
 import fenroTec.chunk2.KgeChunk;
 import fenroTec.karma.KarmaUserData;
@@ -30,7 +30,7 @@ public final class PatchNameListChunk extends KgeChunk {
                 RhythmTemplateBankCollection gen = auxBank.getRhythmBanks();
 
                 // create chunk for each rhythm template bank
-                for(int i=0; i<gen.size(); i++)
+                for(int i=0; i<gen.getChildCount(); i++)
                 {
                     RhythmTemplateBank bank = gen.getBank(i);
                     PatchNameChunk chunk = new PatchNameChunk(owner, bank.getBankId());

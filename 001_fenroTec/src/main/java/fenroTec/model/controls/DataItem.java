@@ -1,0 +1,34 @@
+package fenroTec.model.controls;
+
+import common.synth.SynthNode;
+import fenroTec.controls.Editor;
+
+/**
+ * Base of the KARMA and effect data blocks.
+ */
+public abstract class DataItem extends Editor {
+
+	public DataItem(SynthNode parent, int index) {
+		super(parent, index);
+	}
+
+	public DataItem(SynthNode parent, int index, int length) {
+		super(parent, index, length);
+	}
+
+	/** Updates the data for a change of format version; true if it changed. */
+	public boolean applyValue(double oldValue, double newValue) {
+		return false;
+	}
+
+	/** Sum of the data, as stored in the PCG file. */
+	@Override
+	public int getSize() {
+		return getChecksum();
+	}
+
+	/** Sum of the bytes. */
+	public static int checksum(byte[] bytes) {
+		return checksumOf(bytes);
+	}
+}

@@ -1,0 +1,36 @@
+package fenroTec.model.controls;
+
+import common.synth.SynthNode;
+import fenroTec.controls.Selection;
+
+/**
+ * Base of the KARMA and global settings containers.
+ */
+public abstract class ItemGroup extends Selection {
+
+	public ItemGroup(SynthNode parent, int index) {
+		super(parent, index);
+	}
+
+	public ItemGroup(SynthNode parent, int index, int version) {
+		super(parent, index, version);
+	}
+
+	/** Updates the data for a change of format version; true if it changed. */
+	public boolean applyValue(double oldValue, double newValue) {
+		return false;
+	}
+
+	/** Sum of the data, as stored in the PCG file. */
+	public int getSize() {
+		return getChecksum();
+	}
+
+	public boolean isExpandable() {
+		return false;
+	}
+
+	public boolean isResizable() {
+		return false;
+	}
+}
