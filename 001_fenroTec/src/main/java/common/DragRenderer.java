@@ -41,6 +41,7 @@ public class DragRenderer {
 	private static JLabel dragLabel;
 	private static Point imageOffset = new Point();
 	private static TreePath dropPath = null;
+	private static JComponent dropTarget = null;
 
 	private static Rectangle2D topBorder = new Rectangle2D.Float();
 	private static Rectangle2D topLine = new Rectangle2D.Float();
@@ -58,6 +59,13 @@ public class DragRenderer {
 
 	public static void clearDragging() {
 		dragging = false;
+		if (dropTarget != null)
+			dropTarget.repaint();
+	}
+
+	// The component a drop lands on: its drop indicator is erased when the drag is cleared.
+	public static void setDropTarget(JComponent target) {
+		dropTarget = target;
 	}
 
 	public static void createDragLabel(String nodeText, int rowAtPoint, int bHeight) {

@@ -25,7 +25,7 @@ final class ToggleAuxiliaryFrameListener implements ItemListener
 
             // Auxiliary frame
             if (this.mainWindow.auxiliaryFrame == null)
-                this.mainWindow.openAuxiliary(SynthSettings.auxiliaryFrameX, SynthSettings.auxiliaryFrameY, SynthSettings.auxiliaryFrameWidth, SynthSettings.auxiliaryFrameHeight);
+                this.mainWindow.openAuxiliary(SynthSettings.libraryViewNoSplit, SynthSettings.libraryViewHorizontalSplit, SynthSettings.libraryFirstPaneTreeView, SynthSettings.librarySecondPaneTreeView).setBounds(SynthSettings.auxiliaryFrameX, SynthSettings.auxiliaryFrameY, SynthSettings.auxiliaryFrameWidth, SynthSettings.auxiliaryFrameHeight);
         }
         else {
 

@@ -24,7 +24,7 @@ final class TogglePrimaryFrameListener implements ItemListener
 
             // Primary frame
             if (this.mainWindow.primaryFrame == null)
-                this.mainWindow.openPrimary(SynthSettings.primaryFrameX, SynthSettings.primaryFrameY, SynthSettings.primaryFrameWidth, SynthSettings.primaryFrameHeight);
+                this.mainWindow.openPrimary(SynthSettings.defaultViewNoSplit, SynthSettings.defaultViewHorizontalSplit, SynthSettings.defaultFirstPaneTreeView, SynthSettings.defaultSecondPaneTreeView).setBounds(SynthSettings.primaryFrameX, SynthSettings.primaryFrameY, SynthSettings.primaryFrameWidth, SynthSettings.primaryFrameHeight);
         }
         else 
             this.mainWindow.closePrimary();

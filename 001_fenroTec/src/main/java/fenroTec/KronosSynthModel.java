@@ -682,7 +682,7 @@ public final class KronosSynthModel extends DocumentModel {
 
          KronosProgram program = (KronosProgram) node;
 
-         int bankCode = ProgramBank2.fromMaskedIndex(program.getBankCode());
+         int bankCode = ProgramBank2.toIndex(ProgramBank2.fromMaskedIndex(program.getBankCode()));
          int index = program.getIndex();
 
          // Combi Blocks
@@ -1256,7 +1256,7 @@ public final class KronosSynthModel extends DocumentModel {
 
             KronosProgram search = (KronosProgram) node;
 
-            int bankCode = ProgramBank2.fromMaskedIndex(search.getBankCode());
+            int bankCode = ProgramBank2.toIndex(ProgramBank2.fromMaskedIndex(search.getBankCode()));
             int index = search.getIndex();
 
             // Combi Blocks
@@ -1908,7 +1908,7 @@ public final class KronosSynthModel extends DocumentModel {
 
          KronosProgram search = (KronosProgram) node;
 
-         int bankCode = ProgramBank2.fromMaskedIndex(search.getBankCode());
+         int bankCode = ProgramBank2.toIndex(ProgramBank2.fromMaskedIndex(search.getBankCode()));
          int index = search.getIndex();
 
          // Combi Blocks

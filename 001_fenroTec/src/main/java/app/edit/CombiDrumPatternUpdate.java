@@ -38,7 +38,7 @@ public final class CombiDrumPatternUpdate extends Command {
                                   int[] drumPatternMap,
                                   String name) {
         this(combis, combiSet, drumPatternMap, name, null,
-             CombiEditOps.createSelection(combis.getChildCount(), 128, true));
+             CombiEditOps.createFlagMatrix(combis.getChildCount(), 128, true));
     }
 
     /**

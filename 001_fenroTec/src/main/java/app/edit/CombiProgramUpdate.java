@@ -34,7 +34,7 @@ public final class CombiProgramUpdate extends Command {
                                           int[] programMap,
                                           String name) {
         this(combis, programMap, name, 
-             ProgramEditor.createSelection(
+             ProgramEditor.createFlagMatrix(
                  combis.getChildCount(), 128, true));
     }
 

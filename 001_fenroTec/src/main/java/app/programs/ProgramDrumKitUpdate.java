@@ -22,7 +22,7 @@ public final class ProgramDrumKitUpdate extends Command {
     private KronosSynthModel synth;
 
     public ProgramDrumKitUpdate(ProgramBankCollection banks, int[] updateMap, String title){
-        this(banks, updateMap, title, null, ProgramEditor.createSelection(banks.getChildCount(), 128, true));
+        this(banks, updateMap, title, null, ProgramEditor.createFlagMatrix(banks.getChildCount(), 128, true));
     }
 
     public ProgramDrumKitUpdate(ProgramBankCollection banks, int[] updateMap, String title, ProgressFrame f, boolean[][] selected){

@@ -22,7 +22,7 @@ public final class ProgramDrumPatternUpdate extends Command {
     private DrumPattern2 patterns;
 
     public ProgramDrumPatternUpdate(ProgramBankCollection banks, DrumPattern2 list, int[] updateMap, String title){
-        this(banks, list, updateMap, title, null, ProgramEditor.createSelection(banks.getChildCount(), 128, true));
+        this(banks, list, updateMap, title, null, ProgramEditor.createFlagMatrix(banks.getChildCount(), 128, true));
     }
 
     public ProgramDrumPatternUpdate(ProgramBankCollection banks, DrumPattern2 list, int[] updateMap, String title, ProgressFrame f, boolean[][] selected){

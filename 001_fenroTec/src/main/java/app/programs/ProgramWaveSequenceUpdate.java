@@ -23,7 +23,7 @@ public final class ProgramWaveSequenceUpdate extends Command {
     private KronosSynthModel synth;
 
     public ProgramWaveSequenceUpdate(ProgramBankCollection banks, int[] updateMap, String title){
-        this(banks, updateMap, title, null, ProgramEditor.createSelection(banks.getChildCount(), 128, true));
+        this(banks, updateMap, title, null, ProgramEditor.createFlagMatrix(banks.getChildCount(), 128, true));
     }
 
     public ProgramWaveSequenceUpdate(ProgramBankCollection banks, int[] updateMap, String title, ProgressFrame f, boolean[][] selected){

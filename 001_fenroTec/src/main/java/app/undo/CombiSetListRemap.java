@@ -21,7 +21,7 @@ public final class CombiSetListRemap extends Command
 		
 	public CombiSetListRemap( final SetListCollection doc, final int[] remap, final String description )
 	{
-		this( doc, remap, description, CombiEditOps.createMatrix( doc.getChildCount(), 128, true ) );
+		this( doc, remap, description, CombiEditOps.createFlagMatrix( doc.getChildCount(), 128, true ) );
 	}
 
 	public CombiSetListRemap( final SetListCollection doc, final int[] remap, final String description, final boolean[][] selected )

@@ -21,7 +21,7 @@ public final class ProgramSetListRemap extends Command
 		
 	public ProgramSetListRemap( final SetListCollection doc, final int[] remap, final String description )
 	{
-		this( doc, remap, description, ProgramEditor.createMatrix( doc.getChildCount(), 128, true ) );
+		this( doc, remap, description, ProgramEditor.createFlagMatrix( doc.getChildCount(), 128, true ) );
 	}
 
 	public ProgramSetListRemap( final SetListCollection doc, final int[] remap, final String description, final boolean[][] selected )

@@ -442,7 +442,7 @@ public class CombiEditOps extends PasteSupport {
                     SynthNode[] newSiblings = edited.getParent().getChildren();
                     moveCombiBank(sourceRoot, pe, formerSiblings, newSiblings, p);
                 }
-                else {
+                {
             		RenumberBanks e = new RenumberBanks(document.getCombiBank());
             		e.redo();
             		pe.addEdit(e);
@@ -487,7 +487,7 @@ public class CombiEditOps extends PasteSupport {
                     SynthNode[] newSiblings = edited.getParent().getChildren();
                     moveCombiBank(sourceRoot, pe, formerSiblings, newSiblings, p);
                 }
-                else {
+                {
             		RenumberBanks e = new RenumberBanks(document.getCombiBank());
             		e.redo();
             		pe.addEdit(e);

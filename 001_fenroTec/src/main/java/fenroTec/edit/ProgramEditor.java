@@ -509,7 +509,7 @@ public class ProgramEditor
                     moveProgramBanks(oldParent, undoEdit, oldSiblings,
                             target.getParent().getChildren(), progressFrame);
                 }
-                else {
+                {
                     ProgramBankRenumberEdit renumber
                             = new ProgramBankRenumberEdit(
                                     newproductModel.getProgramBank(), progressFrame);
@@ -567,7 +567,7 @@ public class ProgramEditor
                     moveProgramBanks(oldParent, undoEdit, oldSiblings,
                             target.getParent().getChildren(), progressFrame);
                 }
-                else {
+                {
                     ProgramBankRenumberEdit renumber
                             = new ProgramBankRenumberEdit(
                                     newproductModel.getProgramBank(), progressFrame);

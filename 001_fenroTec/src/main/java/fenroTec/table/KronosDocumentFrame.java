@@ -66,7 +66,7 @@ public final class KronosDocumentFrame extends ChildWindow {
 	public String getFileName(boolean absolutePath) {
 		File file = synth.getFile();
 		if (file == null)
-			return getDefaultFileName();
+			return "";
 		if (absolutePath)
 			return file.getAbsolutePath();
 		return file.getName();
@@ -97,7 +97,11 @@ public final class KronosDocumentFrame extends ChildWindow {
 	public void loadFile(BaseFrame mainFrame, File file) {
 		synth.setFile(file);
 		try {
-			((KronosSynthModel) synth).importFrom(mainFrame);
+			// a document already read is read again from scratch
+			if (synth.getChildCount() > 0)
+				synth.reload();
+			else
+				((KronosSynthModel) synth).importFrom(mainFrame);
 		} catch (Exception e) {
 			AppLog.logError("Error Reading File", e);
 			JOptionPane.showMessageDialog(mainFrame, file.getName() + ": "
