@@ -70,9 +70,9 @@ public final class CombiProgramUpdate extends Command {
                     programRefs[i][j][k] = -1;
                     if (useFlags[i][j] == true) {
                         if (slot.getType().equals(SlotType.INT)) {
-                            int slotEntry = slot.getProgramIndex();
+                            int slotEntry = slot.getMapIndex();
                             if (this.programMap[slotEntry] != slotEntry) {
-                                programRefs[i][j][k] = slot.getProgramIndex();
+                                programRefs[i][j][k] = slot.getMapIndex();
                             }
                         }
                     }
@@ -97,7 +97,7 @@ public final class CombiProgramUpdate extends Command {
                 for (int k = 0; k < size; k++) {
                     ProgramRow slot = (ProgramRow) slots.getSlot(k);
                     if (programRefs[i][j][k] != -1) {
-                        slot.setProgramIndex( programRefs[i][j][k] );
+                        slot.setMapIndex( programRefs[i][j][k] );
                         changes.addChild(slot);
                     }
                 }
@@ -125,9 +125,9 @@ public final class CombiProgramUpdate extends Command {
                     ProgramRow slot
                         = (ProgramRow) slots.getSlot(k);
                     if (programRefs[i][j][k] != -1) {
-                        int slotEntry = slot.getProgramIndex();
+                        int slotEntry = slot.getMapIndex();
                         if (programMap[slotEntry] != -1) {
-                            slot.setProgramIndex(
+                            slot.setMapIndex(
                                 programMap[programRefs[i][j][k]]);
                             changes.addChild(slot);
                         }

@@ -5,6 +5,8 @@ import common.ProgressFrame;
 import common.synth.SynthNode;
 import common.undo.Command;
 
+import java.util.Vector;
+
 import fenroTec.KronosSynthModel;
 import fenroTec.model.combi.Block;
 import fenroTec.model.combi.BlockCollection;
@@ -19,6 +21,8 @@ public final class RenumberBanks extends Command {
     private KronosSynthModel bankRenumber;
     private BlockCollection combiBanks;
     private BlockCollection banks;
+    private Vector priorTypes;
+    private Vector combiPriorTypes;
 
     /**
      * Construct a single bank renumber
@@ -39,6 +43,7 @@ public final class RenumberBanks extends Command {
         dialog = progress;
         combiRenumber = (KronosSynthModel) combiBanks.getDocument();
         this.combiBanks = combiBanks;
+        combiPriorTypes = combiBanks.getBankTypes();
     }
 
     @Override
@@ -51,14 +56,14 @@ public final class RenumberBanks extends Command {
 
         for (int i = 0; i < banks.getChildCount(); i++) {
             Block bank = banks.getBank(i);
-            bank.setBankType(BlockType.fromIndex(i));
+            bank.setBankType((BlockType) priorTypes.get(i));
         }
         bankRenumber.notifyNodeEdited((SynthNode) banks);
 
         if (combiRenumber != null) {
             for (int i = 0; i < combiBanks.getChildCount(); i++) {
                 Block bank = combiBanks.getBank(i);
-                bank.setBankType(BlockType.fromIndex(i));
+                bank.setBankType((BlockType) combiPriorTypes.get(i));
             }
             combiRenumber.notifyNodeEdited((SynthNode) combiBanks);
         }
@@ -72,6 +77,7 @@ public final class RenumberBanks extends Command {
             AppLog.trace("Updating Combi Bank numbers...");
         }
 
+        priorTypes = banks.getBankTypes();
         for (int i = 0; i < banks.getChildCount(); i++) {
             Block bank = banks.getBank(i);
             bank.setBankType(BlockType.fromIndex(i));

@@ -28,6 +28,7 @@ public final class SetListCombiSlotUpdate extends Command {
     private Block[] banks;
     private ProgramBankCollection setList;
     private Vector setListSlots;
+    private Vector priorTypes;
     private int[] slotMap;
 
     /**
@@ -119,8 +120,8 @@ public final class SetListCombiSlotUpdate extends Command {
         }
 
         for (int i = 0; i < setListSlots.size(); i++) {
-            setList.getBank(i).assign(
-                (ProgramBank2) setListSlots.get(i));
+            setList.getBank(i).setBankType(
+                (ProgramBank2) priorTypes.get(i));
         }
         combiSource.notifyNodeEdited( (SynthNode) setList );
         if (changes.getChildCount() != 0) {
@@ -156,8 +157,9 @@ public final class SetListCombiSlotUpdate extends Command {
                 }
             }
         }
+        priorTypes = setList.getBankTypes();
         for (int i = 0; i < setListSlots.size(); i++) {
-            setList.getBank(i).assign(
+            setList.getBank(i).setBankType(
                 (ProgramBank2) setListSlots.get(i));
         }
         combiSource.notifyNodeEdited( (SynthNode) setList );

@@ -3,15 +3,15 @@ package app.edit;
 import common.synth.SynthNode;
 import common.undo.Command;
 
-import fenroTec.model.bank.SlotEntry;
-import fenroTec.model.bank.SlotType;
+import fenroTec.model.combi.ProgramRow;
+import fenroTec.model.combi.SlotType;
 
 /**
  * This class will do a slot entry update to the
  * set list slot.
  */
 public final class SetListSlotProgram extends Command {
-    private SlotEntry slot = null;
+    private ProgramRow slot = null;
 
     private SlotType oldType;
     private int oldSlot;
@@ -24,17 +24,17 @@ public final class SetListSlotProgram extends Command {
     /**
      * Set the program/slot values for a set list slot
      */
-    public SetListSlotProgram(SlotEntry slot,
+    public SetListSlotProgram(ProgramRow slot,
                               int newProgram,
                               int newSlot) {
         this.slot = slot;
-        owner = slot.getParentNode();
+        owner = slot.getParent();
         components = new SynthNode[1];
         components[0] = slot;
 
         oldType = this.slot.getType();
         oldProgram = this.slot.getEntry();
-        oldSlot = this.slot.getSlotNumber();
+        oldSlot = this.slot.getProgramIndex();
 
         dataType = SlotType.INT;
         this.newProgram = newProgram;
@@ -49,9 +49,8 @@ public final class SetListSlotProgram extends Command {
      */
     @Override
     public final void undo() {
-        slot.setType(oldType);
         slot.setEntry(oldProgram);
-        slot.setSlotNumber(oldSlot);
+        slot.setProgramIndex(oldSlot);
         super.notifyBounds();
     }
 
@@ -61,9 +60,8 @@ public final class SetListSlotProgram extends Command {
      */
     @Override
     public final void redo() {
-        slot.setType(dataType);
         slot.setEntry(newProgram);
-        slot.setSlotNumber((byte)newSlot);
+        slot.setProgramIndex((byte)newSlot);
         super.notifyBounds();
     }
 }

@@ -23,6 +23,7 @@ public final class SetListProgramSlotUpdate extends Command
 	private int[][]				changedSlots;
 	private int[]				newIndices;
 	private Vector				setLists;
+	private Vector				priorTypes;
 	private KronosSynthModel	synth = null;
 	private ProgramBankCollection setListCollection;
 
@@ -112,7 +113,7 @@ public final class SetListProgramSlotUpdate extends Command
 		// update the bank blocks in the setListCollection:
 		for(int i=0, size=this.setLists.size(); i<size; i++)
 		{
-			this.setListCollection.getBank( i ).setProgramBank( (ProgramBank2) this.setLists.get(i) );
+			this.setListCollection.getBank( i ).setBankType( (ProgramBank2) this.priorTypes.get(i) );
 		}
 		this.synth.notifyNodeEdited( (SynthNode) this.setListCollection );
 
@@ -151,9 +152,10 @@ public final class SetListProgramSlotUpdate extends Command
 		}
 
 		// update the bank blocks in the setListCollection:
+		this.priorTypes = this.setListCollection.getBankTypes();
 		for(int i=0, size=this.setLists.size(); i<size; i++)
 		{
-			this.setListCollection.getBank( i ).setProgramBank( (ProgramBank2) this.setLists.get(i) );
+			this.setListCollection.getBank( i ).setBankType( (ProgramBank2) this.setLists.get(i) );
 		}
 		this.synth.notifyNodeEdited( (SynthNode) this.setListCollection );
 

@@ -1,5 +1,7 @@
 package app.undo;
 
+import java.util.Vector;
+
 import common.undo.Command;
 import common.ProgressFrame;
 import common.synth.SynthNode;
@@ -22,6 +24,7 @@ public final class SetListReferenceUpdate extends Command
 	private int[][]				oldRefs;
 	private int[]				newIndices;
 	private BlockType[]			setListIds;
+	private Vector				priorIds;
 	private KronosSynthModel	synth = null;
 	private BlockCollection		setListCollection;
 
@@ -105,7 +108,7 @@ public final class SetListReferenceUpdate extends Command
 		// update the bank blocks in the setListCollection:
 		for(int i=0, size=this.setListIds.length; i<size; i++)
 		{
-			this.setListCollection.getBank( i ).setBankType( this.setListIds[i] );
+			this.setListCollection.getBank( i ).setBankType( (BlockType) this.priorIds.get(i) );
 		}
 		this.synth.notifyNodeEdited( (SynthNode) this.setListCollection );
 
@@ -140,6 +143,7 @@ public final class SetListReferenceUpdate extends Command
 		}
 
 		// update the bank blocks in the setListCollection:
+		this.priorIds = this.setListCollection.getBankTypes();
 		for(int i=0, size=this.setListIds.length; i<size; i++)
 		{
 			this.setListCollection.getBank( i ).setBankType( this.setListIds[i] );

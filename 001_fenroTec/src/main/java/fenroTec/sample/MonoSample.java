@@ -1,6 +1,8 @@
 package fenroTec.sample;
 
+import common.synth.SynthNode;
 import java.awt.datatransfer.DataFlavor;
+import java.io.File;
 import fenroTec.controls.Editor;
 
 public class MonoSample extends Editor {
@@ -127,14 +129,14 @@ public class MonoSample extends Editor {
   /**
    * @return the exsFlag
    */
-  public final boolean isExsFlag() {
+  public final boolean isBankReference() {
     return exsFlag;
   }
   
   /**
    * @return the uuidFlag
    */
-  public final boolean isUuidFlag() {
+  public final boolean isNameReference() {
     return uuidFlag;
   }
 
@@ -148,7 +150,7 @@ public class MonoSample extends Editor {
   /**
    * @return the plain flag
    */
-  public final boolean isPlainFlag() {
+  public final boolean isIndexReference() {
     return plainFlag;
   }
 
@@ -169,7 +171,7 @@ public class MonoSample extends Editor {
   /**
    * @return bank number, if exs
    */
-  public final int getBankNumber() {
+  public final int getSampleBank() {
     if (exsFlag) {
       return ((SampleBank)getParent().getParent().getParent()).getBankNumber();
     }
@@ -180,6 +182,21 @@ public class MonoSample extends Editor {
    * @return the uuidKey
    */
   public final String getUuidKey() {
+    return uuidKey;
+  }
+
+  /**
+   * @return name of the sample source, as the sample library
+   * gives it for a zone that refers to the sample by UUID
+   */
+  public final String getSampleName() {
+    if (userFlag) {
+      return "User Sample";
+    }
+    SynthNode bank = getParent().getParent().getParent();
+    if (bank instanceof SampleBank) {
+      return new File(bank.getName()).getName();
+    }
     return uuidKey;
   }
 

@@ -16,14 +16,14 @@ public class StereoSample extends Editor {
     addChild(new StereoSampleHalf(right));
     clearChanged();
     userFlag = left.isUserFlag();
-    exsFlag = left.isExsFlag();
-    uuidFlag = left.isUuidFlag();
+    exsFlag = left.isBankReference();
+    uuidFlag = left.isNameReference();
     msFlag = left.isMsFlag();
     dsFlag = left.isDsFlag();
     zeroFlag = left.isZeroFlag();
     oneFlag = left.isOneFlag();
-    plainFlag = left.isPlainFlag();
-    exsIndex = left.getBankNumber();
+    plainFlag = left.isIndexReference();
+    exsIndex = left.getSampleBank();
     if (uuidFlag) {
       byte[] uuid = left.getUuidKey().getBytes();
       uuid[16] |= 1;
@@ -69,21 +69,21 @@ public class StereoSample extends Editor {
   /**
    * @return the exsFlag
    */
-  public final boolean isExsFlag() {
+  public final boolean isBankReference() {
     return exsFlag;
   }
 
   /**
    * @return the plain flag
    */
-  public final boolean isPlainFlag() {
+  public final boolean isIndexReference() {
     return plainFlag;
   }
 
   /**
    * @return bank number, if exs
    */
-  public final int getBankNumber() {
+  public final int getSampleBank() {
     if (exsFlag) {
       return ((SampleBank)getParent().getParent().getParent()).getBankNumber();
     }

@@ -132,6 +132,16 @@ public class ProgramRow extends NamedBlock
 	}
 
 	/**
+	 * Sets bank index and program number from a program number over all banks.
+	 * @param mapIndex bank index in the upper bits, program number in the lower seven
+	 */
+	public final void setMapIndex(int mapIndex)
+	{
+		setEntry((getEntry() & ~0x1F) | ((mapIndex >> 7) & 0x1F));
+		setProgramIndex(mapIndex & 0x7F);
+	}
+
+	/**
 	 * Timbre number as shown to the user.
 	 */
 	public final String getIndexLabel()
