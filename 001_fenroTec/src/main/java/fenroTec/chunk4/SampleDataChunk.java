@@ -66,7 +66,7 @@ public final class SampleDataChunk extends PatchNode
       for (int j = 0; j < setList.getChildCount(); ++j)
       {
         var entry = setList.getSet(j);
-        entry.writeTo(stream);
+        entry.writeHeader(stream);
         
         writeInt(stream, 0x1E020000);
       }
