@@ -105,6 +105,7 @@ public abstract class ChildView {
             createTree();
             // Setup tree.
             tree.setOpaque(!SynthSettings.viewBackdropInChildWindow);
+            tree.addFocusListener(parent);
             helpBroker.enableHelp(tree, "Tree View", helpSet);
 
             // Setup tree components.
@@ -135,6 +136,7 @@ public abstract class ChildView {
             createTable();
             // Setup table.
             table.setOpaque(!SynthSettings.viewBackdropInChildWindow);
+            table.addFocusListener(parent);
             helpBroker.enableHelp(table, "Table View", helpSet);
             // Setup table components.
             tableScrollPane = new JScrollPane();

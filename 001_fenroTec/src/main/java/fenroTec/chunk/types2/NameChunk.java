@@ -75,6 +75,7 @@ public final class NameChunk extends Chunk {
      * @return prog name.
      */
     public final String getName() {
-        return new String(name);
+        String s = new String(name).trim();
+        return s.isEmpty() ? null : s;
     }
 }
