@@ -90,6 +90,14 @@ public abstract class Editor extends SynthNode {
 		maxLength = header.length;
 	}
 
+	/** The name as shown: the name bytes up to the first NUL, without trailing blanks. */
+	@Override
+	public String getName() {
+		String text = super.getName();
+		int end = text.indexOf('\0');
+		return end < 0 ? text : text.substring(0, end).replaceAll("\\s+$", "");
+	}
+
 	/** Writes the name as the 24 byte head of the block. */
 	public void writeHeader(OutputStream out) throws IOException {
 		out.write(Arrays.copyOf(name.getBytes(), 24));

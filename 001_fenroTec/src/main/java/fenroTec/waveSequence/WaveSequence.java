@@ -35,6 +35,7 @@ public class WaveSequence extends Editor {
 		super.reset();
 		this.data = new byte[defaultData.length];
 		System.arraycopy(defaultData, 0, this.data, 0, this.data.length);
+		this.name = new String(this.data, 0, 24);
 	}
 
 	@Override
@@ -46,6 +47,7 @@ public class WaveSequence extends Editor {
 
 	public final void readFrom(InputStream inStream) throws IOException {
 		inStream.read(this.data);
+		this.name = new String(this.data, 0, 24);
 		for (int i = 0; i < 64; i++) {
 			WaveSequenceStep step = getWave(i);
 			step.readFrom(inStream);
@@ -53,6 +55,7 @@ public class WaveSequence extends Editor {
 	}
 
 	public final void writeTo(OutputStream outStream) throws IOException {
+		storeName();
 		outStream.write(this.data);
 		for (int i = 0; i < 64; i++) {
 			WaveSequenceStep step = getWave(i);
@@ -92,6 +95,7 @@ public class WaveSequence extends Editor {
 
 	@Override
 	public final int computeChecksum() {
+		storeName();
 		int result = 0;
 		result += Editor.checksumOf(this.data);
 		for (int i = 0; i < 64; i++) {
@@ -114,6 +118,11 @@ public class WaveSequence extends Editor {
 		}
 		b.append(idx);
 		return b.toString();
+	}
+
+	/** Puts the name into the first 24 data bytes, where the file keeps it. */
+	private void storeName() {
+		System.arraycopy(java.util.Arrays.copyOf(this.name.getBytes(), 24), 0, this.data, 0, 24);
 	}
 
 	public final WaveSequenceStep getWave(int i) {
