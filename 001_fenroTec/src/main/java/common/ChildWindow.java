@@ -209,7 +209,7 @@ public abstract class ChildWindow extends JInternalFrame implements
      */
     public final boolean canClose() {
         if (!synth.isEditable() ||
-            !(synth.isWritable() || modified)) {
+            !(synth.isDirty() || modified)) {
             return true;
         }
 

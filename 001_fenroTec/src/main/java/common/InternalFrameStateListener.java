@@ -60,6 +60,7 @@ final class InternalFrameStateListener extends InternalFrameAdapter {
 
 		// discard the pending undo and redo edits
 		app.appState.discardAllEdits();
+		app.updateUndoRedoControls();
 		app.menuBar.updateMenuState();
 		app.toolBar.updateState();
 	}

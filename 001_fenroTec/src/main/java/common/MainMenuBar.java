@@ -1114,7 +1114,7 @@ public final class MainMenuBar extends JMenuBar {
 				&& !isReadOnly
 				&& !isModified);
 
-			saveWorkSpaceItem.setEnabled(true);
+			saveWorkSpaceItem.setEnabled(canSave);
 			exportMenu.setEnabled(canSave && !isAuxiliaryFrame && !isPrimary && !isSecondary);
 			minimiseWindowsItem.setEnabled(true);
 			noSplitItem.setEnabled(true);

@@ -91,13 +91,23 @@ public abstract class DocumentModel extends SynthNode
     }
 
     /**
-     * Prepares the document for a new window: the document is active in
-     * the GUI and has no unsaved changes.
+     * Prepares the document for a new window, or marks it read or saved:
+     * the document is active in the GUI and has no unsaved changes.
      */
     public final void initialise()
     {
         active = true;
         dirty = false;
+    }
+
+    /**
+     * Returns true if the document model data has been modified since the
+     * last save.
+     * @return the dirty state.
+     */
+    public final boolean isDirty()
+    {
+        return dirty;
     }
 
     /**
@@ -411,6 +421,9 @@ public abstract class DocumentModel extends SynthNode
      */
     private void fireChanged()
     {
+        // every change to the model is unsaved until the next save
+        dirty = true;
+
         // for all change listeners
         for (ChangeListener listener : (Vector<ChangeListener>)changeListeners)
         {

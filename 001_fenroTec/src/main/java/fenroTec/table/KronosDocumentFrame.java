@@ -111,6 +111,7 @@ public final class KronosDocumentFrame extends ChildWindow {
 		modified = false;
 		setTitle(getWindowTitle());
 		synth.notifyStructureChanged();
+		synth.initialise();
 	}
 
 	@Override
@@ -152,6 +153,7 @@ public final class KronosDocumentFrame extends ChildWindow {
 			return false;
 		}
 		modified = false;
+		synth.initialise();
 		setTitle(getWindowTitle());
 		notifyListeners();
 		return true;
