@@ -3,11 +3,17 @@ package common;
 import java.awt.Component;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 
+import common.synth.DocumentModel;
+import common.synth.DragDropTree;
+import common.synth.SynthNode;
 import common.synth.SynthTable;
+import common.synth.TreeModel;
 
 /**
  * The searches of the Edit menu: Find..., Find Next, Find Category...,
@@ -63,14 +69,31 @@ final class DataCommands
 			search(focused, focused, FileOperations.findCategory, true);
 	}
 
-	/**	Edit &gt; Goto...	*/
+	/**
+	 *	Edit &gt; Goto...: the number, in the bank chosen from the banks the table
+	 *	(the bank it shows) or the tree (every bank) lists
+	 */
 	static void removeData(BaseFrame app, Component focused)
 	{
-		String number = JOptionPane.showInputDialog(app, "Go to number:", app.getProgramName() + " - Goto",
+		JComboBox banks = new JComboBox();
+		if (focused instanceof SynthTable)
+			((SynthTable)focused).addBankItem(banks);
+		else if (focused instanceof DragDropTree)
+			((DragDropTree)focused).fillBankComboBox(banks);
+		Object message = banks.getItemCount() == 0 ? "Go to number:" : new Object[] { banks, "Go to number:" };
+		String number = JOptionPane.showInputDialog(app, message, app.getProgramName() + " - Goto",
 			JOptionPane.QUESTION_MESSAGE);
 		if (number == null || number.trim().length() == 0)
 			return;
 		number = number.trim();
+		if (focused instanceof DragDropTree && banks.getSelectedItem() != null) {
+			SynthNode item = findInBank(((TreeModel)((JTree)focused).getModel()).getRootNode(),
+				(RangedLabel)banks.getSelectedItem(), number);
+			if (item != null) {
+				select((JTree)focused, ((TreeModel)((JTree)focused).getModel()).getPath(item));
+				return;
+			}
+		}
 		if (focused instanceof JTable) {
 			JTable table = (JTable)focused;
 			for (int row = 0; row < table.getRowCount(); row++) {
@@ -89,6 +112,22 @@ final class DataCommands
 			}
 		}
 		notFound(app, number);
+	}
+
+	/**
+	 * Returns the item with the number in the bank, or null. The bank's minimum
+	 * is the code of its table (see FileOperations.getTableType), its maximum its
+	 * last row; the document's editor is the item at the cursor.
+	 */
+	private static SynthNode findInBank(DocumentModel document, RangedLabel bank, String number)
+	{
+		for (int row = bank.getCurrentValue(); row <= bank.getMaxValue(); row++) {
+			FileOperations.setCursor(bank.getMinValue(), row);
+			SynthNode item = document.createEditor();
+			if (item != null && isNumber(item.getDisplayNumber(), number))
+				return item;
+		}
+		return null;
 	}
 
 	/**
@@ -174,6 +213,13 @@ final class DataCommands
 		tree.scrollRowToVisible(row);
 		tree.requestFocusInWindow();
 		FileOperations.setCursor(null, row);
+	}
+
+	private static void select(JTree tree, TreePath path)
+	{
+		tree.setSelectionPath(path);
+		tree.scrollPathToVisible(path);
+		tree.requestFocusInWindow();
 	}
 
 	private static void notFound(Component parent, String text)

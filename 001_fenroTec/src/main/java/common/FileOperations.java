@@ -81,6 +81,17 @@ public final class FileOperations
 	}
 
 	/**
+	 * Moves the table cursor.
+	 * @param code the code of the table (see getTableType)
+	 * @param row the row
+	 */
+	static void setCursor(int code, int row)
+	{
+		tableType = code;
+		tableIndex = row;
+	}
+
+	/**
 	 * Returns the code of a table view (see getTableType).
 	 */
 	private static int tableCode(SynthTableType type)

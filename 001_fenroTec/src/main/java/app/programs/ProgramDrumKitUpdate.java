@@ -55,7 +55,7 @@ public final class ProgramDrumKitUpdate extends Command {
                                 savedIndices[b][p][i]=-1;
                                 if(selected[b][p]){
                                     TriggerZone zone=oscs.getOscillator(i).getZone(0);
-                                    if(kitMap[zone.getRawValue()]!=zone.getRawValue()){
+                                    if(kitMap[zone.getRawValue()]!=zone.getRawValue()&&kitMap[zone.getRawValue()]!=-1){
                                         savedIndices[b][p][i]=zone.getRawValue();
                                     }
                                 }

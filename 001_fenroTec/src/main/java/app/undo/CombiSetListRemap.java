@@ -52,7 +52,7 @@ public final class CombiSetListRemap extends Command
 				if( selected[i][j] && curSlot.isCombi() )
 				{
 					final int currentIndex = curSlot.getEntry();
-					if( this.remap[currentIndex] != currentIndex )
+					if( this.remap[currentIndex] != currentIndex && this.remap[currentIndex] != -1 )
 					{
 						this.changedSlots[i][j] = currentIndex;
 					}

@@ -80,7 +80,7 @@ public abstract class SynthTransferHandler extends javax.swing.TransferHandler
       DragRenderer.startDragWithRows(transferable, ((TreeModel)this.tree.getModel()).getRootNode(), this.tree.getSelectionCount());
       if (dragPoint != null) 
       {
-        DragRenderer.createDragLabel(transferable.toString(), row, this.tree.getRowHeight() * this.tree.getSelectionCount());
+        DragRenderer.createDragLabel(transferable.toString(), row, this.tree.getRowBounds(row).height * this.tree.getSelectionCount());
       }
     }
     else if (transferable != null) 

@@ -25,7 +25,7 @@ public abstract class Editor extends SynthNode {
 	}
 
 	public Editor(SynthNode parent, int index, int length) {
-		super(parent, index);
+		this(parent, index);
 		data = new byte[length];
 	}
 

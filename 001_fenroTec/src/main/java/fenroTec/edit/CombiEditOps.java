@@ -303,12 +303,12 @@ public class CombiEditOps extends PasteSupport {
 			KronosSynthModel source = (KronosSynthModel)row.getDocument();
 	        KronosSynthModel document = (KronosSynthModel)edited.getDocument();
             BlockCollection sourceBanks = (BlockCollection)row.getParent().getParent();
-            SynthNode[] sourceSiblings = sourceBanks.getChildren();
+            SynthNode[] sourceSiblings = sourceBanks.getBlocks();
             if (DragRenderer.isOwnedBy(document)) {
             	addMoveEdit(operation, row, edited, pe);
             	if (operation == DnDConstants.ACTION_MOVE) {
             		BlockCollection targetBanks = (BlockCollection)edited.getParent().getParent();
-                	SynthNode[] targetSiblings = targetBanks.getChildren();
+                	SynthNode[] targetSiblings = targetBanks.getBlocks();
             		moveCombis(document, pe, sourceSiblings, targetSiblings, p);
             	}
             }
@@ -576,16 +576,16 @@ public class CombiEditOps extends PasteSupport {
 		KronosSynthModel targetDocument = (KronosSynthModel)target.getDocument();
         SynthNode[] formerSiblings;
         if (source.getParent() instanceof KronosSynthModel) {
-            formerSiblings = ((KronosSynthModel)source.getParent()).getCombiBank().getChildren();
+            formerSiblings = ((KronosSynthModel)source.getParent()).getCombiBank().getBlocks();
         }
         else {
-            formerSiblings= ((BlockCollection)source.getParent().getParent()).getChildren();
+            formerSiblings= ((BlockCollection)source.getParent().getParent()).getBlocks();
         }
         if (DragRenderer.isOwnedBy(target.getDocument())) {
         	addInsertEdit(operation, source, target, pe);
             if (operation == DnDConstants.ACTION_MOVE) {
                 BlockCollection newBanks = (BlockCollection)target.getParent().getParent();
-                SynthNode[] newSiblings = newBanks.getChildren();
+                SynthNode[] newSiblings = newBanks.getBlocks();
                 moveCombis(targetDocument, pe, formerSiblings, newSiblings, p);
             }
         }
@@ -683,7 +683,7 @@ public class CombiEditOps extends PasteSupport {
 			CombiBankRow startCombi;
 			findStart: {
 				if (document.hasCombiBank()) {
-					CombiBankRow initCombi = (CombiBankRow)findByName(document.getCombiBank().getChildren(), combiCount, 0, "Init Combi");
+					CombiBankRow initCombi = (CombiBankRow)findByName(document.getCombiBank().getBlocks(), combiCount, 0, "Init Combi");
 					if (initCombi != null) {
 						startCombi = initCombi;
 						break findStart;

@@ -7,6 +7,7 @@ import common.synth.MultiSelection;
 import common.synth.SynthNode;
 import common.synth.SynthSettings;
 import common.undo.CompoundEditHolder;
+import common.undo.KarmaUndoAction;
 
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -1017,7 +1018,7 @@ public class ProgramEditor
             int[] newMap, int[] newOscillatorMap, ProgressFrame progressFrame) {
         KronosProgram newTarget;
 
-        newTarget = findOrCreateInitProgram(newModel, oscillatorBankNumber,
+        newTarget = findOrCreateInitProgram(undoEdit, newModel, oscillatorBankNumber,
                 newOscillator.getChildCount(), progressFrame);
         if (newTarget != null) {
             int firstProgram = ProgramBank2.toOffset(((ProgramBank) newTarget.getParent()).
@@ -1067,6 +1068,7 @@ public class ProgramEditor
     }
 
     /**
+     * @param undoEdit compound edit to store the claimed banks
      * @param root target model
      * @param indexMax kind of Init Program to search for
      * @param size number of Programs to place
@@ -1074,7 +1076,7 @@ public class ProgramEditor
      * @return first Program of the found or created Init Programs, or null
      */
     private static KronosProgram findOrCreateInitProgram(
-            KronosSynthModel root,
+            CompoundEditHolder undoEdit, KronosSynthModel root,
             int indexMax,
             int size,
             ProgressFrame progressFrame) {
@@ -1120,6 +1122,8 @@ public class ProgramEditor
             for (Object bankNumber : accumulatedBankTypes) {
                 root.getProgramBank().createBank(
                         (ProgramBank2) bankNumber, indexMax);
+                // undo takes the claimed bank away again
+                undoEdit.addEdit(new KarmaUndoAction(root.getProgramBank(), root.getProgramBank((ProgramBank2) bankNumber)));
                 root.notifySelectionChanged((ContainerNode) root.getProgramBank(
                         (ProgramBank2) bankNumber));
             }

@@ -55,6 +55,15 @@ public class DrumPattern extends NamedBlock {
     System.arraycopy(bytes, 0, data, 0, 24);
     out.write(data);
   }
+
+  /** Byte sum of the data as written: the name and the stored length brought up to date first. */
+  @Override
+  public int getChecksum() {
+    byte[] bytes = String.format("%-24s", getName()).getBytes();
+    System.arraycopy(bytes, 0, data, 0, 24);
+    setStoredLength(getStoredLength());
+    return super.getChecksum();
+  }
   
   @Override
   public final String getTypeName() {

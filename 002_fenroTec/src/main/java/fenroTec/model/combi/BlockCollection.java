@@ -229,7 +229,7 @@ public class BlockCollection extends Selection
 	
 	//Banks missing from this Collection are filled with 128 empty entries.
 	
-	public final SynthNode[] getAllCombis()
+	public final SynthNode[] getBlocks()
 	{
 		Vector tmpStore = new Vector(); 
 		Vector allCombiBanks = BlockType.all();
