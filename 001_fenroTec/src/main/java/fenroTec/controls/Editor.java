@@ -22,6 +22,8 @@ public abstract class Editor extends SynthNode {
 
 	public Editor(SynthNode parent, int index) {
 		super(parent, index);
+		// a new block may be named as long as a block read from the file (see readHeader)
+		maxLength = 24;
 	}
 
 	public Editor(SynthNode parent, int index, int length) {
