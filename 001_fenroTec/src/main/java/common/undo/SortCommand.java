@@ -108,6 +108,8 @@ public final class SortCommand extends Command
             owner.sortChildren(start, end, new OrderComparator());
             break;
         }
+        // place each child at its new position, as undo places it back
+        for (int i = start; i < end; i++) owner.setChild(owner.getChild(i), i);
 
         // mark all children as dirty
         refreshTree();

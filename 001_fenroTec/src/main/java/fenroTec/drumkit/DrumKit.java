@@ -17,8 +17,8 @@ public class DrumKit extends Editor {
 		clearChanged();
 	}
 
-	public final void initialize() {
-		super.initialize();
+	public final void reset() {
+		super.reset();
 		name = "Init Drum Kit";
 	}
 

@@ -102,6 +102,7 @@ public class DrumKitBankCollection extends Selection {
 	public final Vector getMissingBankTypes() {
 		double version = ((KronosSynthModel) getDocument()).getVersion();
 		Vector result = DrumGroup.valuesForVersion(version);
+		result.remove(DrumGroup.GM); // the GM kits are in ROM, not a bank of the file
 		for (int i = 0; i < getChildCount(); i++) {
 			DrumGroup bt = getBank(i).getBankType();
 			for (int j = 0; j < result.size(); j++)

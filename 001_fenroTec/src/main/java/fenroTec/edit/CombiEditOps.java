@@ -7,6 +7,7 @@ import common.synth.MultiSelection;
 import common.synth.SynthNode;
 import common.synth.SynthSettings;
 import common.undo.CompoundEditHolder;
+import common.undo.KarmaUndoAction;
 
 import app.edit.RenumberBanks;
 import app.edit.SetListSlotProgram;
@@ -712,6 +713,8 @@ public class CombiEditOps extends PasteSupport {
 						KronosSynthModel sourceDocument = (KronosSynthModel)document.getDocument();
 						int defaultCode = sourceDocument.getFormatCodeE();
 						banks.addBank(b, defaultCode);
+						// undo takes the claimed bank away again
+						pe.addEdit(new KarmaUndoAction(banks, document.getCombiBank(b)));
 						document.notifySelectionChanged((Selection)document.getCombiBank(b));
 					}
 					startCombi = document.getCombiBank((BlockType)banksInUse.get(0)).getRow(0);

@@ -696,6 +696,8 @@ public class DrumKitEditor extends PasteSupport {
 					for (DrumGroup search : directory)
 					{
 						dm.getDrumKitBank().addBank(search,DrumGroup.getSlotCount(search),((KronosSynthModel)dm.getDocument()).getFormatCodeC());
+						// undo takes the claimed bank away again
+						endit.addEdit(new KarmaUndoAction(dm.getDrumKitBank(), dm.getDrumKitBank(search)));
 						dm.notifySelectionChanged(dm.getDrumKitBank(search));
 					}
 					pkit = dm.getDrumKitBank(directory.get(0)).getDrumKit(0);

@@ -91,15 +91,15 @@ public class PasteSupport {
 		}
 		for (int i = start; i < end; i++) {
 			boolean valid = false;
-			int j = i;
+			int j = i - start;
 			for (; j < newNodes.length; j++) {
-				if (i >= oldNodes.length || oldNodes[i] == newNodes[j]) {
+				if (i - start >= oldNodes.length || oldNodes[i - start] == newNodes[j]) {
 					valid = true;
 					break;
 				}
 			}
 			if (valid == true) {
-				indexMap[i] = j;
+				indexMap[i] = start + j;
 			} else {
 				indexMap[i] = -1;
 			}

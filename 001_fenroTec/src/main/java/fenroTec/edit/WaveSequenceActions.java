@@ -673,6 +673,8 @@ public class WaveSequenceActions extends PasteSupport {
 						WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
 						paramNewSynthModel.getWaveSequenceBanks().addBank( localBankNumber, WaveSequenceType.getBlockSize( localBankNumber ),
 								( (KronosSynthModel) paramNewSynthModel.getDocument() ).getFormatCodeD() );
+						// undo takes the claimed bank away again
+						paramCompoundEdit.addEdit( new KarmaUndoAction( paramNewSynthModel.getWaveSequenceBanks(), paramNewSynthModel.getWaveSequenceBank( localBankNumber ) ) );
 						paramNewSynthModel.notifySelectionChanged( (Selection) paramNewSynthModel.getWaveSequenceBank( localBankNumber ) );
 					}
 					localTarget = paramNewSynthModel.getWaveSequenceBank( (WaveSequenceType) localNewBanks.get( 0 ) ).getSequence( 0 );

@@ -24,7 +24,15 @@ public class ExiProgramEntry extends KronosProgram
 
 		rawData = new byte [PROGRAM_SIZE - getCommonSize() - oscillators.getSize()];
 
+		reset();
 		clearChanged();
+	}
+
+	/** Loads the default values: an initialised EXi program is an Init EXi Program. */
+	public void reset()
+	{
+		super.reset();
+		name = "Init EXi Program";
 	}
 
 	public Object clone()

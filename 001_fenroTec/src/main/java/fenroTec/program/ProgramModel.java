@@ -27,7 +27,15 @@ public class ProgramModel extends KronosProgram
 
 		rawData = new byte [PROGRAM_SIZE - getCommonSize() - oscillators.getSize()];
 
+		reset();
 		clearChanged();
+	}
+
+	/** Loads the default values: an initialised HD-1 program is an Init Program. */
+	public void reset()
+	{
+		super.reset();
+		name = "Init Program";
 	}
 
 	public Object clone()

@@ -27,7 +27,9 @@ final class DeleteAction extends AbstractAction {
 		action = new BankTableSource(table, name) {
 			@Override
 			protected void perform(MultiSelection selection) {
+				int[] removed = selection.getIndices();
 				addEdit(new GroupUndoAction(selection, InsertAction.isFixedSize(selection.getFirstChild())));
+				InsertAction.fixReferences(selection.getParent(), removed, compoundEdit);
 			}
 		};
 	}
@@ -41,7 +43,9 @@ final class DeleteAction extends AbstractAction {
 		action = new TreeAction(tree, name) {
 			@Override
 			protected void process(MultiSelection selection) {
+				int[] removed = selection.getIndices();
 				perform(new GroupUndoAction(selection, InsertAction.isFixedSize(selection.getFirstChild())));
+				InsertAction.fixReferences(selection.getParent(), removed, context);
 			}
 		};
 	}

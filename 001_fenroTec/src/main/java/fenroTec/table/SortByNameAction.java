@@ -47,14 +47,15 @@ final class SortByNameAction extends AbstractAction {
 			@Override
 			protected void perform(MultiSelection selection) {
 				SynthNode bank = getSourceNode();
-				SortCommand sortEdit = new SortCommand(bank, sortOn);
-				addEdit(sortEdit);
-				table.addSortEdits(sortEdit, bank, compoundEdit);
+				// drum patterns are numbered by position first, as the column header sort does
 				if (bank instanceof DrumPattern2) {
 					DrumPatternBankRenumberEdit patternEdit = table.createPatternEdit(new DrumPatternSelection(bank));
 					if (patternEdit != null)
 						compoundEdit.addEdit(patternEdit);
 				}
+				SortCommand sortEdit = new SortCommand(bank, sortOn);
+				addEdit(sortEdit);
+				table.addSortEdits(sortEdit, bank, compoundEdit);
 			}
 		};
 	}
@@ -67,14 +68,15 @@ final class SortByNameAction extends AbstractAction {
 			@Override
 			protected void process(MultiSelection selection) {
 				SynthNode bank = selection.getFirstChild();
-				SortCommand sortEdit = new SortCommand(bank, sortOn);
-				perform(sortEdit);
-				tree.addCopyOperations(sortEdit, bank, context);
+				// drum patterns are numbered by position first, as the column header sort does
 				if (bank instanceof DrumPattern2) {
 					DrumPatternBankRenumberEdit patternEdit = ObjectTreeTransferHandler.createUndoableDrumKitEdit(selection);
 					if (patternEdit != null)
 						context.addEdit(patternEdit);
 				}
+				SortCommand sortEdit = new SortCommand(bank, sortOn);
+				perform(sortEdit);
+				tree.addCopyOperations(sortEdit, bank, context);
 			}
 		};
 	}

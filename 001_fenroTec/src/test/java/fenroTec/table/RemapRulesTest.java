@@ -65,6 +65,7 @@ class RemapRulesTest {
 		TriggerZone kitOfOverwritten = TransferJobsTest.zone(TransferJobsTest.drumMode(programs.getOscillator(21)));
 		kitOfMoved.setRawValue(0);
 		kitOfOverwritten.setRawValue(KIT_U_A_5);
+		doc.getDrumKitBank(DrumGroup.I).getDrumKit(0).setName("Moved");
 
 		desk.oneStep(() -> desk.dragMove(tree, programs.getProgram(0), doc.getProgramBank(ProgramBank2.U_A).getProgram(5)), doc);
 		desk.oneStep(() -> desk.dragMove(tree, doc.getCombiBank(BlockType.I_A).getRow(0), doc.getCombiBank(BlockType.U_A).getRow(5)), doc);
@@ -78,6 +79,8 @@ class RemapRulesTest {
 		assertEquals(COMBI_U_A_5, slots[3].getEntry(), "set list slot of the overwritten combi");
 		assertEquals(KIT_U_A_5, kitOfMoved.getRawValue(), "program of the moved drum kit");
 		assertEquals(KIT_U_A_5, kitOfOverwritten.getRawValue(), "program of the overwritten drum kit");
+		assertEquals("Init Program", programs.getProgram(0).getName(), "the moved program's old slot is initialised");
+		assertEquals("Init Drum Kit", doc.getDrumKitBank(DrumGroup.I).getDrumKit(0).getName(), "so is the moved kit's");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package fenroTec.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
@@ -181,6 +182,77 @@ class TransferJobsTest {
 		desk.oneStep(() -> desk.copyPaste(combiSource, 0, combiTarget, 4), a, b);
 		assertEquals("Piano", programAt(b, timbre(b.getCombiBank(BlockType.I_A), 4, 0).getMapIndex()));
 		assertEquals("Strings", programAt(b, timbre(b.getCombiBank(BlockType.I_A), 4, 1).getMapIndex()));
+		assertEquals(1, b.getProgramBanks().getChildCount(), "the programs land on Init Programs, no bank is added");
+	}
+
+	@Test
+	void insertAndDeleteFixWhatUsesTheItemsMovedOnOrUp() throws Exception {
+		KronosDocumentFrame frame = desk.newDocument(ProgramBank2.I_A, ProgramBank2.I_B, BlockType.I_A, BlockType.I_B,
+				DrumGroup.I, DrumGroup.U_A, WaveSequenceType.I, WaveSequenceType.U_A, DrumPatternType.BANK, SetListBank.BANK);
+		KronosSynthModel doc = EditDesk.doc(frame);
+		DrumPatternEditor.insertDrumPatterns(doc.getDrumPatternBank(), 8, new CompoundEditHolder(null));
+		Hd1ProgramBank programs = (Hd1ProgramBank) doc.getProgramBank(ProgramBank2.I_A);
+		// what uses item 3 of the second bank of each kind (the drum patterns have one)
+		ProgramRow timbre = timbre(doc.getCombiBank(BlockType.I_A), 0, 0);
+		timbre.setMapIndex((1 << 7) + 3);
+		SampleEntry combiSlot = slot(doc, 0, 0, 0, (1 << 7) + 3);
+		TriggerZone kitZone = zone(drumMode(programs.getOscillator(1))), waveZone = zone(programs.getOscillator(2));
+		kitZone.setRawValue(40 + 3);
+		waveZone.setMode(2);
+		waveZone.setRawValue(150 + 3);
+		programs.getOscillator(3).getPartR().setTrackType(1);
+		programs.getOscillator(3).getPartR().setPatternNumber(3);
+		SynthTableType[] tables = { SynthTableType.PROGRAM_BANK_I_B_TABLE, SynthTableType.COMBI_BANK_I_B_TABLE,
+				SynthTableType.DRUM_KIT_U_A_TABLE, SynthTableType.WAVE_SEQUENCE_U_A_TABLE, SynthTableType.DRUM_PATTERNS_TABLE };
+		String[] inits = { "Init Program", "Init Combi", "Init Drum Kit", "Init Wave Sequence", "Init Drum Pattern" };
+		for (int kind = 0; kind < tables.length; kind++) {
+			FactoryTable table = EditDesk.table(frame, tables[kind]);
+			table.getItemAt(1).setName("Used");
+			desk.oneStep(() -> EditDesk.gesture(() -> {
+				table.selectRow(1);
+				table.getActionMap().get("insert").actionPerformed(new ActionEvent(table, 0, null));
+			}), doc);
+			assertEquals(inits[kind], table.getItemAt(1).getName(), tables[kind] + " inserted item");
+			desk.oneStep(() -> EditDesk.gesture(() -> {
+				table.setRowSelectionInterval(0, 0);
+				table.addRowSelectionInterval(2, 2);
+				table.getActionMap().get("delete").actionPerformed(new ActionEvent(table, 0, null));
+			}), doc);
+		}
+		// item 3 moved on to 4 by the insert, and up to 2 by the delete of 0 and 2
+		assertEquals((1 << 7) + 2, timbre.getMapIndex(), "combi timbre follows its program");
+		assertEquals((1 << 7) + 2, combiSlot.getEntry(), "set list slot follows its combi");
+		assertEquals(40 + 2, kitZone.getRawValue(), "program follows its drum kit");
+		assertEquals(150 + 2, waveZone.getRawValue(), "program follows its wave sequence");
+		assertEquals(2, programs.getOscillator(3).getPartR().getPatternNumber(), "program follows its drum pattern");
+	}
+
+	@Test
+	void pasteIntoADocumentWithoutInitItemsAddsBanksThatUndoTakesAway() throws Exception {
+		Object[] banks = { ProgramBank2.I_A, BlockType.I_A, DrumGroup.I, WaveSequenceType.I, SetListBank.BANK };
+		KronosDocumentFrame from = desk.newDocument(banks), to = desk.newDocument(banks);
+		KronosSynthModel a = EditDesk.doc(from), b = EditDesk.doc(to);
+		SynthNode[] full = { b.getCombiBank(BlockType.I_A), b.getDrumKitBank(DrumGroup.I), b.getWaveSequenceBank(WaveSequenceType.I) };
+		for (SynthNode bank : full)
+			for (SynthNode item : bank.getChildren())
+				item.setName("Used");
+		Hd1ProgramBank programs = (Hd1ProgramBank) a.getProgramBank(ProgramBank2.I_A);
+		a.getDrumKitBank(DrumGroup.I).getDrumKit(3).setName("Kit Three");
+		a.getWaveSequenceBank(WaveSequenceType.I).getSequence(3).setName("Sequence Three");
+		a.getCombiBank(BlockType.I_A).getRow(3).setName("Combi Three");
+		zone(drumMode(programs.getOscillator(10))).setRawValue(3);
+		zone(programs.getOscillator(11)).setMode(2);
+		zone(programs.getOscillator(11)).setRawValue(3);
+		SampleEntry combiSlot = slot(a, 0, 0, 0, 3);
+
+		FactoryTable source = EditDesk.table(from, SynthTableType.PROGRAM_BANK_I_A_TABLE);
+		FactoryTable target = EditDesk.table(to, SynthTableType.PROGRAM_BANK_I_A_TABLE);
+		desk.oneStep(() -> desk.copyPaste(source, 10, target, 10), a, b);
+		desk.oneStep(() -> desk.copyPaste(source, 11, target, 11), a, b);
+		desk.oneStep(() -> desk.copyPaste(EditDesk.tree(from), combiSlot, EditDesk.tree(to), slotAt(b, 0, 0)), a, b);
+		assertEquals("Kit Three", b.getDrumKitBanks().getBank(1).getDrumKit(0).getName());
+		assertEquals("Sequence Three", b.getWaveSequenceBanks().getBank(1).getSequence(0).getName());
+		assertEquals("Combi Three", b.getCombiBanks().getBank(1).getRow(0).getName());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class DrumPattern extends NamedBlock {
     super(parent, patternNumber);
     flavors[0] = flavor;
     reset();
+    this.patternNumber = patternNumber;
     clearChanged();
   }
   
@@ -31,6 +32,7 @@ public class DrumPattern extends NamedBlock {
     System.arraycopy(bytes, 0, data, 0, bytes.length);
     data[24] = 1;
     data[25] = 19;
+    name = "";
     patternNumber = 0;
     clearChildren();
     addChild(DrumPatternEventSelection.createDefault());
