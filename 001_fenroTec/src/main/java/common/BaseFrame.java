@@ -1195,11 +1195,6 @@ public abstract class BaseFrame extends JFrame
 		ld.setVisible(true);
 	}
 
-	//		Show the Tips and Tricks (the initMidi() hook shows the tips dialog)
-	public final void showTipsAndTricks() {
-		initMidi();
-	}
-
 	//		Show or hide the Status Bar
 	public final void toggleStatusBar() {
 		statusBar.setVisible(!statusBar.isVisible());

@@ -14,6 +14,6 @@ final class ShowTipsListener implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-        this.mainWindow.showTipsAndTricks();
+        this.mainWindow.initMidi(); // the initMidi() hook shows the tips dialog
     }
 }

@@ -61,7 +61,7 @@ public abstract class Editor extends SynthNode {
 
 	/** Sum of the data bytes, as stored in the PCG file. */
 	public int getChecksum() {
-		return checksumOf(data);
+		return checksum(data);
 	}
 
 	/** Same as getChecksum. */
@@ -106,7 +106,7 @@ public abstract class Editor extends SynthNode {
 	}
 
 	/** Sum of the bytes. */
-	public static int checksumOf(byte[] bytes) {
+	public static int checksum(byte[] bytes) {
 		int sum = 0;
 		if (bytes != null) {
 			for (byte b : bytes) {

@@ -43,7 +43,7 @@ public abstract class TriggerZone extends Control {
 	@Override
 	public int getChecksum() {
 		int xsum = 0;
-		xsum += checksumOf(data);
+		xsum += checksum(data);
 		return xsum;
 	}
 

@@ -47,7 +47,7 @@ public class VectorControl extends Control {
 	@Override
 	public final int getChecksum() {
 		int xsum = 0;
-		xsum += checksumOf(data);
+		xsum += checksum(data);
 		return xsum;
 	}
 
@@ -56,7 +56,7 @@ public class VectorControl extends Control {
 
 	@Override
 	public String toString() {
-		return getName() + " (" + (checksumOf(data) & 0xFF) + ")";
+		return getName() + " (" + (checksum(data) & 0xFF) + ")";
 	}
 
 	private static final byte[] defaultData = {

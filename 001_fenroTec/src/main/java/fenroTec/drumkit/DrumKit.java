@@ -71,7 +71,7 @@ public class DrumKit extends Editor {
 	/** Computes the checksum. */
 	public final int checksum() {
 		int result = 0;
-		result += checksumOf(name.getBytes());
+		result += checksum(name.getBytes());
 		for (int i = 0; i < getChildCount(); i++)
 			result += getDrum(i).getSize();
 		return result;

@@ -127,7 +127,7 @@ public class DrumKitNote extends Editor {
 			size += getZone(i).getChecksum();
 		}
 
-		size += checksumOf(data);
+		size += checksum(data);
 		
 		return size;
 	}

@@ -60,7 +60,7 @@ public class DrumKitTriggerZone extends TriggerZone {
 	@Override
 	public final int getChecksum() {
 		
-		return super.getChecksum() + checksumOf(extraData);
+		return super.getChecksum() + checksum(extraData);
 	}
 	
 	@Override

@@ -46,7 +46,7 @@ public class CommonProgram
 	@Override
 	public final int getChecksum()
 	{
-		return Editor.checksumOf(data) + flag1 + flag2;
+		return Editor.checksum(data) + flag1 + flag2;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class CommonProgram
 	@Override
 	public String toString()
 	{
-		return getDisplayName() + " (" + (checksumOf(data) & 255) + ")";
+		return getDisplayName() + " (" + (checksum(data) & 255) + ")";
 	}
 
 	// accessing

@@ -38,7 +38,7 @@ public class ExiOscillator extends Editor
 
 	public final int getChecksum ()
 	{
-		return Editor.checksumOf (data);
+		return Editor.checksum (data);
 	}
 
 	public final void readFrom (InputStream in) throws IOException

@@ -65,7 +65,7 @@ public class Hd1ProgramOscillator extends Editor
 		for (int i = 0; i < 8; i++)
 			sum += getZone (i).getChecksum();
 
-		sum += Editor.checksumOf (data);
+		sum += Editor.checksum (data);
 
 		return sum;
 	}

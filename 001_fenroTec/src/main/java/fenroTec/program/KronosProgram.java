@@ -197,7 +197,7 @@ public abstract class KronosProgram extends Editor
 	public int getChecksum()
 	{
 		int sum = 0;
-		sum += checksumOf (name.getBytes());
+		sum += checksum (name.getBytes());
 		sum += text.getChecksum();
 		sum += vectorControl.getChecksum();
 		sum += drumPatch.getChecksum();
@@ -206,7 +206,7 @@ public abstract class KronosProgram extends Editor
 		sum += karmaGroup.getChecksum();
 		sum += settings.getChecksum();
 		sum += arpPatch.getChecksum();
-		sum += checksumOf (rawData);
+		sum += checksum (rawData);
 		return sum;
 	}
 

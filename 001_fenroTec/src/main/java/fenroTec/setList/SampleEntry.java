@@ -93,15 +93,15 @@ public class SampleEntry extends Editor {
 	@Override
 	public final int computeChecksum() {
 		int result = 0;
-		result += Editor.checksumOf(this.name.getBytes());
-		result += Editor.checksumOf(this.data);
+		result += Editor.checksum(this.name.getBytes());
+		result += Editor.checksum(this.data);
 		return result;
 	}
 
 	/** Sum of the bytes the slot takes in the set list names block. */
 	public final int dataSize() {
 		int result = 0;
-		result += Editor.checksumOf(this.name.getBytes());
+		result += Editor.checksum(this.name.getBytes());
 		result += 30;
 		result += 2;
 		return result;

@@ -105,18 +105,18 @@ public class SetList extends Editor {
 	@Override
 	public final int computeChecksum() {
 		int result = 0;
-		result += Editor.checksumOf(this.name.getBytes());
+		result += Editor.checksum(this.name.getBytes());
 		for (int i = 0; i < getChildCount(); i++) {
 			SampleEntry set = getSet(i);
 			result += set.computeChecksum();
 		}
-		result += Editor.checksumOf(this.trailer);
+		result += Editor.checksum(this.trailer);
 		return result;
 	}
 
 	public final int dataSize() {
 		int result = 0;
-		result += Editor.checksumOf(this.name.getBytes());
+		result += Editor.checksum(this.name.getBytes());
 		result += 40;
 		result += 15;
 		result++;

@@ -97,7 +97,7 @@ public class WaveSequence extends Editor {
 	public final int computeChecksum() {
 		storeName();
 		int result = 0;
-		result += Editor.checksumOf(this.data);
+		result += Editor.checksum(this.data);
 		for (int i = 0; i < 64; i++) {
 			WaveSequenceStep step = getWave(i);
 			result += step.getChecksum();

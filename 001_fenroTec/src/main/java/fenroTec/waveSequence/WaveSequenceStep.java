@@ -128,7 +128,7 @@ public class WaveSequenceStep
 	 @return the checksum of the step's data. */
 	@Override
 	public final int getChecksum ()
-		{ final int checksum = 0 + Editor.checksumOf (this.data);
+		{ final int checksum = 0 + Editor.checksum (this.data);
 		return checksum;
 		}
 

@@ -20,15 +20,4 @@ public abstract class DataItem extends Editor {
 	public boolean applyValue(double oldValue, double newValue) {
 		return false;
 	}
-
-	/** Sum of the data, as stored in the PCG file. */
-	@Override
-	public int getSize() {
-		return getChecksum();
-	}
-
-	/** Sum of the bytes. */
-	public static int checksum(byte[] bytes) {
-		return checksumOf(bytes);
-	}
 }

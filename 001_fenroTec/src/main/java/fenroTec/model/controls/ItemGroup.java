@@ -21,9 +21,9 @@ public abstract class ItemGroup extends Selection {
 		return false;
 	}
 
-	/** Sum of the data, as stored in the PCG file. */
+	/** Number of bytes the children take in the file. */
 	public int getSize() {
-		return getChecksum();
+		return maxDataSize();
 	}
 
 	public boolean isExpandable() {
