@@ -115,7 +115,7 @@ final class DataCommands
 	}
 
 	/**
-	 * Returns the item with the number in the bank, or null. The bank's minimum
+	 * Returns the item that shows the number in the bank, or null. The bank's minimum
 	 * is the code of its table (see FileOperations.getTableType), its maximum its
 	 * last row; the document's editor is the item at the cursor.
 	 */
@@ -124,7 +124,7 @@ final class DataCommands
 		for (int row = bank.getCurrentValue(); row <= bank.getMaxValue(); row++) {
 			FileOperations.setCursor(bank.getMinValue(), row);
 			SynthNode item = document.createEditor();
-			if (item != null && isNumber(item.getDisplayNumber(), number))
+			if (item != null && isNumber(item, number))
 				return item;
 		}
 		return null;

@@ -2,6 +2,7 @@ package fenroTec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -46,6 +47,7 @@ import fenroTec.model.combi.BlockType;
 import fenroTec.model.combi.ProgramRow;
 import fenroTec.program.ExiProgramBank;
 import fenroTec.program.Hd1ProgramBank;
+import fenroTec.program.KronosProgram;
 import fenroTec.program.ProgramBank2;
 import fenroTec.program.ProgramModel;
 import fenroTec.setList.SampleEntry;
@@ -218,24 +220,56 @@ class BankMenusTest {
 
 	@Test
 	void gotoANumberInABankChosenFromTheTreesBanks() throws Exception {
-		ChildWindow w = newDocument("Program Banks/I-A", "Program Banks/U-B", "Combi Banks/I-A");
+		ChildWindow w = newDocument("Program Banks/I-A", "Program Banks/U-B", "Combi Banks/I-A", "Combi Banks/I-B");
 		KronosSynthModel doc = (KronosSynthModel) w.getSynth();
 		DragDropTree tree = w.getTree1();
 		for (int wait = 0; wait < 100 && w.getFocusedComponent() != tree; wait++) {
 			tree.requestFocusInWindow();
 			Thread.sleep(50);
 		}
-		var answer = DialogAnswer.next(app.getProgramName() + " - Goto", d -> {
-			JComboBox<?> banks = (JComboBox<?>) DialogAnswer.find(d, c -> c instanceof JComboBox);
-			for (int i = 0; i < banks.getItemCount(); i++)
-				if (banks.getItemAt(i).toString().equals("Program Bank U-B"))
-					banks.setSelectedIndex(i);
-			((JTextField) DialogAnswer.find(d, c -> c instanceof JTextField)).setText("5");
-			button(d, null, "OK").doClick();
-		});
-		item(app.getJMenuBar().getMenu(1), "Goto ...").doClick();
-		answer.get(20, TimeUnit.SECONDS);
-		assertEquals(doc.getProgramBank(ProgramBank2.U_B).getProgram(4), tree.getSelectionPath().getLastPathComponent());
+		// programs show their number from 1, combis from 000: the number shown is the one found
+		Object[][] gotos = { { "Program Bank U-B (HD-1)", "5", doc.getProgramBank(ProgramBank2.U_B).getProgram(4) },
+				{ "Combi Bank I-B", "5", doc.getCombiBank(BlockType.I_B).getRow(5) },
+				{ "Combi Bank I-B", "0", doc.getCombiBank(BlockType.I_B).getRow(0) } };
+		for (Object[] go : gotos) {
+			var answer = DialogAnswer.next(app.getProgramName() + " - Goto", d -> {
+				JComboBox<?> banks = (JComboBox<?>) DialogAnswer.find(d, c -> c instanceof JComboBox);
+				for (int i = 0; i < banks.getItemCount(); i++)
+					if (banks.getItemAt(i).toString().equals(go[0]))
+						banks.setSelectedIndex(i);
+				((JTextField) DialogAnswer.find(d, c -> c instanceof JTextField)).setText((String) go[1]);
+				button(d, null, "OK").doClick();
+			});
+			item(app.getJMenuBar().getMenu(1), "Goto ...").doClick();
+			answer.get(20, TimeUnit.SECONDS);
+			assertSame(go[2], tree.getSelectionPath().getLastPathComponent(), go[0] + " " + go[1]);
+		}
+	}
+
+	@Test
+	void initialiseAndInsertGiveTheInitProgramOfANewDocumentInBothFormats() throws Exception {
+		ChildWindow w = newDocument("Program Banks/I-A");
+		KronosSynthModel doc = (KronosSynthModel) w.getSynth();
+		SynthTable table = w.getTable2();
+		table.getViewOptions().setViewMode(SynthTableType.ALL_DATA_TABLE);
+		item(popup(table, 0), "Add EXi Bank", "I-B").doClick();
+		assertTrue(doc.getProgramBankAt(1) instanceof ExiProgramBank);
+		SynthTableType[] tables = { SynthTableType.PROGRAM_BANK_I_A_TABLE, SynthTableType.PROGRAM_BANK_I_B_TABLE };
+		for (int b = 0; b < tables.length; b++) {
+			KronosProgram init = doc.getProgramBankAt(b).getProgram(10);
+			String name = init.getName();
+			table.getViewOptions().setViewMode(tables[b]);
+			for (String action : new String[] { "Initialise", "Insert" }) {
+				KronosProgram piano = doc.getProgramBankAt(b).getProgram(0);
+				new RenameCommand(piano, "Grand Piano").redo();
+				piano.setOrder(init.getOrder() + 1);
+				piano.setRank(init.getRank() + 1);
+				item(popup(table, 0), action).doClick();
+				KronosProgram done = doc.getProgramBankAt(b).getProgram(0);
+				assertEquals(name + " " + init.getOrder() + "." + init.getRank(),
+						done.getName() + " " + done.getOrder() + "." + done.getRank(), tables[b] + " " + action);
+			}
+		}
 	}
 
 	@Test

@@ -33,6 +33,7 @@ public class ExiProgramEntry extends KronosProgram
 	{
 		super.reset();
 		name = "Init EXi Program";
+		settings.reset();											// category of an Init program
 	}
 
 	public Object clone()

@@ -36,6 +36,7 @@ public class ProgramModel extends KronosProgram
 	{
 		super.reset();
 		name = "Init Program";
+		settings.reset();											// category of an Init program
 	}
 
 	public Object clone()
