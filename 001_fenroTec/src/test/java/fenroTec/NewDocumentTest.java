@@ -3,6 +3,7 @@ package fenroTec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,13 @@ class NewDocumentTest {
 		SynthSettings.loadLastFileOnStartup = false;
 		FenroTec frame = new FenroTec();
 		try {
+			// the dialog's close box makes no document, as Cancel does
+			var closed = DialogAnswer.next("kronos.factory New PCG File (3.x) Options",
+					d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+			frame.getJMenuBar().getMenu(0).getItem(0).doClick(); // File > New ...
+			closed.get(20, TimeUnit.SECONDS);
+			assertEquals(0, frame.getDesktopPane().getAllFrames().length);
+
 			var chosen = DialogAnswer.next("kronos.factory New PCG File (3.x) Options", d -> {
 				tick(d, "Program Banks", "I-A");
 				tick(d, "Program Banks", "U-B");

@@ -37,7 +37,7 @@ public final class NewFileDialog
 
 	private JFrame owner;
 
-	boolean cancelled = false;
+	boolean cancelled = true;		// until OK: the close box cancels, as Cancel does
 
 	public final boolean isCancelled()
 	{
