@@ -171,13 +171,22 @@ final class EditDesk {
 		return new TreePath(nodes.toArray());
 	}
 
-	/** Runs a user gesture on the event thread and waits for the background task it starts. */
+	/**
+	 * Runs a user gesture on the event thread and waits there for the background task it starts,
+	 * so that the task's tree events never meet the event thread's own use of the tree.
+	 */
 	static void gesture(Runnable r) throws Exception {
 		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-		SwingUtilities.invokeAndWait(r);
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (!before.contains(t) && t.getName().startsWith("Thread-"))
-				t.join(30000);
+		SwingUtilities.invokeAndWait(() -> {
+			r.run();
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (!before.contains(t) && t.getName().startsWith("Thread-"))
+					try {
+						t.join(30000);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+		});
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
