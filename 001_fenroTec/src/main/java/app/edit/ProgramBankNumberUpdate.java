@@ -111,7 +111,9 @@ public final class ProgramBankNumberUpdate extends Command {
                 for (int k = 0; k < size; k++) {
                     ProgramRow slot = (ProgramRow) slots.getSlot(k);
                     if (programRefs[i][j][k] != -1) {
-                        slot.setEntry(targetBankNumber);
+                        slot.setEntry(programRefs[i][j][k]
+                            - ProgramBank2.toBankNumber(fromBank)
+                            + targetBankNumber);
                         changes.addChild(slot);
                     }
                 }
