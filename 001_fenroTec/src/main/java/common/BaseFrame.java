@@ -809,10 +809,12 @@ public abstract class BaseFrame extends JFrame
 		SynthSettings.windowWidth = this.getWidth();
 		SynthSettings.windowHeight = this.getHeight();
 		SynthSettings.windowState = this.getExtendedState();
-		SynthSettings.helpX = (int) helpBroker.getLocation().getX();
-		SynthSettings.helpY = (int) helpBroker.getLocation().getY();
-		SynthSettings.helpWidth = (int) helpBroker.getSize().getWidth();
-		SynthSettings.helpHeight = (int) helpBroker.getSize().getHeight();
+		if (helpBroker != null) {
+			SynthSettings.helpX = (int) helpBroker.getLocation().getX();
+			SynthSettings.helpY = (int) helpBroker.getLocation().getY();
+			SynthSettings.helpWidth = (int) helpBroker.getSize().getWidth();
+			SynthSettings.helpHeight = (int) helpBroker.getSize().getHeight();
+		}
 		SynthSettings.save();
 	} // END method saveWindowState()
 
@@ -974,7 +976,7 @@ public abstract class BaseFrame extends JFrame
 		if (found == true) {
 			fileTest = "The file \"" + fileTest + "\" is already open. Reload from file?";
 			int n = JOptionPane.showConfirmDialog(this, fileTest, getProgramName(), JOptionPane.YES_NO_OPTION);
-			if (n == 1) {
+			if (n != JOptionPane.YES_OPTION) {
 				CursorUtil.resetCursor(this);
 				return null;
 			}
@@ -1048,7 +1050,7 @@ public abstract class BaseFrame extends JFrame
 	public final void saveFrame(boolean saveAs) {
 		ChildWindow frame;
 		if ((frame = (ChildWindow) desktopPane.getSelectedFrame()) != null) {
-			File cnct = frame.getSynth().getFile().getParentFile();
+			File cnct = (frame.getSynth().getFile() != null) ? frame.getSynth().getFile().getParentFile() : currentDirectory;
 			File file = frame.getSynth().getFile();
 			FileType fileType = frame.getSynth().getSettings();
 			if (saveAs || frame.isModified()) {

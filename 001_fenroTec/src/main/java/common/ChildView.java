@@ -106,7 +106,8 @@ public abstract class ChildView {
             // Setup tree.
             tree.setOpaque(!SynthSettings.viewBackdropInChildWindow);
             tree.addFocusListener(parent);
-            helpBroker.enableHelp(tree, "Tree View", helpSet);
+            if (helpBroker != null)
+                helpBroker.enableHelp(tree, "Tree View", helpSet);
 
             // Setup tree components.
             treeScrollPane = new JScrollPane();
@@ -137,7 +138,8 @@ public abstract class ChildView {
             // Setup table.
             table.setOpaque(!SynthSettings.viewBackdropInChildWindow);
             table.addFocusListener(parent);
-            helpBroker.enableHelp(table, "Table View", helpSet);
+            if (helpBroker != null)
+                helpBroker.enableHelp(table, "Table View", helpSet);
             // Setup table components.
             tableScrollPane = new JScrollPane();
 

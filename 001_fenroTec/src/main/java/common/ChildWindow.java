@@ -111,7 +111,8 @@ public abstract class ChildWindow extends JInternalFrame implements
         
         this.helpSet = helpSet;
         this.helpBroker = helpBroker;
-        helpBroker.enableHelp(this, "Child Window", helpSet);
+        if (helpBroker != null)
+            helpBroker.enableHelp(this, "Child Window", helpSet);
 
         listeners = new Vector();
         this.undoSupport = undoSupport;
