@@ -282,6 +282,8 @@ public abstract class ChildWindow extends JInternalFrame implements
                     || synth.getSettings() == FileType.PLG150AN_SYNTHESIZER
                     || synth.getSettings() == FileType.AN200_SYNTHESIZER
                     || synth.getSettings() == FileType.SY77_SYNTHESIZER
+                    || synth.getSettings() == FileType.SY99_SYNTHESIZER
+                    || synth.getSettings() == FileType.TG77_SYNTHESIZER
                     || synth.getSettings() == FileType.FS1R_SYNTHESIZER
                     || synth.getSettings() == FileType.FC300_CONTROLLER
                     || synth.getSettings() == FileType.PROPHET_X_SYNTHESIZER
