@@ -146,7 +146,7 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 			if ((this.file.getAbsoluteFile().exists()) && (JOptionPane.showConfirmDialog(paramComponent, 
 					"The file \"" + this.file.getName() + "\" exists! Overwrite?", 
 					BaseFrame.getProgramNameStatic(), 
-					0) == 1))
+					0) != JOptionPane.YES_OPTION))
 			{
 				return false;
 			}
@@ -172,6 +172,10 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		if ((((String) localObject).equals("fileFilterChanged")) && ((getFileFilter() instanceof FileTypeFilter)) && 
 				(((FileTypeFilter) getFileFilter()).getFileType() != FileType.EMPTY))
 		{
+			if (this.file == null) {
+				this.extension = (FileType) ((FileTypeFilter) getFileFilter()).getFileType();
+				return;
+			}
 			String localObject2 = this.file.getParent();
 			String localObject3 = this.file.getName();
 			// Drop the old four-character extension before appending the new one.
