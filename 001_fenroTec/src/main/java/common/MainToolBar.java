@@ -304,8 +304,10 @@ public final class MainToolBar extends JToolBar
             }
         }
 
-        importButton.setEnabled(this.mainWindow.isPrintEnabled());
-        exportButton.setEnabled(this.mainWindow.hasOpenDocuments());
+        if ((selectedFrame != null) && (selectedFrame != this.mainWindow.auxiliaryFrame)) {
+            importButton.setEnabled(this.mainWindow.isPrintEnabled());
+            exportButton.setEnabled(this.mainWindow.hasOpenDocuments());
+        }
     }
 
     /**
