@@ -27,7 +27,7 @@ public final class ProgressFrame extends JFrame
 		getContentPane().add(this.statusLabel, "First");
 		getContentPane().add(this.progressBar, "Last");
 		pack();
-		setDefaultCloseOperation(3);
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 	}
 
 	@Override
