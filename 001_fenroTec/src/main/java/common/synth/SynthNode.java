@@ -310,7 +310,14 @@ public abstract class SynthNode implements Transferable, Cloneable
   
   public boolean removeChild(Object child) 
   { 
-    boolean removed = children.remove(child);
+    boolean removed = false;
+    for (int i = 0; i < children.size(); i++) {
+      if (children.get(i) == child) {
+        children.remove(i);
+        removed = true;
+        break;
+      }
+    }
     reindex();
     return removed; 
   }
