@@ -37,7 +37,7 @@ public final class GroupUndoAction extends Command
 
    public GroupUndoAction(MultiSelection selection, boolean reinsert, ProgressFrame dialog)
    {
-      this(selection, false);
+      this(selection, reinsert);
       this.dialog = dialog;
    }
 
