@@ -43,7 +43,7 @@ public final class SortCommand extends Command
         end = endIndex;
 
         // copy children
-        components = new SynthNode[owner.getChildCount()];
+        components = new SynthNode[end];
         for (int i = start; i < end; i++) components[i] = owner.getChild(i);
 
         // store description
@@ -95,6 +95,8 @@ public final class SortCommand extends Command
     @Override
     public final void redo()
     {
+        if (components.length == 0) return;
+
         // perform the sort
         switch (sortMode)
         {
@@ -132,6 +134,8 @@ public final class SortCommand extends Command
     @Override
     public final void undo()
     {
+        if (components.length == 0) return;
+
         // for all nodes
         for (int i = start; i < end; i++)
         {
