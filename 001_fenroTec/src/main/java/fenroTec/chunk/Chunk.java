@@ -1,6 +1,7 @@
 package fenroTec.chunk;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -102,7 +103,16 @@ public abstract class Chunk
 	protected static void skipFully(InputStream in, long n) throws IOException
 	{
 		while (n > 0)
-			n -= in.skip(n);
+		{
+			long s = in.skip(n);
+			if (s <= 0)
+			{
+				if (in.read() < 0)
+					throw new EOFException();
+				s = 1;
+			}
+			n -= s;
+		}
 	}
 	
 	public int getHeaderSize()
