@@ -60,6 +60,7 @@ public final class EffectListChunk extends KgeChunk{
 
         // create aux bank
         owner.createAuxBank();
+        entries.clear();
 
         while(bytesRead < size)
         {
