@@ -44,6 +44,7 @@ public final class MnoChunk extends Chunk {
     @Override
     public final void writeTo(OutputStream out) throws IOException {
         out.write(label.getBytes());
+        writeInt(out, size);
         writeInt(out, value);
     }
 
