@@ -25,7 +25,7 @@ public final class NameChunk extends Chunk {
     public NameChunk(KronosSynthModel s) {
         super(s);
         label = "NAME";
-        size = 18;
+        size = NAME_LENGTH;
         name = new byte[NAME_LENGTH];
     }
 
