@@ -182,7 +182,8 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
         modeD = is.read();
         extra = readInt(is);
 
-        owner.setPitchBendRange(paramC);
+        if (owner.getVersionByte() == 0 || paramA == 0)
+            owner.setPitchBendRange(paramC);
         owner.setVelocityCurve(paramB);
         owner.setControlFlags(paramD);
         owner.setActiveBank(paramG);
