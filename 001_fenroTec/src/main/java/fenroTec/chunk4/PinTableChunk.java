@@ -74,7 +74,6 @@ public final class PinTableChunk extends PatchNode
 			}
 
 			tot += c.readFrom(in);
-			entries.add(c);
 		}
 		return 12 + size;
 	}
