@@ -1,5 +1,6 @@
 package fenroTec.controls;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,7 +88,7 @@ public abstract class Editor extends SynthNode {
 	/** Reads the 24 byte name that heads the block. */
 	public void readHeader(InputStream in) throws IOException {
 		byte[] header = new byte[24];
-		in.read(header);
+		new DataInputStream(in).readFully(header);
 		name = new String(header);
 		maxLength = header.length;
 	}
