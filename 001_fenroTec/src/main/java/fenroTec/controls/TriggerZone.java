@@ -23,6 +23,7 @@ public abstract class TriggerZone extends Control {
 		super.copyTo(dest);
 		dest.savedValue = this.savedValue;
 		dest.cachedValue = this.cachedValue;
+		dest.cacheEnabled = this.cacheEnabled;
 	}
 
 
@@ -307,7 +308,7 @@ public abstract class TriggerZone extends Control {
 		} else if (getRawValue() < 152) {
 			setRawValue(base + (getRawValue() - 40) % 16);
 		} else if (getRawValue() < 161) {
-			setRawValue(base + 152);
+			setRawValue(base + (getRawValue() - 152));
 		} else {
 			setRawValue(base + (getRawValue() - 161) % 16);
 		}
