@@ -1,6 +1,7 @@
 package fenroTec.controls;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,7 +38,7 @@ public class VectorControl extends Control {
 	}
 
 	public final void readFrom(InputStream in) throws IOException {
-		in.read(data);
+		new DataInputStream(in).readFully(data);
 	}
 
 	public final void writeTo(OutputStream out) throws IOException {
