@@ -5,6 +5,7 @@ import common.synth.SynthNode;
 import fenroTec.controls.Editor;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,7 +56,7 @@ public class DrumKitNote extends Editor {
 			getZone(i).readFrom(is);
 		}
 		
-		is.read(data);
+		new DataInputStream(is).readFully(data);
 	}
 	
 	public final void writeTo(OutputStream os) throws IOException {
