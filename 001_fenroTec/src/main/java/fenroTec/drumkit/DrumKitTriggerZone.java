@@ -5,6 +5,7 @@ import fenroTec.KronosSynthModel;
 import fenroTec.controls.TriggerZone;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,7 +68,7 @@ public class DrumKitTriggerZone extends TriggerZone {
 	public final void readFrom(InputStream is) throws IOException {
 			
 		super.readFrom(is);
-		is.read(extraData);
+		new DataInputStream(is).readFully(extraData);
 	}
 
 	@Override
