@@ -248,20 +248,25 @@ public class DrumPatternEditor extends PasteSupport {
                            targetPart, clonedEdit);
           } else if(clipData.isDataFlavorSupported(DrumPattern.flavor)){
               DrumPattern source = (DrumPattern)DragRenderer.getTransferable();
+              int firstindex = targetPart.getChildCount();
               insertDrumPatterns(targetPart, 1, clonedEdit);
+              if(targetPart.getChildCount() > firstindex){
               DrumPattern target =
                   (DrumPattern)targetPart.getLastChild();
               pasteDrumPatternToPattern(action, source,
             		   target, clonedEdit, progressFrame);
+              }
           } else if(clipData.isDataFlavorSupported(DrumPatternSelection.flavor)){
               int firstindex = targetPart.getChildCount();
               DrumPatternSelection selection =
                       (DrumPatternSelection)DragRenderer.getTransferable();
               insertDrumPatterns(targetPart, selection.getChildCount(), clonedEdit);
+              if(targetPart.getChildCount() > firstindex){
               DrumPattern target =
                   (DrumPattern)targetPart.getChild(firstindex);
 
               pasteDrumPatternSelection(action, selection, target, clonedEdit, progressFrame);
+              }
           }
 
 
