@@ -170,7 +170,7 @@ public class PasteSupport {
 			indexMap[i] = i;
 		}
 		for (int i = 0; i < oldNodes.length; i++) {
-			for (int j = 0; j < oldNodes.length; j++) {
+			for (int j = 0; j < newNodes.length; j++) {
 				if (oldNodes[i] == newNodes[j]) {
 					indexMap[start + i] = start + j;
 				}
