@@ -523,10 +523,12 @@ public class WaveSequenceActions extends PasteSupport {
 	
 	private static void pasteBankGroup( int paramInt, WaveSequenceBankCollection paramWaveSequenceBankGroup, SynthNode paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
 		addMoveEditWithTool( paramInt, paramWaveSequenceBankGroup, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		if( paramIProgressIndicator != null ) {
-			paramIProgressIndicator.setVisible( true );
-			paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
-			AppLog.info( "Perfoming OS Migration on Wave Sequences" );
+		if( !DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) && isRankLower( paramWaveSequenceBankGroup, paramKMTreeNode ) ) {
+			if( paramIProgressIndicator != null ) {
+				paramIProgressIndicator.setVisible( true );
+				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
+			}
 			WaveSequenceBankCollection localCollection = (WaveSequenceBankCollection) paramKMTreeNode.getParent()
 					.getChild( paramKMTreeNode.getIndex() );
 			localCollection.copyFrom( paramWaveSequenceBankGroup );
@@ -685,6 +687,10 @@ public class WaveSequenceActions extends PasteSupport {
 			}
 			
 			int firstNumber = WaveSequenceType.getOffset( ( (WaveSequenceBank) localTarget.getParent() ).getBankType() ) + localTarget.getIndex();
+			int[] localNumbers = new int[localContainer.getChildCount()];
+			for( int i = 0; i < localNumbers.length; i++ ) {
+				localNumbers[i] = firstNumber + i;
+			}
 			if( localTarget.getParent().getChildCount() - localTarget.getIndex() >= localContainer.getChildCount() ) {
 				pasteSequenceData( 1, localContainer, localTarget, paramCompoundEdit, paramIProgressIndicator );
 			} else {
@@ -695,6 +701,10 @@ public class WaveSequenceActions extends PasteSupport {
 				int bankIndex = localTarget.getParent().getIndex();
 				while( remaining > 0 ) {
 					SynthNode[] arrayOfKMTreeNode = localContainer.getChildRange( offset, chunk );
+					int baseNumber = getSequenceNumber( localTarget );
+					for( int j = 0; j < chunk; j++ ) {
+						localNumbers[offset + j] = baseNumber + j;
+					}
 					pasteSequenceData( 1, new WaveSequenceSelection( localContainer.getParent(), arrayOfKMTreeNode ), localTarget, paramCompoundEdit,
 							paramIProgressIndicator );
 					remaining -= chunk;
@@ -705,8 +715,8 @@ public class WaveSequenceActions extends PasteSupport {
 					} else {
 						localTarget = null;
 					}
-					if( remaining > 32 ) {
-						chunk = 32;
+					if( localTarget != null && remaining > localTarget.getParent().getChildCount() ) {
+						chunk = localTarget.getParent().getChildCount();
 					} else {
 						chunk = remaining;
 					}
@@ -714,7 +724,7 @@ public class WaveSequenceActions extends PasteSupport {
 			}
 			for( int k = 0; k < arrayOfInt2.length; k++ ) {
 				if( arrayOfInt2[k] != -1 ) {
-					arrayOfInt1[k] = arrayOfInt2[k] + firstNumber;
+					arrayOfInt1[k] = localNumbers[arrayOfInt2[k]];
 				}
 			}
 		}
