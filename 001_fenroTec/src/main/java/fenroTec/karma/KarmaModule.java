@@ -1,6 +1,7 @@
 package fenroTec.karma;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +57,7 @@ public final class KarmaModule extends Editor
     //
     public final void readFrom(final InputStream fromStream) throws IOException 
     {
-		fromStream.read(data);
+		new DataInputStream(fromStream).readFully(data);
     }
 
     //==========================================
