@@ -20,7 +20,7 @@ public class ExiProgramBank extends ProgramBank
 		new DataFlavor (ExiProgramBank.class, "Kronos EXI Program Bank");
 	}
 
-	private byte[] data;
+	private byte[] data = new byte [8192];
 
 	public ExiProgramBank (SynthNode parent, int position, ProgramBank2 type, int version)
 	{
