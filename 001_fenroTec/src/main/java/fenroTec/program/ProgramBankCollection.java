@@ -86,10 +86,10 @@ public class ProgramBankCollection extends ContainerNode{
   public final ProgramBank createBank(ProgramBank2 bankType, int format) {
     KronosSynthModel synth = (KronosSynthModel)getDocument();
     if (format == ModeKind.FIRST)
-      createHd1Bank(bankType, synth.getFormatCodeA());
+      return createHd1Bank(bankType, synth.getFormatCodeA());
     else
       if (format == ModeKind.SECOND)
-        createExiBank(bankType, synth.getFormatCodeB());
+        return createExiBank(bankType, synth.getFormatCodeB());
     return null;
   }
 
@@ -140,12 +140,11 @@ public class ProgramBankCollection extends ContainerNode{
       ProgramBank2 bankType = (ProgramBank2)iterator.next();
       if (hasBank(bankType)) {
         SynthNode bank = findBank(bankType);
-        if (format == ModeKind.FIRST) {
-          if (bank instanceof Hd1ProgramBank)
-            vector.addAll(bank.getChildList());
-        } else
-          if (format == ModeKind.SECOND && (bank instanceof ExiProgramBank))
-            vector.addAll(bank.getChildList());
+        if ((format == ModeKind.FIRST && (bank instanceof Hd1ProgramBank))
+            || (format == ModeKind.SECOND && (bank instanceof ExiProgramBank)))
+          vector.addAll(bank.getChildList());
+        else
+          addGap(vector, 128);
       } else
         addGap(vector, 128);
       if (bankType.equals(ProgramBank2.I_F))
