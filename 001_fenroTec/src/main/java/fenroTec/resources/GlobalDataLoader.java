@@ -76,7 +76,14 @@ public final class GlobalDataLoader
         {
             final InputStream versionStream = 
             ClassLoader.getSystemResourceAsStream(resourcePath);
-            versionStream.read(destinationBuffer);
+            int offset = 0;
+            int count;
+            while (offset < destinationBuffer.length
+                   && (count = versionStream.read(destinationBuffer, offset,
+                                                  destinationBuffer.length - offset)) > 0)
+            {
+                offset += count;
+            }
             versionStream.close();
         }
         catch (Exception exc)
