@@ -94,7 +94,16 @@ public class GlobalSettings2 extends ItemGroup
 	//
 	public final void readFrom(final InputStream fromStream) throws IOException
 	{
-		fromStream.read(settings);
+		int offset = 0;
+		while (offset < settings.length)
+		{
+			final int count = fromStream.read(settings, offset, settings.length - offset);
+			if (count < 0)
+			{
+				break;
+			}
+			offset += count;
+		}
 	}
 	//==========================================
 	//
@@ -357,7 +366,7 @@ public class GlobalSettings2 extends ItemGroup
 			if ((newValue >= 1.5) && (newValue < 3.0))
             {
                 final byte[] values = new byte[24620];
-                System.arraycopy(this.settings, 0, values, 0, this.settings.length);
+                System.arraycopy(this.settings, 0, values, 0, Math.min(this.settings.length, values.length));
                 this.settings = values;
                 version = 1;
 				return true;
