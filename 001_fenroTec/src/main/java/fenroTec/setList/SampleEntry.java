@@ -101,7 +101,7 @@ public class SampleEntry extends Editor {
 	/** Sum of the bytes the slot takes in the set list names block. */
 	public final int dataSize() {
 		int result = 0;
-		result += Editor.checksum(this.name.getBytes());
+		result += 24;
 		result += 30;
 		result += 2;
 		return result;
