@@ -116,7 +116,7 @@ public class SetList extends Editor {
 
 	public final int dataSize() {
 		int result = 0;
-		result += Editor.checksum(this.name.getBytes());
+		result += 24;
 		result += 40;
 		result += 15;
 		result++;
