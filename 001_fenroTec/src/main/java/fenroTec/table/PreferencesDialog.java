@@ -366,6 +366,7 @@ public final class PreferencesDialog extends BaseDialog {
         tabbedPane.addTab("Set List Preferences", setListTab);
         tabbedPane.addTab("Default View Preferences", defaultViewGroup);
         tabbedPane.addTab("Misc Preferences", miscGroup);
+        tabbedPane.addTab("Library Preferences", libraryGroup);
 
         // Row construction & layout.
         mainPanel.add(tabbedPane);
