@@ -1,6 +1,7 @@
 package fenroTec.waveSequence;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,7 +47,7 @@ public class WaveSequence extends Editor {
 	}
 
 	public final void readFrom(InputStream inStream) throws IOException {
-		inStream.read(this.data);
+		new DataInputStream(inStream).readFully(this.data);
 		this.name = new String(this.data, 0, 24);
 		for (int i = 0; i < 64; i++) {
 			WaveSequenceStep step = getWave(i);
