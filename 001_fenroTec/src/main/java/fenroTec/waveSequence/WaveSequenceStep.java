@@ -93,7 +93,7 @@ public class WaveSequenceStep
 	 */
 	public final void readFrom (final InputStream in)
 		throws java.io.IOException
-		{	in.read (this.data);
+		{	new java.io.DataInputStream (in).readFully (this.data);
 		}
 
 	/** Write this component to the given OutputStream.
