@@ -4,7 +4,6 @@ import java.awt.datatransfer.DataFlavor;
 
 import common.synth.SynthNode;
 import fenroTec.controls.Selection;
-import fenroTec.routing.NamedBlock;
 
 public class DrumPattern2 extends Selection {
   
@@ -84,7 +83,7 @@ public class DrumPattern2 extends Selection {
   public final int getTotalSize() {
     int result = 0;
     for(int idx =0; idx < getChildCount(); idx ++) {
-      result += NamedBlock.sumBytes(getPattern(idx).getPatternNumber());
+      result += getPattern(idx).getEventCount() << 3;
     }
     return result;
   }
