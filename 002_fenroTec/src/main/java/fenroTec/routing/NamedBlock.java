@@ -136,7 +136,7 @@ public abstract class NamedBlock extends Editor {
 		if (this.name != null && !this.name.isEmpty()) {
 			name = Pattern.compile("\\s+$").matcher(this.name).replaceAll("");
 		} else if (data != null) {
-			name = Pattern.compile("\\s+$").matcher(new String(data, 0, 24)).replaceAll("");
+			name = Pattern.compile("\\s+$").matcher(new String(data, 0, Math.min(24, data.length))).replaceAll("");
 		} else {
 			return "";
 		}
