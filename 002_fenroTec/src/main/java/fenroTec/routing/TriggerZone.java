@@ -27,6 +27,7 @@ public abstract class TriggerZone extends NamedBlock {
 		super.copyTo(value);
 		value.altValue = altValue;
 		value.overrideValue = overrideValue;
+		value.overrideSet = overrideSet;
 	}
 
 	public void readFrom(InputStream in) throws IOException {
@@ -387,7 +388,7 @@ public abstract class TriggerZone extends NamedBlock {
 		} else if (getValue() < 152) {
 			setValue(value + (getValue() - 40) % 16);
 		} else if (getValue() < 161) {
-			setValue(value + 152);
+			setValue(value + (getValue() - 152));
 		} else {
 			setValue(value + (getValue() - 161) % 16);
 		}
@@ -417,7 +418,7 @@ public abstract class TriggerZone extends NamedBlock {
 		if ((((Object) this) instanceof Hd1TriggerZone && getVersion() < 5) || (((Object) this) instanceof DrumKitTriggerZone && getVersion() < 3)) {
 			value = (data[1] & 0xFF);
 		} else {
-			value = (data[data[16]] & 0xFF);
+			value = (data[16] & 0xFF);
 		}
 		return value;
 	}
