@@ -1,6 +1,7 @@
 package fenroTec.chunk;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +32,7 @@ public abstract class Chunk
 	{
 		byte[] b = new byte[4];
 		in.mark(4);
-		in.read(b);
+		new DataInputStream(in).readFully(b);
 		in.reset();
 
 		return new String(b);
@@ -40,7 +41,7 @@ public abstract class Chunk
 	protected static String readTag(InputStream in) throws IOException
   {
     byte[] tag = new byte[4];
-    in.read(tag);
+    new DataInputStream(in).readFully(tag);
 
     return new String(tag);
   }

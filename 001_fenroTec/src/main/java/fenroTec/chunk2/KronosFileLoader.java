@@ -1,6 +1,7 @@
 package fenroTec.chunk2;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -70,7 +71,7 @@ public final class KronosFileLoader {
             //read aux data
             byte[] auxdata = new byte[32];
             is = new BufferedInputStream (new FileInputStream(f));
-            is.read(auxdata);
+            new DataInputStream(is).readFully(auxdata);
             synth.setAuxData(auxdata);
 
             // read data

@@ -1,6 +1,7 @@
 package fenroTec.chunk4;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import fenroTec.KronosSynthModel;
 import fenroTec.model.combi.BlockType;
@@ -47,7 +48,7 @@ public final class ExtendedInitChunk extends BankDump
 		    	// Each entry is 64 bytes long
 		    
 		    	byte[] data = new byte[64];
-		    	in.read(data);
+		    	new DataInputStream(in).readFully(data);
 			
 				Chunk c = new Chunk(this, data);
 			

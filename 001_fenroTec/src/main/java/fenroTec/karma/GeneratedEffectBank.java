@@ -1,6 +1,7 @@
 package fenroTec.karma;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,7 +92,7 @@ public final class GeneratedEffectBank extends ItemGroup
 	//
 	public final void readHeader(final InputStream fromStream) throws IOException
 	{
-		fromStream.read(header);
+		new DataInputStream(fromStream).readFully(header);
 	}
 
 	//==========================================

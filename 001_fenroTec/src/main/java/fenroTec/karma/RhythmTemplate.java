@@ -1,6 +1,7 @@
 package fenroTec.karma;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -57,7 +58,7 @@ public class RhythmTemplate extends DataItem
     //
     public final void readFrom(final InputStream fromStream) throws IOException
     {
-		fromStream.read(data);
+		new DataInputStream(fromStream).readFully(data);
     }
 
     //==========================================
@@ -74,7 +75,7 @@ public class RhythmTemplate extends DataItem
     public final void readNamedFrom(final InputStream fromStream) throws IOException 
     {
 		final byte[] text = new byte[maxLength];
-		fromStream.read(text);
+		new DataInputStream(fromStream).readFully(text);
 		name = new String(text);
     }
 

@@ -1,6 +1,7 @@
 package fenroTec.patch;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public final class PatchFile {
             byte[] pcgHeader = new byte[16];
             BufferedInputStream bis =
                 new BufferedInputStream(new FileInputStream(f));
-            bis.read(pcgHeader);
+            new DataInputStream(bis).readFully(pcgHeader);
             model.setHeader(pcgHeader);
             patchData.readFrom(bis);
             bis.close();

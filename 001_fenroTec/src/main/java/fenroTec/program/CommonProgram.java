@@ -3,6 +3,7 @@ package fenroTec.program;
 import common.synth.SynthNode;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,7 +19,7 @@ public class CommonProgram
 	public final void readFrom(InputStream in)
 		throws IOException
 	{
-	    in.read(data);
+	    new DataInputStream(in).readFully(data);
 	}
 
 	public final void writeTo(OutputStream out)

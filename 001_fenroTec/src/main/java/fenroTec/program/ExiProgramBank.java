@@ -2,6 +2,7 @@ package fenroTec.program;
 
 import common.synth.SynthNode;
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,7 +59,7 @@ public class ExiProgramBank extends ProgramBank
 	public final void readFile (InputStream in) throws IOException
 	{
 		data = new byte [8192];
-		in.read (data);
+		new DataInputStream(in).readFully (data);
 
 		// First control A values are loaded into all entries.
 		for (int i = 0; i < getChildCount(); i++)

@@ -2,6 +2,7 @@ package fenroTec.program;
 
 import common.synth.SynthNode;
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -77,7 +78,7 @@ public class Hd1ProgramOscillator extends Editor
 			TriggerZone zone = getZone (i);
 			zone.readFrom (in);
 		}
-		in.read (data);
+		new DataInputStream(in).readFully (data);
 	}
 
 	public final void writeTo (OutputStream out) throws IOException

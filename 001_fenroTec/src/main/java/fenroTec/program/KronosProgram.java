@@ -2,6 +2,7 @@ package fenroTec.program;
 
 import common.synth.SynthNode;
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,7 +88,7 @@ public abstract class KronosProgram extends Editor
 
 		settings.readFlags (in);
 
-		in.read (rawData);
+		new DataInputStream(in).readFully (rawData);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package fenroTec.setList;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,7 +60,7 @@ public class SampleEntry extends Editor {
 
 	public final void readFrom(InputStream inStream) throws IOException {
 		readHeader(inStream);
-		inStream.read(this.data);
+		new DataInputStream(inStream).readFully(this.data);
 	}
 
 	public final void writeTo(OutputStream outStream) throws IOException {

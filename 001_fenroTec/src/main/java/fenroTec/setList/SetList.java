@@ -1,6 +1,7 @@
 package fenroTec.setList;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,7 +62,7 @@ public class SetList extends Editor {
 			SampleEntry set = getSet(i);
 			set.readFrom(inStream);
 		}
-		inStream.read(this.trailer);
+		new DataInputStream(inStream).readFully(this.trailer);
 	}
 
 	public final void writeTo(OutputStream outStream) throws IOException {

@@ -1,6 +1,7 @@
 package fenroTec.controls;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,7 +43,7 @@ public class BankPatch extends NamedBlock {
 	}
 
 	public final void readFrom(InputStream in) throws IOException {
-		in.read(data);
+		new DataInputStream(in).readFully(data);
 	}
 
 	public final void writeTo(OutputStream out) throws IOException {

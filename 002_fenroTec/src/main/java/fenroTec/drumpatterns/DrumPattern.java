@@ -1,6 +1,7 @@
 package fenroTec.drumpatterns;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +49,7 @@ public class DrumPattern extends NamedBlock {
   }
   
   public final void readFrom(InputStream in) throws IOException {
-    in.read(data);
+    new DataInputStream(in).readFully(data);
     clearChildren();
   }
   

@@ -1,6 +1,7 @@
 package fenroTec.drumpatterns;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,7 +55,7 @@ public class DrumPatternEventSelection extends NamedBlock {
 	}
 
 	public final void readFrom(InputStream in) throws IOException {
-		in.read(data);
+		new DataInputStream(in).readFully(data);
 	}
 
 	public final void writeTo(OutputStream out) throws IOException {

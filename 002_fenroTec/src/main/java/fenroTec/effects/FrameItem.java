@@ -1,6 +1,7 @@
 package fenroTec.effects;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -69,7 +70,7 @@ public class FrameItem extends EffectPart {
 	}
 
 	public final void readFrom(InputStream in) throws IOException {
-		in.read(data);
+		new DataInputStream(in).readFully(data);
 	}
 
 	public final void writeTo(OutputStream out) throws IOException {

@@ -1,6 +1,7 @@
 package fenroTec.effects;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +57,7 @@ public class MasterEffects extends NamedBlock {
 
 	public final void readFrom(InputStream in) throws IOException {
 		for(int i = 0; i < 2; i ++) getEffect(i).readFrom(in);
-		in.read(data);
+		new DataInputStream(in).readFully(data);
 	}
 
 	public final void writeTo(OutputStream out) throws IOException {

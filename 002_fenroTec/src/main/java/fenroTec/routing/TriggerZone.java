@@ -1,5 +1,6 @@
 package fenroTec.routing;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,7 +32,7 @@ public abstract class TriggerZone extends NamedBlock {
 	}
 
 	public void readFrom(InputStream in) throws IOException {
-		in.read(data);
+		new DataInputStream(in).readFully(data);
 	}
 
 	public void writeTo(OutputStream out) throws IOException {

@@ -1,6 +1,7 @@
 package fenroTec.chunk.types2;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -40,7 +41,7 @@ public final class MspChunk extends Chunk {
         label = readTag(in);
         size = readInt(in);
         data = new byte[DATA_LENGTH];
-        in.read(data);
+        new DataInputStream(in).readFully(data);
         extra1 = in.read();
         extra2 = in.read();
         return size + 8;

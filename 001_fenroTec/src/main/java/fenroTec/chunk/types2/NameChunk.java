@@ -1,6 +1,7 @@
 package fenroTec.chunk.types2;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -38,7 +39,7 @@ public final class NameChunk extends Chunk {
         label = readTag(in);
         size = readInt(in);
         name = new byte[NAME_LENGTH];
-        in.read(name);
+        new DataInputStream(in).readFully(name);
         return size + 8;
     }
 

@@ -1,6 +1,7 @@
 package fenroTec.chunk.types2;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -35,7 +36,7 @@ public final class Rlp3Chunk extends Chunk {
         size = readInt(in);
         checkSize(in, size);
         data = new byte[size];
-        in.read(data);
+        new DataInputStream(in).readFully(data);
         return 8 + size;
     }
 

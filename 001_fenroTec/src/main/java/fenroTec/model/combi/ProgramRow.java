@@ -1,6 +1,7 @@
 package fenroTec.model.combi;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -70,7 +71,7 @@ public class ProgramRow extends NamedBlock
 
 	public final void readFrom(InputStream ins) throws IOException
 	{
-		ins.read(data);
+		new DataInputStream(ins).readFully(data);
 	}
 
 	public final void writeTo(OutputStream outs) throws IOException

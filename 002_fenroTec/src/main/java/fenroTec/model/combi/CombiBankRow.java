@@ -5,6 +5,7 @@ import common.synth.SynthNode;
 import java.awt.datatransfer.DataFlavor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -191,7 +192,7 @@ public class CombiBankRow extends NamedBlock
 			timbres.getSlot(s).readFrom(ins);
 		}
 		rawData = new byte[ins.available()];
-		ins.read(rawData);
+		new DataInputStream(ins).readFully(rawData);
 	}
 		
 	public final void saveTo(OutputStream out) throws IOException

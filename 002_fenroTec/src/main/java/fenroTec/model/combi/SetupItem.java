@@ -3,6 +3,7 @@ package fenroTec.model.combi;
 import common.synth.SynthNode;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,7 +59,7 @@ public class SetupItem extends NamedBlock
 	
 	public final void readFrom(InputStream ins) throws IOException
 	{
-		ins.read(data);
+		new DataInputStream(ins).readFully(data);
 	}
 	
 	public final void writeTo(OutputStream outs) throws IOException
