@@ -2,10 +2,12 @@ package fenroTec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -38,8 +40,9 @@ import fenroTec.program.ProgramBank2;
 
 /**
  * Jobs of the main window on an open PCG document, through its menus: Close asks to save only a
- * changed document, Edit &gt; Undo and Redo take one user action back as one step, a saved work
- * space reopens its document window, and Find and Goto select the row they look for.
+ * changed document, opening it again and closing the reload question keeps its edits, Edit &gt;
+ * Undo and Redo take one user action back as one step, a saved work space reopens its document
+ * window, and Find and Goto select the row they look for.
  */
 @Timeout(30)
 class MainWindowJobsTest {
@@ -90,6 +93,16 @@ class MainWindowJobsTest {
 		assertTrue(asked.get(20, TimeUnit.SECONDS).contains("\"A.PCG\" has been modified"));
 		assertEquals(0, app.getDesktopPane().getAllFrames().length);
 		assertFalse(item("Edit", "Undo").isEnabled()); // its edits went with it
+	}
+
+	@Test
+	void closingTheReloadQuestionKeepsTheEdits() throws Exception {
+		ChildWindow w = open();
+		bankTable(w).getModel().setValueAt("Changed", 0, 3);
+		var asked = DialogAnswer.next("kronos.factory", d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		assertNull(open());
+		assertTrue(asked.get(20, TimeUnit.SECONDS).contains("is already open. Reload from file?"));
+		assertTrue(w.getSynth().isDirty());
 	}
 
 	@Test

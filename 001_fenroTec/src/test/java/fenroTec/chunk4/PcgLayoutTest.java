@@ -3,13 +3,16 @@ package fenroTec.chunk4;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +67,28 @@ class PcgLayoutTest {
 		ChunkFormatException refused = assertThrows(ChunkFormatException.class,
 				() -> new KronosSynthModel(file, FileType.KRONOS_PCG).importFrom(null));
 		assertEquals("Unrecognised Chunk XYZ1", refused.getMessage());
+	}
+
+	@Test
+	void aFileCutShortIsRefusedWithoutHanging(@TempDir Path dir) throws Exception {
+		// the INI1 chunk announces 100 bytes, but the file ends 10 bytes into them
+		File file = dir.resolve("SHORT.PCG").toFile();
+		Files.write(file.toPath(), Arrays.copyOf(new byte[] { 'K', 'O', 'R', 'G', 0x68, 0, 2, 2, 1, 0, 0, 0, 0, 0, 0, 0,
+				'P', 'C', 'G', '1', 0, 0, 0, 112, 0, 0, 4, 0, 'I', 'N', 'I', '1', 0, 0, 0, 100, 0, 0, 0, 0 }, 50));
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertThrows(IOException.class,
+				() -> new KronosSynthModel(file, FileType.KRONOS_PCG).importFrom(null)));
+	}
+
+	@Test
+	void aNewExiBankIsSavedWithItsData(@TempDir Path dir) throws Exception {
+		KronosSynthModel doc = new KronosSynthModel(null, FileType.KRONOS_PCG, new Vector<>(List.of(ProgramBank2.I_A)));
+		doc.getProgramBank().createExiBank(ProgramBank2.I_B, doc.getFormatCodeB());
+		doc.setLegacy15Flag(true); // as for a file of OS 1.5: programs are written to PRG2 too
+		File file = dir.resolve("EXI.PCG").toFile();
+		doc.setFile(file);
+		doc.save();
+		ByteBuffer pcg = ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
+		assertEquals(List.of("DIV1", "INI3", "PRG1", "PRG2"), chunks(pcg, 28, pcg.limit()));
 	}
 
 	/** The tags of the chunks from start to end; each 12 byte header's size must lead exactly to the end. */

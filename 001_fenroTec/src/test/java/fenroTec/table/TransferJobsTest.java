@@ -1,12 +1,15 @@
 package fenroTec.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
@@ -15,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import common.ProgressFrame;
 import common.synth.SynthNode;
 import common.synth.SynthSettings;
 import common.synth.SynthTableType;
@@ -253,6 +257,16 @@ class TransferJobsTest {
 		assertEquals("Kit Three", b.getDrumKitBanks().getBank(1).getDrumKit(0).getName());
 		assertEquals("Sequence Three", b.getWaveSequenceBanks().getBank(1).getSequence(0).getName());
 		assertEquals("Combi Three", b.getCombiBanks().getBank(1).getRow(0).getName());
+	}
+
+	@Test
+	void closingTheCopyProgressWindowHidesItAndTheProgramGoesOn() throws Exception {
+		ProgressFrame progress = EditDesk.table(desk.newDocument(ProgramBank2.I_A), SynthTableType.PROGRAM_BANK_I_A_TABLE).copyProgress;
+		SwingUtilities.invokeAndWait(() -> {
+			progress.setVisible(true);
+			progress.dispatchEvent(new WindowEvent(progress, WindowEvent.WINDOW_CLOSING));
+		});
+		assertFalse(progress.isVisible());
 	}
 
 	@Test
