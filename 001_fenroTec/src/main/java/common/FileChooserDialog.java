@@ -23,7 +23,7 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		this.extension = null;
 	}
 
-	public abstract boolean hasExtension(File paramFile, FileType paramFileType);
+	public abstract boolean hasExtension(File file, FileType type);
 
 	public final File getDirectory()
 	{
@@ -35,17 +35,17 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		return this.file;
 	}
 
-	public final boolean chooseDirectory(Component paramComponent, File paramFile, String helpId)
+	public final boolean chooseDirectory(Component parent, File directory, String helpId)
 	{
-		this.directory = paramFile;
+		this.directory = directory;
 		this.file = null;
 		setDialogTitle("Select a directory");
-		setFileSelectionMode(1);
+		setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (this.directory != null)
 			setSelectedFile(this.directory);
 
 		BaseFrame.enableHelpKey2(this, helpId);
-		if (showDialog(paramComponent, "Select") == 0)
+		if (showDialog(parent, "Select") == JFileChooser.APPROVE_OPTION)
 		{
 			if (getSelectedFile().exists())
 				this.directory = getSelectedFile();
@@ -57,17 +57,17 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		return false;
 	}
 
-	public final boolean chooseFile(Component paramComponent, String paramString, File paramFile, FileType paramExtension, String helpId)
+	public final boolean chooseFile(Component parent, String dialogTitle, File defaultFile, FileType type, String helpId)
 	{
-		if (paramFile.isDirectory())
+		if (defaultFile.isDirectory())
 		{
-			this.directory = paramFile;
+			this.directory = defaultFile;
 			this.file = null;
 		}
-		else if (paramFile.exists())
+		else if (defaultFile.exists())
 		{
-			this.directory = paramFile.getParentFile();
-			this.file = paramFile;
+			this.directory = defaultFile.getParentFile();
+			this.file = defaultFile;
 		}
 		else
 		{
@@ -75,16 +75,16 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 			this.file = null;
 		}
 
-		setDialogTitle(paramString);
+		setDialogTitle(dialogTitle);
 		if (this.directory != null)
 			setCurrentDirectory(this.directory);
 		if (this.file != null) {
 			setSelectedFile(this.file);
 		}
 		configure();
-		onExtensionChange(paramExtension);
+		onExtensionChange(type);
 		BaseFrame.enableHelpKey2(this, helpId);
-		if (showDialog(paramComponent, "OK") == 0)
+		if (showDialog(parent, "OK") == JFileChooser.APPROVE_OPTION)
 		{
 			this.file = getSelectedFile();
 			this.directory = getSelectedFile().getParentFile();
@@ -120,33 +120,32 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 
 	}
 
-	public final boolean chooseSaveFile(Component paramComponent, String paramString, File paramFile1, File paramFile2, FileType paramFileType, String helpId)
+	public final boolean chooseSaveFile(Component parent, String dialogTitle, File directory, File defaultFile, FileType type, String helpId)
 	{
-		this.directory = paramFile1;
-		this.file = paramFile2;
-		this.extension = paramFileType;
-		setDialogTitle(paramString);
+		this.directory = directory;
+		this.file = defaultFile;
+		this.extension = type;
+		setDialogTitle(dialogTitle);
 		if (this.directory != null)
 			setCurrentDirectory(this.directory);
 		if (this.file != null)
 			setSelectedFile(this.file);
 		configure();
-		onExtensionChange(paramFileType);
+		onExtensionChange(type);
 		BaseFrame.enableHelpKey2(this, helpId);
 		addPropertyChangeListener(this);
-		if (showSaveDialog(paramComponent) == 0)
+		if (showSaveDialog(parent) == JFileChooser.APPROVE_OPTION)
 		{
 			this.file = getSelectedFile();
-			this.extension = this.extension;
 			this.directory = getSelectedFile().getParentFile();
 			if (!hasExtension(this.file, this.extension)) {
 				this.file = new File(this.file.getAbsolutePath() + FileType.getExtension(this.extension));
 			}
 
-			if ((this.file.getAbsoluteFile().exists()) && (JOptionPane.showConfirmDialog(paramComponent, 
+			if ((this.file.getAbsoluteFile().exists()) && (JOptionPane.showConfirmDialog(parent, 
 					"The file \"" + this.file.getName() + "\" exists! Overwrite?", 
 					BaseFrame.getProgramNameStatic(), 
-					0) != JOptionPane.YES_OPTION))
+					JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION))
 			{
 				return false;
 			}
@@ -156,7 +155,7 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		return false;
 	}
 
-	protected abstract void onExtensionChange(FileType paramFileType);
+	protected abstract void onExtensionChange(FileType type);
 
 	protected abstract void configure();
 
@@ -166,29 +165,28 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 	}
 
 	@Override
-    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+    public void propertyChange(PropertyChangeEvent event)
 	{
-		String localObject = paramPropertyChangeEvent.getPropertyName();
-		if ((((String) localObject).equals("fileFilterChanged")) && ((getFileFilter() instanceof FileTypeFilter)) && 
+		String property = event.getPropertyName();
+		if ((property.equals("fileFilterChanged")) && ((getFileFilter() instanceof FileTypeFilter)) && 
 				(((FileTypeFilter) getFileFilter()).getFileType() != FileType.EMPTY))
 		{
 			if (this.file == null) {
-				this.extension = (FileType) ((FileTypeFilter) getFileFilter()).getFileType();
+				this.extension = ((FileTypeFilter) getFileFilter()).getFileType();
 				return;
 			}
-			String localObject2 = this.file.getParent();
-			String localObject3 = this.file.getName();
+			String folder = this.file.getParent();
+			String name = this.file.getName();
 			// Drop the old four-character extension before appending the new one.
 			if (hasExtension(this.file, this.extension)) {
-				localObject3 = ((String) localObject3).substring(0, ((String) localObject3).length() - 4);
+				name = name.substring(0, name.length() - 4);
 			}
 
-			this.extension = (FileType) ((FileTypeFilter) getFileFilter()).getFileType();
+			this.extension = ((FileTypeFilter) getFileFilter()).getFileType();
 
-			String localObject1 = (String) localObject3 + FileType.getExtension(this.extension);
-			File localFile = new File((String) localObject2 + File.separator + (String) localObject1);
-			this.file = localFile;
-			this.directory = new File((String) localObject2);
+			String newName = name + FileType.getExtension(this.extension);
+			this.file = new File(folder + File.separator + newName);
+			this.directory = new File(folder);
 			setSelectedFile(this.file);
 		}
 	}
