@@ -13,14 +13,14 @@ public final class CursorUtil
 		applyCursor(component, Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	}
 
-	private static void applyCursor(Object paramObject, Cursor paramCursor)
+	private static void applyCursor(Object target, Cursor cursor)
 	{
-		Component localObject = null;
-		if (paramObject instanceof Component)
-			localObject = SwingUtilities.getRoot((Component) paramObject);
-		if ((localObject != null) && (localObject.isShowing()))
+		Component root = null;
+		if (target instanceof Component)
+			root = SwingUtilities.getRoot((Component) target);
+		if ((root != null) && (root.isShowing()))
 		{
-			localObject.setCursor(paramCursor);
+			root.setCursor(cursor);
 		}
 	}
 

@@ -13,10 +13,10 @@ public final class ProgressFrame extends JFrame
 	private JLabel statusLabel;
 	private JComponent owner;
 
-	public ProgressFrame(ChildWindow ownderParent, String title)
+	public ProgressFrame(ChildWindow parent, String title)
 	{
 		super(title);
-		this.owner = ownderParent;
+		this.owner = parent;
 		this.progressBar = new JProgressBar(0, 100);
 		this.progressBar.setIndeterminate(true);
 		this.progressBar.setMinimumSize(new Dimension(500, 30));
@@ -38,8 +38,8 @@ public final class ProgressFrame extends JFrame
 			if (!isVisible())
 			{
 				super.setVisible(true);
-				Dimension localDimension = getSize();
-				setLocation(this.owner.getX() + (this.owner.getWidth() - localDimension.width) / 2, this.owner.getY() + (this.owner.getHeight() - localDimension.height) / 2);
+				Dimension size = getSize();
+				setLocation(this.owner.getX() + (this.owner.getWidth() - size.width) / 2, this.owner.getY() + (this.owner.getHeight() - size.height) / 2);
 				if (getX() < 0)
 					setLocation(0, getY());
 				if (getY() < 0)
@@ -50,8 +50,8 @@ public final class ProgressFrame extends JFrame
 			super.setVisible(false);
 	}
 
-	public final void setStatus(String paramString)
+	public final void setStatus(String status)
 	{
-		this.statusLabel.setText(paramString);
+		this.statusLabel.setText(status);
 	}
 }
