@@ -11,28 +11,28 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
 {
     private int flagWordA;
     private int flagWordB;
-    private int paramA;
-    private int paramB;
-    private int paramC;
-    private int paramD;
-    private int paramE;
+    private int programBankFlags;
+    private int velocityCurve;
+    private int pitchBendOrSubFlags;
+    private int controlFlags;
+    private int combiBankFlags;
     private int paramF;
-    private int paramG;
-    private int paramH;
-    private int paramI;
+    private int activeBank;
+    private int masterLevel;
+    private int drumKitBankFlags;
     private int paramJ;
-    private int paramK;
-    private int paramL;
-    private int paramM;
+    private int masterPan;
+    private int masterTranspose;
+    private int waveSequenceBankFlags;
     private int paramN;
-    private int paramO;
-    private int paramP;
+    private int masterTuning;
+    private int masterReverb;
 
-    private int modeA;
-    private int modeB;
-    private int modeC;
-    private int modeD;
-    private int extra;
+    private int drumPatternBankFlag;
+    private int setListBankFlag;
+    private int masterChorus;
+    private int globalSettingsFlag;
+    private int masterMask;
 
     public ChunkDiv1(KronosSynthModel owner)
     {
@@ -45,54 +45,54 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
         if (version == 0 && !owner.getLegacy15Flag()) {
             flagWordA = 0x00000000;
             flagWordB = 0x00000000;
-            paramA = 0x0000;                        // program bank flags
-            paramB = owner.getVelocityCurve();
-            paramC = owner.getPitchBendRange();
-            paramD = owner.getControlFlags();
-            paramE = 0x0000;                        // combination bank flags
+            programBankFlags = 0x0000;                        // program bank flags
+            velocityCurve = owner.getVelocityCurve();
+            pitchBendOrSubFlags = owner.getPitchBendRange();
+            controlFlags = owner.getControlFlags();
+            combiBankFlags = 0x0000;                        // combination bank flags
             paramF = 0x000F;                        // 15
-            paramG = owner.getActiveBank();
-            paramH = owner.getMasterLevel();
-            paramI = 0x0000;                        // drum kit bank flags
+            activeBank = owner.getActiveBank();
+            masterLevel = owner.getMasterLevel();
+            drumKitBankFlags = 0x0000;                        // drum kit bank flags
             paramJ = 0x0009;                        // 9
-            paramK = owner.getMasterPan();
-            paramL = owner.getMasterTranspose();
-            paramM = 0x0000;                        // wave sequence bank flags
+            masterPan = owner.getMasterPan();
+            masterTranspose = owner.getMasterTranspose();
+            waveSequenceBankFlags = 0x0000;                        // wave sequence bank flags
             paramN = 0x0009;                        // 9
         } else {
             flagWordA = 0x00010000;
             flagWordB = 0x00000000;
-            paramA = 0x0000;                        // program bank flags
-            paramB = owner.getVelocityCurve();
-            paramC = owner.getPitchBendRange();
-            paramD = owner.getControlFlags();
-            paramE = 0x0000;                        // combination bank flags
+            programBankFlags = 0x0000;                        // program bank flags
+            velocityCurve = owner.getVelocityCurve();
+            pitchBendOrSubFlags = owner.getPitchBendRange();
+            controlFlags = owner.getControlFlags();
+            combiBankFlags = 0x0000;                        // combination bank flags
             paramF = 0x000E;                        // 14
-            paramG = owner.getActiveBank();
-            paramH = owner.getMasterLevel();
-            paramI = 0x0000;                        // drum kit bank flags
+            activeBank = owner.getActiveBank();
+            masterLevel = owner.getMasterLevel();
+            drumKitBankFlags = 0x0000;                        // drum kit bank flags
             paramJ = 0x000F;                        // 15
-            paramK = owner.getMasterPan();
-            paramL = owner.getMasterTranspose();
-            paramM = 0x0000;                        // wave sequence bank flags
+            masterPan = owner.getMasterPan();
+            masterTranspose = owner.getMasterTranspose();
+            waveSequenceBankFlags = 0x0000;                        // wave sequence bank flags
             paramN = 0x000F;                        // 15
         }
 
-        paramO = owner.getMasterTuning();
-        paramP = owner.getMasterReverb();
+        masterTuning = owner.getMasterTuning();
+        masterReverb = owner.getMasterReverb();
 
-        modeA = 0;
-        modeB = 0;
-        modeC = owner.getMasterChorus();
-        modeD = 0;
-        extra = owner.getMasterMask();
+        drumPatternBankFlag = 0;
+        setListBankFlag = 0;
+        masterChorus = owner.getMasterChorus();
+        globalSettingsFlag = 0;
+        masterMask = owner.getMasterMask();
 
         if (owner.hasGlobalSettings())
-            modeD = 1;
+            globalSettingsFlag = 1;
         if (owner.hasDrumPatternBank())
-            modeA = 1;
+            drumPatternBankFlag = 1;
         if (owner.hasSetListBank())
-            modeB = 1;
+            setListBankFlag = 1;
 
         if (owner.hasProgramBank()) {
             fenroTec.program.ProgramBankCollection bz;
@@ -102,17 +102,17 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
             for (int i=0; i<bz.getChildCount(); i++) {
                 f |= fenroTec.program.ProgramBank2.toFlag(bz.getBank(i).getBankType());
             }
-            paramA = f;
+            programBankFlags = f;
 
             if (version == 0) {
-                paramC = owner.getPitchBendRange();
+                pitchBendOrSubFlags = owner.getPitchBendRange();
             } else {
                 bz = owner.getProgramBank();
                 f = 0;
                 for (int i=0; i<bz.getChildCount(); i++) {
                     f |= fenroTec.program.ProgramBank2.toSubFlag(bz.getBank(i).getBankType());
                 }
-                paramC = f;
+                pitchBendOrSubFlags = f;
             }
         }
 
@@ -125,7 +125,7 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
                 tb =  bz.getBank(i);
                 f |= fenroTec.model.combi.BlockType.toFlag(tb.getBankType());
             }
-            paramE = f;
+            combiBankFlags = f;
         }
 
         if (owner.hasDrumKitBank()) {
@@ -137,7 +137,7 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
                 dzk = dkz.getBank(i);
                 fl |= fenroTec.drumkit.DrumGroup.getFlag(dzk.getBankType());
             }
-            paramI = fl;
+            drumKitBankFlags = fl;
         }
 
         if (owner.hasWaveSequenceBank()) {
@@ -148,7 +148,7 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
             for (int i=0; i<allBanks.getChildCount(); i++)
                 activeFlags |= fenroTec.waveSequence.WaveSequenceType.getFlag(allBanks.getBank(i).getBankType());
 
-            paramM = activeFlags;
+            waveSequenceBankFlags = activeFlags;
         }
     }
 
@@ -160,40 +160,40 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
         size = readInt(is);
         flagWordA = readInt(is);
         flagWordB = readInt(is);
-        paramA = readShort(is);
-        paramB = readShort(is);
-        paramC = readShort(is);
-        paramD = readShort(is);
-        paramE = readShort(is);
+        programBankFlags = readShort(is);
+        velocityCurve = readShort(is);
+        pitchBendOrSubFlags = readShort(is);
+        controlFlags = readShort(is);
+        combiBankFlags = readShort(is);
         paramF = readShort(is);
-        paramG = readShort(is);
-        paramH = readShort(is);
-        paramI = readShort(is);
+        activeBank = readShort(is);
+        masterLevel = readShort(is);
+        drumKitBankFlags = readShort(is);
         paramJ = readShort(is);
-        paramK = readShort(is);
-        paramL = readShort(is);
-        paramM = readShort(is);
+        masterPan = readShort(is);
+        masterTranspose = readShort(is);
+        waveSequenceBankFlags = readShort(is);
         paramN = readShort(is);
-        paramO = readShort(is);
-        paramP = readShort(is);
-        modeA = is.read();
-        modeB = is.read();
-        modeC = is.read();
-        modeD = is.read();
-        extra = readInt(is);
+        masterTuning = readShort(is);
+        masterReverb = readShort(is);
+        drumPatternBankFlag = is.read();
+        setListBankFlag = is.read();
+        masterChorus = is.read();
+        globalSettingsFlag = is.read();
+        masterMask = readInt(is);
 
-        if (owner.getVersionByte() == 0 || paramA == 0)
-            owner.setPitchBendRange(paramC);
-        owner.setVelocityCurve(paramB);
-        owner.setControlFlags(paramD);
-        owner.setActiveBank(paramG);
-        owner.setMasterLevel(paramH);
-        owner.setMasterPan(paramK);
-        owner.setMasterTranspose(paramL);
-        owner.setMasterTuning(paramO);
-        owner.setMasterReverb(paramP);
-        owner.setMasterChorus(modeC);
-        owner.setMasterMask(extra);
+        if (owner.getVersionByte() == 0 || programBankFlags == 0)
+            owner.setPitchBendRange(pitchBendOrSubFlags);
+        owner.setVelocityCurve(velocityCurve);
+        owner.setControlFlags(controlFlags);
+        owner.setActiveBank(activeBank);
+        owner.setMasterLevel(masterLevel);
+        owner.setMasterPan(masterPan);
+        owner.setMasterTranspose(masterTranspose);
+        owner.setMasterTuning(masterTuning);
+        owner.setMasterReverb(masterReverb);
+        owner.setMasterChorus(masterChorus);
+        owner.setMasterMask(masterMask);
 
         return 12 + size;
     }
@@ -206,27 +206,27 @@ public final class ChunkDiv1 extends fenroTec.patch.PatchNode
         writeInt(os, size);
         writeInt(os, flagWordA);
         writeInt(os, flagWordB);
-        writeShort(os, paramA);
-        writeShort(os, paramB);
-        writeShort(os, paramC);
-        writeShort(os, paramD);
-        writeShort(os, paramE);
+        writeShort(os, programBankFlags);
+        writeShort(os, velocityCurve);
+        writeShort(os, pitchBendOrSubFlags);
+        writeShort(os, controlFlags);
+        writeShort(os, combiBankFlags);
         writeShort(os, paramF);
-        writeShort(os, paramG);
-        writeShort(os, paramH);
-        writeShort(os, paramI);
+        writeShort(os, activeBank);
+        writeShort(os, masterLevel);
+        writeShort(os, drumKitBankFlags);
         writeShort(os, paramJ);
-        writeShort(os, paramK);
-        writeShort(os, paramL);
-        writeShort(os, paramM);
+        writeShort(os, masterPan);
+        writeShort(os, masterTranspose);
+        writeShort(os, waveSequenceBankFlags);
         writeShort(os, paramN);
-        writeShort(os, paramO);
-        writeShort(os, paramP);
-        writeByte(os, modeA);
-        writeByte(os, modeB);
-        writeByte(os, modeC);
-        writeByte(os, modeD);
-        writeInt(os, extra);
+        writeShort(os, masterTuning);
+        writeShort(os, masterReverb);
+        writeByte(os, drumPatternBankFlag);
+        writeByte(os, setListBankFlag);
+        writeByte(os, masterChorus);
+        writeByte(os, globalSettingsFlag);
+        writeInt(os, masterMask);
 	}
 
     @Override
