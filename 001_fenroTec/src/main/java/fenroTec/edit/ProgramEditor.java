@@ -100,7 +100,7 @@ public class ProgramEditor
         int size;
         int oldSize;
 
-        oldSize = program.getProgramCount();
+        oldSize = program.getStartIndex();
         size = oldSize + program.getChildCount();
         int[] map = matchIndexMapRange(3968, oldSize, size, old, updated);
 
@@ -116,7 +116,7 @@ public class ProgramEditor
         int oldSize;
         int map[];
 
-        oldSize = program.getProgramCount();
+        oldSize = program.getStartIndex();
         size = oldSize + program.getChildCount();
         map = remapIndicesRange(3968, oldSize, size, remove);
 

@@ -95,7 +95,7 @@ public abstract class ProgramBank extends ContainerNode{
     return -1;
   }
 
-  public final int getProgramCount() {
+  public final int getStartIndex() {
     return ProgramBank2.toOffset(bankType);
   }
 

@@ -1257,7 +1257,7 @@ public final class FactoryTable extends SynthTable implements DropTargetListener
 			CompoundEditHolder editHolder) {
 		if (node instanceof ProgramBank) {
 			ProgramBank bank = (ProgramBank) node;
-			int startRow = bank.getProgramCount();
+			int startRow = bank.getStartIndex();
 			int lastRow = startRow + node.getChildCount();
 			ProgramEditor.sortPrograms(bank, editHolder,
 					edit.getNodes(), node.getChildren(), 0xF80,

@@ -1453,7 +1453,7 @@ public final class ObjectTreeTransferHandler extends DragDropTree implements Dro
 		
 		if(liveNode instanceof ProgramBank) {
 			
-			programCount = ((ProgramBank) liveNode).getProgramCount();
+			programCount = ((ProgramBank) liveNode).getStartIndex();
 			
 			programSlot	= programCount; 
 		
