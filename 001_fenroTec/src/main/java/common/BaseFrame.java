@@ -156,7 +156,7 @@ public abstract class BaseFrame extends JFrame
 	 * @param component the component to enable help for
 	 * @param id the help topic ID
 	 */
-	public static void enableHelpKey2(Component component, String id) {
+	public static void enableHelpKey(Component component, String id) {
 		if (helpBroker != null)
 			helpBroker.enableHelpKey(component, id, helpSet);
 	}

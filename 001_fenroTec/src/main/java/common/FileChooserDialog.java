@@ -44,7 +44,7 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		if (this.directory != null)
 			setSelectedFile(this.directory);
 
-		BaseFrame.enableHelpKey2(this, helpId);
+		BaseFrame.enableHelpKey(this, helpId);
 		if (showDialog(parent, "Select") == JFileChooser.APPROVE_OPTION)
 		{
 			if (getSelectedFile().exists())
@@ -83,7 +83,7 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		}
 		configure();
 		onExtensionChange(type);
-		BaseFrame.enableHelpKey2(this, helpId);
+		BaseFrame.enableHelpKey(this, helpId);
 		if (showDialog(parent, "OK") == JFileChooser.APPROVE_OPTION)
 		{
 			this.file = getSelectedFile();
@@ -108,7 +108,7 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 		}
 		configure();
 		onExtensionChange(type);
-		BaseFrame.enableHelpKey2(this, helpId);
+		BaseFrame.enableHelpKey(this, helpId);
 		int selection = showOpenDialog(parent);
 		if (selection == JFileChooser.APPROVE_OPTION) {
 			this.file=getSelectedFile();
@@ -132,7 +132,7 @@ public abstract class FileChooserDialog extends JFileChooser implements Property
 			setSelectedFile(this.file);
 		configure();
 		onExtensionChange(type);
-		BaseFrame.enableHelpKey2(this, helpId);
+		BaseFrame.enableHelpKey(this, helpId);
 		addPropertyChangeListener(this);
 		if (showSaveDialog(parent) == JFileChooser.APPROVE_OPTION)
 		{

@@ -107,7 +107,7 @@ public final class HelpDialog extends JDialog
 				this.setLocation(0, getY());
 		}
 
-		BaseFrame.enableHelpKey2(getRootPane(), "License");
+		BaseFrame.enableHelpKey(getRootPane(), "License");
 	}
 
 	@Override

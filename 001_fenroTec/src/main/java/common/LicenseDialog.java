@@ -114,7 +114,7 @@ final class LicenseDialog extends JDialog implements ActionListener
 		if (getY() < 0)
 			setLocation(getX(), 0);
 
-		BaseFrame.enableHelpKey2(getRootPane(), "License");
+		BaseFrame.enableHelpKey(getRootPane(), "License");
 	}
 
 	/**

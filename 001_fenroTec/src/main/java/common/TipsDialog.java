@@ -158,7 +158,7 @@ public final class TipsDialog extends JDialog
                 setLocation(0, getY());
         }
 
-        BaseFrame.enableHelpKey2(getRootPane(), "TipsAndTricks");
+        BaseFrame.enableHelpKey(getRootPane(), "TipsAndTricks");
     }
 
     /**

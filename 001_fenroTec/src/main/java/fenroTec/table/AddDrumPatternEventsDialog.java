@@ -60,7 +60,7 @@ public final class AddDrumPatternEventsDialog extends BaseDialog
             setLocation (0, getY());
         }
 
-        BaseFrame.enableHelpKey2 (getRootPane(), "AddDrumPatternEvents");
+        BaseFrame.enableHelpKey (getRootPane(), "AddDrumPatternEvents");
 
     }
 

@@ -41,7 +41,7 @@ public final class AddDrumPatternsDialog extends BaseDialog {
 		this.setLocation(posx, posy);
 		if (this.getX() < 0)
 			this.setLocation(0, this.getY());
-		BaseFrame.enableHelpKey2(getRootPane(), "AddDrumPatternBanks");
+		BaseFrame.enableHelpKey(getRootPane(), "AddDrumPatternBanks");
 	}
 
 	public final int getCount() {

@@ -126,7 +126,7 @@ public final class NewFileDialog
 		{
 			dialog.setLocation(dialog.getX(), 0);
 		}
-		BaseFrame.enableHelpKey2(dialog.getRootPane(), "FileNew");
+		BaseFrame.enableHelpKey(dialog.getRootPane(), "FileNew");
 
 		KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
 		dialog.getRootPane().getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, "ESCAPE");

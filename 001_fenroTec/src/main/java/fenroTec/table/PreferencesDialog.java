@@ -492,7 +492,7 @@ public final class PreferencesDialog extends BaseDialog {
         if (thisDialog.getY() < 0) {
             thisDialog.setLocation(thisDialog.getX(), 0);
         }
-        BaseFrame.enableHelpKey2(getRootPane(), "Options");
+        BaseFrame.enableHelpKey(getRootPane(), "Options");
 
         // HelpIDs.
         CSH.setHelpIDString(programTab, "ProgramOptions");

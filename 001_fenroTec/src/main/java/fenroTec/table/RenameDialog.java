@@ -113,7 +113,7 @@ public final class RenameDialog
 			dialog.setLocation(0,dialog.getY());
 		}
 		
-		BaseFrame.enableHelpKey2(dialog.getRootPane(), "EditRename");
+		BaseFrame.enableHelpKey(dialog.getRootPane(), "EditRename");
 		dialog.setVisible(true);
 		return confirmed;
 	}
