@@ -52,192 +52,192 @@ import fenroTec.waveSequence.WaveSequenceStep;
 
 public class WaveSequenceActions extends PasteSupport {
 	
-	private static void recordSequenceEdit( KronosSynthModel paramModel, int[] paramArrayOfInt, CompoundEdit paramCompoundEdit, String paramString ) {
-		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !paramModel.hasWaveSequenceBank() ) {
+	private static void recordSequenceEdit( KronosSynthModel model, int[] newNumbers, CompoundEdit edit, String editName ) {
+		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !model.hasWaveSequenceBank() ) {
 			return;
 		}
-		Command localRenumberCommand = new ProgramWaveSequenceUpdate( paramModel.getProgramBanks(), paramArrayOfInt, paramString );
-		localRenumberCommand.redo();
-		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
+		Command update = new ProgramWaveSequenceUpdate( model.getProgramBanks(), newNumbers, editName );
+		update.redo();
+		edit.addEdit( (UndoableEdit) update );
 	}
 	
-	public static void insertWaveSequence( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, ProgressFrame paramIProgressIndicator ) {
-		int i = WaveSequenceType.getOffset( paramCollection.getBankType() );
-		int j = i + paramCollection.getChildCount();
-		int[] arrayOfInt = matchIndexMapRange( (int) 598, i, j, paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
-		recordSequenceEdit( (KronosSynthModel) paramCollection.getDocument(), arrayOfInt, paramCompoundEdit,
+	public static void insertWaveSequence( WaveSequenceBank bank, CompoundEditHolder edit, SynthNode[] oldSequences, SynthNode[] newSequences, ProgressFrame progress ) {
+		int i = WaveSequenceType.getOffset( bank.getBankType() );
+		int j = i + bank.getChildCount();
+		int[] newNumbers = matchIndexMapRange( (int) 598, i, j, oldSequences, newSequences );
+		recordSequenceEdit( (KronosSynthModel) bank.getDocument(), newNumbers, edit,
 				"insert WaveSequence" );
 	}
 	
-	public static void deleteWaveSequence( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, int[] paramArrayOfInt, ProgressFrame paramIProgressIndicator ) {
-		int i = WaveSequenceType.getOffset( paramCollection.getBankType() );
-		int j = i + paramCollection.getChildCount();
-		int[] arrayOfInt = remapIndicesRange( 598, i, j, paramArrayOfInt );
-		recordSequenceEdit( (KronosSynthModel) paramCollection.getDocument(), arrayOfInt, paramCompoundEdit,
+	public static void deleteWaveSequence( WaveSequenceBank bank, CompoundEditHolder edit, int[] deleted, ProgressFrame progress ) {
+		int i = WaveSequenceType.getOffset( bank.getBankType() );
+		int j = i + bank.getChildCount();
+		int[] newNumbers = remapIndicesRange( 598, i, j, deleted );
+		recordSequenceEdit( (KronosSynthModel) bank.getDocument(), newNumbers, edit,
 				"delete WaveSequence" );
 	}
 	
-	private static void moveWaveSequence( KronosSynthModel paramSynthModel, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, ProgressFrame paramIProgressIndicator ) {
-		int[] arrayOfInt = matchIndexMap( paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
-		recordSequenceEdit( paramSynthModel, arrayOfInt, paramCompoundEdit, "move WaveSequence" );
+	private static void moveWaveSequence( KronosSynthModel model, CompoundEditHolder edit, SynthNode[] oldSequences, SynthNode[] newSequences, ProgressFrame progress ) {
+		int[] newNumbers = matchIndexMap( oldSequences, newSequences );
+		recordSequenceEdit( model, newNumbers, edit, "move WaveSequence" );
 	}
 	
-	public static void sortWaveSequence( KronosSynthModel paramSynthModel, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, int paramInt1, int paramInt2, int paramInt3, ProgressFrame paramIProgressIndicator ) {
-		int[] arrayOfInt = pairIndexMapRange( (int) 598, paramInt2, paramInt3, paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
-		recordSequenceEdit( paramSynthModel, arrayOfInt, paramCompoundEdit, "sort WaveSequence" );
+	public static void sortWaveSequence( KronosSynthModel model, CompoundEditHolder edit, SynthNode[] oldSequences, SynthNode[] newSequences, int size, int start, int end, ProgressFrame progress ) {
+		int[] newNumbers = pairIndexMapRange( (int) 598, start, end, oldSequences, newSequences );
+		recordSequenceEdit( model, newNumbers, edit, "sort WaveSequence" );
 	}
 	
-	public static void swapWaveSequenceNumbers( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, WaveSequenceType paramBankNumber1, WaveSequenceType paramBankNumber2 ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramCollection.getDocument();
-		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !localSynthModel.hasWaveSequenceBank() || !localSynthModel.hasProgramBank() ) {
+	public static void swapWaveSequenceNumbers( WaveSequenceBank bank, CompoundEditHolder edit, WaveSequenceType oldType, WaveSequenceType newType ) {
+		KronosSynthModel model = (KronosSynthModel) bank.getDocument();
+		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !model.hasWaveSequenceBank() || !model.hasProgramBank() ) {
 			return;
 		}
-		Command localRenumberCommand = new WaveSequenceBankUpdate( localSynthModel.getProgramBanks(), paramBankNumber1, paramBankNumber2 );
-		localRenumberCommand.redo();
-		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
+		Command update = new WaveSequenceBankUpdate( model.getProgramBanks(), oldType, newType );
+		update.redo();
+		edit.addEdit( (UndoableEdit) update );
 	}
 	
-	public static void copyWaveSequences( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		MultiSelection localStack = new MultiSelection();
-		localStack.setParent( paramCollection );
-		for( int i = 32; i < paramCollection.getChildCount(); i++ ) {
-			localStack.addChild( paramCollection.getChild( i ) );
+	public static void copyWaveSequences( WaveSequenceBank bank, CompoundEditHolder edit, ProgressFrame progress ) {
+		MultiSelection selection = new MultiSelection();
+		selection.setParent( bank );
+		for( int i = 32; i < bank.getChildCount(); i++ ) {
+			selection.addChild( bank.getChild( i ) );
 		}
-		Command localRenumberCommand = new GroupUndoAction( localStack, false, paramIProgressIndicator );
-		localRenumberCommand.redo();
-		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
+		Command command = new GroupUndoAction( selection, false, progress );
+		command.redo();
+		edit.addEdit( (UndoableEdit) command );
 	}
 	
-	public static void addWaveSequences( WaveSequenceBank paramCollection, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		MultiSelection localStack = new MultiSelection();
-		localStack.setParent( paramCollection );
+	public static void addWaveSequences( WaveSequenceBank bank, CompoundEditHolder edit, ProgressFrame progress ) {
+		MultiSelection selection = new MultiSelection();
+		selection.setParent( bank );
 		for( int i = 32; i < 150; i++ ) {
-			localStack.addChild( new WaveSequence( paramCollection, i, ( (KronosSynthModel) paramCollection.getDocument() ).getFormatCodeD() ) );
+			selection.addChild( new WaveSequence( bank, i, ( (KronosSynthModel) bank.getDocument() ).getFormatCodeD() ) );
 		}
-		Command localRenumberCommand = new KarmaUndoAction( localStack, "Add Wave Sequence", paramIProgressIndicator );
-		localRenumberCommand.redo();
-		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
+		Command command = new KarmaUndoAction( selection, "Add Wave Sequence", progress );
+		command.redo();
+		edit.addEdit( (UndoableEdit) command );
 	}
 	
-	public static void addRenumberMenu( SynthNode paramKMTreeNode, JPopupMenu paramJPopupMenu, AbstractAction paramKMMenuActionListener ) {
-		if( !( paramKMTreeNode instanceof WaveSequenceBank ) ) {
+	public static void addRenumberMenu( SynthNode node, JPopupMenu popup, AbstractAction listener ) {
+		if( !( node instanceof WaveSequenceBank ) ) {
 			return;
 		}
 		
-		WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode;
-		WaveSequenceBankCollection localBankNumbers = (WaveSequenceBankCollection) localCollection.getParent();
-		double d = ( (KronosSynthModel) localCollection.getDocument() ).getVersion();
-		Vector localVector1 = WaveSequenceType.listAvailable( d );
-		Vector localVector2 = new Vector();
+		WaveSequenceBank bank = (WaveSequenceBank) node;
+		WaveSequenceBankCollection banks = (WaveSequenceBankCollection) bank.getParent();
+		double d = ( (KronosSynthModel) bank.getDocument() ).getVersion();
+		Vector availableTypes = WaveSequenceType.listAvailable( d );
+		Vector freeTypes = new Vector();
 		
 		// collect the unused bank numbers directly before and after this bank
-		int i = localVector1.indexOf( localCollection.getBankType() );
+		int i = availableTypes.indexOf( bank.getBankType() );
 		for( int j = i - 1; j >= 0; j-- ) {
-			WaveSequenceType localBankNumber = WaveSequenceType.fromIndex( j );
-			if( localBankNumbers.hasBank( localBankNumber ) ) {
+			WaveSequenceType bankType = WaveSequenceType.fromIndex( j );
+			if( banks.hasBank( bankType ) ) {
 				break;
 			}
-			localVector2.add( localBankNumber );
+			freeTypes.add( bankType );
 		}
-		localVector2.sort( new WaveSequenceTypeComparator() );
+		freeTypes.sort( new WaveSequenceTypeComparator() );
 		
-		for( int j = i + 1; j < localVector1.size(); j++ ) {
-			WaveSequenceType localBankNumber = WaveSequenceType.fromIndex( j );
-			if( localBankNumbers.hasBank( localBankNumber ) ) {
+		for( int j = i + 1; j < availableTypes.size(); j++ ) {
+			WaveSequenceType bankType = WaveSequenceType.fromIndex( j );
+			if( banks.hasBank( bankType ) ) {
 				break;
 			}
-			localVector2.add( localBankNumber );
+			freeTypes.add( bankType );
 		}
 		
-		if( !localVector2.isEmpty() ) {
-			JMenu localJMenu = new JMenu( "Renumber" );
-			for( Object localObject : localVector2 ) {
-				WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
-				JMenuItem localJMenuItem = new JMenuItem( localBankNumber.toString() );
-				localJMenuItem.putClientProperty( "Bank", paramKMTreeNode );
-				localJMenuItem.putClientProperty( "Bank Number", localBankNumber );
-				localJMenuItem.addActionListener( paramKMMenuActionListener );
-				localJMenu.add( localJMenuItem );
+		if( !freeTypes.isEmpty() ) {
+			JMenu menu = new JMenu( "Renumber" );
+			for( Object entry : freeTypes ) {
+				WaveSequenceType bankType = (WaveSequenceType) entry;
+				JMenuItem menuItem = new JMenuItem( bankType.toString() );
+				menuItem.putClientProperty( "Bank", node );
+				menuItem.putClientProperty( "Bank Number", bankType );
+				menuItem.addActionListener( listener );
+				menu.add( menuItem );
 			}
-			paramJPopupMenu.add( localJMenu );
+			popup.add( menu );
 		}
 	}
 	
-	public static void addWaveSequenceBankMenu( SynthNode paramKMTreeNode, JPopupMenu paramJPopupMenu, AbstractAction paramKMMenuActionListener ) {
-		if( !( paramKMTreeNode instanceof WaveSequenceBankCollection ) ) {
+	public static void addWaveSequenceBankMenu( SynthNode node, JPopupMenu popup, AbstractAction listener ) {
+		if( !( node instanceof WaveSequenceBankCollection ) ) {
 			return;
 		}
 		
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getDocument();
+		KronosSynthModel model = (KronosSynthModel) node.getDocument();
 		
-		Vector localVector = localSynthModel.getWaveSequenceBanks().getMissingTypes();
+		Vector missingTypes = model.getWaveSequenceBanks().getMissingTypes();
 		
-		if( localVector.isEmpty() ) {
+		if( missingTypes.isEmpty() ) {
 			return;
 		}
 		
-		JMenu localJMenu = new JMenu( "Add Wave Sequence Bank" );
-		paramJPopupMenu.add( localJMenu );
+		JMenu menu = new JMenu( "Add Wave Sequence Bank" );
+		popup.add( menu );
 		
-		for( Object localObject : localVector ) {
-			WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
-			JMenuItem localJMenuItem = new JMenuItem( localBankNumber.toString() );
-			localJMenuItem.putClientProperty( "Item", "Wave Sequence Bank" );
-			localJMenuItem.putClientProperty( "Bank Number", localBankNumber );
-			localJMenuItem.addActionListener( paramKMMenuActionListener );
-			localJMenu.add( localJMenuItem );
+		for( Object entry : missingTypes ) {
+			WaveSequenceType bankType = (WaveSequenceType) entry;
+			JMenuItem menuItem = new JMenuItem( bankType.toString() );
+			menuItem.putClientProperty( "Item", "Wave Sequence Bank" );
+			menuItem.putClientProperty( "Bank Number", bankType );
+			menuItem.addActionListener( listener );
+			menu.add( menuItem );
 		}
 	}
 	
-	public static boolean isPasteTarget( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
-		if( paramKMTreeNode instanceof WaveSequence ) {
-			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
+	public static boolean isPasteTarget( KronosSynthModel model, SynthNode target, int action ) {
+		if( target instanceof WaveSequence ) {
+			if( DragRenderer.getTransferable() == target ) {
 				return false;
 			}
-			if( !isRankCompatible( paramKMTreeNode ) ) {
+			if( !isRankCompatible( target ) ) {
 				return false;
 			}
 			
 			return true;
 		}
-		if( paramKMTreeNode instanceof Hd1TriggerZone ) {
-			if( !DragRenderer.isOwnedBy( paramSynthModel ) ) {
+		if( target instanceof Hd1TriggerZone ) {
+			if( !DragRenderer.isOwnedBy( model ) ) {
 				return false;
 			}
-			if( paramInt == 2 ) {
+			if( action == 2 ) {
 				return false;
 			}
 			
-			ProgramModel localf = (ProgramModel) ( (Hd1TriggerZone) paramKMTreeNode ).getParent().getParent().getParent();
-			if( localf.hasWaveSequence() ) {
+			ProgramModel programModel = (ProgramModel) ( (Hd1TriggerZone) target ).getParent().getParent().getParent();
+			if( programModel.hasWaveSequence() ) {
 				return true;
 			}
 		}
 		return false;
 	}
 	
-	public static boolean canPasteSequence( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
-		if( paramKMTreeNode instanceof WaveSequence ) {
-			WaveSequenceSelection localWaveSequence = (WaveSequenceSelection) DragRenderer.getTransferable();
-			if( !isRankCompatible( paramKMTreeNode ) ) {
+	public static boolean canPasteSequence( KronosSynthModel model, SynthNode target, int action ) {
+		if( target instanceof WaveSequence ) {
+			WaveSequenceSelection selection = (WaveSequenceSelection) DragRenderer.getTransferable();
+			if( !isRankCompatible( target ) ) {
 				return false;
 			}
 			
-			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode.getParent();
-			return canPlaceAt( paramSynthModel, localWaveSequence, paramKMTreeNode, localCollection.getChildCount(),
-					paramInt );
+			WaveSequenceBank bank = (WaveSequenceBank) target.getParent();
+			return canPlaceAt( model, selection, target, bank.getChildCount(),
+					action );
 		}
 		
 		return false;
 	}
 	
-	public static boolean canCopySequence( SynthNode paramKMTreeNode ) {
-		if( ( paramKMTreeNode instanceof WaveSequenceStep ) ) {
-			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
+	public static boolean canCopySequence( SynthNode target ) {
+		if( ( target instanceof WaveSequenceStep ) ) {
+			if( DragRenderer.getTransferable() == target ) {
 				return false;
 			}
 			
-			if( !isRankCompatible( paramKMTreeNode ) ) {
+			if( !isRankCompatible( target ) ) {
 				return false;
 			}
 			
@@ -247,28 +247,28 @@ public class WaveSequenceActions extends PasteSupport {
 		return false;
 	}
 	
-	public static boolean canPasteSequenceItem( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
-		if( paramKMTreeNode instanceof WaveSequenceStep ) {
-			WaveSequenceStepSelection localWaveSequenceItem = (WaveSequenceStepSelection) DragRenderer.getTransferable();
-			if( !isRankCompatible( paramKMTreeNode ) ) {
+	public static boolean canPasteSequenceItem( KronosSynthModel model, SynthNode target, int action ) {
+		if( target instanceof WaveSequenceStep ) {
+			WaveSequenceStepSelection selection = (WaveSequenceStepSelection) DragRenderer.getTransferable();
+			if( !isRankCompatible( target ) ) {
 				return false;
 			}
 			
-			WaveSequence localSequence = (WaveSequence) ( (WaveSequenceStep) paramKMTreeNode ).getParent();
-			return canPlaceAt( paramSynthModel, localWaveSequenceItem, paramKMTreeNode,
-					localSequence.getChildCount(), paramInt );
+			WaveSequence sequence = (WaveSequence) ( (WaveSequenceStep) target ).getParent();
+			return canPlaceAt( model, selection, target,
+					sequence.getChildCount(), action );
 		}
 		
 		return false;
 	}
 	
-	public static boolean canCopyBank( SynthNode paramKMTreeNode ) {
-		if( ( paramKMTreeNode instanceof WaveSequenceBank ) ) {
-			if( !isRankCompatible( paramKMTreeNode ) ) {
+	public static boolean canCopyBank( SynthNode target ) {
+		if( ( target instanceof WaveSequenceBank ) ) {
+			if( !isRankCompatible( target ) ) {
 				return false;
 			}
 			
-			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
+			if( DragRenderer.getTransferable() == target ) {
 				return false;
 			}
 			
@@ -278,13 +278,13 @@ public class WaveSequenceActions extends PasteSupport {
 		return false;
 	}
 	
-	public static boolean canCopyBankGroup( SynthNode paramKMTreeNode ) {
-		if( ( paramKMTreeNode instanceof WaveSequenceBankCollection ) ) {
-			if( DragRenderer.getTransferable() == paramKMTreeNode ) {
+	public static boolean canCopyBankGroup( SynthNode target ) {
+		if( ( target instanceof WaveSequenceBankCollection ) ) {
+			if( DragRenderer.getTransferable() == target ) {
 				return false;
 			}
 			
-			if( !isRankCompatible( paramKMTreeNode ) ) {
+			if( !isRankCompatible( target ) ) {
 				return false;
 			}
 			
@@ -294,521 +294,521 @@ public class WaveSequenceActions extends PasteSupport {
 		return false;
 	}
 	
-	public static boolean canPasteBank( KronosSynthModel paramSynthModel, SynthNode paramKMTreeNode, int paramInt ) {
-		if( paramKMTreeNode instanceof WaveSequenceBank ) {
-			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode;
-			WaveSequenceBankSelection localWaveSequenceBank = (WaveSequenceBankSelection) DragRenderer.getTransferable();
-			if( !isRankCompatible( paramKMTreeNode ) ) {
+	public static boolean canPasteBank( KronosSynthModel model, SynthNode target, int action ) {
+		if( target instanceof WaveSequenceBank ) {
+			WaveSequenceBank bank = (WaveSequenceBank) target;
+			WaveSequenceBankSelection selection = (WaveSequenceBankSelection) DragRenderer.getTransferable();
+			if( !isRankCompatible( target ) ) {
 				return false;
 			}
 			
-			return canPlaceAt( paramSynthModel, localWaveSequenceBank, paramKMTreeNode,
-					localCollection.getParent().getChildCount(), paramInt );
+			return canPlaceAt( model, selection, target,
+					bank.getParent().getChildCount(), action );
 		}
 		
 		return false;
 	}
 	
-	public static void pasteSequence( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequence paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
-		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
-		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
+	public static void pasteSequence( KronosSynthModel model, int action, Transferable transferable, WaveSequence target, UndoableEditSupport undoSupport, ProgressFrame progress ) {
+		DragRenderer.onDrop( target, model );
+		String str = operationLabel( action ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
 		if( !DragRenderer.isDragging() ) {
-			paramInt1 = 1;
+			action = 1;
 		}
-		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
-		if( paramTransferable.isDataFlavorSupported( WaveSequence.flavor ) ) {
-			WaveSequence localSequence1 = (WaveSequence) DragRenderer.getTransferable();
-			pasteSequence( paramInt1, localSequence1, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
-		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceSelection.flavor ) ) {
-			pasteSequenceData( paramInt1, (WaveSequenceSelection) DragRenderer.getTransferable(), paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
+		CompoundEditHolder edit = new CompoundEditHolder( str );
+		if( transferable.isDataFlavorSupported( WaveSequence.flavor ) ) {
+			WaveSequence source = (WaveSequence) DragRenderer.getTransferable();
+			pasteSequence( action, source, target, edit, progress );
+		} else if( transferable.isDataFlavorSupported( WaveSequenceSelection.flavor ) ) {
+			pasteSequenceData( action, (WaveSequenceSelection) DragRenderer.getTransferable(), target, edit, progress );
 		}
-		localCompoundEdit.end();
-		if( localCompoundEdit.isSignificant() )
-			paramUndoableEditSupport.postEdit( localCompoundEdit );
+		edit.end();
+		if( edit.isSignificant() )
+			undoSupport.postEdit( edit );
 	}
 	
-	public static void pasteSequenceItem( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceStep paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
-		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
-		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
+	public static void pasteSequenceItem( KronosSynthModel model, int action, Transferable transferable, WaveSequenceStep target, UndoableEditSupport undoSupport, ProgressFrame progress ) {
+		DragRenderer.onDrop( target, model );
+		String str = operationLabel( action ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
 		if( !DragRenderer.isDragging() ) {
-			paramInt1 = 1;
+			action = 1;
 		}
-		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
-		if( paramTransferable.isDataFlavorSupported( WaveSequenceStep.flavor ) ) {
-			WaveSequenceStep localWaveSequenceItem = (WaveSequenceStep) DragRenderer.getTransferable();
-			pasteSequenceItem( paramInt1, localWaveSequenceItem, paramKMTreeNode, localCompoundEdit );
-		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceStepSelection.flavor ) ) {
+		CompoundEditHolder edit = new CompoundEditHolder( str );
+		if( transferable.isDataFlavorSupported( WaveSequenceStep.flavor ) ) {
+			WaveSequenceStep source = (WaveSequenceStep) DragRenderer.getTransferable();
+			pasteSequenceItem( action, source, target, edit );
+		} else if( transferable.isDataFlavorSupported( WaveSequenceStepSelection.flavor ) ) {
 			WaveSequenceStepSelection stepSelection = (WaveSequenceStepSelection) DragRenderer.getTransferable();
-			pasteSequenceItems( paramInt1, stepSelection, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
+			pasteSequenceItems( action, stepSelection, target, edit, progress );
 		}
-		localCompoundEdit.end();
-		if( localCompoundEdit.isSignificant() )
-			paramUndoableEditSupport.postEdit( localCompoundEdit );
+		edit.end();
+		if( edit.isSignificant() )
+			undoSupport.postEdit( edit );
 	}
 	
-	public static void pasteBank( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceBank paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
-		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
-		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
+	public static void pasteBank( KronosSynthModel model, int action, Transferable transferable, WaveSequenceBank target, UndoableEditSupport undoSupport, ProgressFrame progress ) {
+		DragRenderer.onDrop( target, model );
+		String str = operationLabel( action ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
 		if( !DragRenderer.isDragging() ) {
-			paramInt1 = 1;
+			action = 1;
 		}
-		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
-		if( DragRenderer.isOwnedBy( paramSynthModel ) ) {
-			localCompoundEdit.setUndoAll( true );
+		CompoundEditHolder edit = new CompoundEditHolder( str );
+		if( DragRenderer.isOwnedBy( model ) ) {
+			edit.setUndoAll( true );
 		}
-		if( paramTransferable.isDataFlavorSupported( WaveSequenceBank.flavor ) ) {
-			WaveSequenceBank localCollection1 = (WaveSequenceBank) DragRenderer.getTransferable();
-			pasteBank( paramInt1, localCollection1, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
-		} else if( paramTransferable.isDataFlavorSupported( WaveSequenceBankSelection.flavor ) ) {
+		if( transferable.isDataFlavorSupported( WaveSequenceBank.flavor ) ) {
+			WaveSequenceBank source = (WaveSequenceBank) DragRenderer.getTransferable();
+			pasteBank( action, source, target, edit, progress );
+		} else if( transferable.isDataFlavorSupported( WaveSequenceBankSelection.flavor ) ) {
 			WaveSequenceBankSelection waveSequenceBank1 = (WaveSequenceBankSelection) DragRenderer.getTransferable();
-			pasteBanks( paramInt1, waveSequenceBank1, paramKMTreeNode, localCompoundEdit, paramIProgressIndicator );
+			pasteBanks( action, waveSequenceBank1, target, edit, progress );
 		}
-		localCompoundEdit.end();
-		if( localCompoundEdit.isSignificant() )
-			paramUndoableEditSupport.postEdit( localCompoundEdit );
+		edit.end();
+		if( edit.isSignificant() )
+			undoSupport.postEdit( edit );
 	}
 	
-	public static void pasteBankGroup( KronosSynthModel paramSynthModel, int paramInt1, Transferable paramTransferable, WaveSequenceBankCollection paramKMTreeNode, UndoableEditSupport paramUndoableEditSupport, ProgressFrame paramIProgressIndicator ) {
-		DragRenderer.onDrop( paramKMTreeNode, paramSynthModel );
-		String str = operationLabel( paramInt1 ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
+	public static void pasteBankGroup( KronosSynthModel model, int action, Transferable transferable, WaveSequenceBankCollection target, UndoableEditSupport undoSupport, ProgressFrame progress ) {
+		DragRenderer.onDrop( target, model );
+		String str = operationLabel( action ) + ( (SynthNode) DragRenderer.getTransferable() ).getName();
 		
 		if( !DragRenderer.isDragging() ) {
-			paramInt1 = 1;
+			action = 1;
 		}
-		CompoundEditHolder localCompoundEdit = new CompoundEditHolder( str );
-		localCompoundEdit.setUndoAll( true );
-		if( paramTransferable.isDataFlavorSupported( WaveSequenceBankCollection.flavor ) ) {
-			WaveSequenceBankCollection localCollection = (WaveSequenceBankCollection) DragRenderer.getTransferable();
-			pasteBankGroup( paramInt1, localCollection, paramKMTreeNode, localCompoundEdit,
-					paramIProgressIndicator );
+		CompoundEditHolder edit = new CompoundEditHolder( str );
+		edit.setUndoAll( true );
+		if( transferable.isDataFlavorSupported( WaveSequenceBankCollection.flavor ) ) {
+			WaveSequenceBankCollection source = (WaveSequenceBankCollection) DragRenderer.getTransferable();
+			pasteBankGroup( action, source, target, edit,
+					progress );
 		}
-		localCompoundEdit.end();
-		if( localCompoundEdit.isSignificant() )
-			paramUndoableEditSupport.postEdit( localCompoundEdit );
+		edit.end();
+		if( edit.isSignificant() )
+			undoSupport.postEdit( edit );
 	}
 	
-	private static void pasteSequence( int paramInt, WaveSequence paramSequence, SynthNode paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getDocument();
-		SynthNode[] arrayOfKMTreeNode = ( (WaveSequenceBankCollection) paramSequence.getParent().getParent() ).getAllWaves();
-		if( !DragRenderer.isOwnedBy( localSynthModel ) ) {
-			addMoveEdit( paramInt, paramSequence, paramKMTreeNode, paramCompoundEdit );
-			if( isRankLower( paramSequence, paramKMTreeNode ) ) {
-				if( paramIProgressIndicator != null ) {
-					paramIProgressIndicator.setVisible( true );
-					paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequence" );
+	private static void pasteSequence( int action, WaveSequence source, SynthNode target, CompoundEditHolder edit, ProgressFrame progress ) {
+		KronosSynthModel targetModel = (KronosSynthModel) target.getDocument();
+		SynthNode[] oldSequences = ( (WaveSequenceBankCollection) source.getParent().getParent() ).getAllWaves();
+		if( !DragRenderer.isOwnedBy( targetModel ) ) {
+			addMoveEdit( action, source, target, edit );
+			if( isRankLower( source, target ) ) {
+				if( progress != null ) {
+					progress.setVisible( true );
+					progress.setStatus( "Perfoming OS Migration on Wave Sequence" );
 					AppLog.info( "Perfoming OS Migration on Wave Sequence" );
 				}
-				WaveSequence localSequence = (WaveSequence) paramKMTreeNode.getParent().getChild( paramKMTreeNode.getIndex() );
-				localSequence.copyFrom( paramSequence );
+				WaveSequence targetSequence = (WaveSequence) target.getParent().getChild( target.getIndex() );
+				targetSequence.copyFrom( source );
 			}
 		} else {
-			addMoveEditWithTool( paramInt, paramSequence, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-			if( paramInt == 2 )
-				moveWaveSequence( localSynthModel, paramCompoundEdit, arrayOfKMTreeNode,
-						( (WaveSequenceBankCollection) paramKMTreeNode.getParent().getParent() ).getAllWaves(), paramIProgressIndicator );
+			addMoveEditWithTool( action, source, target, edit, progress );
+			if( action == 2 )
+				moveWaveSequence( targetModel, edit, oldSequences,
+						( (WaveSequenceBankCollection) target.getParent().getParent() ).getAllWaves(), progress );
 		}
 	}
 	
-	private static void pasteSequenceData( int paramInt, WaveSequenceSelection paramWaveSequenceData, WaveSequence paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramKMTreeNode.getDocument();
-		SynthNode[] arrayOfKMTreeNode;
-		if( paramWaveSequenceData.getParent() instanceof KronosSynthModel ) {
-			arrayOfKMTreeNode = ( (KronosSynthModel) paramWaveSequenceData.getParent() ).getWaveSequenceBanks().getAllWaves();
+	private static void pasteSequenceData( int action, WaveSequenceSelection selection, WaveSequence target, CompoundEditHolder edit, ProgressFrame progress ) {
+		KronosSynthModel targetModel = (KronosSynthModel) target.getDocument();
+		SynthNode[] oldSequences;
+		if( selection.getParent() instanceof KronosSynthModel ) {
+			oldSequences = ( (KronosSynthModel) selection.getParent() ).getWaveSequenceBanks().getAllWaves();
 		} else {
-			arrayOfKMTreeNode = ( (WaveSequenceBankCollection) paramWaveSequenceData.getParent().getParent() ).getAllWaves();
+			oldSequences = ( (WaveSequenceBankCollection) selection.getParent().getParent() ).getAllWaves();
 		}
-		addInsertEditWithTool( paramInt, paramWaveSequenceData, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		if( DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
-			if( paramInt == 2 )
-				moveWaveSequence( localSynthModel, paramCompoundEdit, arrayOfKMTreeNode,
-						( (WaveSequenceBankCollection) paramKMTreeNode.getParent().getParent() ).getAllWaves(), paramIProgressIndicator );
-		} else if( isRankLower( paramWaveSequenceData, paramKMTreeNode ) ) {
-			if( paramIProgressIndicator != null ) {
-				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+		addInsertEditWithTool( action, selection, target, edit, progress );
+		if( DragRenderer.isOwnedBy( target.getDocument() ) ) {
+			if( action == 2 )
+				moveWaveSequence( targetModel, edit, oldSequences,
+						( (WaveSequenceBankCollection) target.getParent().getParent() ).getAllWaves(), progress );
+		} else if( isRankLower( selection, target ) ) {
+			if( progress != null ) {
+				progress.setVisible( true );
+				progress.setStatus( "Perfoming OS Migration on Wave Sequences" );
 				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
 			}
-			WaveSequence localSequence = (WaveSequence) paramKMTreeNode.getParent().getChild( paramKMTreeNode.getIndex() );
-			for( int i = 0; i < paramWaveSequenceData.getChildCount(); i++ ) {
-				localSequence.copyFrom( (WaveSequence) paramWaveSequenceData.getChild( i ) );
-				localSequence = (WaveSequence) localSequence.getNextSibling();
+			WaveSequence targetSequence = (WaveSequence) target.getParent().getChild( target.getIndex() );
+			for( int i = 0; i < selection.getChildCount(); i++ ) {
+				targetSequence.copyFrom( (WaveSequence) selection.getChild( i ) );
+				targetSequence = (WaveSequence) targetSequence.getNextSibling();
 			}
 		}
 	}
 	
-	private static void pasteSequenceItem( int paramInt, WaveSequenceStep paramWaveSequenceStep, WaveSequenceStep paramKMTreeNode, CompoundEditHolder paramCompoundEdit ) {
-		addMoveEdit( paramInt, paramWaveSequenceStep, paramKMTreeNode, paramCompoundEdit );
-		if( !DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
-			WaveSequenceStep localWaveSequenceStep = (WaveSequenceStep) paramKMTreeNode.getParent().getChild(
-					paramKMTreeNode.getIndex() );
-			localWaveSequenceStep.copyFrom( paramWaveSequenceStep );
+	private static void pasteSequenceItem( int action, WaveSequenceStep source, WaveSequenceStep target, CompoundEditHolder edit ) {
+		addMoveEdit( action, source, target, edit );
+		if( !DragRenderer.isOwnedBy( target.getDocument() ) ) {
+			WaveSequenceStep targetStep = (WaveSequenceStep) target.getParent().getChild(
+					target.getIndex() );
+			targetStep.copyFrom( source );
 		}
 	}
 	
-	private static void pasteSequenceItems( int paramInt, WaveSequenceStepSelection paramWaveSequenceStepGroup, WaveSequenceStep paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		addInsertEditWithTool( paramInt, paramWaveSequenceStepGroup, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		if( !DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
-			WaveSequenceStep localWaveSequenceStep = (WaveSequenceStep) paramKMTreeNode.getParent().getChild(
-					paramKMTreeNode.getIndex() );
-			for( int i = 0; i < paramWaveSequenceStepGroup.getChildCount(); i++ ) {
-				localWaveSequenceStep.copyFrom( (WaveSequenceStep) paramWaveSequenceStepGroup.getChild( i ) );
-				localWaveSequenceStep = (WaveSequenceStep) localWaveSequenceStep.getNextSibling();
+	private static void pasteSequenceItems( int action, WaveSequenceStepSelection selection, WaveSequenceStep target, CompoundEditHolder edit, ProgressFrame progress ) {
+		addInsertEditWithTool( action, selection, target, edit, progress );
+		if( !DragRenderer.isOwnedBy( target.getDocument() ) ) {
+			WaveSequenceStep targetStep = (WaveSequenceStep) target.getParent().getChild(
+					target.getIndex() );
+			for( int i = 0; i < selection.getChildCount(); i++ ) {
+				targetStep.copyFrom( (WaveSequenceStep) selection.getChild( i ) );
+				targetStep = (WaveSequenceStep) targetStep.getNextSibling();
 			}
 		}
 	}
 	
-	private static void pasteBank( int paramInt, WaveSequenceBank paramCollection1, WaveSequenceBank paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel1 = (KronosSynthModel) paramCollection1.getDocument();
-		KronosSynthModel localSynthModel2 = (KronosSynthModel) paramKMTreeNode.getDocument();
-		WaveSequenceBankCollection localCollection1 = (WaveSequenceBankCollection) paramCollection1.getParent();
-		WaveSequenceBankCollection localCollection2 = (WaveSequenceBankCollection) paramKMTreeNode.getParent();
+	private static void pasteBank( int action, WaveSequenceBank source, WaveSequenceBank target, CompoundEditHolder edit, ProgressFrame progress ) {
+		KronosSynthModel sourceModel = (KronosSynthModel) source.getDocument();
+		KronosSynthModel targetModel = (KronosSynthModel) target.getDocument();
+		WaveSequenceBankCollection sourceCollection = (WaveSequenceBankCollection) source.getParent();
+		WaveSequenceBankCollection targetCollection = (WaveSequenceBankCollection) target.getParent();
 		
-		Vector localVector1 = localCollection1.getBankTypes();
-		Vector localVector2 = localCollection2.getBankTypes();
-		SynthNode[] arrayOfKMTreeNode = paramCollection1.getParent().getChildren();
-		addMoveEditWithTool( paramInt, paramCollection1, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		moveBankSequences( localSynthModel1, localSynthModel2, localVector1, localVector2, paramCompoundEdit, paramIProgressIndicator );
-		fillEmptyBanks( localSynthModel2.getWaveSequenceBanks(), paramCompoundEdit, paramIProgressIndicator );
+		Vector sourceTypes = sourceCollection.getBankTypes();
+		Vector targetTypes = targetCollection.getBankTypes();
+		SynthNode[] oldBanks = source.getParent().getChildren();
+		addMoveEditWithTool( action, source, target, edit, progress );
+		moveBankSequences( sourceModel, targetModel, sourceTypes, targetTypes, edit, progress );
+		fillEmptyBanks( targetModel.getWaveSequenceBanks(), edit, progress );
 		
-		if( DragRenderer.isOwnedBy( localSynthModel2 ) ) {
-			if( paramInt == 2 )
-				moveWaveSequenceBank( localCollection1, paramCompoundEdit, arrayOfKMTreeNode, paramKMTreeNode.getParent()
-						.getChildren(), paramIProgressIndicator );
-		} else if( isRankLower( paramCollection1, paramKMTreeNode ) ) {
-			if( paramIProgressIndicator != null ) {
-				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+		if( DragRenderer.isOwnedBy( targetModel ) ) {
+			if( action == 2 )
+				moveWaveSequenceBank( sourceCollection, edit, oldBanks, target.getParent()
+						.getChildren(), progress );
+		} else if( isRankLower( source, target ) ) {
+			if( progress != null ) {
+				progress.setVisible( true );
+				progress.setStatus( "Perfoming OS Migration on Wave Sequences" );
 				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
 			}
-			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode.getParent()
-					.getChild( paramKMTreeNode.getIndex() );
-			localCollection.copyFrom( paramCollection1 );
+			WaveSequenceBank targetBank = (WaveSequenceBank) target.getParent()
+					.getChild( target.getIndex() );
+			targetBank.copyFrom( source );
 		}
 	}
 	
-	private static void pasteBanks( int paramInt, WaveSequenceBankSelection paramWaveSequenceBank, WaveSequenceBank paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		KronosSynthModel localSynthModel1 = (KronosSynthModel) paramWaveSequenceBank.getDocument();
-		KronosSynthModel localSynthModel2 = (KronosSynthModel) paramKMTreeNode.getDocument();
-		WaveSequenceBankCollection localCollection1 = (WaveSequenceBankCollection) paramWaveSequenceBank.getParent();
-		WaveSequenceBankCollection localCollection2 = (WaveSequenceBankCollection) paramKMTreeNode.getParent();
+	private static void pasteBanks( int action, WaveSequenceBankSelection selection, WaveSequenceBank target, CompoundEditHolder edit, ProgressFrame progress ) {
+		KronosSynthModel sourceModel = (KronosSynthModel) selection.getDocument();
+		KronosSynthModel targetModel = (KronosSynthModel) target.getDocument();
+		WaveSequenceBankCollection sourceCollection = (WaveSequenceBankCollection) selection.getParent();
+		WaveSequenceBankCollection targetCollection = (WaveSequenceBankCollection) target.getParent();
 		
-		Vector localVector1 = localSynthModel1.getWaveSequenceBanks().getBankTypes();
-		Vector localVector2 = localCollection2.getBankTypes();
-		SynthNode[] arrayOfKMTreeNode = paramWaveSequenceBank.getParent().getChildren();
-		addInsertEditWithTool( paramInt, paramWaveSequenceBank, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		moveBankSequences( localSynthModel1, localSynthModel2, localVector1, localVector2, paramCompoundEdit, paramIProgressIndicator );
-		fillEmptyBanks( localSynthModel2.getWaveSequenceBanks(), paramCompoundEdit, paramIProgressIndicator );
+		Vector sourceTypes = sourceModel.getWaveSequenceBanks().getBankTypes();
+		Vector targetTypes = targetCollection.getBankTypes();
+		SynthNode[] oldBanks = selection.getParent().getChildren();
+		addInsertEditWithTool( action, selection, target, edit, progress );
+		moveBankSequences( sourceModel, targetModel, sourceTypes, targetTypes, edit, progress );
+		fillEmptyBanks( targetModel.getWaveSequenceBanks(), edit, progress );
 		
-		if( DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) ) {
-			if( paramInt == 2 )
-				moveWaveSequenceBank( localCollection1, paramCompoundEdit, arrayOfKMTreeNode, paramKMTreeNode.getParent()
-						.getChildren(), paramIProgressIndicator );
-		} else if( isRankLower( paramWaveSequenceBank, paramKMTreeNode ) ) {
-			if( paramIProgressIndicator != null ) {
-				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+		if( DragRenderer.isOwnedBy( target.getDocument() ) ) {
+			if( action == 2 )
+				moveWaveSequenceBank( sourceCollection, edit, oldBanks, target.getParent()
+						.getChildren(), progress );
+		} else if( isRankLower( selection, target ) ) {
+			if( progress != null ) {
+				progress.setVisible( true );
+				progress.setStatus( "Perfoming OS Migration on Wave Sequences" );
 				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
 			}
-			WaveSequenceBank localCollection = (WaveSequenceBank) paramKMTreeNode.getParent().getChild(
-					paramKMTreeNode.getIndex() );
-			for( int i = 0; i < paramWaveSequenceBank.getChildCount(); i++ ) {
-				localCollection.copyFrom( (WaveSequenceBank) paramWaveSequenceBank.getChild( i ) );
-				localCollection = (WaveSequenceBank) localCollection.getNextSibling();
+			WaveSequenceBank targetBank = (WaveSequenceBank) target.getParent().getChild(
+					target.getIndex() );
+			for( int i = 0; i < selection.getChildCount(); i++ ) {
+				targetBank.copyFrom( (WaveSequenceBank) selection.getChild( i ) );
+				targetBank = (WaveSequenceBank) targetBank.getNextSibling();
 			}
 		}
 	}
 	
-	private static void pasteBankGroup( int paramInt, WaveSequenceBankCollection paramWaveSequenceBankGroup, SynthNode paramKMTreeNode, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		addMoveEditWithTool( paramInt, paramWaveSequenceBankGroup, paramKMTreeNode, paramCompoundEdit, paramIProgressIndicator );
-		if( !DragRenderer.isOwnedBy( paramKMTreeNode.getDocument() ) && isRankLower( paramWaveSequenceBankGroup, paramKMTreeNode ) ) {
-			if( paramIProgressIndicator != null ) {
-				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setStatus( "Perfoming OS Migration on Wave Sequences" );
+	private static void pasteBankGroup( int action, WaveSequenceBankCollection source, SynthNode target, CompoundEditHolder edit, ProgressFrame progress ) {
+		addMoveEditWithTool( action, source, target, edit, progress );
+		if( !DragRenderer.isOwnedBy( target.getDocument() ) && isRankLower( source, target ) ) {
+			if( progress != null ) {
+				progress.setVisible( true );
+				progress.setStatus( "Perfoming OS Migration on Wave Sequences" );
 				AppLog.info( "Perfoming OS Migration on Wave Sequences" );
 			}
-			WaveSequenceBankCollection localCollection = (WaveSequenceBankCollection) paramKMTreeNode.getParent()
-					.getChild( paramKMTreeNode.getIndex() );
-			localCollection.copyFrom( paramWaveSequenceBankGroup );
+			WaveSequenceBankCollection targetCollection = (WaveSequenceBankCollection) target.getParent()
+					.getChild( target.getIndex() );
+			targetCollection.copyFrom( source );
 		}
 	}
 	
-	private static void moveWaveSequenceBank( WaveSequenceBankCollection paramCollection, CompoundEditHolder paramCompoundEdit, SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2, ProgressFrame paramIProgressIndicator ) {
-		int[] arrayOfInt = mapBankNumbers( paramArrayOfKMTreeNode1, paramArrayOfKMTreeNode2 );
-		recordBankMove( paramCollection, paramArrayOfKMTreeNode1, arrayOfInt, paramCompoundEdit, "move WaveSequence Bank" );
+	private static void moveWaveSequenceBank( WaveSequenceBankCollection collection, CompoundEditHolder edit, SynthNode[] oldBanks, SynthNode[] newBanks, ProgressFrame progress ) {
+		int[] newNumbers = mapBankNumbers( oldBanks, newBanks );
+		recordBankMove( collection, oldBanks, newNumbers, edit, "move WaveSequence Bank" );
 	}
 	
-	private static int[] mapBankNumbers( SynthNode[] paramArrayOfKMTreeNode1, SynthNode[] paramArrayOfKMTreeNode2 ) {
-		int[] arrayOfInt = noMatchIndices( 15 );
-		for( int i = 0; i < paramArrayOfKMTreeNode1.length; i++ ) {
-			for( int j = 0; j < paramArrayOfKMTreeNode1.length; j++ ) {
-				if( paramArrayOfKMTreeNode1[i] == paramArrayOfKMTreeNode2[j] ) {
-					arrayOfInt[WaveSequenceType.getSlot( ( (WaveSequenceBank) paramArrayOfKMTreeNode1[i] )
+	private static int[] mapBankNumbers( SynthNode[] oldBanks, SynthNode[] newBanks ) {
+		int[] newNumbers = noMatchIndices( 15 );
+		for( int i = 0; i < oldBanks.length; i++ ) {
+			for( int j = 0; j < oldBanks.length; j++ ) {
+				if( oldBanks[i] == newBanks[j] ) {
+					newNumbers[WaveSequenceType.getSlot( ( (WaveSequenceBank) oldBanks[i] )
 							.getBankType() )] =
 							WaveSequenceType
-									.getSlot( ( (WaveSequenceBank) paramArrayOfKMTreeNode1[j] )
+									.getSlot( ( (WaveSequenceBank) oldBanks[j] )
 											.getBankType() );
 				}
 			}
 		}
-		return arrayOfInt;
+		return newNumbers;
 	}
 	
-	private static void recordBankMove( WaveSequenceBankCollection paramCollection, SynthNode[] paramArrayOfKMTreeNode, int[] paramArrayOfInt, CompoundEditHolder paramCompoundEdit, String paramString ) {
-		KronosSynthModel localSynthModel = (KronosSynthModel) paramCollection.getDocument();
+	private static void recordBankMove( WaveSequenceBankCollection collection, SynthNode[] oldBanks, int[] newNumbers, CompoundEditHolder edit, String editName ) {
+		KronosSynthModel model = (KronosSynthModel) collection.getDocument();
 		
-		Vector localVector = new Vector();
-		for( int i = 0; i < paramArrayOfKMTreeNode.length; i++ ) {
-			WaveSequenceType localBankNumber = ((WaveSequenceBank)paramArrayOfKMTreeNode[i]).getBankType();
-			localVector.add( localBankNumber );
+		Vector oldTypes = new Vector();
+		for( int i = 0; i < oldBanks.length; i++ ) {
+			WaveSequenceType bankType = ((WaveSequenceBank)oldBanks[i]).getBankType();
+			oldTypes.add( bankType );
 		}
-		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !localSynthModel.hasProgramBank() ) {
+		if( !SynthSettings.updateProgramsAfterWaveSequenceMove || !model.hasProgramBank() ) {
 			return;
 		}
-		Command localRenumberCommand = new WaveSequenceBankRelink( localSynthModel.getProgramBanks(), paramCollection,
-				localVector, paramArrayOfInt, paramString );
-		localRenumberCommand.redo();
-		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
+		Command relink = new WaveSequenceBankRelink( model.getProgramBanks(), collection,
+				oldTypes, newNumbers, editName );
+		relink.redo();
+		edit.addEdit( (UndoableEdit) relink );
 	}
 	
-	private static void moveBankSequences( KronosSynthModel paramSourceSynth, KronosSynthModel paramDestSynth, Vector paramVector1, Vector paramVector2, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		Command localRenumberCommand;
-		if( paramSourceSynth == paramDestSynth ) {
-			localRenumberCommand = new BankRenumberCommand( paramSourceSynth.getWaveSequenceBanks(), paramVector1, paramIProgressIndicator );
+	private static void moveBankSequences( KronosSynthModel sourceModel, KronosSynthModel targetModel, Vector sourceTypes, Vector targetTypes, CompoundEditHolder edit, ProgressFrame progress ) {
+		Command renumber;
+		if( sourceModel == targetModel ) {
+			renumber = new BankRenumberCommand( sourceModel.getWaveSequenceBanks(), sourceTypes, progress );
 		} else {
-			localRenumberCommand = new BankRenumberCommand( paramSourceSynth.getWaveSequenceBanks(), paramDestSynth.getWaveSequenceBanks(), paramVector1,
-					paramVector2, paramIProgressIndicator );
+			renumber = new BankRenumberCommand( sourceModel.getWaveSequenceBanks(), targetModel.getWaveSequenceBanks(), sourceTypes,
+					targetTypes, progress );
 		}
-		localRenumberCommand.redo();
-		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
+		renumber.redo();
+		edit.addEdit( (UndoableEdit) renumber );
 	}
 	
-	private static void fillEmptyBanks( WaveSequenceBankCollection paramCollection, CompoundEditHolder paramCompoundEdit, ProgressFrame paramIProgressIndicator ) {
-		for( int i = 0; i < paramCollection.getChildCount(); i++ ) {
-			WaveSequenceBank localCollection = paramCollection.getBank( i );
-			if( localCollection.getBankType().equals( WaveSequenceType.I ) ) {
-				if( localCollection.getChildCount() != 150 ) {
-					addWaveSequences( localCollection, paramCompoundEdit, paramIProgressIndicator );
+	private static void fillEmptyBanks( WaveSequenceBankCollection collection, CompoundEditHolder edit, ProgressFrame progress ) {
+		for( int i = 0; i < collection.getChildCount(); i++ ) {
+			WaveSequenceBank bank = collection.getBank( i );
+			if( bank.getBankType().equals( WaveSequenceType.I ) ) {
+				if( bank.getChildCount() != 150 ) {
+					addWaveSequences( bank, edit, progress );
 				}
-			} else if( localCollection.getChildCount() != 32 ) {
-				copyWaveSequences( localCollection, paramCompoundEdit, paramIProgressIndicator );
+			} else if( bank.getChildCount() != 32 ) {
+				copyWaveSequences( bank, edit, progress );
 			}
 		}
 	}
 	
-	public static boolean prepareProgramCopy( CompoundEditHolder paramCompoundEdit, KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, SynthNode paramKMTreeNode, boolean[][] paramArrayOfBoolean, ProgressFrame paramIProgressIndicator ) {
-		assert ( ( paramKMTreeNode instanceof KronosProgram ) || ( paramKMTreeNode instanceof ProgramSelection ) || ( paramKMTreeNode instanceof ProgramBank ) || ( paramKMTreeNode instanceof ProgramBankSelection ) || ( paramKMTreeNode instanceof ProgramBankCollection ) );
+	public static boolean prepareProgramCopy( CompoundEditHolder edit, KronosSynthModel oldModel, KronosSynthModel newModel, SynthNode source, boolean[][] copyFlags, ProgressFrame progress ) {
+		assert ( ( source instanceof KronosProgram ) || ( source instanceof ProgramSelection ) || ( source instanceof ProgramBank ) || ( source instanceof ProgramBankSelection ) || ( source instanceof ProgramBankCollection ) );
 		if( !SynthSettings.copyWaveSequencesWithProgram ) {
 			return false;
 		}
 		
-		if( paramIProgressIndicator != null ) {
-			paramIProgressIndicator.setVisible( true );
-			paramIProgressIndicator.setStatus( "Finding referenced Wave Sequences..." );
+		if( progress != null ) {
+			progress.setVisible( true );
+			progress.setStatus( "Finding referenced Wave Sequences..." );
 			AppLog.info( "Finding referenced Wave Sequences..." );
 		}
 		
-		WaveSequenceSelection localContainer = new WaveSequenceSelection();
-		localContainer.setParent( paramOldSynthModel );
+		WaveSequenceSelection missing = new WaveSequenceSelection();
+		missing.setParent( oldModel );
 		
-		int[] arrayOfInt1 = noMatchIndices( (int) 598 );
-		int[] arrayOfInt2 = noMatchIndices( (int) 598 );
-		if( ( paramKMTreeNode instanceof KronosProgram ) ) {
-			collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (KronosProgram) paramKMTreeNode, arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
-		} else if( ( paramKMTreeNode instanceof TriggerZone ) ) {
-			collectZoneSequence( paramOldSynthModel, paramNewSynthModel, localContainer, (TriggerZone) paramKMTreeNode, arrayOfInt1, arrayOfInt2 );
-		} else if( ( ( paramKMTreeNode instanceof Hd1OscillatorTriggerZoneSelection ) ) || ( ( paramKMTreeNode instanceof Hd1ProgramOscillator ) ) ) {
-			for( int m = 0; m < paramKMTreeNode.getChildCount(); m++ ) {
-				collectZoneSequence( paramOldSynthModel, paramNewSynthModel, localContainer, (Hd1TriggerZone) paramKMTreeNode.getChild( m ), arrayOfInt1, arrayOfInt2 );
+		int[] newNumbers = noMatchIndices( (int) 598 );
+		int[] missingIndices = noMatchIndices( (int) 598 );
+		if( ( source instanceof KronosProgram ) ) {
+			collectProgramSequences( oldModel, newModel, missing, (KronosProgram) source, newNumbers, missingIndices, progress );
+		} else if( ( source instanceof TriggerZone ) ) {
+			collectZoneSequence( oldModel, newModel, missing, (TriggerZone) source, newNumbers, missingIndices );
+		} else if( ( ( source instanceof Hd1OscillatorTriggerZoneSelection ) ) || ( ( source instanceof Hd1ProgramOscillator ) ) ) {
+			for( int m = 0; m < source.getChildCount(); m++ ) {
+				collectZoneSequence( oldModel, newModel, missing, (Hd1TriggerZone) source.getChild( m ), newNumbers, missingIndices );
 			}
-		} else if( ( ( paramKMTreeNode instanceof Hd1ProgramOscillatorSelection ) ) || ( ( paramKMTreeNode instanceof Hd1ProgramOscillators ) ) ) {
-			for( int m = 0; m < paramKMTreeNode.getChildCount(); m++ ) {
-				collectOscillatorSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (Hd1ProgramOscillator) paramKMTreeNode.getChild( m ), arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
+		} else if( ( ( source instanceof Hd1ProgramOscillatorSelection ) ) || ( ( source instanceof Hd1ProgramOscillators ) ) ) {
+			for( int m = 0; m < source.getChildCount(); m++ ) {
+				collectOscillatorSequences( oldModel, newModel, missing, (Hd1ProgramOscillator) source.getChild( m ), newNumbers, missingIndices, progress );
 			}
-		} else if( ( ( paramKMTreeNode instanceof ProgramBankCollection ) ) || ( ( paramKMTreeNode instanceof ProgramBankSelection ) ) ) {
-			for( int m = 0; m < paramKMTreeNode.getChildCount(); m++ ) {
-				ProgramBank localGroup = (ProgramBank) paramKMTreeNode.getChild( m );
-				for( int n = 0; n < localGroup.getChildCount(); n++ ) {
-					collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (KronosProgram) localGroup.getChild( n ), arrayOfInt1, arrayOfInt2, paramIProgressIndicator );
+		} else if( ( ( source instanceof ProgramBankCollection ) ) || ( ( source instanceof ProgramBankSelection ) ) ) {
+			for( int m = 0; m < source.getChildCount(); m++ ) {
+				ProgramBank bank = (ProgramBank) source.getChild( m );
+				for( int n = 0; n < bank.getChildCount(); n++ ) {
+					collectProgramSequences( oldModel, newModel, missing, (KronosProgram) bank.getChild( n ), newNumbers, missingIndices, progress );
 				}
 			}
 		} else {
-			for( int i = 0; i < paramKMTreeNode.getChildCount(); i++ ) {
-				collectProgramSequences( paramOldSynthModel, paramNewSynthModel, localContainer, (KronosProgram) paramKMTreeNode.getChild( i ), arrayOfInt1, arrayOfInt2,
-						paramIProgressIndicator );
+			for( int i = 0; i < source.getChildCount(); i++ ) {
+				collectProgramSequences( oldModel, newModel, missing, (KronosProgram) source.getChild( i ), newNumbers, missingIndices,
+						progress );
 			}
 		}
 		
 		// sequences missing in the target model are pasted into init sequences or new banks there
-		if( localContainer.getChildCount() != 0 ) {
-			int count = localContainer.getChildCount();
-			if( paramIProgressIndicator != null ) {
-				paramIProgressIndicator.setVisible( true );
-				paramIProgressIndicator.setStatus( "Searching for Init Wave Sequences..." );
+		if( missing.getChildCount() != 0 ) {
+			int count = missing.getChildCount();
+			if( progress != null ) {
+				progress.setVisible( true );
+				progress.setStatus( "Searching for Init Wave Sequences..." );
 				AppLog.info( "Searching for Init Wave Sequences..." );
 			}
 			
-			WaveSequence localTarget = null;
-			if( paramNewSynthModel.hasWaveSequenceBank() ) {
-				localTarget = (WaveSequence) findByName( paramNewSynthModel.getWaveSequenceBanks().getAllWaves(), count, 0,
+			WaveSequence target = null;
+			if( newModel.hasWaveSequenceBank() ) {
+				target = (WaveSequence) findByName( newModel.getWaveSequenceBanks().getAllWaves(), count, 0,
 						"Init Wave Sequence" );
 			} else {
-				paramNewSynthModel.createWaveSequenceBank();
-				paramNewSynthModel.notifySelectionChanged( (Selection) paramNewSynthModel.getWaveSequenceBanks() );
+				newModel.createWaveSequenceBank();
+				newModel.notifySelectionChanged( (Selection) newModel.getWaveSequenceBanks() );
 			}
-			if( localTarget == null ) {
-				Vector localFreeBanks = paramNewSynthModel.getWaveSequenceBanks().getMissingTypes();
-				Vector localNewBanks = new Vector();
+			if( target == null ) {
+				Vector freeTypes = newModel.getWaveSequenceBanks().getMissingTypes();
+				Vector claimedTypes = new Vector();
 				int available = 0;
-				for( Object localObject : localFreeBanks ) {
-					WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
-					available += WaveSequenceType.getBlockSize( localBankNumber );
-					localNewBanks.add( localBankNumber );
+				for( Object entry : freeTypes ) {
+					WaveSequenceType bankType = (WaveSequenceType) entry;
+					available += WaveSequenceType.getBlockSize( bankType );
+					claimedTypes.add( bankType );
 					if( available >= count ) {
 						break;
 					}
 				}
 				if( available >= count ) {
-					for( Object localObject : localNewBanks ) {
-						WaveSequenceType localBankNumber = (WaveSequenceType) localObject;
-						paramNewSynthModel.getWaveSequenceBanks().addBank( localBankNumber, WaveSequenceType.getBlockSize( localBankNumber ),
-								( (KronosSynthModel) paramNewSynthModel.getDocument() ).getFormatCodeD() );
+					for( Object entry : claimedTypes ) {
+						WaveSequenceType bankType = (WaveSequenceType) entry;
+						newModel.getWaveSequenceBanks().addBank( bankType, WaveSequenceType.getBlockSize( bankType ),
+								( (KronosSynthModel) newModel.getDocument() ).getFormatCodeD() );
 						// undo takes the claimed bank away again
-						paramCompoundEdit.addEdit( new KarmaUndoAction( paramNewSynthModel.getWaveSequenceBanks(), paramNewSynthModel.getWaveSequenceBank( localBankNumber ) ) );
-						paramNewSynthModel.notifySelectionChanged( (Selection) paramNewSynthModel.getWaveSequenceBank( localBankNumber ) );
+						edit.addEdit( new KarmaUndoAction( newModel.getWaveSequenceBanks(), newModel.getWaveSequenceBank( bankType ) ) );
+						newModel.notifySelectionChanged( (Selection) newModel.getWaveSequenceBank( bankType ) );
 					}
-					localTarget = paramNewSynthModel.getWaveSequenceBank( (WaveSequenceType) localNewBanks.get( 0 ) ).getSequence( 0 );
+					target = newModel.getWaveSequenceBank( (WaveSequenceType) claimedTypes.get( 0 ) ).getSequence( 0 );
 				}
 			}
-			if( localTarget == null ) {
+			if( target == null ) {
 				return false;
 			}
 			
-			int firstNumber = WaveSequenceType.getOffset( ( (WaveSequenceBank) localTarget.getParent() ).getBankType() ) + localTarget.getIndex();
-			int[] localNumbers = new int[localContainer.getChildCount()];
-			for( int i = 0; i < localNumbers.length; i++ ) {
-				localNumbers[i] = firstNumber + i;
+			int firstNumber = WaveSequenceType.getOffset( ( (WaveSequenceBank) target.getParent() ).getBankType() ) + target.getIndex();
+			int[] pastedNumbers = new int[missing.getChildCount()];
+			for( int i = 0; i < pastedNumbers.length; i++ ) {
+				pastedNumbers[i] = firstNumber + i;
 			}
-			if( localTarget.getParent().getChildCount() - localTarget.getIndex() >= localContainer.getChildCount() ) {
-				pasteSequenceData( 1, localContainer, localTarget, paramCompoundEdit, paramIProgressIndicator );
+			if( target.getParent().getChildCount() - target.getIndex() >= missing.getChildCount() ) {
+				pasteSequenceData( 1, missing, target, edit, progress );
 			} else {
 				// spread the sequences over the following banks
-				int remaining = localContainer.getChildCount();
-				int chunk = localTarget.getParent().getChildCount() - localTarget.getIndex();
+				int remaining = missing.getChildCount();
+				int chunk = target.getParent().getChildCount() - target.getIndex();
 				int offset = 0;
-				int bankIndex = localTarget.getParent().getIndex();
+				int bankIndex = target.getParent().getIndex();
 				while( remaining > 0 ) {
-					SynthNode[] arrayOfKMTreeNode = localContainer.getChildRange( offset, chunk );
-					int baseNumber = getSequenceNumber( localTarget );
+					SynthNode[] range = missing.getChildRange( offset, chunk );
+					int baseNumber = getSequenceNumber( target );
 					for( int j = 0; j < chunk; j++ ) {
-						localNumbers[offset + j] = baseNumber + j;
+						pastedNumbers[offset + j] = baseNumber + j;
 					}
-					pasteSequenceData( 1, new WaveSequenceSelection( localContainer.getParent(), arrayOfKMTreeNode ), localTarget, paramCompoundEdit,
-							paramIProgressIndicator );
+					pasteSequenceData( 1, new WaveSequenceSelection( missing.getParent(), range ), target, edit,
+							progress );
 					remaining -= chunk;
 					offset += chunk;
 					bankIndex++;
-					if( paramNewSynthModel.getWaveSequenceBanks().getBank( bankIndex ) != null ) {
-						localTarget = paramNewSynthModel.getWaveSequenceBanks().getBank( bankIndex ).getSequence( 0 );
+					if( newModel.getWaveSequenceBanks().getBank( bankIndex ) != null ) {
+						target = newModel.getWaveSequenceBanks().getBank( bankIndex ).getSequence( 0 );
 					} else {
-						localTarget = null;
+						target = null;
 					}
-					if( localTarget != null && remaining > localTarget.getParent().getChildCount() ) {
-						chunk = localTarget.getParent().getChildCount();
+					if( target != null && remaining > target.getParent().getChildCount() ) {
+						chunk = target.getParent().getChildCount();
 					} else {
 						chunk = remaining;
 					}
 				}
 			}
-			for( int k = 0; k < arrayOfInt2.length; k++ ) {
-				if( arrayOfInt2[k] != -1 ) {
-					arrayOfInt1[k] = localNumbers[arrayOfInt2[k]];
+			for( int k = 0; k < missingIndices.length; k++ ) {
+				if( missingIndices[k] != -1 ) {
+					newNumbers[k] = pastedNumbers[missingIndices[k]];
 				}
 			}
 		}
 		
-		Command localRenumberCommand = new ProgramWaveSequenceUpdate( paramNewSynthModel.getProgramBanks(), arrayOfInt1, "copy Program",
-				paramIProgressIndicator, paramArrayOfBoolean );
-		localRenumberCommand.redo();
-		paramCompoundEdit.addEdit( (UndoableEdit) localRenumberCommand );
+		Command update = new ProgramWaveSequenceUpdate( newModel.getProgramBanks(), newNumbers, "copy Program",
+				progress, copyFlags );
+		update.redo();
+		edit.addEdit( (UndoableEdit) update );
 		
 		return true;
 	}
 	
-	private static void collectProgramSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer, KronosProgram paramProgramNode, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressFrame paramIProgressIndicator ) {
-		if( !( paramProgramNode instanceof ProgramModel ) ) {
+	private static void collectProgramSequences( KronosSynthModel oldModel, KronosSynthModel newModel, WaveSequenceSelection missing, KronosProgram program, int[] newNumbers, int[] missingIndices, ProgressFrame progress ) {
+		if( !( program instanceof ProgramModel ) ) {
 			return;
 		}
 		
-		ProgramModel localf = (ProgramModel) paramProgramNode;
-		if( !localf.hasWaveSequence() ) {
+		ProgramModel programModel = (ProgramModel) program;
+		if( !programModel.hasWaveSequence() ) {
 			return;
 		}
-		collectOscillatorGroupSequences( paramOldSynthModel, paramNewSynthModel, paramContainer, localf.getOscillators(), paramArrayOfInt1, paramArrayOfInt2, paramIProgressIndicator );
+		collectOscillatorGroupSequences( oldModel, newModel, missing, programModel.getOscillators(), newNumbers, missingIndices, progress );
 	}
 	
-	private static void collectOscillatorGroupSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer, Hd1ProgramOscillators paramOscillatorGroup, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressFrame paramIProgressIndicator ) {
-		ProgramModel localf = (ProgramModel) paramOscillatorGroup.getParent();
-		if( !localf.hasWaveSequence() ) {
+	private static void collectOscillatorGroupSequences( KronosSynthModel oldModel, KronosSynthModel newModel, WaveSequenceSelection missing, Hd1ProgramOscillators oscillators, int[] newNumbers, int[] missingIndices, ProgressFrame progress ) {
+		ProgramModel programModel = (ProgramModel) oscillators.getParent();
+		if( !programModel.hasWaveSequence() ) {
 			return;
 		}
 		
 		// the second oscillator only counts in oscillator mode 1
-		for( int i = 0; i < paramOscillatorGroup.getChildCount(); i++ ) {
-			if( i == 0 || i == 1 && localf.getMode() == 1 ) {
-				collectOscillatorSequences( paramOldSynthModel, paramNewSynthModel, paramContainer, paramOscillatorGroup.getOscillator( i ),
-						paramArrayOfInt1, paramArrayOfInt2, paramIProgressIndicator );
+		for( int i = 0; i < oscillators.getChildCount(); i++ ) {
+			if( i == 0 || i == 1 && programModel.getMode() == 1 ) {
+				collectOscillatorSequences( oldModel, newModel, missing, oscillators.getOscillator( i ),
+						newNumbers, missingIndices, progress );
 			}
 		}
 	}
 	
-	private static void collectOscillatorSequences( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer,
-			Hd1ProgramOscillator paramOscillator, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ProgressFrame paramIProgressIndicator ) {
-		ProgramModel localf = (ProgramModel) paramOscillator.getParent().getParent();
-		if( !localf.hasWaveSequence() ) {
+	private static void collectOscillatorSequences( KronosSynthModel oldModel, KronosSynthModel newModel, WaveSequenceSelection missing,
+			Hd1ProgramOscillator oscillator, int[] newNumbers, int[] missingIndices, ProgressFrame progress ) {
+		ProgramModel programModel = (ProgramModel) oscillator.getParent().getParent();
+		if( !programModel.hasWaveSequence() ) {
 			return;
 		}
 		
-		for( int i = 0; i < paramOscillator.getChildCount(); i++ ) {
-			collectZoneSequence( paramOldSynthModel, paramNewSynthModel, paramContainer, paramOscillator.getZone( i ), paramArrayOfInt1,
-					paramArrayOfInt2 );
+		for( int i = 0; i < oscillator.getChildCount(); i++ ) {
+			collectZoneSequence( oldModel, newModel, missing, oscillator.getZone( i ), newNumbers,
+					missingIndices );
 		}
 	}
 	
-	private static void collectZoneSequence( KronosSynthModel paramOldSynthModel, KronosSynthModel paramNewSynthModel, WaveSequenceSelection paramContainer, TriggerZone paramZone, int[] paramArrayOfInt1, int[] paramArrayOfInt2 ) {
-		WaveSequence localSequence1 = null;
-		if( ( !paramOldSynthModel.hasWaveSequenceBank() ) || ( !paramZone.isWSeq() ) || ( !paramZone.isActive() ) ) {
+	private static void collectZoneSequence( KronosSynthModel oldModel, KronosSynthModel newModel, WaveSequenceSelection missing, TriggerZone zone, int[] newNumbers, int[] missingIndices ) {
+		WaveSequence sequence = null;
+		if( ( !oldModel.hasWaveSequenceBank() ) || ( !zone.isWSeq() ) || ( !zone.isActive() ) ) {
 			return;
 		}
 		
-		WaveSequenceType localBankNumber = paramZone.getCategory();
-		if( paramOldSynthModel.containsWaveSequenceBank( localBankNumber ) ) {
-			localSequence1 = paramOldSynthModel.getWaveSequenceBank( localBankNumber ).getSequence( paramZone.getLocalIndex() );
+		WaveSequenceType bankType = zone.getCategory();
+		if( oldModel.containsWaveSequenceBank( bankType ) ) {
+			sequence = oldModel.getWaveSequenceBank( bankType ).getSequence( zone.getLocalIndex() );
 		}
-		if( localSequence1 == null ) {
+		if( sequence == null ) {
 			return;
 		}
 		
 		// reuse an equal sequence of the target model, otherwise queue it for copying
-		WaveSequence localSequence2 = null;
-		if( paramNewSynthModel.hasWaveSequenceBank() ) {
-			localSequence2 = (WaveSequence) paramNewSynthModel.getWaveSequenceBanks().findChild( localSequence1.getName() );
+		WaveSequence existing = null;
+		if( newModel.hasWaveSequenceBank() ) {
+			existing = (WaveSequence) newModel.getWaveSequenceBanks().findChild( sequence.getName() );
 		}
-		if( localSequence2 != null ) {
-			paramArrayOfInt1[paramZone.getRawValue()] = getSequenceNumber( localSequence2 );
+		if( existing != null ) {
+			newNumbers[zone.getRawValue()] = getSequenceNumber( existing );
 		} else {
-			if( paramContainer.findChild( localSequence1.getName() ) == null ) {
-				paramContainer.addChild( localSequence1 );
+			if( missing.findChild( sequence.getName() ) == null ) {
+				missing.addChild( sequence );
 			}
-			paramArrayOfInt2[paramZone.getRawValue()] = paramContainer.indexOfName( localSequence1.getName() );
+			missingIndices[zone.getRawValue()] = missing.indexOfName( sequence.getName() );
 		}
 	}
 	
-	private static int getSequenceNumber( WaveSequence paramSequence ) {
-		WaveSequenceBank localCollection = (WaveSequenceBank) paramSequence.getParent();
-		return WaveSequenceType.getOffset( localCollection.getBankType() ) + paramSequence.getIndex();
+	private static int getSequenceNumber( WaveSequence sequence ) {
+		WaveSequenceBank bank = (WaveSequenceBank) sequence.getParent();
+		return WaveSequenceType.getOffset( bank.getBankType() ) + sequence.getIndex();
 	}
 	
 
