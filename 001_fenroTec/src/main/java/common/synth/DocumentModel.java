@@ -474,6 +474,11 @@ public abstract class DocumentModel extends SynthNode
                 {
                     tableListener.fireRangeUpdated(node.getFirstChild(), node.getLastChild());
                 }
+                else
+                {
+                    // a leaf without children is updated on its own
+                    tableListener.fireNodeUpdated(node);
+                }
             }
             else
             {

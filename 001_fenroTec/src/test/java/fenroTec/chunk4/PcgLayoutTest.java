@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -24,7 +27,9 @@ import org.junit.jupiter.api.io.TempDir;
 import common.FileType;
 import fenroTec.KronosSynthModel;
 import fenroTec.chunk.ChunkFormatException;
+import fenroTec.chunk.types.PatchNameListChunk;
 import fenroTec.drumkit.DrumGroup;
+import fenroTec.karma.RhythmTemplateBankId;
 import fenroTec.model.combi.BlockType;
 import fenroTec.model.drumpatterns.DrumPatternType;
 import fenroTec.patch.PatchFile;
@@ -89,6 +94,21 @@ class PcgLayoutTest {
 		doc.save();
 		ByteBuffer pcg = ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
 		assertEquals(List.of("DIV1", "INI3", "PRG1", "PRG2"), chunks(pcg, 28, pcg.limit()));
+	}
+
+	@Test
+	void aRhythmTemplateNameIsWrittenAndReadBack() throws Exception {
+		KronosSynthModel doc = new KronosSynthModel(null, FileType.KRONOS_PCG, new Vector<>(List.of(ProgramBank2.I_A)));
+		doc.createAuxBank().getRhythmBanks().getOrCreateBank(RhythmTemplateBankId.U_A, 1).getTemplate(0).setName("Groove");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new PatchNameListChunk(doc).writeTo(out);
+
+		KronosSynthModel read = new KronosSynthModel(null, FileType.KRONOS_PCG, new Vector<>(List.of(ProgramBank2.I_A)));
+		BufferedInputStream in = new BufferedInputStream(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(out.size(), new PatchNameListChunk(read).readFrom(in));
+		assertEquals(-1, in.read()); // the chunk's size leads exactly to its end
+		assertEquals("Groove", read.getAuxBank().getRhythmBanks().findBank(RhythmTemplateBankId.U_A).getTemplate(0)
+				.getName().trim());
 	}
 
 	/** The tags of the chunks from start to end; each 12 byte header's size must lead exactly to the end. */

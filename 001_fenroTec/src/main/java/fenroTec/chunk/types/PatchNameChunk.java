@@ -32,7 +32,7 @@ public final class PatchNameChunk extends KgeChunk {
     {
         this(owner);
         entryCount = 1;
-        entrySize = 0;
+        entrySize = 32;
         kind = bankId;
         extraSize = 24;
         size = getDataSize();
@@ -57,6 +57,8 @@ public final class PatchNameChunk extends KgeChunk {
         extraSize = readInt(is);
 
         RhythmTemplateBank bank = owner.getAuxBank().getRhythmBanks().getOrCreateBank(kind, entryCount);
+
+        bank.readHeader(is);
 
         for(int i=0; i<entryCount; i++)
         {
@@ -89,6 +91,12 @@ public final class PatchNameChunk extends KgeChunk {
         // extra data
         owner.getAuxBank().getRhythmBanks().findBank(kind).writeTo(os);
 
+        // chunk data
+        RhythmTemplateBank bank = owner.getAuxBank().getRhythmBanks().findBank(kind);
+        for(int i=0; i<bank.getChildCount(); i++)
+        {
+            bank.getTemplate(i).writeNamedTo(os);
+        }
     }
 
     @Override
